@@ -1,0 +1,24 @@
+package app.events;
+
+import ya.s_2;
+
+public final class UnityDetector {
+
+    public static final UnityDetector INSTANCE = new UnityDetector();
+
+    private static volatile String engineName;
+
+    private UnityDetector() {
+    }
+
+    public static final String getEngineName() {
+        return engineName;
+    }
+
+    public static final boolean isUnityEngine() {
+        // engineName is volatile and read once into a local, so the null check and the s_2.V test
+        // see the same value.
+        String str = engineName;
+        return str != null && s_2.V(str, "Unity.", false, 2, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.presentation.state
+
+import com.prinotix.smartcart.data.features.getProfile.ProfileResponse
+import country.CountryItem
+import da.n_2
+import locale.AppLanguage
+import login.state.ErrorModel
+import settings.UserSettingsResponse
+
+sealed class SettingsState {
+        /**
+         * Loading has no fields but is a class, so each instance is distinct and never equals
+         * another.
+         */
+        class Loading() : SettingsState()
+
+        object Empty : SettingsState()
+        class ErrorState(val errorText: String = "") : SettingsState()
+        class TypeSelected(val type: String) : SettingsState()
+
+        class ProfileLoaded(val profileResponse: ProfileResponse) : SettingsState()
+        class CountriesLoaded(val countryItem: List<CountryItem>) : SettingsState()
+        /**
+         * Each instance without explicit errorData gets its own new ErrorModel.
+         */
+        class UserSettingsLoaded(
+            val userSettingsResponse: UserSettingsResponse,
+            val errorData: ErrorModel = ErrorModel()
+        ) : SettingsState()
+
+        data class LanguageListDisplay(
+            val currentLanguage: AppLanguage = n_2.i0(AppLanguage.values()),
+            val languagesList: List<AppLanguage> = n_2.T0(AppLanguage.values())
+        ) : SettingsState()
+    }

@@ -1,0 +1,48 @@
+package auth2
+
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.R
+import com.prinotix.smartcart.app.App
+import com.prinotix.smartcart.data.features.other.SocialUserProfile
+
+/**
+ * Request body for signing in through a social provider. The snake_case field names are kept as
+ * they stand, since they may be serialized under those names.
+ */
+class SocialAuthRequest {
+
+    private var provider: String
+    private var user_id: String
+    private var soc_info: SocialUserProfile
+    private var lang: String
+    private var email: String? = null
+    private var webmaster_id: String? = null
+    private var password: String? = null
+
+    constructor(email: String?, password: String?, provider: String, userId: String, scoInfoResponse: SocialUserProfile) {
+        this.email = email
+        this.password = password
+        this.provider = provider
+        this.user_id = userId
+        this.soc_info = scoInfoResponse
+        val appComponent = App.appComponent()
+        val context = appComponent?.context
+        // If the app component or its context is null, toString() on the null result yields the
+        // text "null" rather than failing, so lang is never null.
+        lang = context?.getString(R.string.apiLang).toString()
+    }
+
+    /**
+     * Sign-up variant: no password is sent, and webmaster_id is filled from the stored UTM source.
+     */
+    constructor(email: String, provider: String, userId: String, scoInfoResponse: SocialUserProfile) {
+        this.email = email
+        this.provider = provider
+        this.user_id = userId
+        this.soc_info = scoInfoResponse
+        val appComponent = App.appComponent()
+        val context = appComponent?.context
+        lang = context?.getString(R.string.apiLang).toString()
+        webmaster_id = AppPreferences().getUtmSource()
+    }
+}

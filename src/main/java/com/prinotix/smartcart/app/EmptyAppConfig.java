@@ -1,0 +1,6 @@
+package com.prinotix.smartcart.app;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyAppConfig {}

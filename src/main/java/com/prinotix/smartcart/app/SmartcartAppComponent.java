@@ -1,0 +1,1064 @@
+package com.prinotix.smartcart.app;
+
+import di.factories.FeedDaoFactory;
+import di.factories.GsonFactory;
+import di.factories.LoggingInterceptorFactory;
+import di.factories.MegabonusApiFactory;
+import di.factories.MegabonusNewApiFactory;
+import di.factories.MegabonusNewRetrofitFactory;
+import di.factories.MegabonusRetrofitFactory;
+import di.factories.MyCollectionDaoFactory;
+import di.factories.MyProductDaoFactory;
+import di.factories.OkHttpClientFactory;
+import di.factories.ProductDaoFactory;
+import di.factories.RetrofitBuilderFactory;
+import di.factories.RetrofitConverterFactory;
+import di.factories.RoomDatabaseFactory;
+import di.factories.SearchDaoFactory;
+import di.factories.SmartCartApiFactory;
+import di.factories.SmartcartRetrofitFactory;
+import di.factories.SmartcartServiceFactory;
+
+import feedback.FeedbackRepository;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import c2.I_2;
+import c2.U_2;
+
+import com.prinotix.smartcart.data.RemoteDataSource;
+import com.prinotix.smartcart.data.database.SmartcartDatabase;
+import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
+import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
+import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
+import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
+import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
+import com.prinotix.smartcart.data.repositories.comments.CommentsRepository;
+import com.prinotix.smartcart.data.repositories.feed.FeedDao;
+import com.prinotix.smartcart.data.repositories.feed.FeedDatabase;
+import com.prinotix.smartcart.data.repositories.feed.FeedRepository;
+import com.prinotix.smartcart.data.repositories.feed.ItemDao;
+import com.prinotix.smartcart.data.repositories.help.HelpRepository;
+import com.prinotix.smartcart.data.repositories.likes.LikesRepository;
+import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
+import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
+import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
+import com.prinotix.smartcart.data.repositories.product.ProductRepository;
+import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
+import com.prinotix.smartcart.data.repositories.search.SearchDao;
+import com.prinotix.smartcart.data.repositories.search.SearchRepository;
+import com.prinotix.smartcart.data.repositories.settings.SettingsRepository;
+import com.prinotix.smartcart.data.repositories.subscription.SubscriptionRepository;
+import com.prinotix.smartcart.di.modules.ApiModule;
+import com.prinotix.smartcart.di.modules.RetrofitModule;
+import com.prinotix.smartcart.di.modules.RoomModule;
+import com.prinotix.smartcart.di.modules.SmartcartModule;
+import com.prinotix.smartcart.ui.activities.HavActivity;
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductKeyModule;
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeys;
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeysAlt;
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel;
+import com.prinotix.smartcart.ui.screens.answer.AnswerKeyModule;
+import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeys;
+import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeysAlt;
+import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeys;
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeysAlt;
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeys;
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeys;
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeysAlt;
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeys;
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeysMirror;
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeys;
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeysMirror;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderH;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderI;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderG;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderH;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel;
+import com.prinotix.smartcart.ui.screens.author.AuthorKeyModule;
+import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderK;
+import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderL;
+import com.prinotix.smartcart.ui.screens.author.AuthorViewModel;
+import com.prinotix.smartcart.ui.screens.collections.CollectionsKeyModule;
+import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderV;
+import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderW;
+import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel;
+import com.prinotix.smartcart.ui.screens.comments.CommentsKeyModule;
+import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderR;
+import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderS;
+import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionKeyModule;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderM;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderN;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel;
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductKeyModule;
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateHolder;
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateRegistry;
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel;
+import com.prinotix.smartcart.ui.screens.feed.FeedHolderA;
+import com.prinotix.smartcart.ui.screens.feed.FeedHolderB;
+import com.prinotix.smartcart.ui.screens.feed.FeedKeyModule;
+import com.prinotix.smartcart.ui.screens.feed.FeedViewModel;
+import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderA;
+import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderB;
+import com.prinotix.smartcart.ui.screens.feedback.FeedbackKeyModule;
+import com.prinotix.smartcart.ui.screens.feedback.FeedbackViewModel;
+import com.prinotix.smartcart.ui.screens.help.HelpHolderA;
+import com.prinotix.smartcart.ui.screens.help.HelpHolderB;
+import com.prinotix.smartcart.ui.screens.help.HelpKeyModule;
+import com.prinotix.smartcart.ui.screens.help.HelpViewModel;
+import com.prinotix.smartcart.ui.screens.help.repository.HelpScreenRepository;
+import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderA;
+import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderB;
+import com.prinotix.smartcart.ui.screens.helpold.HelpOldKeyModule;
+import com.prinotix.smartcart.ui.screens.helpold.HelpViewModelOld;
+import com.prinotix.smartcart.ui.screens.likes.LikesHolderA;
+import com.prinotix.smartcart.ui.screens.likes.LikesHolderB;
+import com.prinotix.smartcart.ui.screens.likes.LikesKeyModule;
+import com.prinotix.smartcart.ui.screens.likes.LikesViewModel;
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderA;
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderB;
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionKeyModule;
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderA;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderB;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsKeyModule;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker;
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderA;
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderB;
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsKeyModule;
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel;
+import com.prinotix.smartcart.ui.screens.product.ProductHolderA;
+import com.prinotix.smartcart.ui.screens.product.ProductHolderB;
+import com.prinotix.smartcart.ui.screens.product.ProductKeyModule;
+import com.prinotix.smartcart.ui.screens.product.ProductViewModel;
+import com.prinotix.smartcart.ui.screens.profile.ProfileHolderA;
+import com.prinotix.smartcart.ui.screens.profile.ProfileHolderB;
+import com.prinotix.smartcart.ui.screens.profile.ProfileKeyModule;
+import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel;
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemKeyModule;
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel;
+import com.prinotix.smartcart.ui.screens.search.SearchHolderA;
+import com.prinotix.smartcart.ui.screens.search.SearchHolderB;
+import com.prinotix.smartcart.ui.screens.search.SearchKeyModule;
+import com.prinotix.smartcart.ui.screens.search.SearchViewModel;
+import com.prinotix.smartcart.ui.screens.settings.SettingsFeatureFlags;
+import com.prinotix.smartcart.ui.screens.settings.SettingsHolderA;
+import com.prinotix.smartcart.ui.screens.settings.SettingsHolderB;
+import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel;
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderA;
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderB;
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionKeyModule;
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel;
+
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import pb.G_2;
+
+/**
+ * Root of the generated object graph. The builder creates the singleton-level component, which
+ * hands out builders for the activity-retained level; that level hands out activity components,
+ * and those hand out view-model components. Each inner component keeps references to its parents
+ * so it can reach their providers.
+ */
+public final class SmartcartAppComponent {
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Collects the modules for the singleton component. Only the application context module must be
+   * supplied; the others are created with their no-argument constructors if they are not set.
+   */
+  public static final class AppComponentBuilder {
+    private ApiModule apiModule;
+
+    private RetrofitModule retrofitModule;
+
+    private P9.a_2 applicationContextModule;
+
+    private RoomModule roomModule;
+
+    private SmartcartModule smartcartModule;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder applicationContext(
+        P9.a_2 applicationContextModule) {
+      // The module is passed through S9.e_2.b before it is stored, so a null argument is caught
+      // here rather than later, when the graph is first used.
+      this.applicationContextModule = S9.e_2.b(applicationContextModule);
+      return this;
+    }
+
+    public BaseWorker build() {
+      if (apiModule == null) {
+        this.apiModule = new ApiModule();
+      }
+      if (retrofitModule == null) {
+        this.retrofitModule = new RetrofitModule();
+      }
+      // The context module has no default, so build() checks it here. This happens before the
+      // component is created, so a graph is never built without a context. The Room database
+      // (provider case 14) reads its context from this module.
+      S9.e_2.a(applicationContextModule, P9.a_2.class);
+      if (roomModule == null) {
+        this.roomModule = new RoomModule();
+      }
+      if (smartcartModule == null) {
+        this.smartcartModule = new SmartcartModule();
+      }
+      // The modules are passed in the same order the SingletonComponentImpl constructor declares
+      // them. Swapping two parameters of the same type would still compile but would wire the
+      // wrong module.
+      return new SingletonComponentImpl(apiModule, retrofitModule, applicationContextModule, roomModule, smartcartModule);
+    }
+  }
+
+  /**
+   * Singleton-scoped graph: the HTTP stack, the API clients, the remote data source, the Room
+   * database and its DAOs. Every provider field except the worker factory is wrapped by S9.b_2.b
+   * in initialize(). The numeric ids tie each field to a case in SwitchingProvider.get().
+   */
+  private static final class SingletonComponentImpl extends BaseWorker {
+    private final ApiModule apiModule;
+
+    private final RetrofitModule retrofitModule;
+
+    private final P9.a_2 applicationContextModule;
+
+    private final RoomModule roomModule;
+
+    private final SmartcartModule smartcartModule;
+
+    /**
+     * Self-reference handed to every SwitchingProvider, so a provider can reach sibling providers
+     * at get() time.
+     */
+    private final SingletonComponentImpl singletonCImpl = this;
+
+    S9.f_2<hb.a_2> provideLoggingInterceptorProvider;
+
+    S9.f_2<OkHttpClient> provideOkHttpClientProvider;
+
+    S9.f_2<e8.e_2> provideGsonProvider;
+
+    S9.f_2<pb.i_2.a_2> provideConverterFactoryProvider;
+
+    S9.f_2<G_2.b_2> provideRetrofitBuilderProvider;
+
+    S9.f_2<G_2> provideMegabonusRetrofitProvider;
+
+    S9.f_2<MegabonusApi> provideMegabonusApiProvider;
+
+    S9.f_2<G_2> providesSmartcartRetrofitProvider;
+
+    S9.f_2<SmartCartApi> provideSmartcartApiProvider;
+
+    S9.f_2<G_2> provideMegabonusNewRetrofitProvider;
+
+    S9.f_2<MegabonusNewApi> provideMegabonusNewApiProvider;
+
+    S9.f_2<RemoteDataSource> provideSmartcartServiceProvider;
+
+    S9.f_2<SmartcartDatabase> provideRoomDatabaseProvider;
+
+    S9.f_2<MyCollectionDao> provideMyCollectionDaoProvider;
+
+    S9.f_2<CollectionItemDao> provideMyProductDaoProvider;
+
+    /**
+     * Typed as Object because workerFactoryMap() casts it into the map's value type. It is the
+     * only singleton provider wrapped by S9.g_2.a instead of S9.b_2.b.
+     */
+    S9.f_2<Object> myCollectionsWorker_AssistedFactoryProvider;
+
+    S9.f_2<FeedDao> provideFeedDaoProvider;
+
+    S9.f_2<ItemDao> provideProductDaoProvider;
+
+    S9.f_2<SearchDao> provideSearchDaoProvider;
+
+    SingletonComponentImpl(ApiModule apiModuleParam,
+        RetrofitModule retrofitModuleParam, P9.a_2 applicationContextModuleParam,
+        RoomModule roomModuleParam, SmartcartModule smartcartModuleParam) {
+      this.apiModule = apiModuleParam;
+      this.retrofitModule = retrofitModuleParam;
+      this.applicationContextModule = applicationContextModuleParam;
+      this.roomModule = roomModuleParam;
+      this.smartcartModule = smartcartModuleParam;
+      // initialize() runs after all module fields are assigned, because SwitchingProvider cases
+      // read singletonCImpl.retrofitModule and the other module fields.
+      initialize(apiModuleParam, retrofitModuleParam, applicationContextModuleParam, roomModuleParam, smartcartModuleParam);
+
+    }
+
+    /**
+     * Only assigns providers; nothing calls get() here. The order of these lines therefore does
+     * not matter for dependencies, as long as every field is set before the first get(). The ids
+     * are not in creation order; each one must match its case in SwitchingProvider.get().
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final ApiModule apiModuleParam, final RetrofitModule retrofitModuleParam,
+        final P9.a_2 applicationContextModuleParam,
+        final RoomModule roomModuleParam, final SmartcartModule smartcartModuleParam) {
+      this.provideLoggingInterceptorProvider = S9.b_2.b(new SwitchingProvider<hb.a_2>(singletonCImpl, 6));
+      this.provideOkHttpClientProvider = S9.b_2.b(new SwitchingProvider<OkHttpClient>(singletonCImpl, 5));
+      this.provideGsonProvider = S9.b_2.b(new SwitchingProvider<e8.e_2>(singletonCImpl, 8));
+      this.provideConverterFactoryProvider = S9.b_2.b(new SwitchingProvider<pb.i_2.a_2>(singletonCImpl, 7));
+      // The three Retrofit providers (ids 3, 10 and 12) all pull from this one builder provider.
+      // Changing the builder affects the Megabonus, Smartcart and MegabonusNew clients together.
+      this.provideRetrofitBuilderProvider = S9.b_2.b(new SwitchingProvider<G_2.b_2>(singletonCImpl, 4));
+      this.provideMegabonusRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 3));
+      this.provideMegabonusApiProvider = S9.b_2.b(new SwitchingProvider<MegabonusApi>(singletonCImpl, 2));
+      this.providesSmartcartRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 10));
+      this.provideSmartcartApiProvider = S9.b_2.b(new SwitchingProvider<SmartCartApi>(singletonCImpl, 9));
+      this.provideMegabonusNewRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 12));
+      this.provideMegabonusNewApiProvider = S9.b_2.b(new SwitchingProvider<MegabonusNewApi>(singletonCImpl, 11));
+      // Id 1 depends on ids 2, 9 and 11, which in turn reach down through the Retrofit and OkHttp
+      // providers. Most repositories in this file take this data source.
+      this.provideSmartcartServiceProvider = S9.b_2.b(new SwitchingProvider<RemoteDataSource>(singletonCImpl, 1));
+      // All five DAO providers (ids 13, 15, 16, 17 and 18) obtain the database through this one
+      // field.
+      this.provideRoomDatabaseProvider = S9.b_2.b(new SwitchingProvider<SmartcartDatabase>(singletonCImpl, 14));
+      this.provideMyCollectionDaoProvider = S9.b_2.b(new SwitchingProvider<MyCollectionDao>(singletonCImpl, 13));
+      this.provideMyProductDaoProvider = S9.b_2.b(new SwitchingProvider<CollectionItemDao>(singletonCImpl, 15));
+      // Id 0 builds the worker factory. Its worker asks for a new MyCollectionsRepository on each
+      // call.
+      this.myCollectionsWorker_AssistedFactoryProvider = S9.g_2.a(new SwitchingProvider<Object>(singletonCImpl, 0));
+      this.provideFeedDaoProvider = S9.b_2.b(new SwitchingProvider<FeedDao>(singletonCImpl, 16));
+      this.provideProductDaoProvider = S9.b_2.b(new SwitchingProvider<ItemDao>(singletonCImpl, 17));
+      this.provideSearchDaoProvider = S9.b_2.b(new SwitchingProvider<SearchDao>(singletonCImpl, 18));
+    }
+
+    /**
+     * Runs when App is injected; it sets the worker factory built from workerFactoryMap().
+     */
+    private App injectApp(App instance) {
+      WorkerFactoryInjector.injectWorkerFactory(instance, workerFactory());
+      return instance;
+    }
+
+    @Override
+    public void inject(App app) {
+      injectApp(app);
+    }
+
+    @Override
+    public M9.b_2 b() {
+      return new ActivityRetainedComponentBuilder(singletonCImpl);
+    }
+
+    /**
+     * Wraps the single-entry worker map. Only MyCollectionsWorker is registered, so any other
+     * worker class has no entry in this map.
+     */
+    Z1.a_2 workerFactory() {
+      return Z1.d_2.a(workerFactoryMap());
+    }
+
+    /**
+     * The key must equal the fully qualified name of MyCollectionsWorker. If the class is renamed
+     * or moved, this string must change with it, or the entry will no longer match that class.
+     */
+    @SuppressWarnings("unchecked")
+    Map<String, ba.a_2<Z1.b_2<? extends ListenableWorker>>> workerFactoryMap() {
+      return Collections.<String, ba.a_2<Z1.b_2<? extends ListenableWorker>>>singletonMap("com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker", (ba.a_2) myCollectionsWorker_AssistedFactoryProvider);
+    }
+
+    /**
+     * Creates a new MyCollectionDatabase on every call. The DAOs inside it come from the singleton
+     * DAO providers.
+     */
+    MyCollectionDatabase createMyCollectionLocalSource() {
+      return new MyCollectionDatabase(provideMyCollectionDaoProvider.get(), provideMyProductDaoProvider.get());
+    }
+
+    /**
+     * Creates a new repository on every call, with no caching here. The worker (case 0),
+     * MyCollectionsViewModel and SaveItemViewModel each get their own instance.
+     */
+    MyCollectionsRepository createMyCollectionRepository() {
+      return new MyCollectionsRepository(provideSmartcartServiceProvider.get(), createMyCollectionLocalSource(), provideRoomDatabaseProvider.get());
+    }
+
+    /**
+     * One class serves every singleton binding; the id chosen at construction selects the branch.
+     * Dependencies are read through the parent's provider fields on each get(), not captured when
+     * the provider is built.
+     */
+    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+      private final SingletonComponentImpl singletonCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonComponentImpl singletonCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Any id without a case falls through to default and throws AssertionError. A new binding
+        // needs both a case here and a matching id in initialize().
+        switch (id) {
+          case 0:
+          // Anonymous worker factory. Context and WorkerParameters come from the caller, and only
+          // the repository comes from this graph.
+          return (T) new Z1.b_2() {
+        @Override
+        public MyCollectionsWorker a(Context context, WorkerParameters parameters) {
+          return new MyCollectionsWorker(context, parameters, singletonCImpl.createMyCollectionRepository());
+        }
+      };
+
+          case 1:
+          return (T) SmartcartServiceFactory.provideSmartcartService(singletonCImpl.smartcartModule, singletonCImpl.provideMegabonusApiProvider.get(), singletonCImpl.provideSmartcartApiProvider.get(), singletonCImpl.provideMegabonusNewApiProvider.get());
+
+          case 2:
+          return (T) MegabonusApiFactory.provideMegabonusApi(singletonCImpl.apiModule, singletonCImpl.provideMegabonusRetrofitProvider.get());
+
+          case 3:
+          return (T) MegabonusRetrofitFactory.provideMegabonusRetrofit(singletonCImpl.retrofitModule, singletonCImpl.provideRetrofitBuilderProvider.get());
+
+          case 4:
+          return (T) RetrofitBuilderFactory.provideRetrofitBuilder(singletonCImpl.retrofitModule, singletonCImpl.provideOkHttpClientProvider.get(), singletonCImpl.provideConverterFactoryProvider.get());
+
+          case 5:
+          return (T) OkHttpClientFactory.provideOkHttpClient(singletonCImpl.retrofitModule, singletonCImpl.provideLoggingInterceptorProvider.get());
+
+          case 6:
+          return (T) LoggingInterceptorFactory.provideLoggingInterceptor(singletonCImpl.retrofitModule);
+
+          case 7:
+          return (T) RetrofitConverterFactory.provideConverterFactory(singletonCImpl.retrofitModule, singletonCImpl.provideGsonProvider.get());
+
+          case 8:
+          return (T) GsonFactory.provideGson(singletonCImpl.retrofitModule);
+
+          case 9:
+          return (T) SmartCartApiFactory.provideSmartcartApi(singletonCImpl.apiModule, singletonCImpl.providesSmartcartRetrofitProvider.get());
+
+          case 10:
+          return (T) SmartcartRetrofitFactory.provideSmartcartRetrofit(singletonCImpl.retrofitModule, singletonCImpl.provideRetrofitBuilderProvider.get());
+
+          case 11:
+          return (T) MegabonusNewApiFactory.provideMegabonusNewApi(singletonCImpl.apiModule, singletonCImpl.provideMegabonusNewRetrofitProvider.get());
+
+          case 12:
+          return (T) MegabonusNewRetrofitFactory.provideMegabonusNewRetrofit(singletonCImpl.retrofitModule, singletonCImpl.provideRetrofitBuilderProvider.get());
+
+          case 13:
+          return (T) MyCollectionDaoFactory.provideMyCollectionDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
+
+          case 14:
+          // The only case that reads the context module. It depends on build() having rejected a
+          // null module.
+          return (T) RoomDatabaseFactory.provideRoomDatabase(singletonCImpl.roomModule, P9.b_2.a(singletonCImpl.applicationContextModule));
+
+          case 15:
+          return (T) MyProductDaoFactory.provideMyProductDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
+
+          case 16:
+          return (T) FeedDaoFactory.provideFeedDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
+
+          case 17:
+          return (T) ProductDaoFactory.provideProductDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
+
+          case 18:
+          return (T) SearchDaoFactory.provideSearchDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Activity-retained level. Its only own binding is the retained lifecycle (id 0). It hands out
+   * ActivityComponentBuilders that share this instance.
+   */
+  private static final class ActivityRetainedComponentImpl extends BaseFragment {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl = this;
+
+    S9.f_2<J9.a_2> provideActivityRetainedLifecycleProvider;
+
+    ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl,
+        O9.f_2 savedStateHandleHolderParam) {
+      this.singletonCImpl = singletonCImpl;
+
+      // The saved-state holder is passed to initialize() but not stored or used there. build() on
+      // the builder still requires it to be set.
+      initialize(savedStateHandleHolderParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final O9.f_2 savedStateHandleHolderParam) {
+      this.provideActivityRetainedLifecycleProvider = S9.b_2.b(new SwitchingProvider<J9.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+    }
+
+    @Override
+    public M9.a_2 a() {
+      return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public J9.a_2 b() {
+      // Each call goes through the provider field set in initialize(), which is wrapped by
+      // S9.b_2.b.
+      return provideActivityRetainedLifecycleProvider.get();
+    }
+
+    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+      private final SingletonComponentImpl singletonCImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonComponentImpl singletonCImpl,
+          ActivityRetainedComponentImpl activityRetainedCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Id 0 is the only binding at this level; any other id is a wiring mistake and throws.
+        if (id != 0) {
+          throw new AssertionError(id);
+        }
+        return (T) O9.c_2.a();
+      }
+    }
+  }
+
+  /**
+   * View-model level, with 28 view-model providers under ids 0 to 27. These providers are not
+   * wrapped, so each get() builds a new view model and new repositories.
+   */
+  private static final class ViewModelComponentImpl extends BaseReceiver {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ViewModelComponentImpl viewModelCImpl = this;
+
+    S9.f_2<AccountConfirmViewModel> accountConfirmViewModelProvider;
+
+    S9.f_2<AddProductViewModel> addProductViewModelProvider;
+
+    S9.f_2<AnswerViewModel> answerViewModelProvider;
+
+    S9.f_2<AttentionScreenViewModel> attentionScreenViewModelProvider;
+
+    S9.f_2<AuthViewModel> authViewModelProvider;
+
+    S9.f_2<AuthorViewModel> authorViewModelProvider;
+
+    S9.f_2<CollectionsViewModel> collectionsViewModelProvider;
+
+    S9.f_2<CommentsViewModel> commentsViewModelProvider;
+
+    S9.f_2<CreateCollectionViewModel> createCollectionViewModelProvider;
+
+    S9.f_2<EditProductViewModel> editProductViewModelProvider;
+
+    S9.f_2<FeedViewModel> feedViewModelProvider;
+
+    S9.f_2<FeedbackViewModel> feedbackViewModelProvider;
+
+    S9.f_2<HelpViewModelOld> helpViewModelOldProvider;
+
+    S9.f_2<HelpViewModel> helpViewModelProvider;
+
+    S9.f_2<LikesViewModel> likesViewModelProvider;
+
+    S9.f_2<MessageViewModel> messageViewModelProvider;
+
+    S9.f_2<MyCollectionViewModel> myCollectionViewModelProvider;
+
+    S9.f_2<MyCollectionsViewModel> myCollectionsViewModelProvider;
+
+    S9.f_2<NotificationsViewModel> notificationViewModelProvider;
+
+    S9.f_2<ProductViewModel> productViewModelProvider;
+
+    S9.f_2<ProfileViewModel> profileViewModelProvider;
+
+    S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
+
+    S9.f_2<SaveItemViewModel> saveItemViewModelProvider;
+
+    S9.f_2<SearchViewModel> searchViewModelProvider;
+
+    S9.f_2<SettingsViewModel> settingsViewModelProvider;
+
+    S9.f_2<SignInViewModel> signInViewModelProvider;
+
+    S9.f_2<SignUpViewModel> singUpViewModelProvider;
+
+    S9.f_2<SubscriptionViewModel> subscriptionViewModelProvider;
+
+    ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl,
+        I_2 savedStateHandleParam, J9.c_2 viewModelLifecycleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+      // Setup is split into two methods that run in order: ids 0 to 24, then ids 25 to 27. Both
+      // must run before a() hands out the providers.
+      initialize(savedStateHandleParam, viewModelLifecycleParam);
+      initialize1(savedStateHandleParam, viewModelLifecycleParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final I_2 savedStateHandleParam,
+        final J9.c_2 viewModelLifecycleParam) {
+      this.accountConfirmViewModelProvider = new SwitchingProvider<AccountConfirmViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.collectionsViewModelProvider = new SwitchingProvider<CollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.createCollectionViewModelProvider = new SwitchingProvider<CreateCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.editProductViewModelProvider = new SwitchingProvider<EditProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.feedViewModelProvider = new SwitchingProvider<FeedViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.feedbackViewModelProvider = new SwitchingProvider<FeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
+      this.helpViewModelOldProvider = new SwitchingProvider<HelpViewModelOld>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
+      this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+      this.likesViewModelProvider = new SwitchingProvider<LikesViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+      this.messageViewModelProvider = new SwitchingProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
+      this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
+      this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
+      this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
+      this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+      this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+      this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
+      this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
+      this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
+      this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize1(final I_2 savedStateHandleParam,
+        final J9.c_2 viewModelLifecycleParam) {
+      this.signInViewModelProvider = new SwitchingProvider<SignInViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
+      this.singUpViewModelProvider = new SwitchingProvider<SignUpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
+      this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
+    }
+
+    /**
+     * Builds a 28-entry map from key names to view-model providers. The size passed to b(28) must
+     * match the number of c(...) calls. Each key must name the same screen as the provider it sits
+     * next to, and the activity-level b() map uses the companion key for the same 28 screens.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public Map<Class<?>, ba.a_2<U_2>> a() {
+      return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
+    }
+
+    @Override
+    public Map<Class<?>, Object> b() {
+      // No view model here takes assisted injection, so this map is always empty.
+      return Collections.<Class<?>, Object>emptyMap();
+    }
+
+    /**
+     * Each create method below builds a new repository on every call. View models do not share
+     * repository instances with one another.
+     */
+    AddProductRepository createAddProductRepository() {
+      return new AddProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    AnswerRepository createAnswerRepository() {
+      return new AnswerRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    AuthRepository createAuthRepository() {
+      return new AuthRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    AuthorRepository createAuthorRepository() {
+      return new AuthorRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
+    }
+
+    CollectionsRepository createCollectionsRepository() {
+      return new CollectionsRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
+    }
+
+    CommentsRepository createCommentsRepository() {
+      return new CommentsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    /**
+     * Wraps the singleton feed DAOs; a new wrapper is made each time a FeedRepository is built.
+     */
+    FeedDatabase createFeedDataRepository() {
+      return new FeedDatabase(singletonCImpl.provideFeedDaoProvider.get(), singletonCImpl.provideProductDaoProvider.get());
+    }
+
+    FeedRepository createFeedRepository() {
+      return new FeedRepository(singletonCImpl.provideSmartcartServiceProvider.get(), createFeedDataRepository(), singletonCImpl.provideRoomDatabaseProvider.get());
+    }
+
+    FeedbackRepository createFeedbackRepository() {
+      return new FeedbackRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    HelpScreenRepository createHelpScreenRepository() {
+      return new HelpScreenRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    HelpRepository createHelpOldRepository() {
+      return new HelpRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    LikesRepository createLikesRepository() {
+      return new LikesRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    MyCollectionRepository createMyCollectionItemRepository() {
+      return new MyCollectionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    NotificationRepository createNotificationsRepository() {
+      return new NotificationRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    ProductRepository createProductRepository() {
+      return new ProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    ProfileRepository createProfileRepository() {
+      return new ProfileRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
+    }
+
+    SearchRepository createSearchRepository() {
+      return new SearchRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideSearchDaoProvider.get());
+    }
+
+    SettingsRepository createSettingsRepository() {
+      return new SettingsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    SubscriptionRepository createSubscriptionRepository() {
+      return new SubscriptionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    }
+
+    /**
+     * Same id-switch pattern as the singleton provider. Cases reach repositories through
+     * viewModelCImpl, except ids 17 and 22, which use
+     * singletonCImpl.createMyCollectionRepository().
+     */
+    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+      private final SingletonComponentImpl singletonCImpl;
+
+      private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+      private final ViewModelComponentImpl viewModelCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonComponentImpl singletonCImpl,
+          ActivityRetainedComponentImpl activityRetainedCImpl,
+          ViewModelComponentImpl viewModelCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) new AccountConfirmViewModel(viewModelCImpl.createAuthRepository());
+
+          case 1:
+          return (T) new AddProductViewModel(viewModelCImpl.createAddProductRepository());
+
+          case 2:
+          return (T) new AnswerViewModel(viewModelCImpl.createAnswerRepository());
+
+          case 3:
+          return (T) new AttentionScreenViewModel(viewModelCImpl.createAuthRepository());
+
+          case 4:
+          return (T) new AuthViewModel(viewModelCImpl.createAuthRepository());
+
+          case 5:
+          return (T) new AuthorViewModel(viewModelCImpl.createAuthorRepository());
+
+          case 6:
+          return (T) new CollectionsViewModel(viewModelCImpl.createCollectionsRepository());
+
+          case 7:
+          return (T) new CommentsViewModel(viewModelCImpl.createCommentsRepository());
+
+          case 8:
+          // Takes the add-product repository, not a collections repository. The same repository
+          // type also backs AddProductViewModel and SaveItemViewModel.
+          return (T) new CreateCollectionViewModel(viewModelCImpl.createAddProductRepository());
+
+          case 9:
+          // This view model takes no repository, so this branch never touches the singleton graph.
+          return (T) new EditProductViewModel();
+
+          case 10:
+          return (T) new FeedViewModel(viewModelCImpl.createFeedRepository());
+
+          case 11:
+          return (T) new FeedbackViewModel(viewModelCImpl.createFeedbackRepository());
+
+          case 12:
+          return (T) new HelpViewModelOld(viewModelCImpl.createHelpOldRepository());
+
+          case 13:
+          return (T) new HelpViewModel(viewModelCImpl.createHelpScreenRepository());
+
+          case 14:
+          return (T) new LikesViewModel(viewModelCImpl.createLikesRepository());
+
+          case 15:
+          return (T) new MessageViewModel(viewModelCImpl.createAuthRepository());
+
+          case 16:
+          return (T) new MyCollectionViewModel(viewModelCImpl.createMyCollectionItemRepository());
+
+          case 17:
+          return (T) new MyCollectionsViewModel(singletonCImpl.createMyCollectionRepository());
+
+          case 18:
+          return (T) new NotificationsViewModel(viewModelCImpl.createNotificationsRepository());
+
+          case 19:
+          return (T) new ProductViewModel(viewModelCImpl.createProductRepository());
+
+          case 20:
+          return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
+
+          case 21:
+          return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
+
+          case 22:
+          return (T) new SaveItemViewModel(singletonCImpl.createMyCollectionRepository(), viewModelCImpl.createAddProductRepository());
+
+          case 23:
+          return (T) new SearchViewModel(viewModelCImpl.createSearchRepository());
+
+          case 24:
+          return (T) new SettingsViewModel(viewModelCImpl.createSettingsRepository());
+
+          case 25:
+          return (T) new SignInViewModel(viewModelCImpl.createAuthRepository());
+
+          case 26:
+          return (T) new SignUpViewModel(viewModelCImpl.createAuthRepository());
+
+          case 27:
+          return (T) new SubscriptionViewModel(viewModelCImpl.createSubscriptionRepository());
+
+          // Ids outside 0 to 27 throw. This list must stay in step with initialize() and
+          // initialize1().
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * Activity level. The Activity passed in is checked by the builder but not stored. It exposes
+   * the screen-key map and builders for view-model components.
+   */
+  private static final class ActivityComponentImpl extends BaseActivity {
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    private final ActivityComponentImpl activityCImpl = this;
+
+    ActivityComponentImpl(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+    }
+
+    @Override
+    public N9.a_2.b_2 a() {
+      // Combines the key map from b() with a new view-model component builder. Each call creates a
+      // fresh builder.
+      return N9.b_2.a(b(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    /**
+     * Builds a 28-entry map keyed by the second holder class of each screen. Every value comes
+     * from that screen's provide() method. The key set must cover the same screens as
+     * ViewModelComponentImpl.a().
+     */
+    @Override
+    public Map<Class<?>, Boolean> b() {
+      return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
+    }
+
+    /**
+     * The body is empty, so nothing is injected into MessageActivity.
+     */
+    @Override
+    public void inject(MessageActivity messageActivity) {
+    }
+
+    /**
+     * The body is empty, so nothing is injected into HavActivity.
+     */
+    @Override
+    public void inject(HavActivity havActivity) {
+    }
+
+    @Override
+    public M9.c_2 e() {
+      return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+  }
+
+  /**
+   * Both the handle and the lifecycle must be set before build(). The setters pass their argument
+   * through S9.e_2.b before storing it, and build() checks both fields again.
+   */
+  private static final class ViewModelComponentBuilder implements M9.c_2 {
+    private I_2 savedStateHandle;
+
+    private J9.c_2 viewModelLifecycle;
+
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    @Override
+    public BaseReceiver build() {
+      // The checks run before construction, so ViewModelComponentImpl is never given a missing
+      // handle or lifecycle.
+      S9.e_2.a(savedStateHandle, I_2.class);
+      S9.e_2.a(viewModelLifecycle, J9.c_2.class);
+      return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelComponentBuilder a(I_2 handle) {
+      this.savedStateHandle = S9.e_2.b(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilder b(J9.c_2 viewModelLifecycle) {
+      this.viewModelLifecycle = S9.e_2.b(viewModelLifecycle);
+      return this;
+    }
+
+    private ViewModelComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+  }
+
+  /**
+   * Requires an Activity. It is stored only until build() checks it and passes it to the
+   * component.
+   */
+  private static final class ActivityComponentBuilder implements M9.a_2 {
+    private Activity activity;
+
+    private final SingletonComponentImpl singletonCImpl;
+
+    private final ActivityRetainedComponentImpl activityRetainedCImpl;
+
+    @Override
+    public ActivityComponentBuilder a(Activity activity) {
+      this.activity = S9.e_2.b(activity);
+      return this;
+    }
+
+    @Override
+    public BaseActivity build() {
+      S9.e_2.a(activity, Activity.class);
+      return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+
+    private ActivityComponentBuilder(SingletonComponentImpl singletonCImpl,
+        ActivityRetainedComponentImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+  }
+
+  /**
+   * Requires the saved-state holder before build(). The built component shares the singleton graph
+   * passed in here.
+   */
+  private static final class ActivityRetainedComponentBuilder implements M9.b_2 {
+    private O9.f_2 savedStateHandleHolder;
+
+    private final SingletonComponentImpl singletonCImpl;
+
+    @Override
+    public BaseFragment build() {
+      S9.e_2.a(savedStateHandleHolder, O9.f_2.class);
+      return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder a(
+        O9.f_2 savedStateHandleHolder) {
+      this.savedStateHandleHolder = S9.e_2.b(savedStateHandleHolder);
+      return this;
+    }
+
+    private ActivityRetainedComponentBuilder(SingletonComponentImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.prinotix.smartcart.data.features.other;
+
+import request.BaseRequest;
+
+/**
+ * Request naming a theme by id, with request type and token.
+ */
+public final class ThemeRequest extends BaseRequest {
+
+    /**
+     * Тип запроса
+     */
+    private String request_type;
+    /**
+     * ID темы
+     */
+    private String theme_id;
+    /**
+     * Токен пользователя
+     */
+    private String token;
+}

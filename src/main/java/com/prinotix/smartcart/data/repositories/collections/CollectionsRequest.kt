@@ -1,0 +1,19 @@
+package com.prinotix.smartcart.data.repositories.collections
+
+import app.prefs.AppPreferences
+import request.BaseRequest
+
+/**
+ * The defaults ask for 40 items of type get_user_collections; the token is read from preferences
+ * each time an instance is built.
+ */
+class CollectionsRequest(
+    private val userId: String,
+    private val requestType: String = REQUEST_TYPE,
+    private val amount: String = "40",
+    private val token: String? = AppPreferences().getUserToken()
+) : BaseRequest() {
+    companion object {
+        private const val REQUEST_TYPE = "get_user_collections"
+    }
+}

@@ -1,0 +1,59 @@
+package com.prinotix.smartcart.data.repositories.mycollections
+
+import app.common.CollectionMappers
+
+/**
+ * Keeps collections and their products in two tables; products are tagged "collection" or
+ * "no_collection" so each group can be replaced on its own.
+ */
+class MyCollectionDatabase(
+    private val myCollectionDao: MyCollectionDao,
+    private val myProductDao: CollectionItemDao
+) {
+
+    suspend fun getMyCollectionDaoList(): MutableList<MyCollectionDataItem> {
+        val collectionModels = CollectionMappers.toMyCollectionItemDtos(myCollectionDao.getAll())
+        // Each collection's items are looked up by its id as a string, one query per collection.
+        collectionModels.forEach { model ->
+            val collectionItems =
+                myProductDao.getItemsByCollectionId(model.id.toString())
+            // The cast assumes the mapper returns a mutable list; a read-only list would throw
+            // here.
+            model.items =
+                CollectionMappers.toMyCollectionDtos(collectionItems) as MutableList<MyProductDataItem>
+        }
+        return collectionModels
+    }
+
+    suspend fun getMyProductsNoCollection(id: String): MutableList<MyProductDataItem> {
+        return CollectionMappers.toMyCollectionDtos(myProductDao.getItemsByCollectionIdSorted(id))
+    }
+
+    suspend fun insertMyCollectionList(myCollectionDataList: MutableList<MyCollectionDataItem>) {
+        myCollectionDao.deleteAll()
+        // Clears every product tagged "collection", so products of all collections are dropped
+        // before the new set is written.
+        myProductDao.deleteItemsByCollectionId("collection") //Deletes products inside the collection while deleting the collection itself
+        CollectionMappers.toMyCollectionItemModels(myCollectionDataList).let {
+            myCollectionDao.insertAll(
+                it
+            )
+        }
+        myCollectionDataList.forEach { collection ->
+            CollectionMappers.toMyCollectionModels(
+                collection.items,
+                "collection"
+            ).let { myProductDao.insertAll(it) }
+        }
+    }
+
+    suspend fun insertMyProducts(myProducts: MutableList<MyProductDataItem>) {
+        // Only the "no_collection" group is replaced; collection products stay untouched.
+        myProductDao.deleteItemsByCollectionId("no_collection")
+        CollectionMappers.toMyCollectionModels(myProducts, "no_collection").let {
+            myProductDao.insertAll(
+                it
+            )
+        }
+    }
+}

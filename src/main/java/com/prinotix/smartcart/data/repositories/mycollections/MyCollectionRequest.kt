@@ -1,0 +1,12 @@
+package com.prinotix.smartcart.data.repositories.mycollections
+
+import app.prefs.AppPreferences
+import requests.BaseRequest
+
+/**
+ * Token is read from preferences when the request is built and may be null.
+ */
+class MyCollectionRequest constructor(
+    private val amount: Int = 20,
+    private val token: String? = AppPreferences().userToken
+) : BaseRequest()

@@ -1,0 +1,12 @@
+package com.prinotix.smartcart.data.repositories.offer;
+
+import requests.BaseRequest;
+
+/**
+ * Fields are only read through reflection or serialization; the class has no accessors of its own.
+ */
+public final class OfferRequest extends BaseRequest {
+    private boolean active_only;
+    private String token;
+    private boolean use_offers;
+}

@@ -1,0 +1,12 @@
+package com.prinotix.smartcart.data.repositories.subscription
+
+import request.BaseRequest
+
+/**
+ * Both values are kept private, so only this class or reflection-based serialization can read
+ * them.
+ */
+class TokenRequest(
+    private val userId : String,
+    private val token: String
+): BaseRequest()

@@ -1,0 +1,684 @@
+package com.prinotix.smartcart.ui.activities
+
+import android.annotation.SuppressLint
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import answer.AnswerOpenData
+import attention.AttentionScreenEvents
+import attention.AttentionScreenState
+import com.prinotix.smartcart.data.features.authorization.AuthResponse
+import com.prinotix.smartcart.data.repositories.collections.CollectionItem
+import com.prinotix.smartcart.data.repositories.collections.UserProfile
+import com.prinotix.smartcart.data.repositories.feed.FeedItem
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
+import com.prinotix.smartcart.data.repositories.subscription.UserPage
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductScreen
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel
+import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
+import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmScreen
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.authScreen
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreen
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageScreen
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScreen
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScreen
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
+import com.prinotix.smartcart.ui.screens.author.AuthorScreen
+import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
+import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
+import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
+import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
+import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductScreen
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel
+import com.prinotix.smartcart.ui.screens.feed.FeedScreen
+import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
+import com.prinotix.smartcart.ui.screens.help.HelpScreen
+import com.prinotix.smartcart.ui.screens.help.HelpViewModel
+import com.prinotix.smartcart.ui.screens.likes.LikesScreen
+import com.prinotix.smartcart.ui.screens.likes.LikesViewModel
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionScreen
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsScreen
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsScreen
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel
+import com.prinotix.smartcart.ui.screens.onboarding.OnBoardingScreen
+import com.prinotix.smartcart.ui.screens.product.ProductScreen
+import com.prinotix.smartcart.ui.screens.product.ProductViewModel
+import com.prinotix.smartcart.ui.screens.profile.ProfileScreen
+import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemScreen
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
+import com.prinotix.smartcart.ui.screens.search.SearchScreen
+import com.prinotix.smartcart.ui.screens.search.SearchViewModel
+import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
+import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
+import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
+import comments.CommentsOpenData
+import deeplink.DeepLinkArgs
+import help.HelpOpenData
+import app.likes.LikeTarget
+import productinfo.ProductInfo
+import t0.t0_2
+import technicalworks.TechnicalWorksScreen
+import y.H_2
+
+/**
+ * Holds the AuthViewModel last created by the "AuthScreen" destination; it is null until that
+ * destination has composed once, and only this file can replace it.
+ */
+var authViewModel: AuthViewModel? = null
+    private set
+
+/**
+ * Holds the SettingsViewModel last created by the "Settings" destination; it stays null until
+ * Settings is first shown.
+ */
+var settingsViewModel: SettingsViewModel? = null
+    private set
+
+/**
+ * Set to "auth" when the AuthScreen destination composes and to "settings" when Settings composes,
+ * so it names whichever of the two was composed most recently; it starts empty.
+ */
+var authFlag: String = ""
+    private set
+
+@Composable
+@SuppressLint("UnusedBoxWithConstraintsScope")
+fun SmartcartApp(
+    navActivity: HavActivity,
+    navController: NavHostController,
+    deepLinkArgs: DeepLinkArgs = DeepLinkArgs(),
+    onVkClick: () -> Unit,
+) {
+    // BoxWithConstraints is kept so the auth transitions can read its maximum width; the lint
+    // warning is suppressed because this composable itself never uses the scope.
+    BoxWithConstraints {
+        Surface(
+            color = t0_2.b.j(),
+        ) {
+
+            NavHost(
+                navController = navController,
+                startDestination = deepLinkArgs.startDestination,
+            ) {
+
+                // The auth subgraph is nested under the "Login" route; the outer NavHost reaches
+                // it by that route, never by "AuthScreen" directly.
+                buildAuthRoute(
+                    navController, navActivity,
+                    onVkClick, this@BoxWithConstraints
+                )
+
+                composable(
+                    route = "Feed"
+                ) {
+                    // viewModel() is scoped to this back stack entry, so each navigation to Feed
+                    // that creates a new entry also gets a new FeedViewModel.
+                    val model: FeedViewModel = viewModel()
+                    FeedScreen(
+                        model,
+                        navController
+                    )
+                }
+
+                composable(
+                    route = "MyCollections"
+                ) {
+                    val model: MyCollectionsViewModel = viewModel()
+                    MyCollectionsScreen(
+                        model,
+                        navController
+                    )
+                }
+
+                composable(
+                    route = "OnBoarding"
+                ) {
+                    OnBoardingScreen(navController)
+                }
+
+                composable(
+                    route = "Search"
+                ) {
+                    val model: SearchViewModel = viewModel()
+                    SearchScreen(
+                        navController,
+                        searchViewModel = model
+                    )
+                }
+
+                composable(
+                    route = "AddProduct"
+                ) {
+                    val model: AddProductViewModel = viewModel()
+                    AddProductScreen(
+                        model, navController,
+                        productsByUri = deepLinkArgs.productsByUri
+                    )
+                }
+
+                composable(
+                    route = "SaveItem"
+                ) {
+                    val model: SaveItemViewModel = viewModel()
+                    // The argument is read from this destination's own back stack entry, so it
+                    // must be written into that entry's savedStateHandle before the screen
+                    // composes; when it is missing, the destination shows nothing under the
+                    // Surface.
+                    val productInfo = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<ProductInfo>("productInfo")
+                    if (productInfo != null) {
+                        SaveItemScreen(
+                            model, navController, productInfo
+                        )
+                    }
+
+                }
+
+                composable(
+                    route = "CreateCollection"
+                ) {
+                    val model: CreateCollectionViewModel = viewModel()
+                    var productInfo: ProductInfo? = null
+                    // A failed read is printed and the screen still opens; productInfo then stays
+                    // null, or keeps the value read before the failure.
+                    try {
+                        productInfo = navController.currentBackStackEntry?.savedStateHandle
+                            ?.get<ProductInfo>("productInfo")
+                        // Only a product info with an id is handed to the screen
+                        if (productInfo?.productId == null) {
+                            productInfo = null
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // Unlike SaveItem, this screen is always composed and gets null when no usable
+                    // product info exists.
+                    CreateCollectionScreen(
+                        model, navController, productInfo
+                    )
+
+
+                }
+                composable(
+                    route = "EditProduct"
+                ) {
+                    val model: EditProductViewModel = viewModel()
+                    val productItemInfo = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<ProductInfo>("productItemInfo")
+
+                    if (productItemInfo != null) {
+                        EditProductScreen(
+                            model, navController, productItemInfo
+                        )
+                    }
+                }
+                composable(
+                    route = "Product"
+                ) {
+                    val model: ProductViewModel = viewModel()
+                    val productItem = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<FeedItem>("product_data_item")
+                    if (productItem != null) {
+                        ProductScreen(
+                            model, navController, productItem
+                        )
+                    }
+
+
+                }
+                composable(
+                    route = "Collections"
+                ) {
+                    val model: CollectionsViewModel = viewModel()
+
+                    // A deep link that starts the graph on Collections supplies its item through
+                    // deepLinkArgs; otherwise the item must come from the back stack entry's
+                    // savedStateHandle.
+                    val collectionsOpenData =
+                        when {
+                            // The check only looks at the start destination, so every later visit
+                            // to Collections still uses deepLinkArgs.collectionItem, even one
+                            // reached by normal navigation.
+                            deepLinkArgs.startDestination == "Collections" -> {
+                                deepLinkArgs.collectionItem
+                            }
+
+                            else -> {
+                                navController.currentBackStackEntry?.savedStateHandle
+                                    ?.get<CollectionItem>("collections_open_data")
+                            }
+                        }
+
+                    if (collectionsOpenData != null) {
+                        CollectionsScreen(
+                            model, navController, collectionsOpenData
+                        )
+                    }
+
+
+                }
+                composable(
+                    route = "Author"
+                ) {
+                    val model: AuthorViewModel = viewModel()
+
+                    // Same rule as Collections: while the graph starts on Author, the deep link's
+                    // authorId is used on every visit, and the saved state handle is never read.
+                    val authorId =
+                        when {
+                            // If the deep link starts on Author but carries no authorId, this
+                            // yields null and nothing is shown.
+                            deepLinkArgs.startDestination == "Author" -> {
+                                deepLinkArgs.authorId
+                            }
+
+                            else -> {
+                                navController.currentBackStackEntry?.savedStateHandle
+                                    ?.get<String>("author_user_id")
+                            }
+                        }
+
+                    if (authorId != null) {
+                        AuthorScreen(
+                            model, navController, authorId
+                        )
+                    }
+                }
+
+                composable(
+                    route = "MyCollection"
+                ) {
+                    val model: MyCollectionViewModel = viewModel()
+                    val collectionData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<MyCollectionDataItem>("my_collection_item")
+
+                    if (collectionData != null) {
+                        MyCollectionScreen(
+                            model, navController, collectionData
+                        )
+                    }
+
+
+                }
+
+                composable(
+                    route = "Profile"
+                ) {
+                    val model: ProfileViewModel = viewModel()
+                    val userInformation = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<UserProfile>("user_information")
+
+                    if (userInformation != null) {
+                        ProfileScreen(
+                            model, navController, userInformation
+                        )
+                    }
+
+
+                }
+
+                composable(
+                    route = "Settings"
+                ) {
+                    // Written on every recomposition of Settings, so any code that reads authFlag
+                    // after leaving this screen still sees "settings" until AuthScreen composes
+                    // again.
+                    authFlag = "settings"
+                    val model: SettingsViewModel = viewModel()
+                    settingsViewModel = model
+                    SettingsScreen(
+                        model,
+                        navController,
+                        navActivity,
+                        onVkClick,
+                    )
+                }
+
+                composable(
+                    route = "Subscribe"
+                ) {
+                    val model: SubscriptionViewModel = viewModel()
+                    val subscribeModel = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<UserPage>("subscribe_model")
+
+                    if (subscribeModel != null) {
+                        SubscriptionScreen(
+                            model,
+                            navController,
+                            subscribeModel
+                        )
+                    }
+
+
+                }
+
+                composable(
+                    route = "Help"
+                ) {
+                    val model: HelpViewModel = viewModel()
+                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<HelpOpenData>("help_open_data")
+
+                    if (openData != null) {
+                        HelpScreen(model, navController, openData)
+                    }
+                }
+
+                // Feedback reuses the Help screen and reads the same "help_open_data" key, so the
+                // two routes differ only by their route name.
+                composable(
+                    route = "Feedback"
+                ) {
+                    val model: HelpViewModel = viewModel()
+                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<HelpOpenData>("help_open_data")
+
+                    if (openData != null) {
+                        HelpScreen(
+                            model,
+                            navController,
+                            openData
+                        )
+                    }
+                }
+
+                composable(
+                    route = "StudyOnBoarding"
+                ) {
+                    StudyOnBoarding(navController)
+                }
+
+                composable(
+                    route = "Notifications"
+                ) {
+                    val model: NotificationsViewModel = viewModel()
+                    NotificationsScreen(
+                        model,
+                        navController
+                    )
+                }
+
+                composable(
+                    route = "TechnicalWorks"
+                ) {
+                    TechnicalWorksScreen(navController)
+                }
+
+                composable(
+                    route = "Likes"
+                ) {
+                    val model: LikesViewModel = viewModel()
+
+                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<LikeTarget>("likes_open_data")
+                    if (openData != null) {
+                        LikesScreen(model, navController, openData)
+                    }
+                }
+
+                composable(
+                    route = "Comments"
+                ) {
+                    val model: CommentsViewModel = viewModel()
+
+                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<CommentsOpenData>("comments_open_data")
+
+                    if (openData != null) {
+                        CommentsScreen(model, navController, openData)
+                    }
+                }
+
+                composable(
+                    route = "Answer"
+                ) {
+                    val model: AnswerViewModel = viewModel()
+
+                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                        ?.get<AnswerOpenData>("answer_open_data")
+
+                    if (openData != null) {
+                        AnswerScreen(model, navController, openData)
+                    }
+
+                }
+            }
+        }
+
+    }
+
+}
+
+/**
+ * Builds the nested "Login" graph. Slide offsets come from the BoxWithConstraints maximum width in
+ * pixels; for example, with a width of 1080 a negative full offset starts the screen at x = -1080,
+ * and half of that starts it at -540.
+ */
+private fun NavGraphBuilder.buildAuthRoute(
+    navController: NavHostController,
+    activity: HavActivity,
+    onVkClick: () -> Unit,
+    boxScope: BoxWithConstraintsScope
+) {
+    // "AuthScreen" is the first destination whenever "Login" is navigated to.
+    navigation(
+        startDestination = "AuthScreen",
+        route = "Login",
+    ) {
+
+        // Enters and exits to the left by a full width while fading, both over 300 ms.
+        composable(
+            route = "AuthScreen",
+            enterTransition = {
+                slideInHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    -(boxScope.constraints.maxWidth)
+                } + fadeIn(tween(300))
+            },
+
+            exitTransition = {
+                slideOutHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    -(boxScope.constraints.maxWidth)
+                } + fadeOut(tween(300))
+            }
+        ) {
+            // Overwrites the flag on every recomposition of AuthScreen, which marks the auth
+            // screen as the latest of the two entry points.
+            authFlag = "auth"
+            val model: AuthViewModel = viewModel()
+            authViewModel = model
+            authScreen(model,
+                navController,
+                activity,
+                onVkClick
+            )
+        }
+
+        // Mirrors AuthScreen and slides in from the right by a full width, so moving from
+        // AuthScreen to here reads as a forward step.
+        composable(
+            route = "AttentionScreen",
+            enterTransition = {
+                slideInHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    (boxScope.constraints.maxWidth)
+                } + fadeIn(tween(300))
+            },
+
+            exitTransition = {
+                slideOutHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    (boxScope.constraints.maxWidth)
+                } + fadeOut(tween(300))
+            }
+        ) {
+            val model: AttentionScreenViewModel = viewModel()
+            // The state flows are collected so that each new value recomposes AttentionScreen.
+            val state by model.state.collectAsState()
+            val text by model.textFieldValue.collectAsState()
+            AttentionScreen(
+                state = state,
+                text,
+                attentionScreenState = AttentionScreenState(
+                    onOpenSignUpScreen = {
+                        navController.popBackStack()
+                    },
+                    onConfirmationCodeChange = { newValue ->
+                        model.onEvent(AttentionScreenEvents.UpdateConfirmCodeInput(newValue))
+                    },
+                    onConfirmationCodeClear = {
+                        model.onEvent(AttentionScreenEvents.CleanTextField)
+                    },
+                    onSendMessage = {
+                        navController.navigate("SendMessageAttention")
+                    },
+                    onDismiss = {
+                        model.onEvent(AttentionScreenEvents.Update)
+                    }
+                )
+            )
+        }
+
+        // Enters from half a width to the left. With no exit transition given, the NavHost default
+        // is used when leaving this screen.
+        composable(
+            route = "SignUpScreen",
+            enterTransition = {
+                slideInHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    (-(boxScope.constraints.maxWidth) / 2)
+                } + fadeIn(tween(300))
+
+            }
+        ) {
+            val model: SignUpViewModel = viewModel()
+            SignUpScreen(
+                model,
+                navController
+            )
+        }
+
+        // popEnterTransition is set only to a plain fade, so coming back to SignIn by popping does
+        // not slide.
+        composable(
+            route = "SignInScreen",
+            enterTransition = {
+                slideInHorizontally(
+                    animationSpec = tween(300, easing = H_2.c())
+                ) {
+                    (-(boxScope.constraints.maxWidth) / 2)
+                } + fadeIn(tween(300))
+            },
+
+            popEnterTransition = {
+                fadeIn()
+            }
+        ) {
+            val model: SignInViewModel = viewModel()
+            SignInScreen(
+                model,
+                navController
+            )
+        }
+
+        composable(
+            route = "SendMessage"
+        ) {
+            val model: MessageViewModel = viewModel()
+            // Both "request" and "json" must be placed in this entry's savedStateHandle before
+            // SendMessage composes; if either is missing, the !! throws a NullPointerException
+            // while composing.
+            val recoveryCode =
+                navController.currentBackStackEntry?.savedStateHandle
+                    ?.get<String>("request")!!
+            val json =
+                navController.currentBackStackEntry?.savedStateHandle
+                    ?.get<String>("json")!!
+            MessageScreen(
+                model,
+                navController,
+                json = json,
+                request = recoveryCode
+            )
+        }
+
+        composable(
+            route = "SendMessageAttention"
+        ) {
+            val model: MessageViewModel = viewModel()
+
+            // Passes empty strings where SendMessage passes the saved values; MessageScreen has to
+            // treat empty strings as meaning no request data.
+            MessageScreen(
+                model,
+                navController,
+                json = "",
+                request = ""
+            )
+        }
+
+        composable(
+            route = "RecoveryScreen"
+        ) {
+            val model: RecoveryViewModel = viewModel()
+            RecoveryScreen(
+                model,
+                navController
+            )
+        }
+
+        composable(
+            route = "AccountConfirm"
+        ) {
+            val model: AccountConfirmViewModel = viewModel()
+            // AccountConfirm shows nothing unless an AuthResponse was stored under "errorModel".
+            val errorModel =
+                navController.currentBackStackEntry?.savedStateHandle
+                    ?.get<AuthResponse>("errorModel")
+            if (errorModel != null) {
+                AccountConfirmScreen(
+                    model,
+                    navController,
+                    errorModel
+                )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.prinotix.smartcart.ui.screens.authentification.accountConfirm;
+
+public final class AccountConfirmPresenterKeysAlt {
+    /**
+     * Holds the same key as AccountConfirmPresenterKeys; the two must stay equal.
+     */
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.accountConfirm.k";
+
+    static AccountConfirmViewModel keepFieldType;
+}

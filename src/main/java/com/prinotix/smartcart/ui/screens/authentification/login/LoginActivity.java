@@ -1,0 +1,24 @@
+package com.prinotix.smartcart.ui.screens.authentification.login;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.prinotix.smartcart.R;
+
+public class LoginActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set first so the container view exists for the fragment transaction.
+        setContentView(R.layout.act_login);
+
+        // Runs on every creation, including recreation after a configuration change, so a fresh
+        // LoginFragment is added each time under LoginFragment.TAG.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .o(R.id.act_login__container, new LoginFragment(), LoginFragment.TAG)
+                .g();
+    }
+}

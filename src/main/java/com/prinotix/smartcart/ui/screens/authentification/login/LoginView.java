@@ -1,0 +1,26 @@
+package com.prinotix.smartcart.ui.screens.authentification.login;
+
+import O4.MvpView;
+
+/**
+ * Every method here needs a matching command in LoginViewState, or the call is not recorded for
+ * replay.
+ */
+public interface LoginView extends MvpView {
+    void setPasswordError(String error);
+
+    void setEmailError(String error);
+
+    void openUrl(String url);
+
+    void startSignIn();
+
+    void finishLogin();
+
+    /**
+     * message is an int id, and recoveryPassword says whether password recovery is offered.
+     */
+    void failedSignIn(int message, boolean recoveryPassword);
+
+    void finishSignIn();
+}

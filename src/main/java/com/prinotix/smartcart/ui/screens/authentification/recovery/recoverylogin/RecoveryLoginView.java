@@ -1,0 +1,27 @@
+package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin;
+
+import O4.g_2;
+
+/**
+ * Login view interface
+ */
+public interface RecoveryLoginView extends g_2 {
+
+    /**
+     * Calls on this interface go through RecoveryLoginViewState, which records them for replay.
+     */
+    void showPasswordError(String text);
+
+    void showEmailError(String text);
+
+    /**
+     * message is a string resource id; empty controls whether its text is displayed.
+     */
+    void showAuthError(Integer message, boolean empty);
+
+    void hideLoading();
+
+    void onLoginSuccess();
+
+    void showLoading();
+}

@@ -1,0 +1,13 @@
+package com.prinotix.smartcart.ui.screens.authentification.recoveryscreen;
+
+public final class RecoveryScreenKeysMirror {
+    /**
+     * Same string as in RecoveryScreenKeys; both must change together.
+     */
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.e";
+
+    /**
+     * Type of the class named by lazyClassKeyName.
+     */
+    static e_2 keepFieldType;
+}

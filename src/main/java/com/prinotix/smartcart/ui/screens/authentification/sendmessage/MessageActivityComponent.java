@@ -1,0 +1,9 @@
+package com.prinotix.smartcart.ui.screens.authentification.sendmessage;
+
+public interface MessageActivityComponent {
+
+    /**
+     * Injects the members of the given activity.
+     */
+    void inject(MessageActivity activity);
+}

@@ -1,0 +1,14 @@
+package com.prinotix.smartcart.ui.screens.authentification.sendmessage;
+
+public final class SendMessageScreenKeys {
+    /**
+     * Holds a class name as a plain string, so renaming or moving that class requires updating
+     * this string.
+     */
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.k";
+
+    /**
+     * Type of the class named by lazyClassKeyName.
+     */
+    static k_2 keepFieldType;
+}

@@ -1,0 +1,13 @@
+package com.prinotix.smartcart.ui.screens.authentification.sendmessage;
+
+public final class SendMessageScreenKeysMirror {
+    /**
+     * Same string as in SendMessageScreenKeys; both must change together.
+     */
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.k";
+
+    /**
+     * Type of the class named by lazyClassKeyName.
+     */
+    static k_2 keepFieldType;
+}

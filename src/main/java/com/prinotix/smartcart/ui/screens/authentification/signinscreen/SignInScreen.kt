@@ -1,0 +1,61 @@
+package com.prinotix.smartcart.ui.screens.authentification.signinscreen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.navigation.NavController
+import m4.SignInEvent
+import m4.SignInState
+import app.signin.views.signInDisplay
+import app.common.registerOnBoardingRoute
+
+/**
+ * Shows the form while the state is Content and switches to onboarding once sign-in succeeds.
+ */
+@Composable
+fun SignInScreen(
+    signInViewModel: SignInViewModel,
+    navController: NavController
+) {
+    // Both flows are collected here, so a new state value recomposes the screen and re-runs the
+    // branch below.
+    val state = signInViewModel.signInState.collectAsState()
+    val emailState = signInViewModel.emailState.collectAsState()
+    when(val signInState = state.value) {
+        is SignInState.Content -> {
+            signInDisplay(
+                signInState.isLoading,
+                signInState.message,
+                navController,
+                emailState.value,
+                signInViewModel,
+                onBackClick = { navigateBack(navController) },
+                onSubmitClick = { email, password -> submitSignIn(signInViewModel, email, password) },
+                onEmailChange = { it -> updateEmailState(signInViewModel, it) }
+            )
+        }
+        // Navigation runs during composition, so it may fire again on any recomposition while the
+        // state stays Success.
+        SignInState.Success -> {
+            navController.registerOnBoardingRoute()
+        }
+    }
+}
+
+private fun navigateBack(navController: NavController) {
+    navController.popBackStack()
+}
+
+private fun submitSignIn(viewModel: SignInViewModel, email: String, password: String) {
+    viewModel.onEvent(
+        SignInEvent.SubmitSignIn(
+            email,
+            password
+        )
+    )
+}
+
+private fun updateEmailState(viewModel: SignInViewModel, it: g4.EmailConfirmState) {
+    // Writes straight into the view model's public flow, bypassing onEvent; the new value comes
+    // back through emailState.
+    viewModel.emailState.value = it
+}

@@ -1,0 +1,54 @@
+package com.prinotix.smartcart.ui.screens.authentification.signupscreen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavController
+import routes.registerOnBoardingRoute
+import signup.SignUpEvent
+import signup.SignUpState
+import app.signup.views.SignUpDisplay
+
+@Composable
+fun SignUpScreen(
+    signUpViewModel: SingUpViewModel,
+    navController: NavController,
+) {
+    // Collecting as state recomposes the screen on every emission from the view model.
+    val signUpState by signUpViewModel.signUpState.collectAsState()
+    when (signUpState) {
+        is SignUpState.Content -> {
+            // The Content state destructures into the loading flag and the message shown by the
+            // display.
+            val (isLoading, message) = signUpState as SignUpState.Content
+            SignUpDisplay(
+                isLoading = isLoading,
+                message = message,
+                state = signUpViewModel,
+                navigateBack = { navigateBack(navController) },
+                submitSignUp = { email, password ->
+                    submitSignUp(signUpViewModel, email, password)
+                },
+            )
+        }
+
+        SignUpState.Success -> {
+            // Success is final for this screen; the route call runs during composition instead of
+            // through a callback.
+            registerOnBoardingRoute(navController)
+        }
+    }
+}
+
+private fun navigateBack(navController: NavController) {
+    // Going back pops this screen off the navigation stack.
+    navController.popBackStack()
+}
+
+private fun submitSignUp(
+    signUpViewModel: SingUpViewModel,
+    email: String,
+    password: String
+) {
+    signUpViewModel.onEvent(SignUpEvent.SubmitSignUp(email, password))
+}

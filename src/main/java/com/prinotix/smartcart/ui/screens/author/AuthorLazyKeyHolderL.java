@@ -1,0 +1,10 @@
+package com.prinotix.smartcart.ui.screens.author;
+
+/**
+ * Same key string as AuthorLazyKeyHolderK.
+ */
+public final class AuthorLazyKeyHolderL {
+    static AuthorViewModel keepFieldType;
+    // Class name of the view model, used as a lazy map key.
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.author.i";
+}

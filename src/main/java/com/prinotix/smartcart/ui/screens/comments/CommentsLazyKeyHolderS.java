@@ -1,0 +1,10 @@
+package com.prinotix.smartcart.ui.screens.comments;
+
+/**
+ * Same key string as CommentsLazyKeyHolderR.
+ */
+public final class CommentsLazyKeyHolderS {
+    static CommentsViewModel keepFieldType;
+    // Class name of the view model, used as a lazy map key.
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.comments.p";
+}

@@ -1,0 +1,10 @@
+package com.prinotix.smartcart.ui.screens.createcollection;
+
+/**
+ * Same key string as CreateCollectionLazyKeyHolderM, so both map to one entry.
+ */
+public final class CreateCollectionLazyKeyHolderN {
+    static CreateCollectionViewModel keepFieldType;
+    // Class name of the view model, used as a lazy map key.
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.createcollection.k";
+}

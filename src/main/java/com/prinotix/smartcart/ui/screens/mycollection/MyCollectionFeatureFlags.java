@@ -1,0 +1,10 @@
+package com.prinotix.smartcart.ui.screens.mycollection;
+
+public final class MyCollectionFeatureFlags {
+    /**
+     * Always true for the single-collection screen.
+     */
+    public static boolean getIsFeatureEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.prinotix.smartcart.ui.screens.mycollections.views
+
+import R.ModalBottomSheetState
+
+internal class HideSheetAfterOpenEffect(
+    private val bottomSheetState: ModalBottomSheetState,
+) {
+    suspend fun run() {
+        // Suspends until the sheet is fully hidden.
+        bottomSheetState.hide()
+    }
+}

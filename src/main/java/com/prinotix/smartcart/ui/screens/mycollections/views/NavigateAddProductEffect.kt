@@ -1,0 +1,12 @@
+package com.prinotix.smartcart.ui.screens.mycollections.views
+
+import l2.NavController
+
+internal class NavigateAddProductEffect(
+    private val navController: NavController,
+) {
+    fun run() {
+        // Route string must match the destination registered as "AddProduct".
+        navController.navigate("AddProduct")
+    }
+}

@@ -1,0 +1,9 @@
+package com.prinotix.smartcart.ui.screens.profile;
+
+public final class ProfileHolderB {
+    static ProfileViewModel keepFieldType;
+    /**
+     * Must equal ProfileHolderA's key.
+     */
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.profile.s";
+}

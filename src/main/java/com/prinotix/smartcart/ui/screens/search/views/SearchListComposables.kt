@@ -1,0 +1,34 @@
+package com.prinotix.smartcart.ui.screens.search.views
+
+import E.RowScope
+import F.LazyItemScope
+import Q0.stringResource
+import R.Text
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.prinotix.smartcart.R
+import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
+
+object SearchListComposables {
+
+    /**
+     * Single shared instance, scoped to LazyItemScope so it can only be used as a lazy list item
+     * body.
+     */
+    val itemLambda: @Composable LazyItemScope.() -> Unit = { itemContent() }
+
+    val outlinedButtonLambda: @Composable RowScope.() -> Unit = { outlinedButtonContent()}
+
+    @Composable
+    private fun LazyItemScope.itemContent() {
+        // fillMaxWidth lets the loading view span the whole list row rather than wrap its content.
+        showLoadingView(modifier = Modifier.fillMaxWidth())
+    }
+
+    @Composable
+    private fun RowScope.outlinedButtonContent() {
+        // Label content for an outlined button; RowScope matches the button's content slot.
+        Text(text = stringResource(R.string.str_load_more_data))
+    }
+}

@@ -1,0 +1,13 @@
+package di.builders;
+
+import android.app.Activity;
+
+public interface ActivityComponentBuilder {
+
+    /**
+     * Returns the builder, so setActivity chains straight into build().
+     */
+    ActivityComponentBuilder setActivity(Activity activity);
+
+    K9.a_2 build();
+}

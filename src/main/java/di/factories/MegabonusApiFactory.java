@@ -1,0 +1,29 @@
+package di.factories;
+
+import S9.e_2;
+
+import S9.f_2;
+
+import com.prinotix.smartcart.app.MegabonusApi;
+import com.prinotix.smartcart.di.modules.ApiModule;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the API through the module's provider method.
+ */
+public final class MegabonusApiFactory implements f_2<MegabonusApi> {
+    private ApiModule module;
+    private f_2<Retrofit> retrofitProvider;
+
+    @Override
+    public MegabonusApi get() {
+        // Each call asks the provider for a Retrofit instance and passes it to the module.
+        return provideMegabonusApi(this.module, this.retrofitProvider.get());
+    }
+
+    public static MegabonusApi provideMegabonusApi(ApiModule apiModule, Retrofit retrofit) {
+        // The module's result is passed through e_2.c before being returned.
+        return e_2.c(apiModule.provideMegabonusApi(retrofit));
+    }
+}

@@ -1,0 +1,30 @@
+package di.factories;
+
+import S9.e_2;
+
+import S9.f_2;
+
+import com.prinotix.smartcart.app.MegabonusNewApi;
+import com.prinotix.smartcart.di.modules.ApiModule;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the new API through the module's provider method.
+ */
+public final class MegabonusNewApiFactory implements f_2<MegabonusNewApi> {
+    private ApiModule module;
+    private f_2<Retrofit> retrofitProvider;
+
+    @Override
+    public MegabonusNewApi get() {
+        // Each call asks the provider for a Retrofit instance; the provider decides whether it is
+        // shared.
+        return provideMegabonusNewApi(this.module, this.retrofitProvider.get());
+    }
+
+    public static MegabonusNewApi provideMegabonusNewApi(ApiModule apiModule, Retrofit retrofit) {
+        // The module's result is passed through e_2.c before being returned.
+        return e_2.c(apiModule.provideMegabonusNewApi(retrofit));
+    }
+}

@@ -1,0 +1,36 @@
+package di.factories;
+
+import S9.e_2;
+
+import com.prinotix.smartcart.di.modules.RetrofitModule;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Converter;
+
+import retrofit2.Retrofit;
+
+import S9.f_2;
+
+/**
+ * The builder depends on both the HTTP client and the converter factory.
+ */
+public final class RetrofitBuilderFactory implements f_2<Retrofit.Builder> {
+    private f_2<OkHttpClient> clientProvider;
+    private f_2<Converter.Factory> converterFactoryProvider;
+    private RetrofitModule module;
+
+    @Override
+    public Retrofit.Builder get() {
+        // The client is fetched before the converter factory, and both come from their providers
+        // on every call.
+        return provideRetrofitBuilder(this.module, this.clientProvider.get(), this.converterFactoryProvider.get());
+    }
+
+    /**
+     * The module's result is passed through e_2.c before being returned.
+     */
+    public static Retrofit.Builder provideRetrofitBuilder(RetrofitModule retrofitModule, OkHttpClient okHttpClient, Converter.Factory factory) {
+        return e_2.c(retrofitModule.provideRetrofitBuilder(okHttpClient, factory));
+    }
+}

@@ -1,0 +1,29 @@
+package di.factories;
+
+import S9.e_2;
+
+import S9.f_2;
+
+import com.prinotix.smartcart.app.SmartCartApi;
+import com.prinotix.smartcart.di.modules.ApiModule;
+
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the API through the module's provider method.
+ */
+public final class SmartCartApiFactory implements f_2<SmartCartApi> {
+    private ApiModule module;
+    private f_2<Retrofit> retrofitProvider;
+
+    @Override
+    public SmartCartApi get() {
+        // Each call asks the provider for a Retrofit instance and passes it to the module.
+        return provideSmartCartApi(this.module, this.retrofitProvider.get());
+    }
+
+    public static SmartCartApi provideSmartCartApi(ApiModule apiModule, Retrofit retrofit) {
+        // The module method is spelled provideSmartcartApi, unlike this method's name.
+        return e_2.c(apiModule.provideSmartcartApi(retrofit));
+    }
+}

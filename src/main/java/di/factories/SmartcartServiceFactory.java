@@ -1,0 +1,35 @@
+package di.factories;
+
+import S9.e_2;
+
+import com.prinotix.smartcart.app.MegabonusApi;
+import com.prinotix.smartcart.app.MegabonusNewApi;
+import com.prinotix.smartcart.app.SmartCartApi;
+import com.prinotix.smartcart.data.RemoteDataSource;
+import com.prinotix.smartcart.di.modules.SmartcartModule;
+
+import S9.f_2;
+
+/**
+ * Combines the three API clients into the remote data source.
+ */
+public final class SmartcartServiceFactory implements f_2<RemoteDataSource> {
+    private f_2<MegabonusApi> megabonusApiProvider;
+    private f_2<MegabonusNewApi> megabonusNewApiProvider;
+    private SmartcartModule module;
+    private f_2<SmartCartApi> smartCartApiProvider;
+
+    @Override
+    public RemoteDataSource get() {
+        // The providers are fetched in the order megabonus, new megabonus, smart cart, but the
+        // module takes megabonus, smart cart, new megabonus.
+        return provideSmartcartService(this.module, this.megabonusApiProvider.get(), this.smartCartApiProvider.get(), this.megabonusNewApiProvider.get());
+    }
+
+    /**
+     * The parameter order has to match the module's provideSmartcartService signature.
+     */
+    public static RemoteDataSource provideSmartcartService(SmartcartModule smartcartModule, MegabonusApi megabonusApi, SmartCartApi smartCartApi, MegabonusNewApi megabonusNewApi) {
+        return e_2.c(smartcartModule.provideSmartcartService(megabonusApi, smartCartApi, megabonusNewApi));
+    }
+}
