@@ -1,7 +1,7 @@
 package ads.user
 
-import ads.json.Exposed
-import ads.json.JsonName
+import com.google.gson.annotations.Expose as Exposed
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The data property starts as null and stays null unless the JSON parser sets it.
