@@ -15,13 +15,17 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.prefs.AppPreferences
+/*
 import auth.AuthEvent
+*/
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.AuthScreenListener
+/*
 import com.prinotix.smartcart.ui.screens.help.initPickImageLauncher
 import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKAuthenticationResult
 import com.vk.api.sdk.auth.VKScope
+*/
 import components.AppSurface
 import config.AppScaffold
 import deeplink.DeepLinkArgs
@@ -30,7 +34,9 @@ import org.json.JSONObject
 import ru.ok.android.sdk.Odnoklassniki
 import ru.ok.android.sdk.OkListener
 import ru.ok.android.sdk.util.OkAuthType
+/*
 import settings.SettingsEvent
+*/
 
 /**
  * Hosts the Compose app and routes VK and Odnoklassniki login results to the auth or settings view
@@ -59,8 +65,8 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     SmartcartApp(
                         this@HavActivity,
                         navController = navController,
-                        link =link,
-                        onVkAuth = { launchVkAuth() }
+                        deepLinkArgs = link,
+                        onVkClick = { launchVkAuth() }
                     )
 
                 }
@@ -69,7 +75,9 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
         window.setBackgroundDrawableResource(R.drawable.gradient)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+/*
         initPickImageLauncher(this)
+*/
         // The first time main opens, the permission request is skipped; it only runs on later
         // launches because the flag is cleared right after.
         if (!AppPreferences().isFirstOpenMain) {
@@ -82,6 +90,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ -> }
 
+/*
     /**
      * Registered as a property so it is set up before the activity starts, as activity result
      * launchers require.
@@ -165,6 +174,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
+*/
 
     /**
      * On versions before TIRAMISU no runtime request is made.
@@ -179,7 +189,9 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
 
     private fun launchVkAuth() {
         // OFFLINE asks VK for a token that does not expire with the session.
+/*
         vkLauncher.launch(listOf(VKScope.WALL, VKScope.EMAIL, VKScope.OFFLINE))
+*/
     }
 
     /**

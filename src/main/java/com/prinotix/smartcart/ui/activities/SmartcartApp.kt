@@ -12,21 +12,25 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
+/*
 import answer.AnswerOpenData
 import attention.AttentionScreenEvents
 import attention.AttentionScreenState
+*/
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 import com.prinotix.smartcart.data.repositories.subscription.UserPage
+/*
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductScreen
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel
 import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
@@ -55,8 +59,10 @@ import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductScreen
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel
+*/
 import com.prinotix.smartcart.ui.screens.feed.FeedScreen
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
+/*
 import com.prinotix.smartcart.ui.screens.help.HelpScreen
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel
 import com.prinotix.smartcart.ui.screens.likes.LikesScreen
@@ -82,14 +88,20 @@ import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
 import comments.CommentsOpenData
+*/
 import deeplink.DeepLinkArgs
+/*
 import help.HelpOpenData
 import app.likes.LikeTarget
 import productinfo.ProductInfo
-import t0.t0_2
+*/
+import androidx.compose.ui.graphics.Color
+/*
 import technicalworks.TechnicalWorksScreen
 import y.H_2
+*/
 
+/*
 /**
  * Holds the AuthViewModel last created by the "AuthScreen" destination; it is null until that
  * destination has composed once, and only this file can replace it.
@@ -103,6 +115,7 @@ var authViewModel: AuthViewModel? = null
  */
 var settingsViewModel: SettingsViewModel? = null
     private set
+*/
 
 /**
  * Set to "auth" when the AuthScreen destination composes and to "settings" when Settings composes,
@@ -123,7 +136,7 @@ fun SmartcartApp(
     // warning is suppressed because this composable itself never uses the scope.
     BoxWithConstraints {
         Surface(
-            color = t0_2.b.j(),
+            color = Color.White,
         ) {
 
             NavHost(
@@ -131,25 +144,28 @@ fun SmartcartApp(
                 startDestination = deepLinkArgs.startDestination,
             ) {
 
+/*
                 // The auth subgraph is nested under the "Login" route; the outer NavHost reaches
                 // it by that route, never by "AuthScreen" directly.
                 buildAuthRoute(
                     navController, navActivity,
                     onVkClick, this@BoxWithConstraints
                 )
+*/
 
                 composable(
                     route = "Feed"
                 ) {
                     // viewModel() is scoped to this back stack entry, so each navigation to Feed
                     // that creates a new entry also gets a new FeedViewModel.
-                    val model: FeedViewModel = viewModel()
+                    val model: FeedViewModel = hiltViewModel()
                     FeedScreen(
                         model,
                         navController
                     )
                 }
 
+/*
                 composable(
                     route = "MyCollections"
                 ) {
@@ -472,6 +488,7 @@ fun SmartcartApp(
                     }
 
                 }
+*/
             }
         }
 
@@ -479,6 +496,7 @@ fun SmartcartApp(
 
 }
 
+/*
 /**
  * Builds the nested "Login" graph. Slide offsets come from the BoxWithConstraints maximum width in
  * pixels; for example, with a width of 1080 a negative full offset starts the screen at x = -1080,
@@ -682,3 +700,4 @@ private fun NavGraphBuilder.buildAuthRoute(
         }
     }
 }
+*/

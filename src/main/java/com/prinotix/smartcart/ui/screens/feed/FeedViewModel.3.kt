@@ -1,6 +1,21 @@
 package com.prinotix.smartcart.ui.screens.feed
 
 import androidx.compose.runtime.mutableStateListOf
+import android.util.Log
+import com.prinotix.smartcart.R
+import com.prinotix.smartcart.app.App
+import com.prinotix.smartcart.data.features.setProfile.SetProfileRequest
+import com.prinotix.smartcart.data.repositories.feed.FeedItemId
+import com.prinotix.smartcart.data.repositories.feed.FeedResponse
+import com.prinotix.smartcart.data.repositories.likes.LikeItem
+import com.prinotix.smartcart.data.repositories.likes.LikeResponse
+import com.prinotix.smartcart.data.repositories.likes.User
+import ads.FeedLogger
+import adfox.AdFoxResponse
+import feed.ui.SnackState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import notifications.NotifyCountResponse
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.Authorization
@@ -29,6 +44,8 @@ class FeedViewModel(
 
     private var listScrollPosition = 0
     private val _feedState = MutableStateFlow<FeedState>(FeedState.Loaded())
+    private val mutableFeedState = _feedState
+    private val mainApp: App = App.instance
     val feedState: StateFlow<FeedState> = _feedState
 
 
@@ -107,7 +124,7 @@ class FeedViewModel(
                 token = AppPreferences().getUserToken(),
                 per_page = 20,
             )
-            feedRepository.getAllCollection(request, 1).collect(UpdateFeedListCollector(this@FeedViewModel))
+            feedRepository.getAllCollection(request, 1).collect(UpdateListCollector())
         }
     }
 
@@ -125,7 +142,7 @@ class FeedViewModel(
         viewModelScope.launch {
             val collectionId = event.collectionId
             val result = feedRepository.createCollectionLike(collectionId = collectionId)
-            result.collect(LikeResultCollector(this@FeedViewModel, event))
+            result.collect(LikeResultCollector(event))
         }
     }
 
@@ -134,7 +151,7 @@ class FeedViewModel(
             val collectionId = event.collectionId
             val likeId = event.likeId
             val result = feedRepository.deleteCollectionLike(collectionId, likeId)
-            result.collect(UnlikeResultCollector(this@FeedViewModel, event))
+            result.collect(UnlikeResultCollector(event))
         }
     }
 
@@ -151,7 +168,7 @@ class FeedViewModel(
                 per_page = 20,
             )
             val response = feedRepository.getAllCollection(request)
-            response.collect(MergeFeedResponseCollector(this@FeedViewModel, state))
+            response.collect(MergeFeedCollector(state))
         }
     }
 
@@ -177,7 +194,7 @@ class FeedViewModel(
             )
             val feedResultFlow = feedRepository.getAllCollection(request)
 
-            feedResultFlow.collect(FeedResponseCollector(this@FeedViewModel))
+            feedResultFlow.collect(FeedResponseCollector())
         }
     }
 
@@ -200,7 +217,7 @@ class FeedViewModel(
                     per_page = 20,
                 )
                 feedRepository.getAllCollection(request, page)
-                    .collect(NextPageFeedCollector(this@FeedViewModel))
+                    .collect(FeedResultCollector())
             }
         }
     }
@@ -263,6 +280,399 @@ class FeedViewModel(
                     ))
                 }
             }
+        }
+    }
+
+    private inner class LikeResultCollector(private val event: FeedEvent.LikeToggled) : FlowCollector<ApiResult<LikeResponse>> {
+        override suspend fun emit(result: ApiResult<LikeResponse>) {
+            when (result) {
+                is ApiResult.ErrorResult -> {}
+                is ApiResult.EmptyResult -> {}
+                is ApiResult.NoInternetResult -> {}
+                is ApiResult.SuccessResult -> {
+                    // event.index must still point at the same entry in feedList, and that entry
+                    // must be a FeedDataItem, or the cast or lookup throws.
+                    val feedItem = feedList[event.index] as FeedDataItem
+                    // likesAmount must be non-null here; a null count throws instead of counting
+                    // the like.
+                    feedItem.likesAmount = feedItem.likesAmount!! + 1
+                    // The server response must carry a like id, otherwise this throws before any
+                    // UI update.
+                    feedItem.userLike = FeedItemId(result.data?.data?.id!!)
+                    val newLikeItem = LikeItem(
+                        user = User(
+                            photoUrl = result.data?.data?.user?.photoUrl
+                        )
+                    )
+                    // The preview list holds at most three likes; the new one goes first, for
+                    // example [a, b] becomes [new, a, b], and with three or more nothing is added,
+                    // though the count still rises.
+                    when (feedItem.likes.size) {
+                        0 -> {
+                            feedItem.likes.add(newLikeItem)
+                        }
+                        1 -> {
+                            feedItem.likes.add(0, newLikeItem)
+                        }
+                        2 -> {
+                            feedItem.likes.add(0, newLikeItem)
+                        }
+                    }
+                    // The same object is written back, which keeps its position; the emission
+                    // below is what makes the change visible.
+                    feedList[event.index] = feedItem
+                    // Notify widget with new UI state
+                    mutableFeedState.emit(
+                        FeedState.Loaded(
+                            page = page,
+                            feedList = feedList
+                        )
+                    )
+                }
+                is ApiResult.NoContentResult<*> -> {}
+                is ApiResult.ForbiddenResult -> {}
+            }
+        }
+    }
+
+    private inner class UnlikeResultCollector(private val event: FeedEvent.LikeToggled) : FlowCollector<ApiResult<Any>> {
+        override suspend fun emit(result: ApiResult<Any>) {
+            when (result) {
+                is ApiResult.ErrorResult -> {}
+                is ApiResult.EmptyResult -> {}
+                is ApiResult.NoInternetResult -> {}
+                is ApiResult.NoContentResult -> {
+                    val feedItem = feedList[event.index] as FeedDataItem
+                    feedItem.likesAmount = feedItem.likesAmount!! - 1
+                    feedItem.userLike = null
+                    // The last preview of up to three is dropped, for example [x, a, b] becomes
+                    // [x, a]; lists longer than three are left as they are while the count still
+                    // drops.
+                    if (!feedItem.likes.isNullOrEmpty()) {
+                        when (feedItem.likes.size) {
+                            1 -> {
+                                feedItem.likes.removeAt(0)
+                            }
+                            2 -> {
+                                feedItem.likes.removeAt(1)
+                            }
+                            3 -> {
+                                feedItem.likes.removeAt(2)
+                            }
+                        }
+                    }
+                    feedList[event.index] = feedItem
+                    // Notify widget with new UI state
+                    mutableFeedState.emit(
+                        FeedState.Loaded(
+                            page = page,
+                            feedList = feedList
+                        )
+                    )
+                }
+                is ApiResult.SuccessResult -> {
+                    val feedItem = feedList[event.index] as FeedDataItem
+                    feedItem.likesAmount = feedItem.likesAmount!! - 1
+                    feedItem.userLike = null
+                    if (!feedItem.likes.isNullOrEmpty()) {
+                        when (feedItem.likes.size) {
+                            1 -> {
+                                feedItem.likes.removeAt(0)
+                            }
+                            2 -> {
+                                feedItem.likes.removeAt(1)
+                            }
+                            3 -> {
+                                feedItem.likes.removeAt(2)
+                            }
+                        }
+                    }
+                    feedList[event.index] = feedItem
+                    // Notify widget with new UI state
+                    mutableFeedState.emit(
+                        FeedState.Loaded(
+                            page = page,
+                            feedList = feedList
+                        )
+                    )
+                }
+                is ApiResult.ForbiddenResult -> {}
+            }
+        }
+    }
+
+    private inner class FeedResponseCollector : FlowCollector<ApiResult<FeedResponse>> {
+        override suspend fun emit(result: ApiResult<FeedResponse>) {
+            when (result) {
+                is ApiResult.ErrorResult -> {
+                    // On a server error the cached rows are appended after whatever is already in
+                    // feedList, and a service-down snackbar is attached.
+                    feedList.addAll(feedRepository.getDaoFeed())
+                    val snackError = SnackState(
+                        true,
+                        mainApp.context.getString(R.string.service_down),
+                        R.drawable.bg_snack_error
+                    )
+                    mutableFeedState.emit(
+                        FeedState.Loaded(
+                            snackError = snackError,
+                            feedList = feedList
+                        )
+                    )
+                    return
+                }
+                is ApiResult.EmptyResult -> {
+                    mutableFeedState.emit(
+                        FeedState.Loaded(
+                            isLoading = true,
+                            feedList = feedList
+                        )
+                    )
+                    return
+                }
+                is ApiResult.SuccessResult -> {
+                    // data must be non-null; an empty page emits nothing, so the earlier loading
+                    // state stays on screen.
+                    val feedResponse = (result.data!!).feedList
+                    if (feedResponse.isNotEmpty()) {
+                        feedList.addAll(feedResponse)
+                        // Notify widget with new UI state
+                        feedRepository.insertFeedList(feedResponse)
+                        mutableFeedState.emit(FeedState.Loaded(feedList = feedList))
+                    }
+                }
+                is ApiResult.NoInternetResult -> {
+                    val feedCached = feedRepository.getDaoFeed()
+                    // With no cached rows nothing is emitted and the earlier loading state stays.
+                    if(feedCached.isEmpty()){
+                        return
+                    }else{
+                        feedList.addAll(feedCached)
+                        val snackError = SnackState(
+                            true,
+                            mainApp.context.getString(R.string.no_internet),
+                            R.drawable.bg_snack_error
+                        )
+                        mutableFeedState.emit(
+                            FeedState.Loaded(
+                                snackError = snackError,
+                                feedList = feedList
+                            )
+                        )
+                    }
+                }
+                is ApiResult.ForbiddenResult -> {
+                    // The clearing runs in its own coroutine on IO, so this collector returns
+                    // before the preferences and database are cleared and the Initial state is
+                    // emitted.
+                    viewModelScope.launch(Dispatchers.IO) {
+                        AppPreferences().clear2()
+                        feedRepository.clearDatabase()
+                        mutableFeedState.emit(FeedState.Initial)
+                    }
+                }
+                is ApiResult.NoContentResult<*> -> { }
+            }
+        }
+    }
+
+    private object ProfileFlagCollector : FlowCollector<ApiResult<NotifyCountResponse>> {
+        override suspend fun emit(result: ApiResult<NotifyCountResponse>) {
+            when (result) {
+                is ApiResult.ErrorResult -> {}
+                is ApiResult.EmptyResult -> {}
+                is ApiResult.NoInternetResult -> {}
+                is ApiResult.SuccessResult -> {
+                    // Any count above zero marks new notifications, for example 3 sets true and 0
+                    // sets false; a null count throws.
+                    AppPreferences().setHasNewNotif((result.data?.count!!) > 0)
+                }
+                is ApiResult.NoContentResult<*> -> {}
+                is ApiResult.ForbiddenResult -> {}
+            }
+        }
+    }
+
+
+    private inner class FeedResultCollector : FlowCollector<ApiResult<FeedResponse>> {
+        override suspend fun emit(value: ApiResult<FeedResponse>) {
+            handleFeedResult(value)
+        }
+
+        private suspend fun handleFeedResult(result: ApiResult<FeedResponse>){
+            when(result){
+                is ApiResult.SuccessResult ->{
+                    // A success result is expected to carry data; a null here throws instead of
+                    // emitting a state.
+                    val feedResponse = result.data!!
+                    // Results are appended, never cleared, so each loaded page extends the same
+                    // list that earlier states also hold.
+                    feedList.addAll(feedResponse.feedList)
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, page = page))
+                }
+
+                is ApiResult.ErrorResult ->{
+                    // Only the snack error is set, so the emitted state does not carry the feed
+                    // list or page loaded so far.
+                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_error),
+                        img = R.drawable.im_snack_error)))
+                }
+
+                is ApiResult.NoInternetResult ->{
+                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_no_internet),
+                        img = R.drawable.im_snack_no_inernet)))
+                }
+
+                else ->{}
+            }
+        }
+    }
+
+    private inner class MergeFeedCollector(private val state:FeedState.Loaded) : FlowCollector<ApiResult<FeedResponse>> {
+        override suspend fun emit(value: ApiResult<FeedResponse>) {
+            mergeFeedResponse(value)
+        }
+
+        // Copies fresh like and comment counters onto the already loaded items with the same id
+        private suspend fun mergeFeedResponse(result: ApiResult<FeedResponse>){
+            when(result){
+                is ApiResult.SuccessResult ->{
+                    val newFeedList = result.data!!.feedList
+                    // Counters are copied in place onto the existing item objects, so the list
+                    // keeps its order and length and items with no id match keep their old values.
+                    // Each old item is checked against every new item, so the cost grows with the
+                    // product of the two sizes.
+                    for (oldItem in feedList){
+                        for (newItem in newFeedList){
+                            if (oldItem.id == newItem.id){
+                                oldItem.likes = newItem.likes
+                                oldItem.likesAmount = newItem.likesAmount
+                                oldItem.commentsAmount = newItem.commentsAmount
+                                oldItem.userLike = newItem.userLike
+                            }
+                        }
+                    }
+
+                    // The page comes from the state captured when this collector was built, not
+                    // from the current page, so a merge never moves the pager.
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, page = state.page))
+                }
+
+                else ->{}
+            }
+        }
+    }
+
+    private inner class UpdateListCollector : FlowCollector<ApiResult<FeedResponse>> {
+        override suspend fun emit(value: ApiResult<FeedResponse>) {
+            updateFeedList(value)
+        }
+
+        // On failure the list falls back to the locally stored feed
+        private suspend fun updateFeedList(result: ApiResult<FeedResponse>){
+            when(result){
+                is ApiResult.SuccessResult ->{
+                    val feedResponse = result.data!!
+                    val newFeedList = feedResponse.feedList
+                    // A refresh replaces the whole list instead of appending, unlike the paging
+                    // collector above.
+                    feedList.apply {
+                        clear()
+                        addAll(newFeedList)
+                    }
+                    Log.e("SIZE3", feedList.size.toString())
+                    // The fresh list is stored locally so that the error branches below can fall
+                    // back to it.
+                    feedRepository.insertFeedList(newFeedList)
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList))
+                }
+
+                is ApiResult.ErrorResult ->{
+                    // The stored feed is put back into the list, but the emitted state carries
+                    // only the snack error.
+                    val daoFeedList = feedRepository.getDaoFeed()
+                    feedList.clear()
+                    feedList.addAll(daoFeedList)
+
+                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_error),
+                        img = R.drawable.im_snack_error)))
+                }
+
+                is ApiResult.NoInternetResult ->{
+                    val daoFeedList = feedRepository.getDaoFeed()
+                    feedList.clear()
+                    feedList.addAll(daoFeedList)
+
+                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_no_internet),
+                        img = R.drawable.im_snack_no_inernet)))
+                }
+
+                else ->{}
+            }
+        }
+    }
+
+    private object LogResultCollector : FlowCollector<ApiResult<AdFoxResponse>> {
+        override suspend fun emit(value: ApiResult<AdFoxResponse>) {
+            handleLogResult(value)
+        }
+
+        private suspend fun handleLogResult(result: ApiResult<AdFoxResponse>){
+            when(result){
+                is ApiResult.SuccessResult ->{
+                    // On success the ad response is passed to the logger, which may still be null.
+                    FeedLogger.log(result.data)
+                }
+
+                else ->{
+                    // Every non-success result logs null, so the logger sees one call per emission
+                    // either way.
+                    FeedLogger.log(null)
+                }
+            }
+        }
+    }
+
+    private inner class SaveProfileResultCollector : FlowCollector<ApiResult<Any>> {
+        override suspend fun emit(value: ApiResult<Any>) {
+            handleSaveProfileResult(value)
+        }
+
+        private suspend fun handleSaveProfileResult(result: ApiResult<Any>){
+            when(result){
+                is ApiResult.SuccessResult ->{
+                    // Only a successful save reloads the feed; failures are ignored without any
+                    // state change.
+                    loadFeed()
+                }
+
+                else ->{}
+            }
+        }
+    }
+
+    fun performSaveMeet(event:FeedEvent.ProfileDetailsChanged){
+        viewModelScope.launch {
+            // Blank values from the event are replaced by the ones of the current profile
+            val user = SetProfileRequest().apply {
+                // A null or blank value in the event falls back to the stored profile, and stays
+                // null when no profile is loaded.
+                gender = if (event.sex.isNullOrBlank()) profileResponse?.userProfileData?.gender else event.sex
+                bdate = if (event.bDate.isNullOrBlank()) profileResponse?.userProfileData?.birthdateIso else event.bDate
+                // Name and email always come from the stored profile, since the event does not
+                // carry them.
+                firstName = profileResponse?.userProfileData?.firstName
+                lastName = profileResponse?.userProfileData?.lastName
+                email = profileResponse?.userProfileData?.email
+            }
+
+            // A new collector is created for each save, and collecting runs in the view model
+            // scope until the flow ends.
+            feedRepository.changeProfile(user).collect(SaveProfileResultCollector())
         }
     }
 }
