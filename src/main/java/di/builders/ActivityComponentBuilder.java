@@ -9,5 +9,5 @@ public interface ActivityComponentBuilder {
      */
     ActivityComponentBuilder setActivity(Activity activity);
 
-    K9.a_2 build();
+    dagger.hilt.android.components.ActivityComponent build();
 }

@@ -1,17 +1,17 @@
 package di.builders;
 
-import c2.I_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import J9.c_2;
+import dagger.hilt.android.ViewModelLifecycle;
 
 public interface ApplicationComponentBuilder {
 
     /**
      * The setters return the builder, so context and config chain before build().
      */
-    ApplicationComponentBuilder setContext(I_2 context);
+    ApplicationComponentBuilder setContext(SavedStateHandle context);
 
-    ApplicationComponentBuilder setConfig(c_2 config);
+    ApplicationComponentBuilder setConfig(ViewModelLifecycle config);
 
-    K9.c_2 build();
+    dagger.hilt.android.components.ViewModelComponent build();
 }

@@ -1,13 +1,13 @@
 package di.builders;
 
-import O9.f_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public interface HandlerComponentBuilder {
 
     /**
      * Returns the builder, so setModule chains straight into build().
      */
-    HandlerComponentBuilder setModule(f_2 module);
+    HandlerComponentBuilder setModule(SavedStateHandleHolder module);
 
-    K9.b_2 build();
+    dagger.hilt.android.components.ActivityRetainedComponent build();
 }

@@ -1,8 +1,8 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.prinotix.smartcart.di.modules.ContextModule;
 /**
  * Supplies the Context held by the context module.
  */
-public final class ContextFactory implements f_2<Context> {
+public final class ContextFactory implements Provider<Context> {
     private ContextModule module;
 
     @Override
@@ -23,6 +23,6 @@ public final class ContextFactory implements f_2<Context> {
      * Goes through the module each time, with no caching in this class.
      */
     public static Context provideContext(ContextModule contextModule) {
-        return e_2.c(contextModule.provideContext());
+        return Preconditions.checkNotNullFromProvides(contextModule.provideContext());
     }
 }

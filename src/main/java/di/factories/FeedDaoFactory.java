@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.feed.FeedDao;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Takes the feed DAO from the database the provider supplies.
  */
-public final class FeedDaoFactory implements f_2<FeedDao> {
+public final class FeedDaoFactory implements Provider<FeedDao> {
     private RoomModule module;
-    private f_2<SmartcartDatabase> smartcartDatabaseProvider;
+    private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
     @Override
     public FeedDao get() {
@@ -25,6 +25,6 @@ public final class FeedDaoFactory implements f_2<FeedDao> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static FeedDao provideFeedDao(RoomModule roomModule, SmartcartDatabase smartcartDatabase) {
-        return e_2.c(roomModule.provideFeedDao(smartcartDatabase));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideFeedDao(smartcartDatabase));
     }
 }

@@ -4,12 +4,12 @@ import com.prinotix.smartcart.di.modules.RetrofitModule;
 
 import com.google.gson.Gson;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Supplies the Gson that the module provides.
  */
-public final class GsonFactory implements f_2<Gson> {
+public final class GsonFactory implements Provider<Gson> {
     private RetrofitModule module;
 
     @Override
@@ -21,6 +21,6 @@ public final class GsonFactory implements f_2<Gson> {
      * Goes through the module each time, with no caching in this class.
      */
     public static Gson provideGson(RetrofitModule retrofitModule) {
-        return S9.e_2.c(retrofitModule.provideGson());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(retrofitModule.provideGson());
     }
 }

@@ -1,28 +1,28 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 
-import hb.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Supplies the a_2 interceptor that is later passed to the HTTP client.
  */
-public final class LoggingInterceptorFactory implements f_2<a_2> {
+public final class LoggingInterceptorFactory implements Provider<HttpLoggingInterceptor> {
     private RetrofitModule module;
 
     @Override
-    public a_2 get() {
+    public HttpLoggingInterceptor get() {
         return provideLoggingInterceptor(this.module);
     }
 
     /**
      * Goes through the module each time, with no caching in this class.
      */
-    public static a_2 provideLoggingInterceptor(RetrofitModule retrofitModule) {
-        return e_2.c(retrofitModule.provideLoggingInterceptor());
+    public static HttpLoggingInterceptor provideLoggingInterceptor(RetrofitModule retrofitModule) {
+        return Preconditions.checkNotNullFromProvides(retrofitModule.provideLoggingInterceptor());
     }
 }

@@ -1,8 +1,8 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 import com.prinotix.smartcart.app.MegabonusApi;
 import com.prinotix.smartcart.di.modules.ApiModule;
@@ -12,9 +12,9 @@ import retrofit2.Retrofit;
 /**
  * Supplies the API through the module's provider method.
  */
-public final class MegabonusApiFactory implements f_2<MegabonusApi> {
+public final class MegabonusApiFactory implements Provider<MegabonusApi> {
     private ApiModule module;
-    private f_2<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
     @Override
     public MegabonusApi get() {
@@ -24,6 +24,6 @@ public final class MegabonusApiFactory implements f_2<MegabonusApi> {
 
     public static MegabonusApi provideMegabonusApi(ApiModule apiModule, Retrofit retrofit) {
         // The module's result is passed through e_2.c before being returned.
-        return e_2.c(apiModule.provideMegabonusApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(apiModule.provideMegabonusApi(retrofit));
     }
 }

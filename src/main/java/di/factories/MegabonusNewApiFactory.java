@@ -1,8 +1,8 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 import com.prinotix.smartcart.app.MegabonusNewApi;
 import com.prinotix.smartcart.di.modules.ApiModule;
@@ -12,9 +12,9 @@ import retrofit2.Retrofit;
 /**
  * Supplies the new API through the module's provider method.
  */
-public final class MegabonusNewApiFactory implements f_2<MegabonusNewApi> {
+public final class MegabonusNewApiFactory implements Provider<MegabonusNewApi> {
     private ApiModule module;
-    private f_2<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
     @Override
     public MegabonusNewApi get() {
@@ -25,6 +25,6 @@ public final class MegabonusNewApiFactory implements f_2<MegabonusNewApi> {
 
     public static MegabonusNewApi provideMegabonusNewApi(ApiModule apiModule, Retrofit retrofit) {
         // The module's result is passed through e_2.c before being returned.
-        return e_2.c(apiModule.provideMegabonusNewApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(apiModule.provideMegabonusNewApi(retrofit));
     }
 }

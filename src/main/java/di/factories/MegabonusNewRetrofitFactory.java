@@ -1,18 +1,18 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 
 import retrofit2.Retrofit;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Builds the Retrofit for the new API from a builder supplied by its provider.
  */
-public final class MegabonusNewRetrofitFactory implements f_2<Retrofit> {
-    private f_2<Retrofit.Builder> builderProvider;
+public final class MegabonusNewRetrofitFactory implements Provider<Retrofit> {
+    private Provider<Retrofit.Builder> builderProvider;
     private RetrofitModule module;
 
     @Override
@@ -23,6 +23,6 @@ public final class MegabonusNewRetrofitFactory implements f_2<Retrofit> {
 
     public static Retrofit provideMegabonusNewRetrofit(RetrofitModule retrofitModule, Retrofit.Builder builder) {
         // The module's result is passed through e_2.c before being returned.
-        return e_2.c(retrofitModule.provideMegabonusNewRetrofit(builder));
+        return Preconditions.checkNotNullFromProvides(retrofitModule.provideMegabonusNewRetrofit(builder));
     }
 }

@@ -1,18 +1,18 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 
 import retrofit2.Retrofit;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Builds the Retrofit for the API from a builder supplied by its provider.
  */
-public final class MegabonusRetrofitFactory implements f_2<Retrofit> {
-    private f_2<Retrofit.Builder> builderProvider;
+public final class MegabonusRetrofitFactory implements Provider<Retrofit> {
+    private Provider<Retrofit.Builder> builderProvider;
     private RetrofitModule module;
 
     @Override
@@ -23,6 +23,6 @@ public final class MegabonusRetrofitFactory implements f_2<Retrofit> {
 
     public static Retrofit provideMegabonusRetrofit(RetrofitModule retrofitModule, Retrofit.Builder builder) {
         // The module's result is passed through e_2.c before being returned.
-        return e_2.c(retrofitModule.provideMegabonusRetrofit(builder));
+        return Preconditions.checkNotNullFromProvides(retrofitModule.provideMegabonusRetrofit(builder));
     }
 }

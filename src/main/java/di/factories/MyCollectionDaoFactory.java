@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Takes the collection DAO from the database the provider supplies.
  */
-public final class MyCollectionDaoFactory implements f_2<MyCollectionDao> {
+public final class MyCollectionDaoFactory implements Provider<MyCollectionDao> {
     private RoomModule module;
-    private f_2<SmartcartDatabase> smartcartDatabaseProvider;
+    private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
     @Override
     public MyCollectionDao get() {
@@ -26,6 +26,6 @@ public final class MyCollectionDaoFactory implements f_2<MyCollectionDao> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static MyCollectionDao provideMyCollectionDao(RoomModule roomModule, SmartcartDatabase smartcartDatabase) {
-        return e_2.c(roomModule.provideMyCollectionDao(smartcartDatabase));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideMyCollectionDao(smartcartDatabase));
     }
 }

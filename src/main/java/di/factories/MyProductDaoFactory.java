@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Although the class is named for products, it supplies CollectionItemDao.
  */
-public final class MyProductDaoFactory implements f_2<CollectionItemDao> {
+public final class MyProductDaoFactory implements Provider<CollectionItemDao> {
     private RoomModule module;
-    private f_2<SmartcartDatabase> smartcartDatabaseProvider;
+    private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
     @Override
     public CollectionItemDao get() {
@@ -25,6 +25,6 @@ public final class MyProductDaoFactory implements f_2<CollectionItemDao> {
      * The module method is provideMyProductDao, and it returns a CollectionItemDao.
      */
     public static CollectionItemDao provideMyProductDao(RoomModule roomModule, SmartcartDatabase smartcartDatabase) {
-        return e_2.c(roomModule.provideMyProductDao(smartcartDatabase));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideMyProductDao(smartcartDatabase));
     }
 }

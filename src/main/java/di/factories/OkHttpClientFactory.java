@@ -1,20 +1,20 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 
-import hb.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Builds the HTTP client around the a_2 interceptor.
  */
-public final class OkHttpClientFactory implements f_2<OkHttpClient> {
-    private f_2<a_2> loggingInterceptorProvider;
+public final class OkHttpClientFactory implements Provider<OkHttpClient> {
+    private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
     private RetrofitModule module;
 
     @Override
@@ -23,8 +23,8 @@ public final class OkHttpClientFactory implements f_2<OkHttpClient> {
         return provideOkHttpClient(this.module, this.loggingInterceptorProvider.get());
     }
 
-    public static OkHttpClient provideOkHttpClient(RetrofitModule retrofitModule, a_2 loggingInterceptor) {
+    public static OkHttpClient provideOkHttpClient(RetrofitModule retrofitModule, HttpLoggingInterceptor loggingInterceptor) {
         // The module's result is passed through e_2.c before being returned.
-        return e_2.c(retrofitModule.provideOkHttpClient(loggingInterceptor));
+        return Preconditions.checkNotNullFromProvides(retrofitModule.provideOkHttpClient(loggingInterceptor));
     }
 }

@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.feed.ItemDao;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Although the class is named for products, it supplies ItemDao.
  */
-public final class ProductDaoFactory implements f_2<ItemDao> {
+public final class ProductDaoFactory implements Provider<ItemDao> {
     private RoomModule module;
-    private f_2<SmartcartDatabase> smartcartDatabaseProvider;
+    private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
     @Override
     public ItemDao get() {
@@ -25,6 +25,6 @@ public final class ProductDaoFactory implements f_2<ItemDao> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static ItemDao provideProductDao(RoomModule roomModule, SmartcartDatabase smartcartDatabase) {
-        return e_2.c(roomModule.provideProductDao(smartcartDatabase));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideProductDao(smartcartDatabase));
     }
 }

@@ -1,6 +1,6 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 
@@ -10,14 +10,14 @@ import retrofit2.Converter;
 
 import retrofit2.Retrofit;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * The builder depends on both the HTTP client and the converter factory.
  */
-public final class RetrofitBuilderFactory implements f_2<Retrofit.Builder> {
-    private f_2<OkHttpClient> clientProvider;
-    private f_2<Converter.Factory> converterFactoryProvider;
+public final class RetrofitBuilderFactory implements Provider<Retrofit.Builder> {
+    private Provider<OkHttpClient> clientProvider;
+    private Provider<Converter.Factory> converterFactoryProvider;
     private RetrofitModule module;
 
     @Override
@@ -31,6 +31,6 @@ public final class RetrofitBuilderFactory implements f_2<Retrofit.Builder> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static Retrofit.Builder provideRetrofitBuilder(RetrofitModule retrofitModule, OkHttpClient okHttpClient, Converter.Factory factory) {
-        return e_2.c(retrofitModule.provideRetrofitBuilder(okHttpClient, factory));
+        return Preconditions.checkNotNullFromProvides(retrofitModule.provideRetrofitBuilder(okHttpClient, factory));
     }
 }

@@ -4,15 +4,15 @@ import com.prinotix.smartcart.di.modules.RetrofitModule;
 
 import com.google.gson.Gson;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 import retrofit2.Converter;
 
 /**
  * Builds the Retrofit converter factory from the Gson supplied by its provider.
  */
-public final class RetrofitConverterFactory implements f_2<Converter.Factory> {
-    private f_2<Gson> gsonProvider;
+public final class RetrofitConverterFactory implements Provider<Converter.Factory> {
+    private Provider<Gson> gsonProvider;
     private RetrofitModule module;
 
     @Override
@@ -25,6 +25,6 @@ public final class RetrofitConverterFactory implements f_2<Converter.Factory> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static Converter.Factory provideConverterFactory(RetrofitModule retrofitModule, Gson gson) {
-        return S9.e_2.c(retrofitModule.provideConverterFactory(gson));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(retrofitModule.provideConverterFactory(gson));
     }
 }

@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Builds the database from the Context supplied by its provider.
  */
-public final class RoomDatabaseFactory implements f_2<SmartcartDatabase> {
-    private f_2<Context> contextProvider;
+public final class RoomDatabaseFactory implements Provider<SmartcartDatabase> {
+    private Provider<Context> contextProvider;
     private RoomModule module;
 
     @Override
@@ -24,6 +24,6 @@ public final class RoomDatabaseFactory implements f_2<SmartcartDatabase> {
     }
 
     public static SmartcartDatabase provideRoomDatabase(RoomModule roomModule, Context context) {
-        return e_2.c(roomModule.provideRoomDatabase(context));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideRoomDatabase(context));
     }
 }

@@ -1,19 +1,19 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.search.SearchDao;
 import com.prinotix.smartcart.di.modules.RoomModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Takes the search DAO from the database the provider supplies.
  */
-public final class SearchDaoFactory implements f_2<SearchDao> {
+public final class SearchDaoFactory implements Provider<SearchDao> {
     private RoomModule module;
-    private f_2<SmartcartDatabase> smartcartDatabaseProvider;
+    private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
     @Override
     public SearchDao get() {
@@ -25,6 +25,6 @@ public final class SearchDaoFactory implements f_2<SearchDao> {
      * The module's result is passed through e_2.c before being returned.
      */
     public static SearchDao provideSearchDao(RoomModule roomModule, SmartcartDatabase smartcartDatabase) {
-        return e_2.c(roomModule.provideSearchDao(smartcartDatabase));
+        return Preconditions.checkNotNullFromProvides(roomModule.provideSearchDao(smartcartDatabase));
     }
 }

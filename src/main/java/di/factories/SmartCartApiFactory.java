@@ -1,8 +1,8 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 import com.prinotix.smartcart.app.SmartCartApi;
 import com.prinotix.smartcart.di.modules.ApiModule;
@@ -12,9 +12,9 @@ import retrofit2.Retrofit;
 /**
  * Supplies the API through the module's provider method.
  */
-public final class SmartCartApiFactory implements f_2<SmartCartApi> {
+public final class SmartCartApiFactory implements Provider<SmartCartApi> {
     private ApiModule module;
-    private f_2<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
     @Override
     public SmartCartApi get() {
@@ -24,6 +24,6 @@ public final class SmartCartApiFactory implements f_2<SmartCartApi> {
 
     public static SmartCartApi provideSmartCartApi(ApiModule apiModule, Retrofit retrofit) {
         // The module method is spelled provideSmartcartApi, unlike this method's name.
-        return e_2.c(apiModule.provideSmartcartApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(apiModule.provideSmartcartApi(retrofit));
     }
 }

@@ -1,6 +1,6 @@
 package di.factories;
 
-import S9.e_2;
+import dagger.internal.Preconditions;
 
 import com.prinotix.smartcart.app.MegabonusApi;
 import com.prinotix.smartcart.app.MegabonusNewApi;
@@ -8,16 +8,16 @@ import com.prinotix.smartcart.app.SmartCartApi;
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.di.modules.SmartcartModule;
 
-import S9.f_2;
+import dagger.internal.Provider;
 
 /**
  * Combines the three API clients into the remote data source.
  */
-public final class SmartcartServiceFactory implements f_2<RemoteDataSource> {
-    private f_2<MegabonusApi> megabonusApiProvider;
-    private f_2<MegabonusNewApi> megabonusNewApiProvider;
+public final class SmartcartServiceFactory implements Provider<RemoteDataSource> {
+    private Provider<MegabonusApi> megabonusApiProvider;
+    private Provider<MegabonusNewApi> megabonusNewApiProvider;
     private SmartcartModule module;
-    private f_2<SmartCartApi> smartCartApiProvider;
+    private Provider<SmartCartApi> smartCartApiProvider;
 
     @Override
     public RemoteDataSource get() {
@@ -30,6 +30,6 @@ public final class SmartcartServiceFactory implements f_2<RemoteDataSource> {
      * The parameter order has to match the module's provideSmartcartService signature.
      */
     public static RemoteDataSource provideSmartcartService(SmartcartModule smartcartModule, MegabonusApi megabonusApi, SmartCartApi smartCartApi, MegabonusNewApi megabonusNewApi) {
-        return e_2.c(smartcartModule.provideSmartcartService(megabonusApi, smartCartApi, megabonusNewApi));
+        return Preconditions.checkNotNullFromProvides(smartcartModule.provideSmartcartService(megabonusApi, smartCartApi, megabonusNewApi));
     }
 }
