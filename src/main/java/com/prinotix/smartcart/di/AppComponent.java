@@ -4,10 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+/*
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin.RecoveryLoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenter;
+*/
 
 /**
  * Kept from shrinking because the component is reached only through this interface.
@@ -15,6 +17,7 @@ import com.prinotix.smartcart.ui.screens.authentification.registration.Registrat
 @Keep
 public interface AppComponent {
 
+/*
     void inject(RecoveryPasswordPresenter recoveryPasswordPresenter);
 
     void inject(RecoveryLoginPresenter recoveryLoginPresenter);
@@ -22,6 +25,7 @@ public interface AppComponent {
     void inject(RegistrationPresenter registrationPresenter);
 
     void inject(LoginPresenter loginPresenter);
+*/
 
     /**
      * Always returns the same instance, because the context provider is cached.

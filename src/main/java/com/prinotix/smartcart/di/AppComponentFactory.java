@@ -1,8 +1,8 @@
 package com.prinotix.smartcart.di;
 
-import S9.b_2;
-import S9.e_2;
-import S9.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import di.factories.ContextFactory;
 import di.factories.GsonFactory;
@@ -24,11 +24,14 @@ import com.prinotix.smartcart.app.MegabonusApi;
 import com.prinotix.smartcart.app.MegabonusNewApi;
 import com.prinotix.smartcart.app.SmartCartApi;
 import com.prinotix.smartcart.data.RemoteDataSource;
+/*
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
+*/
 import com.prinotix.smartcart.di.modules.ApiModule;
 import com.prinotix.smartcart.di.modules.ContextModule;
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 import com.prinotix.smartcart.di.modules.SmartcartModule;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenterInjector;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin.RecoveryLoginPresenter;
@@ -37,11 +40,12 @@ import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassw
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordPresenterInjector;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenterMembersInjector;
+*/
 
 import okhttp3.OkHttpClient;
 
-import pb.G_2;
-import pb.i_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 public final class AppComponentFactory {
     public static AppComponentBuilder builder() {
@@ -54,31 +58,31 @@ public final class AppComponentFactory {
          */
         private final AppComponentImpl appComponentImpl = this;
 
-        f_2<MegabonusNewApi> provideMegabonusNewApiProvider;
+        Provider<MegabonusNewApi> provideMegabonusNewApiProvider;
 
-        f_2<hb.a_2> provideLoggingInterceptorProvider;
+        Provider<okhttp3.logging.HttpLoggingInterceptor> provideLoggingInterceptorProvider;
 
-        f_2<OkHttpClient> provideOkHttpClientProvider;
+        Provider<OkHttpClient> provideOkHttpClientProvider;
 
-        f_2<e8.e_2> provideGsonProvider;
+        Provider<com.google.gson.Gson> provideGsonProvider;
 
-        f_2<i_2.a_2> provideConverterFactoryProvider;
+        Provider<Converter.Factory> provideConverterFactoryProvider;
 
-        f_2<G_2.b_2> provideRetrofitBuilderProvider;
+        Provider<Retrofit.Builder> provideRetrofitBuilderProvider;
 
-        f_2<G_2> provideMegabonusRetrofitProvider;
+        Provider<Retrofit> provideMegabonusRetrofitProvider;
 
-        f_2<MegabonusApi> provideMegabonusApiProvider;
+        Provider<MegabonusApi> provideMegabonusApiProvider;
 
-        f_2<G_2> providesSmartcartRetrofitProvider;
+        Provider<Retrofit> providesSmartcartRetrofitProvider;
 
-        f_2<SmartCartApi> provideSmartcartApiProvider;
+        Provider<SmartCartApi> provideSmartcartApiProvider;
 
-        f_2<G_2> provideMegabonusNewRetrofitProvider;
+        Provider<Retrofit> provideMegabonusNewRetrofitProvider;
 
-        f_2<RemoteDataSource> provideSmartcartServiceProvider;
+        Provider<RemoteDataSource> provideSmartcartServiceProvider;
 
-        f_2<Context> provideContextProvider;
+        Provider<Context> provideContextProvider;
 
         AppComponentImpl(ContextModule contextModuleParam, SmartcartModule smartcartModuleParam,
                          ApiModule apiModuleParam, RetrofitModule retrofitModuleParam) {
@@ -96,49 +100,50 @@ public final class AppComponentFactory {
                                 final RetrofitModule retrofitModuleParam) {
             // Every binding is wrapped by b_2.b so that get() builds its value once and then
             // returns that same instance each time.
-            this.provideLoggingInterceptorProvider = b_2.b(new SwitchingProvider<hb.a_2>(appComponentImpl, 5));
+            this.provideLoggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<okhttp3.logging.HttpLoggingInterceptor>(appComponentImpl, 5));
 
             // Only lazy providers are created here, so the order of assignment does not matter:
             // each one reads its dependencies' fields when get() is first called, and by then all
             // fields are set.
-            this.provideOkHttpClientProvider = b_2.b(new SwitchingProvider<OkHttpClient>(appComponentImpl,
+            this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl,
                     4));
 
-            this.provideGsonProvider = b_2.b(new SwitchingProvider<e8.e_2>(appComponentImpl, 7));
+            this.provideGsonProvider = DoubleCheck.provider(new SwitchingProvider<com.google.gson.Gson>(appComponentImpl, 7));
 
-            this.provideConverterFactoryProvider = b_2.b(new SwitchingProvider<i_2.a_2>(appComponentImpl,
+            this.provideConverterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<Converter.Factory>(appComponentImpl,
                     6));
 
-            this.provideRetrofitBuilderProvider = b_2.b(new SwitchingProvider<G_2.b_2>(appComponentImpl,
+            this.provideRetrofitBuilderProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit.Builder>(appComponentImpl,
                     3));
 
-            this.provideMegabonusRetrofitProvider = b_2.b(new SwitchingProvider<G_2>(appComponentImpl,
+            this.provideMegabonusRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl,
                     2));
 
-            this.provideMegabonusApiProvider = b_2.b(new SwitchingProvider<MegabonusApi>(appComponentImpl,
+            this.provideMegabonusApiProvider = DoubleCheck.provider(new SwitchingProvider<MegabonusApi>(appComponentImpl,
                     1));
 
-            this.providesSmartcartRetrofitProvider = b_2.b(new SwitchingProvider<G_2>(appComponentImpl,
+            this.providesSmartcartRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl,
                     9));
 
-            this.provideSmartcartApiProvider = b_2.b(new SwitchingProvider<SmartCartApi>(appComponentImpl,
+            this.provideSmartcartApiProvider = DoubleCheck.provider(new SwitchingProvider<SmartCartApi>(appComponentImpl,
                     8));
 
-            this.provideMegabonusNewRetrofitProvider = b_2.b(new SwitchingProvider<G_2>(appComponentImpl,
+            this.provideMegabonusNewRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl,
                     11));
 
-            this.provideMegabonusNewApiProvider = b_2.b(new SwitchingProvider<MegabonusNewApi>(appComponentImpl,
+            this.provideMegabonusNewApiProvider = DoubleCheck.provider(new SwitchingProvider<MegabonusNewApi>(appComponentImpl,
                     10));
 
             // The service binding uses id 0 and pulls in all three API providers: Megabonus (1),
             // Smartcart (8) and the new Megabonus API (10).
-            this.provideSmartcartServiceProvider = b_2.b(new SwitchingProvider<RemoteDataSource>(appComponentImpl,
+            this.provideSmartcartServiceProvider = DoubleCheck.provider(new SwitchingProvider<RemoteDataSource>(appComponentImpl,
                     0));
 
-            this.provideContextProvider = b_2.b(new SwitchingProvider<Context>(appComponentImpl, 12));
+            this.provideContextProvider = DoubleCheck.provider(new SwitchingProvider<Context>(appComponentImpl, 12));
 
         }
 
+/*
         @Override
         public void inject(RecoveryPasswordPresenter recoveryPasswordPresenter) {
             injectRecoveryPasswordFragment(recoveryPasswordPresenter);
@@ -158,16 +163,19 @@ public final class AppComponentFactory {
         public void inject(LoginPresenter loginPresenter) {
             injectLoginFragment(loginPresenter);
         }
+*/
 
         @Override
         public Context getContext() {
             return provideContextProvider.get();
         }
 
+/*
         /**
          * Each presenter is filled with the shared service and with a new AuthRepository built on
          * that service.
          */
+/*
         private RecoveryPasswordPresenter injectRecoveryPasswordFragment(RecoveryPasswordPresenter instance) {
             RecoveryPasswordPresenterInjector.injectRemoteDataSource(instance, provideSmartcartServiceProvider.get());
             RecoveryPasswordPresenterInjector.injectAuthRepository(instance, getAuthRepository());
@@ -191,16 +199,20 @@ public final class AppComponentFactory {
             LoginPresenterInjector.setAuthRepository(instance, getAuthRepository());
             return instance;
         }
+*/
 
+/*
         /**
          * Not cached: every call creates a new repository, while the service it wraps is shared.
          */
+/*
         AuthRepository getAuthRepository() {
             return new AuthRepository(provideSmartcartServiceProvider.get());
         }
+*/
 
         // Builds the dependency selected by id, reading other dependencies from the component.
-        private static final class SwitchingProvider<T> implements f_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final AppComponentImpl appComponentImpl;
 
             private final int id;
@@ -310,7 +322,7 @@ public final class AppComponentFactory {
         public AppComponentBuilder contextModule(ContextModule contextModule) {
             // e_2.b checks the argument, so passing null is rejected here instead of later falling
             // back to a default.
-            this.contextModule = e_2.b(contextModule);
+            this.contextModule = Preconditions.checkNotNull(contextModule);
             return this;
         }
     }
