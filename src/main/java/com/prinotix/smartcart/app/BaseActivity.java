@@ -1,17 +1,22 @@
 package com.prinotix.smartcart.app;
 
 import com.prinotix.smartcart.ui.activities.ActivityInjector;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivityComponent;
+*/
 
-import component.LifecycleContract;
+import dagger.hilt.android.components.ActivityComponent;
 
-import entrypoint.Listeners.ListenerCallback;
-import entrypoint.ResultContract;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 
-import generated.ObservableContract;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines these contracts; it declares no members of its own.
  */
 public abstract class BaseActivity
+/*
         implements ActivityInjector, MessageActivityComponent, LifecycleContract, ListenerCallback, ResultContract, ObservableContract {}
+*/
+        implements ActivityInjector, ActivityComponent, ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {}

@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.app;
 
-import component.ScreenContract;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
-import generated.ObservableContract;
+import dagger.hilt.internal.GeneratedComponent;
 
-import retained.Dialogs.DialogListener;
-import retained.Navigation.NavigationCallback;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint;
 
 /**
  * Abstract base that combines screen, navigation, dialog and observable contracts.
  */
-public abstract class BaseFragment implements ScreenContract, NavigationCallback, DialogListener, ObservableContract {}
+public abstract class BaseFragment implements ActivityRetainedComponent, ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {}

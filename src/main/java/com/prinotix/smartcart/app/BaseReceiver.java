@@ -1,12 +1,12 @@
 package com.prinotix.smartcart.app;
 
-import component.ServiceContract;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import entrypoint.Receivers.ReceiverCallback;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint;
 
-import generated.ObservableContract;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base for receivers, combining service, receiver callback and observable contracts.
  */
-public abstract class BaseReceiver implements ServiceContract, ReceiverCallback, ObservableContract {}
+public abstract class BaseReceiver implements ViewModelComponent, ViewModelFactoriesEntryPoint, GeneratedComponent {}

@@ -1,10 +1,10 @@
 package com.prinotix.smartcart.app;
 
-import generated.ObservableContract;
+import dagger.hilt.internal.GeneratedComponent;
 
-import retained.Dialogs.DialogCallback;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 
 /**
  * Abstract base for workers, combining injection, dialog callback and observable contracts.
  */
-public abstract class BaseWorker implements AppInjector, DialogCallback, ObservableContract {}
+public abstract class BaseWorker implements AppInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {}

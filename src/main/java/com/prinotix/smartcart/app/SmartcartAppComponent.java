@@ -19,7 +19,9 @@ import di.factories.SmartCartApiFactory;
 import di.factories.SmartcartRetrofitFactory;
 import di.factories.SmartcartServiceFactory;
 
+/*
 import feedback.FeedbackRepository;
+*/
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,40 +29,49 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import c2.I_2;
-import c2.U_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
+/*
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
 import com.prinotix.smartcart.data.repositories.comments.CommentsRepository;
+*/
 import com.prinotix.smartcart.data.repositories.feed.FeedDao;
 import com.prinotix.smartcart.data.repositories.feed.FeedDatabase;
 import com.prinotix.smartcart.data.repositories.feed.FeedRepository;
 import com.prinotix.smartcart.data.repositories.feed.ItemDao;
+/*
 import com.prinotix.smartcart.data.repositories.help.HelpRepository;
 import com.prinotix.smartcart.data.repositories.likes.LikesRepository;
 import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
+*/
 import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
+/*
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
+*/
 import com.prinotix.smartcart.data.repositories.search.SearchDao;
+/*
 import com.prinotix.smartcart.data.repositories.search.SearchRepository;
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository;
 import com.prinotix.smartcart.data.repositories.subscription.SubscriptionRepository;
+*/
 import com.prinotix.smartcart.di.modules.ApiModule;
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 import com.prinotix.smartcart.di.modules.RoomModule;
 import com.prinotix.smartcart.di.modules.SmartcartModule;
 import com.prinotix.smartcart.ui.activities.HavActivity;
+/*
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductKeyModule;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeys;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeysAlt;
@@ -118,10 +129,12 @@ import com.prinotix.smartcart.ui.screens.editproduct.EditProductKeyModule;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateHolder;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateRegistry;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel;
+*/
 import com.prinotix.smartcart.ui.screens.feed.FeedHolderA;
 import com.prinotix.smartcart.ui.screens.feed.FeedHolderB;
-import com.prinotix.smartcart.ui.screens.feed.FeedKeyModule;
+import com.prinotix.smartcart.ui.screens.feed.FeedFeatureFlags;
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderA;
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderB;
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackKeyModule;
@@ -176,13 +189,39 @@ import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderA;
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderB;
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionKeyModule;
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel;
+*/
 
 import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-import pb.G_2;
+import retrofit2.Retrofit;
+
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+
+import com.google.gson.Gson;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Converter;
 
 /**
  * Root of the generated object graph. The builder creates the singleton-level component, which
@@ -204,7 +243,7 @@ public final class SmartcartAppComponent {
 
     private RetrofitModule retrofitModule;
 
-    private P9.a_2 applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private RoomModule roomModule;
 
@@ -214,10 +253,10 @@ public final class SmartcartAppComponent {
     }
 
     public AppComponentBuilder applicationContext(
-        P9.a_2 applicationContextModule) {
+        ApplicationContextModule applicationContextModule) {
       // The module is passed through S9.e_2.b before it is stored, so a null argument is caught
       // here rather than later, when the graph is first used.
-      this.applicationContextModule = S9.e_2.b(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -231,7 +270,7 @@ public final class SmartcartAppComponent {
       // The context module has no default, so build() checks it here. This happens before the
       // component is created, so a graph is never built without a context. The Room database
       // (provider case 14) reads its context from this module.
-      S9.e_2.a(applicationContextModule, P9.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       if (roomModule == null) {
         this.roomModule = new RoomModule();
       }
@@ -255,7 +294,7 @@ public final class SmartcartAppComponent {
 
     private final RetrofitModule retrofitModule;
 
-    private final P9.a_2 applicationContextModule;
+    private final ApplicationContextModule applicationContextModule;
 
     private final RoomModule roomModule;
 
@@ -267,50 +306,53 @@ public final class SmartcartAppComponent {
      */
     private final SingletonComponentImpl singletonCImpl = this;
 
-    S9.f_2<hb.a_2> provideLoggingInterceptorProvider;
+    Provider<HttpLoggingInterceptor> provideLoggingInterceptorProvider;
 
-    S9.f_2<OkHttpClient> provideOkHttpClientProvider;
+    Provider<OkHttpClient> provideOkHttpClientProvider;
 
-    S9.f_2<e8.e_2> provideGsonProvider;
+    Provider<Gson> provideGsonProvider;
 
-    S9.f_2<pb.i_2.a_2> provideConverterFactoryProvider;
+    Provider<Converter.Factory> provideConverterFactoryProvider;
 
-    S9.f_2<G_2.b_2> provideRetrofitBuilderProvider;
+    Provider<Retrofit.Builder> provideRetrofitBuilderProvider;
 
-    S9.f_2<G_2> provideMegabonusRetrofitProvider;
+    Provider<Retrofit> provideMegabonusRetrofitProvider;
 
-    S9.f_2<MegabonusApi> provideMegabonusApiProvider;
+    Provider<MegabonusApi> provideMegabonusApiProvider;
 
-    S9.f_2<G_2> providesSmartcartRetrofitProvider;
+    Provider<Retrofit> providesSmartcartRetrofitProvider;
 
-    S9.f_2<SmartCartApi> provideSmartcartApiProvider;
+    Provider<SmartCartApi> provideSmartcartApiProvider;
 
-    S9.f_2<G_2> provideMegabonusNewRetrofitProvider;
+    Provider<Retrofit> provideMegabonusNewRetrofitProvider;
 
-    S9.f_2<MegabonusNewApi> provideMegabonusNewApiProvider;
+    Provider<MegabonusNewApi> provideMegabonusNewApiProvider;
 
-    S9.f_2<RemoteDataSource> provideSmartcartServiceProvider;
+    Provider<RemoteDataSource> provideSmartcartServiceProvider;
 
-    S9.f_2<SmartcartDatabase> provideRoomDatabaseProvider;
+    Provider<SmartcartDatabase> provideRoomDatabaseProvider;
 
-    S9.f_2<MyCollectionDao> provideMyCollectionDaoProvider;
+    Provider<MyCollectionDao> provideMyCollectionDaoProvider;
 
-    S9.f_2<CollectionItemDao> provideMyProductDaoProvider;
+    Provider<CollectionItemDao> provideMyProductDaoProvider;
 
+/*
     /**
      * Typed as Object because workerFactoryMap() casts it into the map's value type. It is the
      * only singleton provider wrapped by S9.g_2.a instead of S9.b_2.b.
      */
+/*
     S9.f_2<Object> myCollectionsWorker_AssistedFactoryProvider;
+*/
 
-    S9.f_2<FeedDao> provideFeedDaoProvider;
+    Provider<FeedDao> provideFeedDaoProvider;
 
-    S9.f_2<ItemDao> provideProductDaoProvider;
+    Provider<ItemDao> provideProductDaoProvider;
 
-    S9.f_2<SearchDao> provideSearchDaoProvider;
+    Provider<SearchDao> provideSearchDaoProvider;
 
     SingletonComponentImpl(ApiModule apiModuleParam,
-        RetrofitModule retrofitModuleParam, P9.a_2 applicationContextModuleParam,
+        RetrofitModule retrofitModuleParam, ApplicationContextModule applicationContextModuleParam,
         RoomModule roomModuleParam, SmartcartModule smartcartModuleParam) {
       this.apiModule = apiModuleParam;
       this.retrofitModule = retrofitModuleParam;
@@ -330,35 +372,37 @@ public final class SmartcartAppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final ApiModule apiModuleParam, final RetrofitModule retrofitModuleParam,
-        final P9.a_2 applicationContextModuleParam,
+        final ApplicationContextModule applicationContextModuleParam,
         final RoomModule roomModuleParam, final SmartcartModule smartcartModuleParam) {
-      this.provideLoggingInterceptorProvider = S9.b_2.b(new SwitchingProvider<hb.a_2>(singletonCImpl, 6));
-      this.provideOkHttpClientProvider = S9.b_2.b(new SwitchingProvider<OkHttpClient>(singletonCImpl, 5));
-      this.provideGsonProvider = S9.b_2.b(new SwitchingProvider<e8.e_2>(singletonCImpl, 8));
-      this.provideConverterFactoryProvider = S9.b_2.b(new SwitchingProvider<pb.i_2.a_2>(singletonCImpl, 7));
+      this.provideLoggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<HttpLoggingInterceptor>(singletonCImpl, 6));
+      this.provideOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(singletonCImpl, 5));
+      this.provideGsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(singletonCImpl, 8));
+      this.provideConverterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<Converter.Factory>(singletonCImpl, 7));
       // The three Retrofit providers (ids 3, 10 and 12) all pull from this one builder provider.
       // Changing the builder affects the Megabonus, Smartcart and MegabonusNew clients together.
-      this.provideRetrofitBuilderProvider = S9.b_2.b(new SwitchingProvider<G_2.b_2>(singletonCImpl, 4));
-      this.provideMegabonusRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 3));
-      this.provideMegabonusApiProvider = S9.b_2.b(new SwitchingProvider<MegabonusApi>(singletonCImpl, 2));
-      this.providesSmartcartRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 10));
-      this.provideSmartcartApiProvider = S9.b_2.b(new SwitchingProvider<SmartCartApi>(singletonCImpl, 9));
-      this.provideMegabonusNewRetrofitProvider = S9.b_2.b(new SwitchingProvider<G_2>(singletonCImpl, 12));
-      this.provideMegabonusNewApiProvider = S9.b_2.b(new SwitchingProvider<MegabonusNewApi>(singletonCImpl, 11));
+      this.provideRetrofitBuilderProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit.Builder>(singletonCImpl, 4));
+      this.provideMegabonusRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 3));
+      this.provideMegabonusApiProvider = DoubleCheck.provider(new SwitchingProvider<MegabonusApi>(singletonCImpl, 2));
+      this.providesSmartcartRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 10));
+      this.provideSmartcartApiProvider = DoubleCheck.provider(new SwitchingProvider<SmartCartApi>(singletonCImpl, 9));
+      this.provideMegabonusNewRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 12));
+      this.provideMegabonusNewApiProvider = DoubleCheck.provider(new SwitchingProvider<MegabonusNewApi>(singletonCImpl, 11));
       // Id 1 depends on ids 2, 9 and 11, which in turn reach down through the Retrofit and OkHttp
       // providers. Most repositories in this file take this data source.
-      this.provideSmartcartServiceProvider = S9.b_2.b(new SwitchingProvider<RemoteDataSource>(singletonCImpl, 1));
+      this.provideSmartcartServiceProvider = DoubleCheck.provider(new SwitchingProvider<RemoteDataSource>(singletonCImpl, 1));
       // All five DAO providers (ids 13, 15, 16, 17 and 18) obtain the database through this one
       // field.
-      this.provideRoomDatabaseProvider = S9.b_2.b(new SwitchingProvider<SmartcartDatabase>(singletonCImpl, 14));
-      this.provideMyCollectionDaoProvider = S9.b_2.b(new SwitchingProvider<MyCollectionDao>(singletonCImpl, 13));
-      this.provideMyProductDaoProvider = S9.b_2.b(new SwitchingProvider<CollectionItemDao>(singletonCImpl, 15));
+      this.provideRoomDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<SmartcartDatabase>(singletonCImpl, 14));
+      this.provideMyCollectionDaoProvider = DoubleCheck.provider(new SwitchingProvider<MyCollectionDao>(singletonCImpl, 13));
+      this.provideMyProductDaoProvider = DoubleCheck.provider(new SwitchingProvider<CollectionItemDao>(singletonCImpl, 15));
+/*
       // Id 0 builds the worker factory. Its worker asks for a new MyCollectionsRepository on each
       // call.
       this.myCollectionsWorker_AssistedFactoryProvider = S9.g_2.a(new SwitchingProvider<Object>(singletonCImpl, 0));
-      this.provideFeedDaoProvider = S9.b_2.b(new SwitchingProvider<FeedDao>(singletonCImpl, 16));
-      this.provideProductDaoProvider = S9.b_2.b(new SwitchingProvider<ItemDao>(singletonCImpl, 17));
-      this.provideSearchDaoProvider = S9.b_2.b(new SwitchingProvider<SearchDao>(singletonCImpl, 18));
+*/
+      this.provideFeedDaoProvider = DoubleCheck.provider(new SwitchingProvider<FeedDao>(singletonCImpl, 16));
+      this.provideProductDaoProvider = DoubleCheck.provider(new SwitchingProvider<ItemDao>(singletonCImpl, 17));
+      this.provideSearchDaoProvider = DoubleCheck.provider(new SwitchingProvider<SearchDao>(singletonCImpl, 18));
     }
 
     /**
@@ -375,7 +419,7 @@ public final class SmartcartAppComponent {
     }
 
     @Override
-    public M9.b_2 b() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilder(singletonCImpl);
     }
 
@@ -383,8 +427,8 @@ public final class SmartcartAppComponent {
      * Wraps the single-entry worker map. Only MyCollectionsWorker is registered, so any other
      * worker class has no entry in this map.
      */
-    Z1.a_2 workerFactory() {
-      return Z1.d_2.a(workerFactoryMap());
+    HiltWorkerFactory workerFactory() {
+      return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactoryMap());
     }
 
     /**
@@ -392,32 +436,41 @@ public final class SmartcartAppComponent {
      * or moved, this string must change with it, or the entry will no longer match that class.
      */
     @SuppressWarnings("unchecked")
-    Map<String, ba.a_2<Z1.b_2<? extends ListenableWorker>>> workerFactoryMap() {
+    Map<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactoryMap() {
+/*
       return Collections.<String, ba.a_2<Z1.b_2<? extends ListenableWorker>>>singletonMap("com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker", (ba.a_2) myCollectionsWorker_AssistedFactoryProvider);
+*/
+      return Collections.<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>>emptyMap();
     }
 
+/*
     /**
      * Creates a new MyCollectionDatabase on every call. The DAOs inside it come from the singleton
      * DAO providers.
      */
+/*
     MyCollectionDatabase createMyCollectionLocalSource() {
       return new MyCollectionDatabase(provideMyCollectionDaoProvider.get(), provideMyProductDaoProvider.get());
     }
+*/
 
+/*
     /**
      * Creates a new repository on every call, with no caching here. The worker (case 0),
      * MyCollectionsViewModel and SaveItemViewModel each get their own instance.
      */
+/*
     MyCollectionsRepository createMyCollectionRepository() {
       return new MyCollectionsRepository(provideSmartcartServiceProvider.get(), createMyCollectionLocalSource(), provideRoomDatabaseProvider.get());
     }
+*/
 
     /**
      * One class serves every singleton binding; the id chosen at construction selects the branch.
      * Dependencies are read through the parent's provider fields on each get(), not captured when
      * the provider is built.
      */
-    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonCImpl;
 
       private final int id;
@@ -433,6 +486,7 @@ public final class SmartcartAppComponent {
         // Any id without a case falls through to default and throws AssertionError. A new binding
         // needs both a case here and a matching id in initialize().
         switch (id) {
+/*
           case 0:
           // Anonymous worker factory. Context and WorkerParameters come from the caller, and only
           // the repository comes from this graph.
@@ -442,6 +496,7 @@ public final class SmartcartAppComponent {
           return new MyCollectionsWorker(context, parameters, singletonCImpl.createMyCollectionRepository());
         }
       };
+*/
 
           case 1:
           return (T) SmartcartServiceFactory.provideSmartcartService(singletonCImpl.smartcartModule, singletonCImpl.provideMegabonusApiProvider.get(), singletonCImpl.provideSmartcartApiProvider.get(), singletonCImpl.provideMegabonusNewApiProvider.get());
@@ -468,7 +523,7 @@ public final class SmartcartAppComponent {
           return (T) GsonFactory.provideGson(singletonCImpl.retrofitModule);
 
           case 9:
-          return (T) SmartCartApiFactory.provideSmartcartApi(singletonCImpl.apiModule, singletonCImpl.providesSmartcartRetrofitProvider.get());
+          return (T) SmartCartApiFactory.provideSmartCartApi(singletonCImpl.apiModule, singletonCImpl.providesSmartcartRetrofitProvider.get());
 
           case 10:
           return (T) SmartcartRetrofitFactory.provideSmartcartRetrofit(singletonCImpl.retrofitModule, singletonCImpl.provideRetrofitBuilderProvider.get());
@@ -485,7 +540,7 @@ public final class SmartcartAppComponent {
           case 14:
           // The only case that reads the context module. It depends on build() having rejected a
           // null module.
-          return (T) RoomDatabaseFactory.provideRoomDatabase(singletonCImpl.roomModule, P9.b_2.a(singletonCImpl.applicationContextModule));
+          return (T) RoomDatabaseFactory.provideRoomDatabase(singletonCImpl.roomModule, ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 15:
           return (T) MyProductDaoFactory.provideMyProductDao(singletonCImpl.roomModule, singletonCImpl.provideRoomDatabaseProvider.get());
@@ -514,10 +569,10 @@ public final class SmartcartAppComponent {
 
     private final ActivityRetainedComponentImpl activityRetainedCImpl = this;
 
-    S9.f_2<J9.a_2> provideActivityRetainedLifecycleProvider;
+    Provider<ActivityRetainedLifecycle> provideActivityRetainedLifecycleProvider;
 
     ActivityRetainedComponentImpl(SingletonComponentImpl singletonCImpl,
-        O9.f_2 savedStateHandleHolderParam) {
+        SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
 
       // The saved-state holder is passed to initialize() but not stored or used there. build() on
@@ -527,23 +582,23 @@ public final class SmartcartAppComponent {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final O9.f_2 savedStateHandleHolderParam) {
-      this.provideActivityRetainedLifecycleProvider = S9.b_2.b(new SwitchingProvider<J9.a_2>(singletonCImpl, activityRetainedCImpl, 0));
+    private void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public M9.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public J9.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       // Each call goes through the provider field set in initialize(), which is wrapped by
       // S9.b_2.b.
       return provideActivityRetainedLifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonCImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -564,7 +619,7 @@ public final class SmartcartAppComponent {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return (T) O9.c_2.a();
+        return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
       }
     }
   }
@@ -580,6 +635,7 @@ public final class SmartcartAppComponent {
 
     private final ViewModelComponentImpl viewModelCImpl = this;
 
+/*
     S9.f_2<AccountConfirmViewModel> accountConfirmViewModelProvider;
 
     S9.f_2<AddProductViewModel> addProductViewModelProvider;
@@ -599,9 +655,11 @@ public final class SmartcartAppComponent {
     S9.f_2<CreateCollectionViewModel> createCollectionViewModelProvider;
 
     S9.f_2<EditProductViewModel> editProductViewModelProvider;
+*/
 
-    S9.f_2<FeedViewModel> feedViewModelProvider;
+    Provider<FeedViewModel> feedViewModelProvider;
 
+/*
     S9.f_2<FeedbackViewModel> feedbackViewModelProvider;
 
     S9.f_2<HelpViewModelOld> helpViewModelOldProvider;
@@ -635,23 +693,27 @@ public final class SmartcartAppComponent {
     S9.f_2<SignUpViewModel> singUpViewModelProvider;
 
     S9.f_2<SubscriptionViewModel> subscriptionViewModelProvider;
+*/
 
     ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl,
-        I_2 savedStateHandleParam, J9.c_2 viewModelLifecycleParam) {
+        SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
       // Setup is split into two methods that run in order: ids 0 to 24, then ids 25 to 27. Both
       // must run before a() hands out the providers.
       initialize(savedStateHandleParam, viewModelLifecycleParam);
+/*
       initialize1(savedStateHandleParam, viewModelLifecycleParam);
+*/
 
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final I_2 savedStateHandleParam,
-        final J9.c_2 viewModelLifecycleParam) {
+    private void initialize(final SavedStateHandle savedStateHandleParam,
+        final ViewModelLifecycle viewModelLifecycleParam) {
+/*
       this.accountConfirmViewModelProvider = new SwitchingProvider<AccountConfirmViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
@@ -662,7 +724,9 @@ public final class SmartcartAppComponent {
       this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
       this.createCollectionViewModelProvider = new SwitchingProvider<CreateCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
       this.editProductViewModelProvider = new SwitchingProvider<EditProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+*/
       this.feedViewModelProvider = new SwitchingProvider<FeedViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+/*
       this.feedbackViewModelProvider = new SwitchingProvider<FeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
       this.helpViewModelOldProvider = new SwitchingProvider<HelpViewModelOld>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
@@ -677,8 +741,10 @@ public final class SmartcartAppComponent {
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
+*/
     }
 
+/*
     @SuppressWarnings("unchecked")
     private void initialize1(final I_2 savedStateHandleParam,
         final J9.c_2 viewModelLifecycleParam) {
@@ -686,6 +752,7 @@ public final class SmartcartAppComponent {
       this.singUpViewModelProvider = new SwitchingProvider<SignUpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
       this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
     }
+*/
 
     /**
      * Builds a 28-entry map from key names to view-model providers. The size passed to b(28) must
@@ -694,12 +761,15 @@ public final class SmartcartAppComponent {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public Map<Class<?>, ba.a_2<U_2>> a() {
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+/*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
+*/
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
     }
 
     @Override
-    public Map<Class<?>, Object> b() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       // No view model here takes assisted injection, so this map is always empty.
       return Collections.<Class<?>, Object>emptyMap();
     }
@@ -708,6 +778,7 @@ public final class SmartcartAppComponent {
      * Each create method below builds a new repository on every call. View models do not share
      * repository instances with one another.
      */
+/*
     AddProductRepository createAddProductRepository() {
       return new AddProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
@@ -731,6 +802,7 @@ public final class SmartcartAppComponent {
     CommentsRepository createCommentsRepository() {
       return new CommentsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+*/
 
     /**
      * Wraps the singleton feed DAOs; a new wrapper is made each time a FeedRepository is built.
@@ -743,6 +815,7 @@ public final class SmartcartAppComponent {
       return new FeedRepository(singletonCImpl.provideSmartcartServiceProvider.get(), createFeedDataRepository(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
 
+/*
     FeedbackRepository createFeedbackRepository() {
       return new FeedbackRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
@@ -786,13 +859,14 @@ public final class SmartcartAppComponent {
     SubscriptionRepository createSubscriptionRepository() {
       return new SubscriptionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+*/
 
     /**
      * Same id-switch pattern as the singleton provider. Cases reach repositories through
      * viewModelCImpl, except ids 17 and 22, which use
      * singletonCImpl.createMyCollectionRepository().
      */
-    private static final class SwitchingProvider<T> implements S9.f_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonComponentImpl singletonCImpl;
 
       private final ActivityRetainedComponentImpl activityRetainedCImpl;
@@ -814,6 +888,7 @@ public final class SmartcartAppComponent {
       @Override
       public T get() {
         switch (id) {
+/*
           case 0:
           return (T) new AccountConfirmViewModel(viewModelCImpl.createAuthRepository());
 
@@ -846,10 +921,12 @@ public final class SmartcartAppComponent {
           case 9:
           // This view model takes no repository, so this branch never touches the singleton graph.
           return (T) new EditProductViewModel();
+*/
 
           case 10:
           return (T) new FeedViewModel(viewModelCImpl.createFeedRepository());
 
+/*
           case 11:
           return (T) new FeedbackViewModel(viewModelCImpl.createFeedbackRepository());
 
@@ -900,6 +977,7 @@ public final class SmartcartAppComponent {
 
           case 27:
           return (T) new SubscriptionViewModel(viewModelCImpl.createSubscriptionRepository());
+*/
 
           // Ids outside 0 to 27 throw. This list must stay in step with initialize() and
           // initialize1().
@@ -928,10 +1006,10 @@ public final class SmartcartAppComponent {
     }
 
     @Override
-    public N9.a_2.b_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Combines the key map from b() with a new view-model component builder. Each call creates a
       // fresh builder.
-      return N9.b_2.a(b(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -940,16 +1018,22 @@ public final class SmartcartAppComponent {
      * ViewModelComponentImpl.a().
      */
     @Override
-    public Map<Class<?>, Boolean> b() {
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+/*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
+*/
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
     }
 
+/*
     /**
      * The body is empty, so nothing is injected into MessageActivity.
      */
+/*
     @Override
     public void inject(MessageActivity messageActivity) {
     }
+*/
 
     /**
      * The body is empty, so nothing is injected into HavActivity.
@@ -959,7 +1043,7 @@ public final class SmartcartAppComponent {
     }
 
     @Override
-    public M9.c_2 e() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
   }
@@ -968,10 +1052,10 @@ public final class SmartcartAppComponent {
    * Both the handle and the lifecycle must be set before build(). The setters pass their argument
    * through S9.e_2.b before storing it, and build() checks both fields again.
    */
-  private static final class ViewModelComponentBuilder implements M9.c_2 {
-    private I_2 savedStateHandle;
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+    private SavedStateHandle savedStateHandle;
 
-    private J9.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private final SingletonComponentImpl singletonCImpl;
 
@@ -981,20 +1065,20 @@ public final class SmartcartAppComponent {
     public BaseReceiver build() {
       // The checks run before construction, so ViewModelComponentImpl is never given a missing
       // handle or lifecycle.
-      S9.e_2.a(savedStateHandle, I_2.class);
-      S9.e_2.a(viewModelLifecycle, J9.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
 
     @Override
-    public ViewModelComponentBuilder a(I_2 handle) {
-      this.savedStateHandle = S9.e_2.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(J9.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = S9.e_2.b(viewModelLifecycle);
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -1009,7 +1093,7 @@ public final class SmartcartAppComponent {
    * Requires an Activity. It is stored only until build() checks it and passes it to the
    * component.
    */
-  private static final class ActivityComponentBuilder implements M9.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private Activity activity;
 
     private final SingletonComponentImpl singletonCImpl;
@@ -1017,14 +1101,14 @@ public final class SmartcartAppComponent {
     private final ActivityRetainedComponentImpl activityRetainedCImpl;
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = S9.e_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public BaseActivity build() {
-      S9.e_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
 
@@ -1039,21 +1123,21 @@ public final class SmartcartAppComponent {
    * Requires the saved-state holder before build(). The built component shares the singleton graph
    * passed in here.
    */
-  private static final class ActivityRetainedComponentBuilder implements M9.b_2 {
-    private O9.f_2 savedStateHandleHolder;
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private final SingletonComponentImpl singletonCImpl;
 
     @Override
     public BaseFragment build() {
-      S9.e_2.a(savedStateHandleHolder, O9.f_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
       return new ActivityRetainedComponentImpl(singletonCImpl, savedStateHandleHolder);
     }
 
     @Override
-    public ActivityRetainedComponentBuilder a(
-        O9.f_2 savedStateHandleHolder) {
-      this.savedStateHandleHolder = S9.e_2.b(savedStateHandleHolder);
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 

@@ -2,11 +2,11 @@ package com.prinotix.smartcart.app;
 
 import androidx.multidex.MultiDexApplication;
 
-import internal.GeneratedComponentManager;
-import internal.UnsafeCasts;
-import managers.ApplicationComponentManager;
-import managers.ComponentSupplier;
-import modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 /**
  * Base class for Hilt application.
@@ -19,7 +19,7 @@ public abstract class SmartcartBaseApplication extends MultiDexApplication imple
         public Object get() {
             // Passes this application as the context module, so the component is only built lazily
             // after the instance exists.
-            return DaggerAppComponent.builder().applicationContextModule(new ApplicationContextModule(SmartcartBaseApplication.this)).build();
+            return SmartcartAppComponent.builder().applicationContext(new ApplicationContextModule(SmartcartBaseApplication.this)).build();
         }
     });
 

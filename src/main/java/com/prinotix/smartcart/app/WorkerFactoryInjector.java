@@ -1,16 +1,16 @@
 package com.prinotix.smartcart.app;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import work.WorkerFactory;
+import androidx.hilt.work.HiltWorkerFactory;
 
 public final class WorkerFactoryInjector {
-    private Provider<WorkerFactory> workerFactoryProvider;
+    private Provider<HiltWorkerFactory> workerFactoryProvider;
 
     /**
      * Writes the field directly on the given App; the provider field is never read.
      */
-    public static void injectWorkerFactory(App app, WorkerFactory workerFactory) {
+    public static void injectWorkerFactory(App app, HiltWorkerFactory workerFactory) {
         app.workerFactory = workerFactory;
     }
 }

@@ -5,27 +5,27 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c2.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import h.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import N9.ListenerHost;
-import O9.NavigationHost;
-import O9.SavedStateHandleHolder;
-import R9.ActivityUnwrapper;
-import R9.GeneratedComponentHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
  * An activity that injects itself through the generated {@link ActivityInjector} component
  * once its context becomes available.
  */
-public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentHolder {
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so the double-checked creation in getComponentManager publishes a fully built
+     * Volatile so the double-checked creation in componentManager() publishes a fully built
      * manager to other threads.
      */
-    private volatile NavigationHost componentManager;
+    private volatile ActivityComponentManager componentManager;
     /**
      * Guards only the creation of componentManager.
      */
@@ -56,16 +56,16 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
      * default creation extras are available.
      */
     private void initSavedStateHandle() {
-        savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
-        if (savedStateHandleHolder.isInitialized()) {
-            savedStateHandleHolder.initialize(getDefaultViewModelCreationExtras());
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     /**
      * Returns the component manager, creating it lazily on first use.
      */
-    public final NavigationHost getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The first check skips locking once the manager is set; the second, under the lock, stops
         // two threads from each creating one.
         if (componentManager == null) {
@@ -82,8 +82,8 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
      * Subclasses may override this to supply another manager; it is called at most once per
      * activity.
      */
-    protected NavigationHost createComponentManager() {
-        return new NavigationHost(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
         if (!injected) {
             injected = true;
             ((ActivityInjector) generatedComponent())
-                    .inject((HavActivity) ActivityUnwrapper.unwrap(this));
+                    .inject((HavActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
      */
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -114,7 +114,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is wrapped, not replaced, so plain view models keep being created as
         // before.
-        return ListenerHost.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

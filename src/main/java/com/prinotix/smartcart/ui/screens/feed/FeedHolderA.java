@@ -5,5 +5,5 @@ public final class FeedHolderA {
     /**
      * Same key as FeedHolderB; keep the two strings identical.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feed.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feed.FeedViewModel";
 }

@@ -5,5 +5,5 @@ public final class FeedHolderB {
     /**
      * Must match the key in FeedHolderA.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feed.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feed.FeedViewModel";
 }
