@@ -1,22 +1,22 @@
 package com.prinotix.smartcart.ui.screens.feed
 
-import Ba.launch
-import Z.Composable
-import Z.DisposableEffect
-import Z.collectAsState
-import Z.rememberCoroutineScope
-import Z.rememberUpdatedState
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import android.util.Log
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import c2.Lifecycle
-import c2.LifecycleEventObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
-import com.prinotix.smartcart.ui.screens.feed.views.meetDisplay
-import com.prinotix.smartcart.ui.screens.feed.views.renderFeedDisplay
-import d6.rememberSystemUiController
-import l2.NavController
+import com.prinotix.smartcart.ui.screens.feed.views.MeetDisplay
+import com.prinotix.smartcart.ui.screens.feed.views.FeedDisplay
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import androidx.navigation.NavController
 import app.common.registerLoginRoute
-import t0.Color
+import androidx.compose.ui.graphics.Color
 import feed.ui.FeedEvent
 import feed.ui.FeedState
 
@@ -25,7 +25,7 @@ fun FeedScreen(
     feedViewModel: FeedViewModel,
     navController: NavController
 ) {
-    rememberSystemUiController().c(Color.j())
+    rememberSystemUiController().setStatusBarColor(Color.White)
 
     val feedState = feedViewModel.feedState.collectAsState().value
     // rememberUpdatedState keeps the latest lifecycle owner available to the effect below.
@@ -56,20 +56,20 @@ fun FeedScreen(
     // The branch runs on every recomposition while the state holds, so Initial and Failed call
     // navigation each time.
     when (feedState) {
-        is FeedState.Idle -> meetDisplay(onRetry = onRetry, onSubmit = onSubmit)
+        is FeedState.Idle -> MeetDisplay(onSkipClick = onRetry, onSaveClick = onSubmit)
         FeedState.Initial -> {
             navController.registerLoginRoute()
         }
         is FeedState.Loaded -> {
-            renderFeedDisplay(
+            FeedDisplay(
                 navController = navController,
                 feedState = feedState,
                 feedViewModel = feedViewModel,
-                onDismiss = onDismiss
+                loadAdFox = onDismiss
             )
         }
         is FeedState.Failed -> {
-            navController.W("TechnicalWorks")
+            navController.navigate("TechnicalWorks")
         }
     }
 
@@ -84,18 +84,18 @@ fun FeedScreen(
                     // Results left by another screen are read on each resume, then removed so the
                     // same result is not handled twice on a later resume.
                     val result =
-                        navController.E()?.h()?.b<FeedItem>("item_removed")
+                        navController.currentBackStackEntry?.savedStateHandle?.get<FeedItem>("item_removed")
                     if (result != null) {
-                        feedViewModel.handleEvent(FeedEvent.ProductClicked(product = result))
-                        navController.E()?.h()?.c<FeedItem>("item_removed")
+                        feedViewModel.handleEvent(FeedEvent.ProductClicked(productDataItem = result))
+                        navController.currentBackStackEntry?.savedStateHandle?.remove<FeedItem>("item_removed")
                     }
 
-                    val resultExits = navController.E()?.h()?.b<Boolean>("synchronizeLikeComment")
+                    val resultExits = navController.currentBackStackEntry?.savedStateHandle?.get<Boolean>("synchronizeLikeComment")
                     // Only a stored true triggers a refresh; false or absent leaves the key in
                     // place.
                     if (resultExits != null && resultExits) {
                         feedViewModel.handleEvent(FeedEvent.Empty())
-                        navController.E()?.h()?.c<Boolean>("synchronizeLikeComment")
+                        navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("synchronizeLikeComment")
                     }
                 }
                 else -> return@LifecycleEventObserver
