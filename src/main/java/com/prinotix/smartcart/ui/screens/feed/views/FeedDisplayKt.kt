@@ -50,9 +50,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavController
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
-import com.prinotix.smartcart.data.repositories.feed.FeedCollection
+import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
-import com.prinotix.smartcart.ui.screens.commonviews.BottomActionsMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuActions
 import com.prinotix.smartcart.ui.screens.commonviews.CollectionsEntryPoint
 import com.prinotix.smartcart.ui.screens.commonviews.FeedSearchBar
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
@@ -64,8 +64,8 @@ import feed.ui.FeedState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.likes.LikeTarget
-import likes.LikesOpenData
-import mappers.toProductPreview
+import app.likes.LikeType
+import app.common.toProductPreview
 import utils.copyToClipboard
 
 /**
@@ -126,7 +126,7 @@ fun FeedDisplay(
                         // The preview is stored under "productInfo" on the entry being left,
                         // before the route changes.
                         navController.currentBackStackEntry?.savedStateHandle?.set(
-                            "productInfo", toProductPreview(currentProduct)
+                            "productInfo", currentProduct.toProductPreview()
                         )
                         navController.navigate("SaveItem")
                     }
@@ -160,7 +160,7 @@ fun FeedDisplay(
                     }
                 }
             }
-            BottomActionsMenu(onSaveClick, onShareClick, onCopyLinkClick, onCloseClick)
+            BottomMenuActions(onSaveClick, onShareClick, onCopyLinkClick, onCloseClick)
         },
         content = {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -173,7 +173,7 @@ fun FeedDisplay(
 
                     val onLoadMore: () -> Unit = {
                         coroutineScope.launch(Dispatchers.IO) {
-                            feedViewModel.onEvent(FeedEvent.LoadMore)
+                            feedViewModel.handleEvent(FeedEvent.LoadMore)
                         }
                     }
                     // Wrapped in remember(feedViewModel), so this and the callbacks below are
@@ -197,13 +197,13 @@ fun FeedDisplay(
                             }
                         }
                     }
-                    val onCollectionClick: (FeedCollection) -> Unit = remember(feedViewModel) {
+                    val onCollectionClick: (FeedDataItem) -> Unit = remember(feedViewModel) {
                         {
                             coroutineScope.launch {
-                                // When author is null, the safe call gives null and toString()
+                                // When user is null, the safe call gives null and toString()
                                 // turns it into the text "null", which is what CollectionItem
                                 // receives.
-                                val authorId = it.author?.id.toString()
+                                val authorId = it.user?.id.toString()
                                 val collectionId = it.id.toString()
                                 navController.currentBackStackEntry?.savedStateHandle?.set(
                                     "collections_open_data",
@@ -228,7 +228,7 @@ fun FeedDisplay(
                         { collectionId ->
                             coroutineScope.launch {
                                 navController.currentBackStackEntry?.savedStateHandle?.set(
-                                    "likes_open_data", LikesOpenData(LikeTarget.Collection, collectionId)
+                                    "likes_open_data", LikeTarget(LikeType.Collection, collectionId)
                                 )
                                 navController.navigate("Likes")
                             }
@@ -237,7 +237,7 @@ fun FeedDisplay(
                     val onLikeToggle: (Int, Boolean, Int, Int) -> Unit = remember(feedViewModel) {
                         { collectionId, isNowLiked, position, likeId ->
                             coroutineScope.launch {
-                                feedViewModel.onEvent(
+                                feedViewModel.handleEvent(
                                     FeedEvent.LikeToggled(
                                         collectionId, isNowLiked, position, likeId
                                     )
@@ -256,18 +256,18 @@ fun FeedDisplay(
                         }
                     }
                     // Same hand-off as onCollectionClick under the same key, but the
-                    // CollectionItem carries isLiked = true.
-                    val onLikedCollectionClick: (FeedCollection) -> Unit = remember(feedViewModel) {
+                    // CollectionItem carries isFocusComment = true.
+                    val onLikedCollectionClick: (FeedDataItem) -> Unit = remember(feedViewModel) {
                         { selectedGauntlet ->
                             coroutineScope.launch {
-                                val authorId = selectedGauntlet.author?.id.toString()
+                                val authorId = selectedGauntlet.user?.id.toString()
                                 val collectionId = selectedGauntlet.id.toString()
                                 navController.currentBackStackEntry?.savedStateHandle?.set(
                                     "collections_open_data",
                                     CollectionItem(
                                         authorId,
                                         collectionId,
-                                        isLiked = true
+                                        isFocusComment = true
                                     )
                                 )
                                 navController.navigate("Collections")
@@ -276,13 +276,13 @@ fun FeedDisplay(
                     }
 
                     // Arguments are positional, so their order must match FeedList's parameter
-                    // list. The current scroll index comes from the state, and
-                    // feedViewModel::scrollPosition receives position updates.
+                    // list. The current page comes from the state, and
+                    // feedViewModel::setListScrollPosition receives position updates.
                     FeedList(
                         scrollState,
                         feedState,
-                        feedViewModel::scrollPosition,
-                        feedState.scrollIndex,
+                        feedViewModel::setListScrollPosition,
+                        feedState.page,
                         onLoadMore,
                         onProductMenuClick,
                         onProductClick,
@@ -343,14 +343,14 @@ fun FeedDisplay(
                     ) {
                         Row {
                             Image(
-                                painter = painterResource(id = feedState.error.iconRes),
+                                painter = painterResource(id = feedState.snackError.iconId),
                                 contentDescription = "warning",
                                 modifier = Modifier.size(18.dp)
                             )
                             Spacer(
                                 modifier = Modifier.width(10.dp)
                             )
-                            Text(feedState.error.message)
+                            Text(feedState.snackError.text)
                         }
                     }
 
@@ -363,7 +363,7 @@ fun FeedDisplay(
                             // The flag is cleared together with snackShow, so the effect key goes
                             // back to false and a later error that sets it true again triggers the
                             // effect.
-                            feedState.error.isShown = false
+                            feedState.snackError.isShow = false
                             snackShow = false
                         }
                     }
@@ -376,10 +376,10 @@ fun FeedDisplay(
 
 
     // Обработка ошибок
-    LaunchedEffect(feedState.error.isShown) {
+    LaunchedEffect(feedState.snackError.isShow) {
         // snackShow follows the error's isShown flag. The effect is keyed on that flag, so it runs
         // again only when the flag changes.
-        snackShow = feedState.error.isShown
+        snackShow = feedState.snackError.isShow
     }
 }
 
@@ -428,6 +428,6 @@ private fun createAdView(context: Context): View {
     // Nullable because the layout may lack loading_layout. bindNativeBanner receives null in that
     // case.
     val loadingLayout: View? = adView.findViewById(R.id.loading_layout)
-    NativeAdManager.bindNativeBanner(nativeAdView, loadingLayout)
+    NativeAdManager.bind(nativeAdView, loadingLayout)
     return adView
 }

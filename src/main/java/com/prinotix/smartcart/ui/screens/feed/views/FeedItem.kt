@@ -56,7 +56,7 @@ import com.prinotix.smartcart.ui.screens.commonviews.LikesBlock
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import comments.SearchRequest
+import comments.CommentsOpenData
 
 @Composable
 fun DotsPulsing() {
@@ -129,7 +129,7 @@ fun FeedItemBottom(
     Column {
         Row {
             Image(
-                painter = if (feedDataItem.userLike) {
+                painter = if (feedDataItem.hasUserLike()) {
                     painterResource(R.drawable.ic_heart_red)
                 } else {
                     painterResource(R.drawable.ic_heart)
@@ -142,12 +142,12 @@ fun FeedItemBottom(
                         // Nothing is sent when the item has no id.
                         feedDataItem.id?.let { id ->
                             // Without like info the third argument falls back to 0
-                            if (feedDataItem.likeInfo == null) {
-                                onLikeClick(id, feedDataItem.userLike, 0)
+                            if (feedDataItem.userLike == null) {
+                                onLikeClick(id, feedDataItem.hasUserLike(), 0)
                             } else {
-                                // The third argument is the id of likeInfo; the null branch above
+                                // The third argument is the id of userLike; the null branch above
                                 // sends 0 instead.
-                                onLikeClick(id, feedDataItem.userLike, feedDataItem.likeInfo!!.id)
+                                onLikeClick(id, feedDataItem.hasUserLike(), feedDataItem.userLike!!.id)
                             }
                         }
                     })
@@ -163,7 +163,7 @@ fun FeedItemBottom(
         // likesAmount and id are force-unwrapped here, so a null in either throws during
         // composition or on tap.
         LikesBlock(
-            feedDataItem.likeUserNames,
+            feedDataItem.getLikeUserNames(),
             feedDataItem.likesAmount!!,
             { onLikesClick(feedDataItem.id!!) },
             feedDataItem.itemsCount,
@@ -233,7 +233,7 @@ fun GridFeedItem(
     onUserClick: (userId: Int) -> Unit,
     onLikesClick: (Int) -> Unit,
     onLikeClick: (Int, Boolean, Int) -> Unit,
-    onCommentsClick: (SearchRequest) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     onAddComment: () -> Unit,
     feedViewModel: FeedViewModel,
 ) {
@@ -263,8 +263,8 @@ fun GridFeedItem(
                     // products throws IndexOutOfBoundsException.
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[0].image },
-                            remember(feedViewModel) { feedDataItem.items[0].price },
+                            remember(feedViewModel) { feedDataItem.items[0].imageUrl() },
+                            remember(feedViewModel) { feedDataItem.items[0].formatPrice() },
                             remember(feedViewModel) { productWidth },
                             remember(feedViewModel) {
                                 { onProductMenuClick0(feedDataItem.user!!.id, feedDataItem.items[0]) }
@@ -275,8 +275,8 @@ fun GridFeedItem(
                     Spacer(modifier = Modifier.width(10.dp))
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[1].image },
-                            remember(feedViewModel) { feedDataItem.items[1].price },
+                            remember(feedViewModel) { feedDataItem.items[1].imageUrl() },
+                            remember(feedViewModel) { feedDataItem.items[1].formatPrice() },
                             remember(feedViewModel) { productWidth },
                             remember(feedViewModel) {
                                 { onProductMenuClick1(feedDataItem.user!!.id, feedDataItem.items[1]) }
@@ -289,8 +289,8 @@ fun GridFeedItem(
                 Row {
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[2].image },
-                            remember(feedViewModel) { feedDataItem.items[2].price },
+                            remember(feedViewModel) { feedDataItem.items[2].imageUrl() },
+                            remember(feedViewModel) { feedDataItem.items[2].formatPrice() },
                             productWidth,
                             remember(feedViewModel) {
                                 { onProductMenuClick2(feedDataItem.user!!.id, feedDataItem.items[2]) }
@@ -301,8 +301,8 @@ fun GridFeedItem(
                     Spacer(modifier = Modifier.width(10.dp))
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[3].image },
-                            remember(feedViewModel) { feedDataItem.items[3].price },
+                            remember(feedViewModel) { feedDataItem.items[3].imageUrl() },
+                            remember(feedViewModel) { feedDataItem.items[3].formatPrice() },
                             remember(feedViewModel) { productWidth },
                             remember(feedViewModel) {
                                 { onProductMenuClick3(feedDataItem.user!!.id, feedDataItem.items[3]) }
@@ -317,11 +317,11 @@ fun GridFeedItem(
                     remember(feedViewModel) { onLikeClick },
                     remember(feedViewModel) {
                         {
-                            // The SearchRequest is built only on tap; id, name, user and photoUrl
+                            // The CommentsOpenData is built only on tap; id, name, user and photoUrl
                             // must be non-null at that point, while a missing description becomes
                             // an empty string.
                             onCommentsClick(
-                                SearchRequest(
+                                CommentsOpenData(
                                     feedDataItem.id!!,
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",
@@ -399,7 +399,7 @@ fun VerticalFeedItem(
     onUserClick: (userId: Int) -> Unit,
     onLikesClick: (Int) -> Unit,
     onLikeClick: (Int, Boolean, Int) -> Unit,
-    onCommentsClick: (SearchRequest) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     onAddComment: () -> Unit,
     feedViewModel: FeedViewModel,
 ) {
@@ -429,8 +429,8 @@ fun VerticalFeedItem(
                     // Any number of products works here, including none, which gives an empty row.
                     items(feedDataItem.items) { item ->
                         ProductItem(
-                            item.image,
-                            item.price,
+                            item.imageUrl(),
+                            item.formatPrice(),
                             productWidth,
                             { onProductMenuClick(feedDataItem.user!!.id, item) },
                             { onProductClick(item) }
@@ -444,7 +444,7 @@ fun VerticalFeedItem(
                     remember(feedViewModel) {
                         {
                             onCommentsClick(
-                                SearchRequest(
+                                CommentsOpenData(
                                     feedDataItem.id!!,
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",

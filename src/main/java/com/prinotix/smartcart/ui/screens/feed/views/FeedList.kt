@@ -17,9 +17,9 @@ import binding.ItemBinder
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
-import comments.FeedComment
+import comments.CommentsOpenData
 import feed.ui.FeedState
-import theme.Colors
+import androidx.compose.material.MaterialTheme
 
 @Composable
 fun FeedList(
@@ -35,14 +35,14 @@ fun FeedList(
     nestedScrollConnection: NestedScrollConnection,
     onLikesClick: (Int) -> Unit,
     onLikeClick: (Int, Boolean, Int, Int) -> Unit,
-    onCommentsClick: (FeedComment) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     onAddComment: (FeedDataItem) -> Unit,
     feedViewModel: FeedViewModel,
     loadAdFox: () -> Unit
 ) {
     LazyColumn(
         modifier = Modifier
-            .background(Colors.palette.background)
+            .background(MaterialTheme.colors.background)
             .nestedScroll(nestedScrollConnection),
         state = lazyListState,
         contentPadding = PaddingValues(vertical = 10.dp),
@@ -82,7 +82,7 @@ private fun buildFeedContent(
     onUserClick: (Int) -> Unit,
     onLikesClick: (Int) -> Unit,
     onLikeClick: (Int, Boolean, Int, Int) -> Unit,
-    onCommentsClick: (FeedComment) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     lazyListScope: LazyListScope
 ) {
     // Баннер над лентой
@@ -127,7 +127,7 @@ private fun buildFeedContent(
         // Added only while a load is in flight, so it sits after the last feed item and disappears
         // once isLoading clears.
         lazyListScope.item(
-            content = FeedListSingletons.listItemLambda
+            content = FeedListSingletons.ListItemLambda
         )
     }
 }
@@ -146,7 +146,7 @@ private fun renderFeedItem(
     onUserClick: (Int) -> Unit,
     onLikesClick: (Int) -> Unit,
     onLikeClick: (Int, Boolean, Int, Int) -> Unit,
-    onCommentsClick: (FeedComment) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     lazyItemScope: LazyItemScope,
     index: Int
 ) {
@@ -166,8 +166,8 @@ private fun renderFeedItem(
             // the same.
             val item = remember(feedViewModel) { feedState.feedList[index] }
             VerticalFeedItem(
-                gridFeedItem = item,
-                onProfileClick = remember(feedViewModel) { onProductMenuClick },
+                feedDataItem = item,
+                onProductMenuClick = remember(feedViewModel) { onProductMenuClick },
                 onProductClick = remember(feedViewModel) {
                     { nextItem: FeedItem ->
                         bindProductItemListener(feedState, index, onProductClick, nextItem)
@@ -195,27 +195,27 @@ private fun renderFeedItem(
         index % 3 == 0 -> {
             val item = remember(feedViewModel) { feedState.feedList[index] }
             GridFeedItem(
-                gridFeedItem = item,
-                onImageOne = remember(feedViewModel) { onProductMenuClick },
-                onImageTwo = remember(feedViewModel) { onProductMenuClick },
-                onImageThree = remember(feedViewModel) { onProductMenuClick },
-                onImageFour = remember(feedViewModel) { onProductMenuClick },
-                onProductOne = remember(feedViewModel) {
+                feedDataItem = item,
+                onProductMenuClick0 = remember(feedViewModel) { onProductMenuClick },
+                onProductMenuClick1 = remember(feedViewModel) { onProductMenuClick },
+                onProductMenuClick2 = remember(feedViewModel) { onProductMenuClick },
+                onProductMenuClick3 = remember(feedViewModel) { onProductMenuClick },
+                onProductClick0 = remember(feedViewModel) {
                     { nextItem: FeedItem ->
                         bindProductItemAtStart(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductTwo = remember(feedViewModel) {
+                onProductClick1 = remember(feedViewModel) {
                     { nextItem: FeedItem ->
                         bindProductItem(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductThree = remember(feedViewModel) {
+                onProductClick2 = remember(feedViewModel) {
                     { nextItem: FeedItem ->
                         bindProductItemCallback(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductFour = remember(feedViewModel) {
+                onProductClick3 = remember(feedViewModel) {
                     { nextItem: FeedItem ->
                         bindProductItemAction(feedState, index, onProductClick, nextItem)
                     }
@@ -238,8 +238,8 @@ private fun renderFeedItem(
         else -> {
             val item = remember(feedViewModel) { feedState.feedList[index] }
             VerticalFeedItem(
-                gridFeedItem = item,
-                onProfileClick = remember(feedViewModel) { onProductMenuClick },
+                feedDataItem = item,
+                onProductMenuClick = remember(feedViewModel) { onProductMenuClick },
                 onProductClick = remember(feedViewModel) {
                     { nextItem: FeedItem -> bindProductItemHandler(feedState, index, onProductClick, nextItem) }
                 },
@@ -268,7 +268,7 @@ private fun renderFeedBannerBlock(
     loadAdFox: () -> Unit,
     lazyItemScope: LazyItemScope
 ) {
-    renderFeedBanner(loadAdFox)
+    FeedBannerBlock(loadAdFox)
 }
 
 /**
@@ -284,7 +284,7 @@ private fun bindProductItemAtStart(
     // happens.
     val current = feedState.feedList[position]
     ItemBinder.bind(nextItem, current)
-    nextItem.setPosition(0)
+    nextItem.position = 0
     onProductClick(nextItem)
 }
 
