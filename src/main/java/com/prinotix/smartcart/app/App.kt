@@ -12,9 +12,11 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.prinotix.smartcart.di.AppComponent
-import com.prinotix.smartcart.di.DaggerAppComponentFactory
+import com.prinotix.smartcart.di.AppComponentFactory
 import com.prinotix.smartcart.di.modules.ContextModule
+/*
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker
+*/
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import initializer.AppInitializer
@@ -37,19 +39,31 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
          * Set only in onCreate, so calling getAppComponent before that throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var appComponent: AppComponent
+        @get:JvmName("appComponentValue")
+        lateinit var appComponent: AppComponent
+            private set
         fun getAppComponent(): AppComponent {
             return appComponent
         }
 
+        // The same component under the other names callers use; context comes from it.
+        @get:JvmName("instanceValue")
+        val instance: AppComponent get() = appComponent
+        fun getInstance(): AppComponent = appComponent
+        fun instance(): AppComponent = appComponent
+        fun appComponent(): AppComponent = appComponent
+        fun getComponent(): AppComponent = appComponent
+
         private const val API_key = "YOUR_APPMETRICA_API_KEY"
     }
 
+    /*
     private fun delayedInit() {
         applicationScope.launch {
             setupRecurringWork()
         }
     }
+    */
 
     /**
      * Returns an empty string when no running process matches this pid. An empty name never
@@ -72,6 +86,7 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
      * The worker's class name is the unique key, so there is at most one queued request. REPLACE
      * cancels any pending or running one before enqueueing the new one.
      */
+    /*
     private fun setupRecurringWork() {
         val workRequest = OneTimeWorkRequestBuilder<MyCollectionsWorker>()
             .build()
@@ -82,12 +97,13 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
                 workRequest
             )
     }
+    */
 
     /**
      * WorkManager asks for this configuration on demand, so workerFactory must be assigned before
      * the first WorkManager.getInstance call.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
+    override val workManagerConfiguration: Configuration get() {
         return Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .setMinimumLoggingLevel(Log.DEBUG)
@@ -97,7 +113,7 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
 
-        appComponent = DaggerAppComponentFactory.builder()
+        appComponent = AppComponentFactory.builder()
             .contextModule(ContextModule(this)).build()
 
         val configProject = YandexMetricaConfig.newConfigBuilder(API_key).build()
