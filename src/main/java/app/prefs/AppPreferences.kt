@@ -168,4 +168,26 @@ class AppPreferences {
     fun clear2() {
         preferences.edit().clear().apply()
     }
+
+    // Java-style accessors that Kotlin callers use; the JVM names keep them apart from the
+    // property accessors Java callers get.
+    fun clear() = clear2()
+    @JvmName("confirmEmailOf") fun getConfirmEmail() = confirmEmail
+    @JvmName("confirmEmailTo") fun setConfirmEmail(value: String?) { confirmEmail = value }
+    @JvmName("countryCodeOf") fun getCountryCode() = countryCode
+    @JvmName("countryCodeTo") fun setCountryCode(value: String?) { countryCode = value }
+    @JvmName("fcmDeviceTokenOf") fun getFcmDeviceToken() = fcmDeviceToken
+    @JvmName("languageCodeOf") fun getLanguageCode() = languageCode
+    @JvmName("languageCodeTo") fun setLanguageCode(value: String?) { languageCode = value }
+    @JvmName("profileUrlOf") fun getProfileUrl() = profileUrl
+    @JvmName("profileUrlTo") fun setProfileUrl(value: String?) { profileUrl = value }
+    @JvmName("userSocialTokenOf") fun getUserSocialToken() = userSocialToken
+    @JvmName("userIdOf") fun getUserId() = userId
+    @JvmName("userIdTo") fun setUserId(value: String?) { userId = value }
+    @JvmName("userInformationOf") fun getUserInformation() = userInformation
+    @JvmName("userInformationTo") fun setUserInformation(value: String?) { userInformation = value }
+    @JvmName("userNameTo") fun setUserName(value: String?) { userName = value }
+    @JvmName("userTokenOf") fun getUserToken() = userToken
+    @JvmName("userTokenTo") fun setUserToken(value: String?) { userToken = value }
+    @JvmName("utmSourceOf") fun getUtmSource() = utmSource
 }

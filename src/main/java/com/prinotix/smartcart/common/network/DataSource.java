@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.common.network;
 
-import enums.EnumEntries;
-import enums.EnumSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DataSource {
     Database,
@@ -10,5 +10,5 @@ public enum DataSource {
     /**
      * Cached entries built once from values(), preserving declaration order Database then Network.
      */
-    private static final EnumEntries<DataSource> $ENTRIES = EnumSupport.enumEntries(values());
+    private static final EnumEntries<DataSource> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

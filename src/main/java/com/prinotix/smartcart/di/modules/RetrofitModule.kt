@@ -49,13 +49,13 @@ class RetrofitModule {
      */
     fun provideMegabonusNewRetrofit(builder: Retrofit.Builder): Retrofit {
         return builder
-                .baseUrl("https://apiweb.cashback.example/apimob/v1/")
+                .baseUrl(baseUrl("https://apiweb.cashback.example/apimob/v1/", "apimob/v1/"))
             .build()
     }
 
     fun provideMegabonusRetrofit(builder: Retrofit.Builder): Retrofit {
         return builder
-            .baseUrl("https://apimob.cashback.example/4_1/")
+            .baseUrl(baseUrl("https://apimob.cashback.example/4_1/", "4_1/"))
             .build()
     }
 
@@ -94,7 +94,7 @@ class RetrofitModule {
 
     fun providesSmartcartRetrofit(builder: Retrofit.Builder): Retrofit {
         return builder
-            .baseUrl("https://cart-api.cashback.example/api/v1/")
+            .baseUrl(baseUrl("https://cart-api.cashback.example/api/v1/", "api/v1/"))
             .build()
     }
 
@@ -112,5 +112,12 @@ class RetrofitModule {
 
         private const val HTTP_CONNECT_TIMEOUT = 60  // seconds
         private const val HTTP_READ_TIMEOUT = 60  // seconds
+
+        /**
+         * The system property smartcart.server (e.g. "http://127.0.0.1:8080/") points all three
+         * APIs at one server, each under its own path; without it the default URL is used.
+         */
+        private fun baseUrl(default: String, path: String): String =
+            System.getProperty("smartcart.server")?.let { it + path } ?: default
     }
 }
