@@ -11,9 +11,12 @@ import com.prinotix.smartcart.data.features.other.SocialUserProfile
  */
 class SocialAuthRequest {
 
-    private var provider: String
-    private var user_id: String
-    private var soc_info: SocialUserProfile
+    private var provider: String? = null
+    private var user_id: String? = null
+    private var soc_info: SocialUserProfile? = null
+    private var access_token: String? = null
+    private var token: String? = null
+    private var social_token: String? = null
     private var lang: String
     private var email: String? = null
     private var webmaster_id: String? = null
@@ -44,5 +47,27 @@ class SocialAuthRequest {
         val context = appComponent?.context
         lang = context?.getString(R.string.apiLang).toString()
         webmaster_id = AppPreferences().getUtmSource()
+    }
+
+    /**
+     * Sign-in with a network's access token (email, provider, accessToken), or after a
+     * confirmation with its token and user id and the stored social token (token, userId,
+     * socialToken).
+     */
+    constructor(
+        email: String? = null,
+        provider: String? = null,
+        accessToken: String? = null,
+        token: String? = null,
+        userId: String? = null,
+        socialToken: String? = null
+    ) {
+        this.email = email
+        this.provider = provider
+        this.access_token = accessToken
+        this.token = token
+        this.user_id = userId
+        this.social_token = socialToken
+        lang = App.appComponent().context.getString(R.string.apiLang)
     }
 }

@@ -10,6 +10,6 @@ class NotifyReadRequest(
     /**
      * Read once at construction. A later token change does not affect this instance.
      */
-    private val token: String = AppPreferences().getUserToken()
+    private val token: String? = AppPreferences().getUserToken()
     private val request_type: String = "mark_as_read_notify"
 }

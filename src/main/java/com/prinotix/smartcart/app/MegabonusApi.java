@@ -38,7 +38,7 @@ import app.social.SocialBindingDeleteRequest;
 import support.SupportThemesRequest;
 import support.SupportThemesResponse;
 
-import user.Authorization;
+import auth.Authorization;
 
 @Keep
 public interface MegabonusApi {

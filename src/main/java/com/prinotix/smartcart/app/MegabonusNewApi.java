@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.app;
 
-import adfox.AdFoxRequest;
-import adfox.AdFoxResponse;
+import model.AdFoxRequest;
+import ads.user.AdFoxResponse;
 
 import androidx.annotation.Keep;
 
@@ -31,17 +31,23 @@ import com.prinotix.smartcart.data.repositories.product.ItemCollectionRequest;
 import com.prinotix.smartcart.data.repositories.profle.AddUserSocialRequest;
 import com.prinotix.smartcart.data.repositories.profle.DeleteSocialRequest;
 import com.prinotix.smartcart.data.repositories.profle.DescriptionRequest;
+/*
 import com.prinotix.smartcart.data.repositories.search.SearchCollectionsPage;
 import com.prinotix.smartcart.data.repositories.search.SearchProductResponse;
+*/
 import com.prinotix.smartcart.data.repositories.search.SearchRequest;
+/*
 import com.prinotix.smartcart.data.repositories.search.SearchResponse;
-import com.prinotix.smartcart.data.repositories.subscription.SubscribeRequest;
+*/
+import com.prinotix.smartcart.data.repositories.subscription.TokenRequest;
 import com.prinotix.smartcart.data.repositories.subscription.SubscribeResponse;
+/*
 import com.prinotix.smartcart.ui.screens.help.repository.HelpResponse;
+*/
 
 import kotlin.coroutines.Continuation;
 
-import network.ImageUpload;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -147,7 +153,7 @@ public interface MegabonusNewApi {
                                      Continuation<? super Response<CommentListResponse>> cnt);
 
     @POST("get_subscribe_info")
-    Object getSubscribeInfo(@Body SubscribeRequest tokenRequest, Continuation<? super Response<SubscribeResponse>> cnt);
+    Object getSubscribeInfo(@Body TokenRequest tokenRequest, Continuation<? super Response<SubscribeResponse>> cnt);
 
     @POST("follow_or_unfollow")
     Object userSubscription(@Body SubscriptionRequest subscriptionRequest, Continuation<? super Response<Object>> cnt);
@@ -156,11 +162,13 @@ public interface MegabonusNewApi {
      * This endpoint is shared by three methods that differ only in the parameters sent and the
      * response type parsed.
      */
+    /*
     @POST("search_collections")
     Object searchCollectionsPage(@Body SearchRequest request,
                                               @Query("page") int page,
                                               @Query("sort") String sort,
                                               Continuation<? super Response<SearchCollectionsPage>> cnt);
+    */
 
     /**
      * Create and update use the same endpoint and differ only in the request body type.
@@ -192,6 +200,7 @@ public interface MegabonusNewApi {
                             @Query("page") int page,
                             Continuation<? super Response<MyCollectionsResponse>> cnt);
 
+    /*
     @POST("search_collections")
     Object searchProductsPage(@Body SearchRequest request,
                                                @Query("page") int page,
@@ -200,6 +209,7 @@ public interface MegabonusNewApi {
 
     @POST("search_collections")
     Object searchCollections(@Body SearchRequest request, Continuation<? super Response<SearchResponse>> cnt);
+    */
 
     @POST("get_user_collections")
     Object getUserCollections(@Body CollectionsRequest collectionRequest, @Query("page") int page,
@@ -222,10 +232,10 @@ public interface MegabonusNewApi {
     Object getItemInfo(@Body ItemCollectionRequest request, Continuation<? super Response<GetItemResponse>> cnt);
 
     @POST("user/uploaded_user_avatar")
-    Object uploadUserAvatar(@Body ImageUpload bodyImage, Continuation<? super Response<Object>> cnt);
+    Object uploadUserAvatar(@Body RequestBody bodyImage, Continuation<? super Response<Object>> cnt);
 
     @POST("user/upload_support_images")
-    Object uploadFeedbackImages(@Body ImageUpload bodyImage, Continuation<? super Response<Object>> cnt);
+    Object uploadFeedbackImages(@Body RequestBody bodyImage, Continuation<? super Response<Object>> cnt);
 
     @POST("user/save_user_description")
     Object updateUserDescription(@Body DescriptionRequest descriptionRequest,
@@ -240,8 +250,10 @@ public interface MegabonusNewApi {
     /**
      * Uses GET with the theme in the path and the language and project name in the query.
      */
+    /*
     @GET("support/themes/{themeId}")
     Object getHelpThemes(@Path("themeId") int themeId, @Query("lang") String lang, @Query("project_name") String projectName, Continuation<? super Response<HelpResponse>> cnt);
+    */
 
     @POST("get_data_for_adfox")
     Object loadAdfoxData(@Body AdFoxRequest request, Continuation<? super Response<AdFoxResponse>> cnt);

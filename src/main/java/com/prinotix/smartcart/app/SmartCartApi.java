@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.app;
 
-import adfox.AdFoxRequest;
-import adfox.AdFoxResponse;
+import model.AdFoxRequest;
+import ads.user.AdFoxResponse;
 
 import androidx.annotation.Keep;
 
-import auth.EmailAuthRequest;
+import request.EmailAuthRequest;
 import auth.GoogleAuthRequest;
-import auth.SocialAuthRequest;
+import auth2.SocialAuthRequest;
 
 import com.prinotix.smartcart.data.features.authorization.AuthResponse;
 import com.prinotix.smartcart.data.features.getProfile.GetProfileRequest;
@@ -24,7 +24,6 @@ import com.prinotix.smartcart.data.features.settingsNotification.NotificationSet
 import com.prinotix.smartcart.data.features.settingsNotification.SettingsNotificationRequest;
 import com.prinotix.smartcart.data.repositories.offer.OffersListRequest;
 
-import confirm.ConfirmFormRequest;
 import auth2.ConfirmPasswordResponse;
 
 import auth.ResetEmailRequest;
@@ -38,22 +37,22 @@ import itemparams.ItemParamsRequest;
 
 import kotlin.coroutines.Continuation;
 
-import network.ImageUpload;
+import okhttp3.RequestBody;
 
 import notificationsettings.NotificationSettingsUpdate;
 
 import notifycount.NotifyCountRequest;
 import notifycount.NotifyCountResponse;
 
-import notifyread.NotifyReadRequest;
+import app.request.NotifyReadRequest;
 
 import password.PasswordResetRequest;
 
 import productinfo.ProductInfoRequest;
 import productinfo.ProductInfoResponse;
 
-import products.MyProductsRequest;
-import products.ProductsPage;
+import app.data.dto.MyProductsRequest;
+import app.data.dto.ProductsPage;
 
 import retrofit2.Response;
 
@@ -68,11 +67,11 @@ import social.ServerError;
 import app.social.SocialBindingDeleteRequest;
 
 import support.MessageImagesResponse;
-import support.MessageRequest;
+import support.SupportRequest;
 import support.SupportThemesRequest;
 import support.SupportThemesResponse;
 
-import trackrestart.TrackRestartRequest;
+import session.TrackRestartRequest;
 
 import trackstop.TrackStopRequest;
 
@@ -190,10 +189,10 @@ public interface SmartCartApi {
      * Text messages and image uploads share one endpoint, and the body type differs between them.
      */
     @POST("supportMessageNew")
-    Object sendMessageOTRS(@Body MessageRequest messageRequest, Continuation<? super Response<MessageImagesResponse>> cnt);
+    Object sendMessageOTRS(@Body SupportRequest messageRequest, Continuation<? super Response<MessageImagesResponse>> cnt);
 
     @POST("supportMessageNew")
-    Object sendMessageImagesOTRS(@Body ImageUpload bodyImage, Continuation<? super Response<MessageImagesResponse>> cnt);
+    Object sendMessageImagesOTRS(@Body RequestBody bodyImage, Continuation<? super Response<MessageImagesResponse>> cnt);
 
     @POST("resetPassword")
     Object changePassword(@Body PasswordResetRequest request, Continuation<? super Response<Object>> cnt);
@@ -205,8 +204,8 @@ public interface SmartCartApi {
     Object loadAdfoxData(@Body AdFoxRequest request, Continuation<? super Response<AdFoxResponse>> cnt);
 
     @POST("emailConfirmForm")
-    Object confirmEmail(@Body ConfirmFormRequest request, Continuation<? super Response<ConfirmPasswordResponse>> cnt);
+    Object confirmEmail(@Body SocialAuthRequest request, Continuation<? super Response<ConfirmPasswordResponse>> cnt);
 
     @POST("passConfirmForm")
-    Object confirmPassword(@Body ConfirmFormRequest request, Continuation<? super Response<ConfirmPasswordResponse>> cnt);
+    Object confirmPassword(@Body SocialAuthRequest request, Continuation<? super Response<ConfirmPasswordResponse>> cnt);
 }

@@ -1,17 +1,17 @@
 package com.prinotix.smartcart.data
 
 import promocode.PromoCodeRequest
-import Ta.y_2
+import okhttp3.RequestBody
 import androidx.annotation.Keep
 import auth.ResetEmailRequest
-import confirmation.ConfirmRequest
+import auth2.SocialAuthRequest
 import app.social.SocialBindingDeleteRequest
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.app.MegabonusApi
 import com.prinotix.smartcart.app.MegabonusNewApi
 import com.prinotix.smartcart.app.SmartCartApi
-import com.prinotix.smartcart.data.features.other.CheckDeletedAccountRequest
+import com.prinotix.smartcart.data.features.other.TokenRequest
 import com.prinotix.smartcart.data.features.other.FilteredRequest
 import com.prinotix.smartcart.data.features.other.PasswordRecoveryRequest
 import com.prinotix.smartcart.data.features.other.RegistrationWithEmail
@@ -25,47 +25,51 @@ import com.prinotix.smartcart.data.repositories.answer.AnswerRequest
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRequest
 import com.prinotix.smartcart.data.repositories.comments.CommentRequest
 import com.prinotix.smartcart.data.repositories.feed.FeedRequest
-import com.prinotix.smartcart.data.repositories.likes.LikeRequest
+import com.prinotix.smartcart.data.repositories.likes.TokenRequest as LikeTokenRequest
 import com.prinotix.smartcart.data.repositories.mycollection.CollectionRequest
 import com.prinotix.smartcart.data.repositories.mycollection.ItemRequest
 import com.prinotix.smartcart.data.repositories.mycollection.MoveItemRequest
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionRequest
-import com.prinotix.smartcart.data.repositories.offer.OffersRequest
+import com.prinotix.smartcart.data.repositories.offer.OffersListRequest
 import com.prinotix.smartcart.data.repositories.product.ItemCollectionRequest
 import com.prinotix.smartcart.data.repositories.product.OfferRequest
 import com.prinotix.smartcart.data.repositories.profle.AddUserSocialRequest
 import com.prinotix.smartcart.data.repositories.profle.DeleteSocialRequest
 import com.prinotix.smartcart.data.repositories.profle.DescriptionRequest
 import com.prinotix.smartcart.data.repositories.search.SearchRequest
-import com.prinotix.smartcart.data.repositories.subscription.SubscribeInfoRequest
+import com.prinotix.smartcart.data.repositories.subscription.TokenRequest as SubscriptionTokenRequest
+/*
 import com.prinotix.smartcart.ui.screens.help.repository.HelpResponse
-import adfox.AdFoxRequest
+*/
+import model.AdFoxRequest
+/*
 import pb.F_2
-import socialinfo.SaveSocialRequest
-import signin.EmailAuthRequest
-import signin.GoogleAuthRequest
-import user.Authorization
+*/
+import social.SaveSocialRequest
+import request.EmailAuthRequest
+import auth.GoogleAuthRequest
+import auth.Authorization
 import user.UserStatisticRequest
-import changepassword.PasswordResetRequest
+import password.PasswordResetRequest
 import countries.CountriesRequest
-import accountdelete.AccountDeleteRequest
+import account.AccountDeleteRequest
 import eventlog.EventLogRequest
 import productinfo.ProductInfoRequest
 import notifycount.NotifyCountRequest
-import notifyread.NotifyReadRequest
-import myproducts.MyProductsRequest
-import recoveruser.RecoverUserRequest
-import trackrestart.TrackRestartRequest
-import savecountry.UserLanguageRequest
+import app.request.NotifyReadRequest
+import app.data.dto.MyProductsRequest
+import recovery.RecoverUserRequest
+import session.TrackRestartRequest
+import language.UserLanguageRequest
 import saveproduct.SaveProductRequest
-import productsettings.ItemParamsRequest
+import itemparams.ItemParamsRequest
 import trackstop.TrackStopRequest
-import support.SendMessageRequest
+import support.SupportRequest
 import support.SupportThemesRequest
 import notificationsettings.NotificationSettingsUpdate
 import usersettings.UserSettingsRequest
-import collectionedit.CreateCollectionRequest
-import collectionedit.UpdateCollectionRequest
+import collection.CreateCollectionRequest
+import collection.UpdateCollectionRequest
 
 @Keep
 class RemoteDataSource(
@@ -93,11 +97,11 @@ class RemoteDataSource(
     suspend fun changeSettingsProduct(itemParamsRequest: ItemParamsRequest) =
         mSmartCartApi.changeSettingsProduct(itemParamsRequest)
 
-    suspend fun checkDeletedAccount(tokenRequest: CheckDeletedAccountRequest) = mMegabonusApi.checkDeletedAccount(tokenRequest)
+    suspend fun checkDeletedAccount(tokenRequest: TokenRequest) = mMegabonusApi.checkDeletedAccount(tokenRequest)
 
-    suspend fun confirmEmail(confirmEmailRequest: ConfirmRequest) = mSmartCartApi.confirmEmail(confirmEmailRequest)
+    suspend fun confirmEmail(confirmEmailRequest: SocialAuthRequest) = mSmartCartApi.confirmEmail(confirmEmailRequest)
 
-    suspend fun confirmPassword(tokenRequest: ConfirmRequest) = mSmartCartApi.confirmPassword(tokenRequest)
+    suspend fun confirmPassword(tokenRequest: SocialAuthRequest) = mSmartCartApi.confirmPassword(tokenRequest)
 
     /**
      * The answer body comes first, then the parent collection and item ids; updateAnswer adds
@@ -119,7 +123,7 @@ class RemoteDataSource(
     ) = mMegebonusNewApi.createCollectionComment(commentRequest, collectionId)
 
     // The like request is not sent; only the collection id is passed to the API.
-    suspend fun createCollectionLike(likeRequest: LikeRequest = LikeRequest(), collectionId: Int) =
+    suspend fun createCollectionLike(likeRequest: LikeTokenRequest = LikeTokenRequest(), collectionId: Int) =
         mMegebonusNewApi.createCollectionLike(collectionId)
 
     /**
@@ -227,10 +231,12 @@ class RemoteDataSource(
      * resources through App.getInstance(), so App must already be initialised before it is called.
      * The fixed "smartcart" string is sent as a third argument beside the theme id.
      */
+    /*
     suspend fun getHelpThemes(id: Int): F_2<HelpResponse> {
         val app = App.getInstance()
         return mMegebonusNewApi.getHelpThemes(id, app.context.getString(R.string.ApplicationName), "smartcart")
     }
+    */
 
     suspend fun getItemInfo(itemRequest: ItemCollectionRequest) = mMegebonusNewApi.getItemInfo(itemRequest)
 
@@ -244,14 +250,14 @@ class RemoteDataSource(
 
     suspend fun getOffer(productId: OfferRequest) = mMegabonusApi.getOffer(productId)
 
-    suspend fun getOffers(offerRequest: OffersRequest) = mSmartCartApi.loadAllOffers(offerRequest)
+    suspend fun getOffers(offerRequest: OffersListRequest) = mSmartCartApi.loadAllOffers(offerRequest)
 
     suspend fun getPriceHistory(priceHistoryRequest: PriceHistoryRequest) = mSmartCartApi.getPriceHistory(priceHistoryRequest)
 
     suspend fun getProductInfo(productInfoRequest: ProductInfoRequest) = mSmartCartApi.getProductInfo(productInfoRequest)
 
     suspend fun getSubscribeInfo(
-        token: SubscribeInfoRequest
+        token: SubscriptionTokenRequest
     ) = mMegebonusNewApi.getSubscribeInfo(token)
 
     suspend fun getSupportQuestion(themeRequest: ThemeRequest) = mSmartCartApi.getSupportQuestion(themeRequest)
@@ -305,6 +311,7 @@ class RemoteDataSource(
 
     suspend fun saveUserSocial(addUserSocialRequest: AddUserSocialRequest) = mMegebonusNewApi.saveUserSocial(addUserSocialRequest)
 
+    /*
     suspend fun searchCollections(
         searchRequest: SearchRequest
     ) = mMegebonusNewApi.searchCollections(searchRequest)
@@ -327,25 +334,22 @@ class RemoteDataSource(
         page: Int,
         search_phrase: String
     ) = mMegebonusNewApi.searchProductsPage(searchRequest, page, search_phrase)
+    */
 
     /**
      * Support images go to mSmartCartApi, while uploadFeedbackImages and uploadUserAvatar send the
-     * same y_2 type to mMegebonusNewApi.
+     * same RequestBody type to mMegebonusNewApi.
      */
-    suspend fun sendMessageImagesOTRS(sendImage: y_2) = mSmartCartApi.sendMessageImagesOTRS(sendImage)
+    suspend fun sendMessageImagesOTRS(sendImage: RequestBody) = mSmartCartApi.sendMessageImagesOTRS(sendImage)
 
-    suspend fun sendMessageOTRS(sendMessage: SendMessageRequest) = mSmartCartApi.sendMessageOTRS(sendMessage)
+    suspend fun sendMessageOTRS(sendMessage: SupportRequest) = mSmartCartApi.sendMessageOTRS(sendMessage)
 
     suspend fun setUserEventLog(eventLogRequest: EventLogRequest) = mSmartCartApi.setEventLog(eventLogRequest)
 
     suspend fun signInWithEmail(email: EmailAuthRequest) =
         mSmartCartApi.signInWithEmail(email)
 
-    /**
-     * The request type is written with its full package because the file imports nothing else from
-     * signin under that name.
-     */
-    suspend fun signInWithSocial(account: signin.SocialAuthRequest) =
+    suspend fun signInWithSocial(account: SocialAuthRequest) =
         mSmartCartApi.signInWithSocial(account)
 
     suspend fun signUp(email: RegistrationWithEmail) =
@@ -380,9 +384,9 @@ class RemoteDataSource(
 
     suspend fun updateUserDescription(mDescription: DescriptionRequest) = mMegebonusNewApi.updateUserDescription(mDescription)
 
-    suspend fun uploadFeedbackImages(urlFeedbackImae: y_2) = mMegebonusNewApi.uploadFeedbackImages(urlFeedbackImae)
+    suspend fun uploadFeedbackImages(urlFeedbackImae: RequestBody) = mMegebonusNewApi.uploadFeedbackImages(urlFeedbackImae)
 
-    suspend fun uploadUserAvatar(urlAvatarImage: y_2) = mMegebonusNewApi.uploadUserAvatar(urlAvatarImage)
+    suspend fun uploadUserAvatar(urlAvatarImage: RequestBody) = mMegebonusNewApi.uploadUserAvatar(urlAvatarImage)
 
     suspend fun userStatistic(userStatisticRequest: UserStatisticRequest) = mSmartCartApi.userStatistic(userStatisticRequest)
 

@@ -1,0 +1,11 @@
+package com.prinotix.smartcart.data.repositories.offer
+
+import app.info.AppInfo
+import app.prefs.AppPreferences
+
+/**
+ * Nothing in the app builds this request yet; it carries the common fields and the user's token.
+ */
+class OffersListRequest : AppInfo() {
+    private val token: String? = AppPreferences().userToken
+}

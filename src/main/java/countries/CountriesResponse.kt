@@ -1,0 +1,5 @@
+package countries
+
+import country.CountryItem
+
+class CountriesResponse(val items: List<CountryItem>? = null)

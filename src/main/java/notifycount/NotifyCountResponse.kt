@@ -1,0 +1,6 @@
+package notifycount
+
+/**
+ * count: the number of unread notifications.
+ */
+class NotifyCountResponse(val count: Int = 0)
