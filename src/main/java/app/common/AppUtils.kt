@@ -2,7 +2,7 @@ package app.common
 
 import com.google.gson.Gson
 import kotlin.math.round
-import response.AnswerResponse
+import com.prinotix.smartcart.data.repositories.answer.AnswerResponse
 
 /**
  * Scales by 10^decimals, rounds, then scales back; for example 3.14159 with 2 gives round(314.159)

@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.data.features.getProfile;
 
 import app.prefs.AppPreferences;
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Request body carrying only the user token, read from AppPreferences once when the object is
  * built.
  */
-public final class GetProfileRequest extends BaseRequest {
+public final class GetProfileRequest extends AppInfo {
 
     /**
      * Токен пользователя

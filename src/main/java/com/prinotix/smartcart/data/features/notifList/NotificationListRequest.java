@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.data.features.notifList;
 
 import app.prefs.AppPreferences;
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Notification list request; request_type is always "get_notify" and the token is read once in the
  * constructor.
  */
-public final class NotificationListRequest extends BaseRequest {
+public final class NotificationListRequest extends AppInfo {
 
     /**
      * Токен пользователя

@@ -3,13 +3,13 @@ package com.prinotix.smartcart.data.features.other;
 import java.io.Serializable;
 import java.util.List;
 
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Request with filters, a token and a sort field; Filters is an inner class, so it holds a
  * reference to its outer request.
  */
-public final class FilteredRequest extends BaseRequest implements Serializable {
+public final class FilteredRequest extends AppInfo implements Serializable {
 
     /**
      * Фильтры выборки

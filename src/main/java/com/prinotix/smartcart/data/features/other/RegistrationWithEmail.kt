@@ -2,16 +2,16 @@ package com.prinotix.smartcart.data.features.other
 
 import androidx.annotation.Keep
 import app.prefs.AppPreferences
-import request.BaseRequest
+import app.info.AppInfo
 import utils.PasswordUtils
 
 @Keep
-class RegistrationWithEmail(private val email: String, password: String?) : BaseRequest() {
+class RegistrationWithEmail(private val email: String, password: String?) : AppInfo() {
 
     private val request_type: String
     private val social_network_type: String
     private val password: String?
-    private val webmaster_id: String
+    private val webmaster_id: String?
     private val notif_token: String?
 
     init {

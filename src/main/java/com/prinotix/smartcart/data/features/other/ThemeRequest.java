@@ -1,11 +1,11 @@
 package com.prinotix.smartcart.data.features.other;
 
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Request naming a theme by id, with request type and token.
  */
-public final class ThemeRequest extends BaseRequest {
+public final class ThemeRequest extends AppInfo {
 
     /**
      * Тип запроса

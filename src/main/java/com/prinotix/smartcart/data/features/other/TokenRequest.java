@@ -1,11 +1,11 @@
 package com.prinotix.smartcart.data.features.other;
 
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Request with a free request_type and token, neither set in this class.
  */
-public final class TokenRequest extends BaseRequest {
+public final class TokenRequest extends AppInfo {
     private String request_type;
     private String token;
 }

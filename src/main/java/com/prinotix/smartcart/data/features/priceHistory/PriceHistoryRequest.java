@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.data.features.priceHistory;
 
 import app.prefs.AppPreferences;
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Price history request for one item; currency is always USD and "$" from the constructor, and
  * period stays 0 unless set elsewhere.
  */
-public final class PriceHistoryRequest extends BaseRequest {
+public final class PriceHistoryRequest extends AppInfo {
 
     /**
      * Токен пользователя

@@ -3,7 +3,6 @@ package com.prinotix.smartcart.data.features.priceHistory
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import ui.Dp
-import util.CollectionUtils
 
 class PriceHistoryResponse {
     @Expose @SerializedName("history")
@@ -40,7 +39,7 @@ class PriceHistoryResponse {
          */
         val recentPriceData: List<PricePoint>?
             get() = if (price_data!!.size > 7) {
-                CollectionUtils.takeLast(price_data, 7)
+                price_data!!.takeLast(7)
             } else price_data
 
         /**

@@ -1,14 +1,14 @@
 package com.prinotix.smartcart.data.features.setProfile
 
 import app.prefs.AppPreferences
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  *
  * Создаем класс запроса для сохранения параметров профиля
  *
  */
-class SetProfileRequest : BaseRequest() {
+class SetProfileRequest : AppInfo() {
 
     /**
      * Fixed request type sent with every instance; each SetProfileRequest always targets this one

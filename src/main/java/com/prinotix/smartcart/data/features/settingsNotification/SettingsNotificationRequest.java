@@ -1,11 +1,11 @@
 package com.prinotix.smartcart.data.features.settingsNotification;
 
-import request.BaseRequest;
+import app.info.AppInfo;
 
 /**
  * Request with request_type and token, neither set in this class.
  */
-public final class SettingsNotificationRequest extends BaseRequest {
+public final class SettingsNotificationRequest extends AppInfo {
     private String request_type;
     private String token;
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.prinotix.smartcart.data.repositories.comments.AuthUserLike
 import com.prinotix.smartcart.data.repositories.comments.CreatedAt
-import com.prinotix.smartcart.data.repositories.comments.User
+import com.prinotix.smartcart.data.repositories.likes.User
 import com.prinotix.smartcart.data.repositories.likes.LikeItem
 import com.google.gson.annotations.SerializedName
 

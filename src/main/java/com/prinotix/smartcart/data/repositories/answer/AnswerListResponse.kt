@@ -1,11 +1,10 @@
 package com.prinotix.smartcart.data.repositories.answer
 
-import collection.ListDefaults
 import com.google.gson.annotations.SerializedName
 
 /**
- * Missing "data" in the response leaves the default from ListDefaults.create().
+ * Missing "data" in the response leaves the default from emptyList().
  */
 data class AnswerListResponse(
-    @SerializedName("data") val data: List<AnswerDataItem> = ListDefaults.create()
+    @SerializedName("data") val data: List<AnswerDataItem> = emptyList()
 )

@@ -1,18 +1,17 @@
 package com.prinotix.smartcart.data.repositories.auth
 
-import authentication.EmailAuthRequest
-import authentication.GoogleAuthRequest
-import authentication.SocialAuthRequest
+import request.EmailAuthRequest
+import auth.GoogleAuthRequest
+import auth2.SocialAuthRequest
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.common.network.BaseApiResponse
 import com.prinotix.smartcart.data.RemoteDataSource
 import com.prinotix.smartcart.data.features.other.PasswordRecoveryRequest
 import com.prinotix.smartcart.data.features.other.RegistrationWithEmail
-import confirmation.ConfirmRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import support.RequestSendSupport
+import support.SupportRequest
 
 /**
  * Each call returns a cold flow: nothing is sent until it is collected, and each collection sends
@@ -24,11 +23,11 @@ class AuthRepository(private val smartcartService: RemoteDataSource) : BaseApiRe
     /**
      * Emits exactly one value, whatever safeApiCall returns for the call, success or failure.
      */
-    suspend fun confirmEmail(data: ConfirmRequest) = flow {
+    suspend fun confirmEmail(data: SocialAuthRequest) = flow {
         emit(safeApiCall { smartcartService.confirmEmail(data) })
     }.flowOn(Dispatchers.IO)
 
-    suspend fun confirmPassword(data: ConfirmRequest) = flow {
+    suspend fun confirmPassword(data: SocialAuthRequest) = flow {
         emit(safeApiCall { smartcartService.confirmPassword(data) })
     }.flowOn(Dispatchers.IO)
 
@@ -43,7 +42,7 @@ class AuthRepository(private val smartcartService: RemoteDataSource) : BaseApiRe
     /**
      * Goes through sendMessageOTRS on the data source, not a method named sendMessage.
      */
-    suspend fun sendMessage(requestSendSupport: RequestSendSupport) = flow {
+    suspend fun sendMessage(requestSendSupport: SupportRequest) = flow {
         emit(safeApiCall { smartcartService.sendMessageOTRS(requestSendSupport) })
     }.flowOn(Dispatchers.IO)
 

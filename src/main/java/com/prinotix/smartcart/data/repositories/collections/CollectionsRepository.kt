@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.collections
 
 import kotlinx.coroutines.Dispatchers
-import requests.CreateCollectionRequest
+import collection.CreateCollectionRequest
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.common.network.BaseApiResponse
 import com.prinotix.smartcart.data.RemoteDataSource

@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.collections
 
 import app.prefs.AppPreferences
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  * The defaults ask for 40 items of type get_user_collections; the token is read from preferences
@@ -12,7 +12,7 @@ class CollectionsRequest(
     private val requestType: String = REQUEST_TYPE,
     private val amount: String = "40",
     private val token: String? = AppPreferences().getUserToken()
-) : BaseRequest() {
+) : AppInfo() {
     companion object {
         private const val REQUEST_TYPE = "get_user_collections"
     }

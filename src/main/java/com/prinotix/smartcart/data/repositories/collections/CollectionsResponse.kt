@@ -1,6 +1,7 @@
 package com.prinotix.smartcart.data.repositories.collections
 
 import com.google.gson.annotations.SerializedName
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 
 /**
  * Paging fields are nullable because Gson leaves absent keys null; data and isSubscribed default

@@ -52,7 +52,7 @@ data class UserCollectionData(
             val likes = mutableListOf<String>()
             for (l in this.likes) {
                 if (l.id != null) {
-                    l.id.photoUrl?.let { likes.add(it) }
+                    l.user?.photoUrl?.let { likes.add(it) }
                 }
             }
             return likes

@@ -1,6 +1,7 @@
 package com.prinotix.smartcart.data.repositories.feed
 
 import com.prinotix.smartcart.data.repositories.likes.LikeItem
+import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.google.gson.annotations.SerializedName
 
 class FeedDataItem(

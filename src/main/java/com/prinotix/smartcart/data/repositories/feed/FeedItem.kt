@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import common.roundToDecimals
+import app.common.roundToDecimals
 import app.prefs.AppPreferences
 
 /**
@@ -24,7 +24,7 @@ data class FeedItem(
     @SerializedName("updated_at") val updatedAt: String? = "",
     @SerializedName("price") val price: Double? = 0.0,
     @SerializedName("parser_shop_id") val parserShopId: Int? = 0,
-    @SerializedName("pivot") val pivot: FeedCollectionRef? = FeedCollectionRef(0, 0),
+    @SerializedName("pivot") val pivot: Pivot? = Pivot(0, 0),
     @SerializedName("link_hash") val linkHash: String? = "",
     @SerializedName("our_rating") val ourRating: String? = "",
     @SerializedName("currency") val currency: String? = "",
@@ -84,7 +84,7 @@ data class FeedItem(
                 source.readString(),
                 if (source.readInt() == 0) null else source.readDouble(),
                 if (source.readInt() == 0) null else source.readInt(),
-                if (source.readInt() == 0) null else FeedCollectionRef.CREATOR.createFromParcel(source),
+                if (source.readInt() == 0) null else Pivot.CREATOR.createFromParcel(source),
                 source.readString(),
                 source.readString(),
                 source.readString(),
@@ -149,7 +149,7 @@ data class FeedItem(
         } else {
             writeInt(1)
             // The nested ref writes its fields inline right after its flag, and
-            // FeedCollectionRef.CREATOR reads them back at the same point in the stream.
+            // Pivot.CREATOR reads them back at the same point in the stream.
             pivot.writeToParcel(dest, flags)
         }
         writeString(linkHash)

@@ -15,10 +15,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.AdFoxRequest
-import model.AdFoxResponse
-import notify.NotifyCountRequest
-import notify.NotifyCountResponse
-import v3.Authorization
+import ads.user.AdFoxResponse
+import notifycount.NotifyCountRequest
+import notifycount.NotifyCountResponse
+import auth.Authorization
 
 /**
  * Kept from shrinking by the annotation. Each network call is routed through safeApiCall and comes
@@ -69,7 +69,7 @@ class FeedRepository(
         emit(safeApiCall { remoteDataSource.getAllCollection(feedRequest, page) })
     }.flowOn(Dispatchers.IO)
 
-    suspend fun getDaoFeed() = feedDatabase.getAll()
+    suspend fun getDaoFeed() = feedDatabase.getFeedDaoList()
 
     /**
      * No flowOn here, so the flow runs on the collector's dispatcher; the same holds for
@@ -84,7 +84,7 @@ class FeedRepository(
     }
 
     suspend fun insertFeedList(daoFeedList: List<FeedDataItem>) {
-        return feedDatabase.insert(daoFeedList)
+        return feedDatabase.insertFeedList(daoFeedList)
     }
 
     suspend fun loadAdFox(request: AdFoxRequest) = flow {

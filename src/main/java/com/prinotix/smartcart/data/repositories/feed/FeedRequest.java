@@ -2,10 +2,10 @@ package com.prinotix.smartcart.data.repositories.feed;
 
 import androidx.annotation.Keep;
 
-import request.BaseRequest;
+import app.info.AppInfo;
 
 @Keep
-public final class FeedRequest extends BaseRequest {
+public final class FeedRequest extends AppInfo {
 
     /**
      * Токен пользователя

@@ -1,11 +1,10 @@
 package com.prinotix.smartcart.data.repositories.likes
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize
 
 /** Data Class for serialization users */
-@Parcelize
 data class User(
     @SerializedName("user_name") private val userName: String? = null,
     @SerializedName("id") val id: Int? = null,
@@ -27,4 +26,27 @@ data class User(
             // A null userName throws before this point, at the contains check.
             userName
         }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(userName)
+        dest.writeValue(id)
+        dest.writeString(photoUrl)
+        dest.writeInt(if (isSubscribed) 1 else 0)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<User> = object : Parcelable.Creator<User> {
+            override fun createFromParcel(parcel: Parcel) = User(
+                parcel.readString(),
+                parcel.readValue(Int::class.java.classLoader) as Int?,
+                parcel.readString(),
+                parcel.readInt() != 0
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<User>(size)
+        }
+    }
 }

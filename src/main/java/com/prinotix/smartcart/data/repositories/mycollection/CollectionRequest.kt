@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.mycollection
 
 import app.prefs.AppPreferences
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  * The token defaults to the stored user token at construction time; collection_id is the only
@@ -10,4 +10,4 @@ import request.BaseRequest
 class CollectionRequest(
         private val token: String? = AppPreferences().userToken,
         private var collection_id: String
-) : BaseRequest()
+) : AppInfo()

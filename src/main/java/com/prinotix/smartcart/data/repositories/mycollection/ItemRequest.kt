@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.data.repositories.mycollection
 
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  * Unlike the other requests, the token here has no default and must be passed in, non-null.
@@ -8,4 +8,4 @@ import request.BaseRequest
 class ItemRequest(
         private val token: String,
         private val item_id: String
-) : BaseRequest()
+) : AppInfo()

@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.mycollection
 
 import app.prefs.AppPreferences
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  * The token defaults to the stored user token, read when the request object is built, and may be
@@ -12,4 +12,4 @@ class MoveItemRequest(
         private val flag: String,
         private val item_id: String,
         private val from_collection_id: String
-) : BaseRequest()
+) : AppInfo()

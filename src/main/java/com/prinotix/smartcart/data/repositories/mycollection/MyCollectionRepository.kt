@@ -7,6 +7,7 @@ import com.prinotix.smartcart.data.repositories.comments.CommentRequest
 import com.prinotix.smartcart.data.repositories.comments.CommentResponse
 import com.prinotix.smartcart.data.repositories.likes.LikeResponse
 import com.prinotix.smartcart.data.repositories.likes.TokenRequest
+import collection.UpdateCollectionRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn

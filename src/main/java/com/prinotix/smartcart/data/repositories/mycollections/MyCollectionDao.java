@@ -10,9 +10,9 @@ import kotlin.coroutines.Continuation;
  * continuation.
  */
 public interface MyCollectionDao {
-  Object insertAll(List<MyCollectionEntity> list, Continuation<? super Unit> continuation);
+  Object insertAll(List<MyCollectionDataEntity> list, Continuation<? super Unit> continuation);
 
   Object deleteAll(Continuation<? super Unit> continuation);
 
-  Object getAll(Continuation<? super List<MyCollectionEntity>> continuation);
+  Object getAll(Continuation<? super List<MyCollectionDataEntity>> continuation);
 }

@@ -1,12 +1,12 @@
 package com.prinotix.smartcart.data.repositories.mycollections
 
-import Z.e2_2
+import androidx.compose.runtime.mutableStateListOf
 import android.os.Parcel
 import android.os.Parcelable
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedItemId
 import com.prinotix.smartcart.data.repositories.likes.LikeItem
-import f8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout: each nullable Int is written as a presence flag (0 absent, 1 present) followed by
@@ -14,54 +14,54 @@ import f8.c_2
  * createFromParcel must mirror writeToParcel field for field.
  */
 class MyCollectionDataItem(
-        @c_2("is_locked")
+        @SerializedName("is_locked")
         var isLocked: Int? = 0,
 
-        @c_2("country")
+        @SerializedName("country")
         val country: String? = null,
 
-        @c_2("opened_at")
+        @SerializedName("opened_at")
         val openedAt: String? = null,
 
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String? = null,
 
-        @c_2("user_id")
+        @SerializedName("user_id")
         val userId: Int? = null,
 
-        @c_2("name")
+        @SerializedName("name")
         var name: String? = "",
 
-        @c_2("created_at")
+        @SerializedName("created_at")
         val createdAt: String? = null,
 
-        @c_2("description")
+        @SerializedName("description")
         var description: String? = "",
 
-        @c_2("id")
+        @SerializedName("id")
         val id: Int? = null,
 
-        @c_2("likes")
+        @SerializedName("likes")
         val likes: List<LikeItem> = emptyList<LikeItem>().toMutableList(),
 
-        @c_2("comments_count")
+        @SerializedName("comments_count")
         var commentsAmount: Int = 0,
 
-        @c_2("likes_count")
+        @SerializedName("likes_count")
         var likesAmount: Int? = 0,
 
-        @c_2("auth_user_like")
+        @SerializedName("auth_user_like")
         var userLike: FeedItemId? = null,
 
-        @c_2("comments")
-        val commentDataItems: List<CommentDataItem> = e2_2.f()
+        @SerializedName("comments")
+        val commentDataItems: List<CommentDataItem> = mutableStateListOf()
 ) : Parcelable {
 
     /**
      * items and type are declared outside the constructor, so they are not parcelled, compared in
      * equals or hashed; after a parcel round trip items is empty and type is "collection".
      */
-    @c_2(value = "items")
+    @SerializedName(value = "items")
     var items: List<MyProductDataItem> = emptyList<MyProductDataItem>().toMutableList()
 
     var type = "collection"

@@ -29,7 +29,7 @@ class MyCollectionDatabase(
         return CollectionMappers.toMyCollectionDtos(myProductDao.getItemsByCollectionIdSorted(id))
     }
 
-    suspend fun insertMyCollectionList(myCollectionDataList: MutableList<MyCollectionDataItem>) {
+    suspend fun insertMyCollectionList(myCollectionDataList: List<MyCollectionDataItem>) {
         myCollectionDao.deleteAll()
         // Clears every product tagged "collection", so products of all collections are dropped
         // before the new set is written.
@@ -47,7 +47,7 @@ class MyCollectionDatabase(
         }
     }
 
-    suspend fun insertMyProducts(myProducts: MutableList<MyProductDataItem>) {
+    suspend fun insertMyProducts(myProducts: List<MyProductDataItem>) {
         // Only the "no_collection" group is replaced; collection products stay untouched.
         myProductDao.deleteItemsByCollectionId("no_collection")
         CollectionMappers.toMyCollectionModels(myProducts, "no_collection").let {

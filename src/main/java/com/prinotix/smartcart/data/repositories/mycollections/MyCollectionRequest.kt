@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.mycollections
 
 import app.prefs.AppPreferences
-import requests.BaseRequest
+import app.info.AppInfo
 
 /**
  * Token is read from preferences when the request is built and may be null.
@@ -9,4 +9,4 @@ import requests.BaseRequest
 class MyCollectionRequest constructor(
     private val amount: Int = 20,
     private val token: String? = AppPreferences().userToken
-) : BaseRequest()
+) : AppInfo()

@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.data.repositories.mycollections
 
-import products.MyProductsRequest
-import products.ProductsPage
+import app.data.dto.MyProductsRequest
+import app.data.dto.ProductsPage
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.common.network.BaseApiResponse
 import com.prinotix.smartcart.common.network.DataSource
@@ -53,7 +53,7 @@ class MyCollectionsRepository(
                 emit(
                     ApiResult.SuccessResult(
                         MyCollectionsResponse(
-                            data = myCollectionDatabase.getMyCollectionDaoList()
+                            list = myCollectionDatabase.getMyCollectionDaoList()
                         ), DataSource.Database
                     )
                 )
@@ -70,7 +70,7 @@ class MyCollectionsRepository(
             emit(
                 ApiResult.SuccessResult(
                     ProductsPage(
-                        data = myCollectionDatabase.getMyProductsNoCollection(
+                        items = myCollectionDatabase.getMyProductsNoCollection(
                             "no_collection"
                         )
                     ), DataSource.Database

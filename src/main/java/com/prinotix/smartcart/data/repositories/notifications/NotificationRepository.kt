@@ -5,7 +5,7 @@ import com.prinotix.smartcart.common.network.BaseApiResponse
 import com.prinotix.smartcart.data.RemoteDataSource
 import com.prinotix.smartcart.data.features.notifList.NotificationList
 import com.prinotix.smartcart.data.features.notifList.NotificationListRequest
-import com.prinotix.smartcart.data.features.notifList.NotifyReadRequest
+import app.request.NotifyReadRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -1,8 +1,8 @@
 package com.prinotix.smartcart.data.repositories.product
 
-import com.prinotix.smartcart.common.network.BaseRequest
+import app.info.AppInfo
 
 /**
  * The constructor parameters hold the request fields; collection_id may be null.
  */
-class ItemCollectionRequest(private val token: String, private val item_id: String, private val collection_id: String?) : BaseRequest()
+class ItemCollectionRequest(private val token: String, private val item_id: String, private val collection_id: String?) : AppInfo()

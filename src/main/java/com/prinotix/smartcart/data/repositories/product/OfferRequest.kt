@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.data.repositories.product
 
-import network.BaseRequest
+import app.info.AppInfo
 
 /**
  * The property names token, offer_id and request_type are kept in snake case, presumably so they
@@ -9,6 +9,6 @@ import network.BaseRequest
 class OfferRequest(
   private val token: String,
   private val offer_id: Int
-) : BaseRequest() {
+) : AppInfo() {
   private val request_type = "get_offer"
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import product.SaveProductRequest
+import saveproduct.SaveProductRequest
 
 /**
  * Wraps each remote call in a cold Flow that emits the result of safeApiCall; nothing is requested

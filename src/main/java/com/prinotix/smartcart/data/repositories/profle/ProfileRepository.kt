@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import model.AdFoxRequest
-import model.AdFoxResponse
+import ads.user.AdFoxResponse
 import okhttp3.RequestBody
 
 /**

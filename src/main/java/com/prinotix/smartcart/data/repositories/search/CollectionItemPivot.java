@@ -1,12 +1,12 @@
 package com.prinotix.smartcart.data.repositories.search;
 
-import f8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class CollectionItemPivot {
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     private int collectionId;
 
-    @c_2("sa_items_id")
+    @SerializedName("sa_items_id")
     private int saItemsId;
 
     @Override

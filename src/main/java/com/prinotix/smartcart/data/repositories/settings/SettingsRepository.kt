@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import socialinfo.SaveSocialRequest
-import socialinfo.ServerError
+import social.SaveSocialRequest
+import social.ServerError
 import usersettings.UserSettingsRequest
 import usersettings.UserSettingsResponse
 import language.UserLanguageRequest

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.data.repositories.subscription
 
-import request.BaseRequest
+import app.info.AppInfo
 
 /**
  * Both values are kept private, so only this class or reflection-based serialization can read
@@ -9,4 +9,4 @@ import request.BaseRequest
 class TokenRequest(
     private val userId : String,
     private val token: String
-): BaseRequest()
+): AppInfo()
