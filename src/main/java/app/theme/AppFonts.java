@@ -1,22 +1,22 @@
 package app.theme;
 
-import Z0.l_2;
-import Z0.n_2;
-import Z0.t_2;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontFamilyKt;
 
-import app.util.v_2;
-import app.util.w_2;
+import com.prinotix.smartcart.R;
+
+import kotlin.ResultKt;
 
 public final class AppFonts {
 
     /**
      * Each font loads in its own try block, so a failure on one leaves the other two loaded.
      */
-    private static final l_2 RobotoFont;
+    private static final FontFamily RobotoFont;
 
-    private static final l_2 RobotoMediumFont;
+    private static final FontFamily RobotoMediumFont;
 
-    private static final l_2 RobotoBoldFont;
+    private static final FontFamily RobotoBoldFont;
 
     static {
         Object fontResult;
@@ -24,39 +24,35 @@ public final class AppFonts {
         Object boldFontResult;
 
         try {
-            v_2.a_2 companion = v_2.c;
-            fontResult = v_2.b(n_2.a(t_2.b(R.font.roboto_regular, null, 0, 0, 14, null)));
+            fontResult = FontFamilyKt.FontFamily(FontResources.resourceFont(R.font.roboto_regular));
         } catch (Throwable e) {
-            v_2.a_2 companion = v_2.c;
             // Any Throwable, errors included, is wrapped instead of rethrown, so a font that fails
             // to load does not abort the static initialiser.
-            fontResult = v_2.b(w_2.a(e));
+            fontResult = ResultKt.createFailure(e);
         }
-        // When v_2.e reports a failure, l_2.c.a() is used as the fallback font.
-        RobotoFont = (l_2) (v_2.e(fontResult) != null ? l_2.c.a() : fontResult);
+        // When the load failed, FontFamily.Default is used as the fallback font.
+        RobotoFont = fontResult instanceof FontFamily ? (FontFamily) fontResult : FontFamily.Companion.getDefault();
         
         try {
-            mediumFontResult = v_2.b(n_2.a(t_2.b(R.font.roboto_medium, null, 0, 0, 14, null)));
+            mediumFontResult = FontFamilyKt.FontFamily(FontResources.resourceFont(R.font.roboto_medium));
         } catch (Throwable e) {
-            v_2.a_2 companion = v_2.c;
-            mediumFontResult = v_2.b(w_2.a(e));
+            mediumFontResult = ResultKt.createFailure(e);
         }
-        RobotoMediumFont = (l_2) (v_2.e(mediumFontResult) != null ? l_2.c.a() : mediumFontResult);
+        RobotoMediumFont = mediumFontResult instanceof FontFamily ? (FontFamily) mediumFontResult : FontFamily.Companion.getDefault();
         
         try {
-            boldFontResult = v_2.b(n_2.a(t_2.b(R.font.roboto_bold, null, 0, 0, 14, null)));
+            boldFontResult = FontFamilyKt.FontFamily(FontResources.resourceFont(R.font.roboto_bold));
         } catch (Throwable e) {
-            v_2.a_2 companion = v_2.c;
-            boldFontResult = v_2.b(w_2.a(e));
+            boldFontResult = ResultKt.createFailure(e);
         }
-        RobotoBoldFont = (l_2) (v_2.e(boldFontResult) != null ? l_2.c.a() : boldFontResult);
+        RobotoBoldFont = boldFontResult instanceof FontFamily ? (FontFamily) boldFontResult : FontFamily.Companion.getDefault();
     }
 
-    public static final l_2 getRobotoFont() {
+    public static final FontFamily getRobotoFont() {
         return RobotoFont;
     }
 
-    public static final l_2 getRobotoBoldFont() {
+    public static final FontFamily getRobotoBoldFont() {
         return RobotoBoldFont;
     }
 }

@@ -1,25 +1,18 @@
 package app.theme;
 
-import J.g_2;
-
-import R.G0_2;
-
-import h1.i_2;
+import androidx.compose.material.Shapes;
 
 public final class AppShapes {
 
-    private static final G0_2 Shapes;
+    private static final Shapes Shapes;
 
     static {
-        // The first two shapes are built from 4 through i_2.g and the third from 0.
-        Shapes = new G0_2(
-                g_2.c(i_2.g(4)),
-                g_2.c(i_2.g(4)),
-                g_2.c(i_2.g(0))
-        );
+        // The first two shapes are rounded by 4.dp and the third by 0.dp: the defaults of Shapes,
+        // since Java can't call RoundedCornerShape(Dp).
+        Shapes = new Shapes();
     }
 
-    public static final G0_2 getShapes() {
+    public static final Shapes getShapes() {
         return Shapes;
     }
 }

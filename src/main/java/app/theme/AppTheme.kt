@@ -20,8 +20,8 @@ object AppTheme {
      */
     private val DarkColorPalette = darkColors(
         primary = Color(0xFFFFDF08),
-        primaryVariant = AppColors.purple700,
-        secondary = AppColors.teal200,
+        primaryVariant = Color(AppColors.getPurple700().toULong()),
+        secondary = Color(AppColors.getTeal200().toULong()),
         background = Color.Black,
         surface = Color.Black,
         onPrimary = Color.Black,
@@ -32,8 +32,8 @@ object AppTheme {
 
     private val LightColorPalette = lightColors(
         primary = Color(0xFFFFDF08),
-        primaryVariant = AppColors.purple700,
-        secondary = AppColors.teal200,
+        primaryVariant = Color(AppColors.getPurple700().toULong()),
+        secondary = Color(AppColors.getTeal200().toULong()),
         background = Color.White,
         surface = Color.White,
         onPrimary = Color.White,
@@ -59,14 +59,14 @@ object AppTheme {
         // The extended colours are provided around MaterialTheme, so content reads them through
         // AppColors.localExtendedColors alongside the Material colours.
         CompositionLocalProvider(
-            AppColors.localExtendedColors provides extendedColor,
+            AppColors.getLocalExtendedColors() provides extendedColor,
         ) {
             // Typography and shapes come from AppConfig and AppShapes, and content renders inside
             // both providers.
             MaterialTheme(
                 colors = colors,
                 typography = AppConfig.typography,
-                shapes = AppShapes.shapes,
+                shapes = AppShapes.getShapes(),
                 content = content,
             )
         }

@@ -1,7 +1,7 @@
 package app.theme;
 
-import Z.o_2;
-import Z.y_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 public final class MainTheme {
 
@@ -12,14 +12,15 @@ public final class MainTheme {
     private MainTheme() {
     }
 
-    public final SmartColors getColors(o_2 composer, int $changed) {
-        if (y_2.P()) {
-            // Y and X are both guarded by y_2.P(), so they run as a pair or not at all.
-            y_2.Y(-454758008, $changed, -1, "com.prinotix.smartcart.ui.theme.MainTheme.<get-colors> (SmartcartCommon.kt:7)");
+    public final SmartColors getColors(Composer composer, int $changed) {
+        if (ComposerKt.isTraceInProgress()) {
+            // traceEventStart and traceEventEnd are both guarded by isTraceInProgress(), so they run as a
+            // pair or not at all.
+            ComposerKt.traceEventStart(-454758008, $changed, -1, "com.prinotix.smartcart.ui.theme.MainTheme.<get-colors> (SmartcartCommon.kt:7)");
         }
-        SmartColors colors = composer.C(AppColors.getLocalExtendedColors());
-        if (y_2.P()) {
-            y_2.X();
+        SmartColors colors = composer.consume(AppColors.getLocalExtendedColors());
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return colors;
     }

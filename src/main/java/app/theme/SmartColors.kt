@@ -11,4 +11,11 @@ data class SmartColors(
     val cardBackground: Color,
     val headerBackground: Color,
     val successColor: Color
-)
+) {
+    /**
+     * For Java callers, which can't pass Color values: the colours as packed values; the last
+     * argument is unused and only sets this constructor apart from the primary one.
+     */
+    constructor(cardBackground: Long, headerBackground: Long, successColor: Long, unused: Nothing?) :
+        this(Color(cardBackground.toULong()), Color(headerBackground.toULong()), Color(successColor.toULong()))
+}
