@@ -15,7 +15,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
 import com.yandex.mobile.ads.nativeads.NativeAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
 import com.yandex.mobile.ads.nativeads.template.NativeBannerView
-import model.AdFoxResponse
+import ads.user.AdFoxResponse
 
 /**
  * The object keeps the banner view and label button in static fields, so they outlive the screen

@@ -13,6 +13,15 @@ class AdFoxResponse {
     val data: AdfoxUserData? = null
 
     /**
+     * The data as AdFox targeting keys 14 to 27, or null without data; reading it touches every
+     * field, so a payload lacking one throws.
+     */
+    fun target(): AdFoxTarget? = data?.run {
+        AdFoxTarget(age, app, balance, collections, ext, friends, gender, items, lastOrder, level,
+            orders, parcels, promocode, reviews)
+    }
+
+    /**
      * Every field is a lateinit String. Reading a field that the JSON did not fill throws
      * UninitializedPropertyAccessException, so a partial payload is only safe for the keys it
      * contains.

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Yandex Mobile Ads SDK, which can't be had here (no registry serves it): only the
+ * members the app calls, and it loads no ad.
+ */
+package com.yandex.mobile.ads.nativeads;
+
+/** The texts of a native ad. */
+public interface NativeAdAssets {
+
+    String getSponsored();
+
+    String getDomain();
+}
