@@ -1,30 +1,30 @@
 package app.common
 
-import l2.l_2
+import androidx.navigation.NavController
 
 /**
  * Route names must match the strings used in the other registrations, for example "OnBoarding" and
  * "AuthScreen".
  */
-fun l_2.registerLoginRoute() {
-  U("Login") {
-    e(0)
+fun NavController.registerLoginRoute() {
+  navigate("Login") {
+    popUpTo(0)
   }
 }
 
-fun l_2.registerFeedRoute() {
-  U("Feed") {
-    d("OnBoarding") {
-      c(true)
+fun NavController.registerFeedRoute() {
+  navigate("Feed") {
+    popUpTo("OnBoarding") {
+      inclusive = true
     }
   }
 }
 
-fun l_2.registerOnBoardingRoute() {
-  U("OnBoarding") {
-    f(true)
-    d("AuthScreen") {
-      c(true)
+fun NavController.registerOnBoardingRoute() {
+  navigate("OnBoarding") {
+    launchSingleTop = true
+    popUpTo("AuthScreen") {
+      inclusive = true
     }
   }
 }

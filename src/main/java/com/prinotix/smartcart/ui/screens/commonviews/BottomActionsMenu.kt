@@ -80,7 +80,7 @@ fun BottomMenuEdit(
                 color = colorResource(R.color.white8_black))
             // This 23 dp band forms the bottom spacing of the sheet, below the last thin divider.
             Divider(modifier = Modifier.fillMaxWidth(),
-                color = Color.b.j(),
+                color = Color.White,
                 thickness = 23.dp)
         }
     }
@@ -118,7 +118,7 @@ fun BottomMenuEditCollection(
 
         Divider(modifier = Modifier.fillMaxWidth(), color = colorResource(id = R.color.white8_black))
         Divider(modifier = Modifier.fillMaxWidth(),
-            color = Color.b.j(),
+            color = Color.White,
             thickness = 23.dp)
     }
 }
@@ -137,7 +137,7 @@ fun BottomMenuHeader(title: Int, onCloseClick: () -> Unit) {
             text = stringResource(title),
             color = Color(0xFF000000),
             fontSize = 16.sp,
-            fontWeight = FontWeight.c.a()
+            fontWeight = FontWeight.Bold
         )
 
         // The weight spacer takes all width left over after the title, which pushes the close
@@ -151,7 +151,7 @@ fun BottomMenuHeader(title: Int, onCloseClick: () -> Unit) {
         Box(
             modifier = Modifier
                 .clip(CircleShape)
-                .background(Color.b.f())
+                .background(Color.LightGray)
                 .clickable { onCloseClick.invoke() }
         ) {
             Icon(
@@ -292,7 +292,7 @@ fun BottomMenuMyComments(
 
         Divider(modifier = Modifier.fillMaxWidth(), color = colorResource(id = R.color.white8_black))
         Divider(modifier = Modifier.fillMaxWidth(),
-            color = Color.b.j(),
+            color = Color.White,
             thickness = 23.dp)
     }
 }
@@ -386,7 +386,7 @@ fun BottomMenuProfile(
 
         Divider(modifier = Modifier.fillMaxWidth(), color = colorResource(id = R.color.white8_black))
         Divider(modifier = Modifier.fillMaxWidth(),
-            color = Color.b.j(),
+            color = Color.White,
             thickness = 23.dp)
     }
 }
@@ -442,7 +442,7 @@ fun BottomMenuAuthor(
         BottomMenuItem(onClick = onCopyClick, icon = R.drawable.copy_item, title = R.string.copy_item, showArrow = false)
         Divider(modifier = Modifier.fillMaxWidth(), color = colorResource(id = R.color.white8_black))
 
-        Divider(modifier = Modifier.fillMaxWidth(), color = Color.b.j(), thickness = 23.dp)
+        Divider(modifier = Modifier.fillMaxWidth(), color = Color.White, thickness = 23.dp)
     }
 }
 
@@ -507,7 +507,7 @@ fun BottomMenuCollectionProduct(onSaveClick: () -> Unit,
             color = colorResource(id = R.color.white8_black))
 
         Divider(modifier = Modifier.fillMaxWidth(),
-            color = Color.b.j(),
+            color = Color.White,
             thickness = 23.dp)
     }
 }
@@ -547,7 +547,7 @@ fun BottomMenuComments(
 
         Divider(modifier = Modifier.fillMaxWidth(), color = colorResource(id = R.color.white8_black))
         Divider(modifier = Modifier.fillMaxWidth(),
-            color = Color.b.j(),
+            color = Color.White,
             thickness = 23.dp)
     }
 }
