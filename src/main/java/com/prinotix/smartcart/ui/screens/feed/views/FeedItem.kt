@@ -166,7 +166,7 @@ fun FeedItemBottom(
             feedDataItem.getLikeUserNames(),
             feedDataItem.likesAmount!!,
             { onLikesClick(feedDataItem.id!!) },
-            feedDataItem.itemsCount,
+            feedDataItem.commentsAmount,
             onCommentsClick
         )
     }
