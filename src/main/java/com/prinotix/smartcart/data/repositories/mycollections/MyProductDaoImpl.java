@@ -2,13 +2,18 @@ package com.prinotix.smartcart.data.repositories.mycollections;
 
 import androidx.room.RoomDatabase;
 
-import app.util.L_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import z2.b_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MyProductDaoImpl implements CollectionItemDao {
@@ -29,165 +34,165 @@ public final class MyProductDaoImpl implements CollectionItemDao {
             }
 
             @Override
-            protected void bind(final z2.e_2 statement, final MyProductDataEntity entity) {
+            protected void bind(final SQLiteStatement statement, final MyProductDataEntity entity) {
                 if (entity.getCountry() == null) {
-                    statement.f(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, entity.getCountry());
+                    statement.bindText(1, entity.getCountry());
                 }
                 if (entity.getImg() == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getImg());
+                    statement.bindText(2, entity.getImg());
                 }
                 if (entity.getLink() == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, entity.getLink());
+                    statement.bindText(3, entity.getLink());
                 }
                 if (entity.getRating() == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, entity.getRating());
+                    statement.bindText(4, entity.getRating());
                 }
                 if (entity.getDescription() == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, entity.getDescription());
+                    statement.bindText(5, entity.getDescription());
                 }
                 if (entity.getCreatedAt() == null) {
-                    statement.f(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, entity.getCreatedAt());
+                    statement.bindText(6, entity.getCreatedAt());
                 }
                 if (entity.getTitle() == null) {
-                    statement.f(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, entity.getTitle());
+                    statement.bindText(7, entity.getTitle());
                 }
                 if (entity.getImgIsCropped() == null) {
-                    statement.f(8);
+                    statement.bindNull(8);
                 } else {
                     // Integer fields such as img_is_cropped, parser_shop_id, id, parse_enable,
                     // offer_id, bad_link, reviews_count and collection_id go through the integer
                     // binder, while price alone uses the floating-point binder.
-                    statement.e(8, entity.getImgIsCropped());
+                    statement.bindLong(8, entity.getImgIsCropped());
                 }
                 if (entity.getUpdatedAt() == null) {
-                    statement.f(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, entity.getUpdatedAt());
+                    statement.bindText(9, entity.getUpdatedAt());
                 }
                 if (entity.getPrice() == null) {
-                    statement.f(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.b(10, entity.getPrice());
+                    statement.bindDouble(10, entity.getPrice());
                 }
                 if (entity.getParserShopId() == null) {
-                    statement.f(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.e(11, entity.getParserShopId());
+                    statement.bindLong(11, entity.getParserShopId());
                 }
                 if (entity.getLinkHash() == null) {
-                    statement.f(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, entity.getLinkHash());
+                    statement.bindText(12, entity.getLinkHash());
                 }
                 if (entity.getOurRating() == null) {
-                    statement.f(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.m(13, entity.getOurRating());
+                    statement.bindText(13, entity.getOurRating());
                 }
                 if (entity.getCurrency() == null) {
-                    statement.f(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.m(14, entity.getCurrency());
+                    statement.bindText(14, entity.getCurrency());
                 }
                 if (entity.getId() == null) {
-                    statement.f(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.e(15, entity.getId());
+                    statement.bindLong(15, entity.getId());
                 }
                 if (entity.getBrand() == null) {
-                    statement.f(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.m(16, entity.getBrand());
+                    statement.bindText(16, entity.getBrand());
                 }
                 if (entity.getSellerId() == null) {
-                    statement.f(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.m(17, entity.getSellerId());
+                    statement.bindText(17, entity.getSellerId());
                 }
                 if (entity.getParseEnable() == null) {
-                    statement.f(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.e(18, entity.getParseEnable());
+                    statement.bindLong(18, entity.getParseEnable());
                 }
                 if (entity.getImages() == null) {
-                    statement.f(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.m(19, entity.getImages());
+                    statement.bindText(19, entity.getImages());
                 }
                 if (entity.getCharacteristics() == null) {
-                    statement.f(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, entity.getCharacteristics());
+                    statement.bindText(20, entity.getCharacteristics());
                 }
                 if (entity.getOfferId() == null) {
-                    statement.f(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.e(21, entity.getOfferId());
+                    statement.bindLong(21, entity.getOfferId());
                 }
                 if (entity.getOfferName() == null) {
-                    statement.f(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, entity.getOfferName());
+                    statement.bindText(22, entity.getOfferName());
                 }
                 if (entity.getOrdersCount() == null) {
-                    statement.f(23);
+                    statement.bindNull(23);
                 } else {
                     // orders_count is bound as text, not as a number, and is read back as a
                     // String, so it keeps whatever text form the entity held.
-                    statement.m(23, entity.getOrdersCount());
+                    statement.bindText(23, entity.getOrdersCount());
                 }
                 if (entity.getMetacommerceId() == null) {
-                    statement.f(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, entity.getMetacommerceId());
+                    statement.bindText(24, entity.getMetacommerceId());
                 }
                 if (entity.getBadLink() == null) {
-                    statement.f(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.e(25, entity.getBadLink());
+                    statement.bindLong(25, entity.getBadLink());
                 }
                 if (entity.getCategory() == null) {
-                    statement.f(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.m(26, entity.getCategory());
+                    statement.bindText(26, entity.getCategory());
                 }
                 if (entity.getLinkSlug() == null) {
-                    statement.f(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.m(27, entity.getLinkSlug());
+                    statement.bindText(27, entity.getLinkSlug());
                 }
                 if (entity.getReviewsCount() == null) {
-                    statement.f(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.e(28, entity.getReviewsCount());
+                    statement.bindLong(28, entity.getReviewsCount());
                 }
                 if (entity.getCollection_id() == null) {
-                    statement.f(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.e(29, entity.getCollection_id());
+                    statement.bindLong(29, entity.getCollection_id());
                 }
                 if (entity.getProductType() == null) {
-                    statement.f(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.m(30, entity.getProductType());
+                    statement.bindText(30, entity.getProductType());
                 }
                 // itemId is bound without a null check because it is a primitive long; passing 0
                 // here is what triggers the nullif substitution in the query above.
-                statement.e(31, entity.getItemId());
+                statement.bindLong(31, entity.getItemId());
             }
         };
     }
@@ -200,10 +205,10 @@ public final class MyProductDaoImpl implements CollectionItemDao {
 
     @Override
     public Object insertAll(final List<MyProductDataEntity> items,
-                            final ha.f_2<? super L_2> continuation) {
+                            final Continuation<? super Unit> continuation) {
         // Inserts run in a write transaction, so when one row fails the abort rule the whole list
         // is rolled back rather than leaving part of it stored.
-        return v2.b_2.d(__db, false, true, (db) -> {
+        return DBUtil.performSuspending(__db, false, true, (db) -> {
             return MyProductDaoImpl.this.insertInTransaction(items, db);
         }, continuation);
     }
@@ -214,50 +219,50 @@ public final class MyProductDaoImpl implements CollectionItemDao {
     // always an empty list.
     @Override
     public Object getItemsByCollectionId(final String collectionId,
-                                         final ha.f_2<? super List<MyProductDataEntity>> continuation) {
+                                         final Continuation<? super List<MyProductDataEntity>> continuation) {
         // Opened as a read-only query with no transaction, unlike the insert and delete paths.
-        return v2.b_2.d(__db, true, false, (db) -> {
+        return DBUtil.performSuspending(__db, true, false, (db) -> {
             final String _sql = "SELECT * FROM my_products_table WHERE collection_id = ?";
-            final z2.e_2 _stmt = db.H0(_sql);
+            final SQLiteStatement _stmt = db.prepare(_sql);
             try {
                 if (collectionId == null) {
-                    _stmt.f(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.m(1, collectionId);
+                    _stmt.bindText(1, collectionId);
                 }
                 // Column indexes are looked up by name once before stepping, so the SELECT *
                 // column order in the table does not have to match the entity constructor order.
-                final int _columnIndexOfCountry = v2.k_2.c(_stmt, "country");
-                final int _columnIndexOfImg = v2.k_2.c(_stmt, "img");
-                final int _columnIndexOfLink = v2.k_2.c(_stmt, "link");
-                final int _columnIndexOfRating = v2.k_2.c(_stmt, "rating");
-                final int _columnIndexOfDescription = v2.k_2.c(_stmt, "description");
-                final int _columnIndexOfCreatedAt = v2.k_2.c(_stmt, "created_at");
-                final int _columnIndexOfTitle = v2.k_2.c(_stmt, "title");
-                final int _columnIndexOfImgIsCropped = v2.k_2.c(_stmt, "img_is_cropped");
-                final int _columnIndexOfUpdatedAt = v2.k_2.c(_stmt, "updated_at");
-                final int _columnIndexOfPrice = v2.k_2.c(_stmt, "price");
-                final int _columnIndexOfParserShopId = v2.k_2.c(_stmt, "parser_shop_id");
-                final int _columnIndexOfLinkHash = v2.k_2.c(_stmt, "link_hash");
-                final int _columnIndexOfOurRating = v2.k_2.c(_stmt, "our_rating");
-                final int _columnIndexOfCurrency = v2.k_2.c(_stmt, "currency");
-                final int _columnIndexOfId = v2.k_2.c(_stmt, "id");
-                final int _columnIndexOfBrand = v2.k_2.c(_stmt, "brand");
-                final int _columnIndexOfSellerId = v2.k_2.c(_stmt, "seller_id");
-                final int _columnIndexOfParseEnable = v2.k_2.c(_stmt, "parse_enable");
-                final int _columnIndexOfImages = v2.k_2.c(_stmt, "images");
-                final int _columnIndexOfCharacteristics = v2.k_2.c(_stmt, "characteristics");
-                final int _columnIndexOfOfferId = v2.k_2.c(_stmt, "offer_id");
-                final int _columnIndexOfOfferName = v2.k_2.c(_stmt, "offer_name");
-                final int _columnIndexOfOrdersCount = v2.k_2.c(_stmt, "orders_count");
-                final int _columnIndexOfMetacommerceId = v2.k_2.c(_stmt, "metacommerce_id");
-                final int _columnIndexOfBadLink = v2.k_2.c(_stmt, "bad_link");
-                final int _columnIndexOfCategory = v2.k_2.c(_stmt, "category");
-                final int _columnIndexOfLinkSlug = v2.k_2.c(_stmt, "link_slug");
-                final int _columnIndexOfReviewsCount = v2.k_2.c(_stmt, "reviews_count");
-                final int _columnIndexOfCollectionId = v2.k_2.c(_stmt, "collection_id");
-                final int _columnIndexOfProductType = v2.k_2.c(_stmt, "my_product_type");
-                final int _columnIndexOfItemId = v2.k_2.c(_stmt, "itemId");
+                final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+                final int _columnIndexOfImg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "img");
+                final int _columnIndexOfLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link");
+                final int _columnIndexOfRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+                final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+                final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                final int _columnIndexOfImgIsCropped = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "img_is_cropped");
+                final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                final int _columnIndexOfPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "price");
+                final int _columnIndexOfParserShopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parser_shop_id");
+                final int _columnIndexOfLinkHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link_hash");
+                final int _columnIndexOfOurRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "our_rating");
+                final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currency");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfBrand = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "brand");
+                final int _columnIndexOfSellerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "seller_id");
+                final int _columnIndexOfParseEnable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parse_enable");
+                final int _columnIndexOfImages = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "images");
+                final int _columnIndexOfCharacteristics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "characteristics");
+                final int _columnIndexOfOfferId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offer_id");
+                final int _columnIndexOfOfferName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offer_name");
+                final int _columnIndexOfOrdersCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orders_count");
+                final int _columnIndexOfMetacommerceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "metacommerce_id");
+                final int _columnIndexOfBadLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bad_link");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfLinkSlug = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link_slug");
+                final int _columnIndexOfReviewsCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reviews_count");
+                final int _columnIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                final int _columnIndexOfProductType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "my_product_type");
+                final int _columnIndexOfItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemId");
                 final List<MyProductDataEntity> _result = new ArrayList<MyProductDataEntity>();
                 // Each step yields one row; no rows gives an empty list, never null.
                 while (_stmt.step()) {
@@ -265,43 +270,43 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfCountry)) {
                         _tmpCountry = null;
                     } else {
-                        _tmpCountry = _stmt.t0(_columnIndexOfCountry);
+                        _tmpCountry = _stmt.getText(_columnIndexOfCountry);
                     }
                     final String _tmpImg;
                     if (_stmt.isNull(_columnIndexOfImg)) {
                         _tmpImg = null;
                     } else {
-                        _tmpImg = _stmt.t0(_columnIndexOfImg);
+                        _tmpImg = _stmt.getText(_columnIndexOfImg);
                     }
                     final String _tmpLink;
                     if (_stmt.isNull(_columnIndexOfLink)) {
                         _tmpLink = null;
                     } else {
-                        _tmpLink = _stmt.t0(_columnIndexOfLink);
+                        _tmpLink = _stmt.getText(_columnIndexOfLink);
                     }
                     final String _tmpRating;
                     if (_stmt.isNull(_columnIndexOfRating)) {
                         _tmpRating = null;
                     } else {
-                        _tmpRating = _stmt.t0(_columnIndexOfRating);
+                        _tmpRating = _stmt.getText(_columnIndexOfRating);
                     }
                     final String _tmpDescription;
                     if (_stmt.isNull(_columnIndexOfDescription)) {
                         _tmpDescription = null;
                     } else {
-                        _tmpDescription = _stmt.t0(_columnIndexOfDescription);
+                        _tmpDescription = _stmt.getText(_columnIndexOfDescription);
                     }
                     final String _tmpCreatedAt;
                     if (_stmt.isNull(_columnIndexOfCreatedAt)) {
                         _tmpCreatedAt = null;
                     } else {
-                        _tmpCreatedAt = _stmt.t0(_columnIndexOfCreatedAt);
+                        _tmpCreatedAt = _stmt.getText(_columnIndexOfCreatedAt);
                     }
                     final String _tmpTitle;
                     if (_stmt.isNull(_columnIndexOfTitle)) {
                         _tmpTitle = null;
                     } else {
-                        _tmpTitle = _stmt.t0(_columnIndexOfTitle);
+                        _tmpTitle = _stmt.getText(_columnIndexOfTitle);
                     }
                     final Integer _tmpImgIsCropped;
                     if (_stmt.isNull(_columnIndexOfImgIsCropped)) {
@@ -316,7 +321,7 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfUpdatedAt)) {
                         _tmpUpdatedAt = null;
                     } else {
-                        _tmpUpdatedAt = _stmt.t0(_columnIndexOfUpdatedAt);
+                        _tmpUpdatedAt = _stmt.getText(_columnIndexOfUpdatedAt);
                     }
                     final Double _tmpPrice;
                     if (_stmt.isNull(_columnIndexOfPrice)) {
@@ -334,19 +339,19 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfLinkHash)) {
                         _tmpLinkHash = null;
                     } else {
-                        _tmpLinkHash = _stmt.t0(_columnIndexOfLinkHash);
+                        _tmpLinkHash = _stmt.getText(_columnIndexOfLinkHash);
                     }
                     final String _tmpOurRating;
                     if (_stmt.isNull(_columnIndexOfOurRating)) {
                         _tmpOurRating = null;
                     } else {
-                        _tmpOurRating = _stmt.t0(_columnIndexOfOurRating);
+                        _tmpOurRating = _stmt.getText(_columnIndexOfOurRating);
                     }
                     final String _tmpCurrency;
                     if (_stmt.isNull(_columnIndexOfCurrency)) {
                         _tmpCurrency = null;
                     } else {
-                        _tmpCurrency = _stmt.t0(_columnIndexOfCurrency);
+                        _tmpCurrency = _stmt.getText(_columnIndexOfCurrency);
                     }
                     final Integer _tmpId;
                     if (_stmt.isNull(_columnIndexOfId)) {
@@ -358,13 +363,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfBrand)) {
                         _tmpBrand = null;
                     } else {
-                        _tmpBrand = _stmt.t0(_columnIndexOfBrand);
+                        _tmpBrand = _stmt.getText(_columnIndexOfBrand);
                     }
                     final String _tmpSellerId;
                     if (_stmt.isNull(_columnIndexOfSellerId)) {
                         _tmpSellerId = null;
                     } else {
-                        _tmpSellerId = _stmt.t0(_columnIndexOfSellerId);
+                        _tmpSellerId = _stmt.getText(_columnIndexOfSellerId);
                     }
                     final Integer _tmpParseEnable;
                     if (_stmt.isNull(_columnIndexOfParseEnable)) {
@@ -376,13 +381,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfImages)) {
                         _tmpImages = null;
                     } else {
-                        _tmpImages = _stmt.t0(_columnIndexOfImages);
+                        _tmpImages = _stmt.getText(_columnIndexOfImages);
                     }
                     final String _tmpCharacteristics;
                     if (_stmt.isNull(_columnIndexOfCharacteristics)) {
                         _tmpCharacteristics = null;
                     } else {
-                        _tmpCharacteristics = _stmt.t0(_columnIndexOfCharacteristics);
+                        _tmpCharacteristics = _stmt.getText(_columnIndexOfCharacteristics);
                     }
                     final Integer _tmpOfferId;
                     if (_stmt.isNull(_columnIndexOfOfferId)) {
@@ -394,19 +399,19 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfOfferName)) {
                         _tmpOfferName = null;
                     } else {
-                        _tmpOfferName = _stmt.t0(_columnIndexOfOfferName);
+                        _tmpOfferName = _stmt.getText(_columnIndexOfOfferName);
                     }
                     final String _tmpOrdersCount;
                     if (_stmt.isNull(_columnIndexOfOrdersCount)) {
                         _tmpOrdersCount = null;
                     } else {
-                        _tmpOrdersCount = _stmt.t0(_columnIndexOfOrdersCount);
+                        _tmpOrdersCount = _stmt.getText(_columnIndexOfOrdersCount);
                     }
                     final String _tmpMetacommerceId;
                     if (_stmt.isNull(_columnIndexOfMetacommerceId)) {
                         _tmpMetacommerceId = null;
                     } else {
-                        _tmpMetacommerceId = _stmt.t0(_columnIndexOfMetacommerceId);
+                        _tmpMetacommerceId = _stmt.getText(_columnIndexOfMetacommerceId);
                     }
                     final Integer _tmpBadLink;
                     if (_stmt.isNull(_columnIndexOfBadLink)) {
@@ -418,13 +423,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfCategory)) {
                         _tmpCategory = null;
                     } else {
-                        _tmpCategory = _stmt.t0(_columnIndexOfCategory);
+                        _tmpCategory = _stmt.getText(_columnIndexOfCategory);
                     }
                     final String _tmpLinkSlug;
                     if (_stmt.isNull(_columnIndexOfLinkSlug)) {
                         _tmpLinkSlug = null;
                     } else {
-                        _tmpLinkSlug = _stmt.t0(_columnIndexOfLinkSlug);
+                        _tmpLinkSlug = _stmt.getText(_columnIndexOfLinkSlug);
                     }
                     final Integer _tmpReviewsCount;
                     if (_stmt.isNull(_columnIndexOfReviewsCount)) {
@@ -442,7 +447,7 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfProductType)) {
                         _tmpProductType = null;
                     } else {
-                        _tmpProductType = _stmt.t0(_columnIndexOfProductType);
+                        _tmpProductType = _stmt.getText(_columnIndexOfProductType);
                     }
                     // itemId has no null check because it is read into a primitive; a NULL there
                     // would come back as 0.
@@ -464,20 +469,20 @@ public final class MyProductDaoImpl implements CollectionItemDao {
     // of that type. A null argument matches no row, so nothing is deleted.
     @Override
     public Object deleteItemsByCollectionId(final String myProductType,
-                                            final ha.f_2<? super L_2> continuation) {
+                                            final Continuation<? super Unit> continuation) {
         // Runs as a write transaction; a single step executes the DELETE, and its row count is not
         // reported back.
-        return v2.b_2.d(__db, false, true, (db) -> {
+        return DBUtil.performSuspending(__db, false, true, (db) -> {
             final String _sql = "DELETE FROM my_products_table WHERE my_product_type = ?";
-            final z2.e_2 _stmt = db.H0(_sql);
+            final SQLiteStatement _stmt = db.prepare(_sql);
             try {
                 if (myProductType == null) {
-                    _stmt.f(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.m(1, myProductType);
+                    _stmt.bindText(1, myProductType);
                 }
                 _stmt.step();
-                return L_2.a;
+                return Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -489,90 +494,90 @@ public final class MyProductDaoImpl implements CollectionItemDao {
     // getItemsByCollectionId, so a change to the entity must be made in both places.
     @Override
     public Object getItemsByCollectionIdSorted(final String myProductType,
-                                               final ha.f_2<? super List<MyProductDataEntity>> continuation) {
-        return v2.b_2.d(__db, true, false, (db) -> {
+                                               final Continuation<? super List<MyProductDataEntity>> continuation) {
+        return DBUtil.performSuspending(__db, true, false, (db) -> {
             final String _sql = "SELECT * FROM my_products_table WHERE my_product_type = ?";
-            final z2.e_2 _stmt = db.H0(_sql);
+            final SQLiteStatement _stmt = db.prepare(_sql);
             try {
                 if (myProductType == null) {
-                    _stmt.f(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.m(1, myProductType);
+                    _stmt.bindText(1, myProductType);
                 }
-                final int _columnIndexOfCountry = v2.k_2.c(_stmt, "country");
-                final int _columnIndexOfImg = v2.k_2.c(_stmt, "img");
-                final int _columnIndexOfLink = v2.k_2.c(_stmt, "link");
-                final int _columnIndexOfRating = v2.k_2.c(_stmt, "rating");
-                final int _columnIndexOfDescription = v2.k_2.c(_stmt, "description");
-                final int _columnIndexOfCreatedAt = v2.k_2.c(_stmt, "created_at");
-                final int _columnIndexOfTitle = v2.k_2.c(_stmt, "title");
-                final int _columnIndexOfImgIsCropped = v2.k_2.c(_stmt, "img_is_cropped");
-                final int _columnIndexOfUpdatedAt = v2.k_2.c(_stmt, "updated_at");
-                final int _columnIndexOfPrice = v2.k_2.c(_stmt, "price");
-                final int _columnIndexOfParserShopId = v2.k_2.c(_stmt, "parser_shop_id");
-                final int _columnIndexOfLinkHash = v2.k_2.c(_stmt, "link_hash");
-                final int _columnIndexOfOurRating = v2.k_2.c(_stmt, "our_rating");
-                final int _columnIndexOfCurrency = v2.k_2.c(_stmt, "currency");
-                final int _columnIndexOfId = v2.k_2.c(_stmt, "id");
-                final int _columnIndexOfBrand = v2.k_2.c(_stmt, "brand");
-                final int _columnIndexOfSellerId = v2.k_2.c(_stmt, "seller_id");
-                final int _columnIndexOfParseEnable = v2.k_2.c(_stmt, "parse_enable");
-                final int _columnIndexOfImages = v2.k_2.c(_stmt, "images");
-                final int _columnIndexOfCharacteristics = v2.k_2.c(_stmt, "characteristics");
-                final int _columnIndexOfOfferId = v2.k_2.c(_stmt, "offer_id");
-                final int _columnIndexOfOfferName = v2.k_2.c(_stmt, "offer_name");
-                final int _columnIndexOfOrdersCount = v2.k_2.c(_stmt, "orders_count");
-                final int _columnIndexOfMetacommerceId = v2.k_2.c(_stmt, "metacommerce_id");
-                final int _columnIndexOfBadLink = v2.k_2.c(_stmt, "bad_link");
-                final int _columnIndexOfCategory = v2.k_2.c(_stmt, "category");
-                final int _columnIndexOfLinkSlug = v2.k_2.c(_stmt, "link_slug");
-                final int _columnIndexOfReviewsCount = v2.k_2.c(_stmt, "reviews_count");
-                final int _columnIndexOfCollectionId = v2.k_2.c(_stmt, "collection_id");
-                final int _columnIndexOfProductType = v2.k_2.c(_stmt, "my_product_type");
-                final int _columnIndexOfItemId = v2.k_2.c(_stmt, "itemId");
+                final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+                final int _columnIndexOfImg = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "img");
+                final int _columnIndexOfLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link");
+                final int _columnIndexOfRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+                final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+                final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+                final int _columnIndexOfImgIsCropped = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "img_is_cropped");
+                final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                final int _columnIndexOfPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "price");
+                final int _columnIndexOfParserShopId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parser_shop_id");
+                final int _columnIndexOfLinkHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link_hash");
+                final int _columnIndexOfOurRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "our_rating");
+                final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currency");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfBrand = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "brand");
+                final int _columnIndexOfSellerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "seller_id");
+                final int _columnIndexOfParseEnable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parse_enable");
+                final int _columnIndexOfImages = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "images");
+                final int _columnIndexOfCharacteristics = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "characteristics");
+                final int _columnIndexOfOfferId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offer_id");
+                final int _columnIndexOfOfferName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offer_name");
+                final int _columnIndexOfOrdersCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "orders_count");
+                final int _columnIndexOfMetacommerceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "metacommerce_id");
+                final int _columnIndexOfBadLink = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bad_link");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfLinkSlug = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "link_slug");
+                final int _columnIndexOfReviewsCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reviews_count");
+                final int _columnIndexOfCollectionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "collection_id");
+                final int _columnIndexOfProductType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "my_product_type");
+                final int _columnIndexOfItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemId");
                 final List<MyProductDataEntity> _result = new ArrayList<MyProductDataEntity>();
                 while (_stmt.step()) {
                     final String _tmpCountry;
                     if (_stmt.isNull(_columnIndexOfCountry)) {
                         _tmpCountry = null;
                     } else {
-                        _tmpCountry = _stmt.t0(_columnIndexOfCountry);
+                        _tmpCountry = _stmt.getText(_columnIndexOfCountry);
                     }
                     final String _tmpImg;
                     if (_stmt.isNull(_columnIndexOfImg)) {
                         _tmpImg = null;
                     } else {
-                        _tmpImg = _stmt.t0(_columnIndexOfImg);
+                        _tmpImg = _stmt.getText(_columnIndexOfImg);
                     }
                     final String _tmpLink;
                     if (_stmt.isNull(_columnIndexOfLink)) {
                         _tmpLink = null;
                     } else {
-                        _tmpLink = _stmt.t0(_columnIndexOfLink);
+                        _tmpLink = _stmt.getText(_columnIndexOfLink);
                     }
                     final String _tmpRating;
                     if (_stmt.isNull(_columnIndexOfRating)) {
                         _tmpRating = null;
                     } else {
-                        _tmpRating = _stmt.t0(_columnIndexOfRating);
+                        _tmpRating = _stmt.getText(_columnIndexOfRating);
                     }
                     final String _tmpDescription;
                     if (_stmt.isNull(_columnIndexOfDescription)) {
                         _tmpDescription = null;
                     } else {
-                        _tmpDescription = _stmt.t0(_columnIndexOfDescription);
+                        _tmpDescription = _stmt.getText(_columnIndexOfDescription);
                     }
                     final String _tmpCreatedAt;
                     if (_stmt.isNull(_columnIndexOfCreatedAt)) {
                         _tmpCreatedAt = null;
                     } else {
-                        _tmpCreatedAt = _stmt.t0(_columnIndexOfCreatedAt);
+                        _tmpCreatedAt = _stmt.getText(_columnIndexOfCreatedAt);
                     }
                     final String _tmpTitle;
                     if (_stmt.isNull(_columnIndexOfTitle)) {
                         _tmpTitle = null;
                     } else {
-                        _tmpTitle = _stmt.t0(_columnIndexOfTitle);
+                        _tmpTitle = _stmt.getText(_columnIndexOfTitle);
                     }
                     final Integer _tmpImgIsCropped;
                     if (_stmt.isNull(_columnIndexOfImgIsCropped)) {
@@ -584,7 +589,7 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfUpdatedAt)) {
                         _tmpUpdatedAt = null;
                     } else {
-                        _tmpUpdatedAt = _stmt.t0(_columnIndexOfUpdatedAt);
+                        _tmpUpdatedAt = _stmt.getText(_columnIndexOfUpdatedAt);
                     }
                     final Double _tmpPrice;
                     if (_stmt.isNull(_columnIndexOfPrice)) {
@@ -602,19 +607,19 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfLinkHash)) {
                         _tmpLinkHash = null;
                     } else {
-                        _tmpLinkHash = _stmt.t0(_columnIndexOfLinkHash);
+                        _tmpLinkHash = _stmt.getText(_columnIndexOfLinkHash);
                     }
                     final String _tmpOurRating;
                     if (_stmt.isNull(_columnIndexOfOurRating)) {
                         _tmpOurRating = null;
                     } else {
-                        _tmpOurRating = _stmt.t0(_columnIndexOfOurRating);
+                        _tmpOurRating = _stmt.getText(_columnIndexOfOurRating);
                     }
                     final String _tmpCurrency;
                     if (_stmt.isNull(_columnIndexOfCurrency)) {
                         _tmpCurrency = null;
                     } else {
-                        _tmpCurrency = _stmt.t0(_columnIndexOfCurrency);
+                        _tmpCurrency = _stmt.getText(_columnIndexOfCurrency);
                     }
                     final Integer _tmpId;
                     if (_stmt.isNull(_columnIndexOfId)) {
@@ -626,13 +631,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfBrand)) {
                         _tmpBrand = null;
                     } else {
-                        _tmpBrand = _stmt.t0(_columnIndexOfBrand);
+                        _tmpBrand = _stmt.getText(_columnIndexOfBrand);
                     }
                     final String _tmpSellerId;
                     if (_stmt.isNull(_columnIndexOfSellerId)) {
                         _tmpSellerId = null;
                     } else {
-                        _tmpSellerId = _stmt.t0(_columnIndexOfSellerId);
+                        _tmpSellerId = _stmt.getText(_columnIndexOfSellerId);
                     }
                     final Integer _tmpParseEnable;
                     if (_stmt.isNull(_columnIndexOfParseEnable)) {
@@ -644,13 +649,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfImages)) {
                         _tmpImages = null;
                     } else {
-                        _tmpImages = _stmt.t0(_columnIndexOfImages);
+                        _tmpImages = _stmt.getText(_columnIndexOfImages);
                     }
                     final String _tmpCharacteristics;
                     if (_stmt.isNull(_columnIndexOfCharacteristics)) {
                         _tmpCharacteristics = null;
                     } else {
-                        _tmpCharacteristics = _stmt.t0(_columnIndexOfCharacteristics);
+                        _tmpCharacteristics = _stmt.getText(_columnIndexOfCharacteristics);
                     }
                     final Integer _tmpOfferId;
                     if (_stmt.isNull(_columnIndexOfOfferId)) {
@@ -662,19 +667,19 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfOfferName)) {
                         _tmpOfferName = null;
                     } else {
-                        _tmpOfferName = _stmt.t0(_columnIndexOfOfferName);
+                        _tmpOfferName = _stmt.getText(_columnIndexOfOfferName);
                     }
                     final String _tmpOrdersCount;
                     if (_stmt.isNull(_columnIndexOfOrdersCount)) {
                         _tmpOrdersCount = null;
                     } else {
-                        _tmpOrdersCount = _stmt.t0(_columnIndexOfOrdersCount);
+                        _tmpOrdersCount = _stmt.getText(_columnIndexOfOrdersCount);
                     }
                     final String _tmpMetacommerceId;
                     if (_stmt.isNull(_columnIndexOfMetacommerceId)) {
                         _tmpMetacommerceId = null;
                     } else {
-                        _tmpMetacommerceId = _stmt.t0(_columnIndexOfMetacommerceId);
+                        _tmpMetacommerceId = _stmt.getText(_columnIndexOfMetacommerceId);
                     }
                     final Integer _tmpBadLink;
                     if (_stmt.isNull(_columnIndexOfBadLink)) {
@@ -686,13 +691,13 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfCategory)) {
                         _tmpCategory = null;
                     } else {
-                        _tmpCategory = _stmt.t0(_columnIndexOfCategory);
+                        _tmpCategory = _stmt.getText(_columnIndexOfCategory);
                     }
                     final String _tmpLinkSlug;
                     if (_stmt.isNull(_columnIndexOfLinkSlug)) {
                         _tmpLinkSlug = null;
                     } else {
-                        _tmpLinkSlug = _stmt.t0(_columnIndexOfLinkSlug);
+                        _tmpLinkSlug = _stmt.getText(_columnIndexOfLinkSlug);
                     }
                     final Integer _tmpReviewsCount;
                     if (_stmt.isNull(_columnIndexOfReviewsCount)) {
@@ -710,7 +715,7 @@ public final class MyProductDaoImpl implements CollectionItemDao {
                     if (_stmt.isNull(_columnIndexOfProductType)) {
                         _tmpProductType = null;
                     } else {
-                        _tmpProductType = _stmt.t0(_columnIndexOfProductType);
+                        _tmpProductType = _stmt.getText(_columnIndexOfProductType);
                     }
                     final long _tmpItemId;
                     _tmpItemId = _stmt.getLong(_columnIndexOfItemId);
@@ -725,8 +730,8 @@ public final class MyProductDaoImpl implements CollectionItemDao {
 
     // Called only from inside the transaction opened by insertAll; all items go through one
     // prepared insert statement, and an empty list inserts nothing and still returns normally.
-    private L_2 insertInTransaction(List<MyProductDataEntity> items, b_2 db) {
-        __insertAdapterOfMyProductDataEntity.c(db, items);
-        return L_2.a;
+    private Unit insertInTransaction(List<MyProductDataEntity> items, SQLiteConnection db) {
+        __insertAdapterOfMyProductDataEntity.insert(db, items);
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package com.prinotix.smartcart.data.repositories.search;
 
-import app.util.L_2;
+import kotlin.Unit;
 
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 public interface SearchDao {
 
@@ -10,12 +12,12 @@ public interface SearchDao {
      * Each call returns its result through the continuation; the returned Object stands for the
      * suspended call.
      */
-    Object getAll(ha.f_2<? super List<SearchEntity>> continuation);
+    Object getAll(Continuation<? super List<SearchEntity>> continuation);
 
-    Object delete(SearchEntity searchEntity, ha.f_2<? super L_2> continuation);
+    Object delete(SearchEntity searchEntity, Continuation<? super Unit> continuation);
 
-    Object insert(SearchEntity searchEntity, ha.f_2<? super L_2> continuation);
+    Object insert(SearchEntity searchEntity, Continuation<? super Unit> continuation);
 
-    Object deleteAll(ha.f_2<? super L_2> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
 }

@@ -1,56 +1,61 @@
 package com.prinotix.smartcart.data.repositories.search;
 
-import androidx.room.z_2;
+import androidx.room.RoomDatabase;
 
-import app.util.L_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v2.k_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchDaoImpl implements SearchDao {
-    private final z_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.room.f_2<SearchEntity> __insertAdapterOfSearchEntity;
+    private final androidx.room.EntityInsertAdapter<SearchEntity> __insertAdapterOfSearchEntity;
 
-    private final androidx.room.e_2<SearchEntity> __deleteAdapterOfSearchEntity;
+    private final androidx.room.EntityDeleteOrUpdateAdapter<SearchEntity> __deleteAdapterOfSearchEntity;
 
-    public SearchDaoImpl(final z_2 __db) {
+    public SearchDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfSearchEntity = new androidx.room.f_2<SearchEntity>() {
+        this.__insertAdapterOfSearchEntity = new androidx.room.EntityInsertAdapter<SearchEntity>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // An item id of 0 becomes NULL, so the database assigns a new row id; any other id
                 // is kept as given.
                 return "INSERT OR ABORT INTO `search_entity` (`itemId`,`search_query`) VALUES (nullif(?, 0),?)";
             }
 
             @Override
-            protected void a(final z2.e_2 statement,
+            protected void bind(final SQLiteStatement statement,
                               final SearchEntity entity) {
-                statement.e(1, entity.getItemId());
+                statement.bindLong(1, entity.getItemId());
                 if (entity.getSearchQuery() == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, entity.getSearchQuery());
+                    statement.bindText(2, entity.getSearchQuery());
                 }
             }
         };
-        this.__deleteAdapterOfSearchEntity = new androidx.room.e_2<SearchEntity>() {
+        this.__deleteAdapterOfSearchEntity = new androidx.room.EntityDeleteOrUpdateAdapter<SearchEntity>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Rows are matched only by item id, so the search query text of the passed entity
                 // is ignored.
                 return "DELETE FROM `search_entity` WHERE `itemId` = ?";
             }
 
             @Override
-            protected void a(final z2.e_2 statement,
+            protected void bind(final SQLiteStatement statement,
                               final SearchEntity entity) {
-                statement.e(1, entity.getItemId());
+                statement.bindLong(1, entity.getItemId());
             }
         };
     }
@@ -60,15 +65,15 @@ public final class SearchDaoImpl implements SearchDao {
     }
 
     @Override
-    public Object deleteAll(final ha.f_2<? super L_2> continuation) {
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
         // The two flags differ from getAll: this call opens a write transaction instead of a read.
-        return v2.b_2.d(__db, false, true, connection -> {
+        return DBUtil.performSuspending(__db, false, true, connection -> {
             final String _sql = "DELETE FROM search_entity";
-            final z2.e_2 _stmt = connection.H0(_sql);
+            final SQLiteStatement _stmt = connection.prepare(_sql);
             try {
                 // A single step runs the delete; the statement returns no rows.
                 _stmt.step();
-                return L_2.a;
+                return Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -76,16 +81,16 @@ public final class SearchDaoImpl implements SearchDao {
     }
 
     @Override
-    public Object getAll(final ha.f_2<? super List<SearchEntity>> continuation) {
+    public Object getAll(final Continuation<? super List<SearchEntity>> continuation) {
         final String _sql = "SELECT * FROM search_entity";
         // Runs as a read-only call with no transaction.
-        return v2.b_2.d(__db, true, false, connection -> {
-                    final z2.e_2 _stmt = connection.H0(_sql);
+        return DBUtil.performSuspending(__db, true, false, connection -> {
+                    final SQLiteStatement _stmt = connection.prepare(_sql);
                     try {
                         // Columns are looked up by name, so a change to the column order of the
                         // table does not break this read.
-                        final int _columnIndexOfItemId = k_2.c(_stmt, "itemId");
-                        final int _columnIndexOfSearchQuery = k_2.c(_stmt, "search_query");
+                        final int _columnIndexOfItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemId");
+                        final int _columnIndexOfSearchQuery = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_query");
                         final List<SearchEntity> _result = new ArrayList<SearchEntity>();
                         // An empty table gives an empty list, never null.
                         while (_stmt.step()) {
@@ -98,7 +103,7 @@ public final class SearchDaoImpl implements SearchDao {
                             if (_stmt.isNull(_columnIndexOfSearchQuery)) {
                                 _tmpSearchQuery = null;
                             } else {
-                                _tmpSearchQuery = _stmt.t0(_columnIndexOfSearchQuery);
+                                _tmpSearchQuery = _stmt.getText(_columnIndexOfSearchQuery);
                             }
                             _item = new SearchEntity(_tmpItemId, _tmpSearchQuery);
                             _result.add(_item);
@@ -112,31 +117,31 @@ public final class SearchDaoImpl implements SearchDao {
 
     @Override
     public Object delete(final SearchEntity searchEntity,
-            final ha.f_2<? super L_2> continuation) {
+            final Continuation<? super Unit> continuation) {
         // Runs the adapter inside a write transaction, so a failing delete leaves the table as it
         // was.
-        return v2.b_2.d(__db, false, true,
+        return DBUtil.performSuspending(__db, false, true,
                 connection -> deleteEntityInTransaction(searchEntity, connection), continuation);
     }
 
     @Override
     public Object insert(final SearchEntity searchEntity,
-            final ha.f_2<? super L_2> continuation) {
+            final Continuation<? super Unit> continuation) {
         // With OR ABORT, a duplicate item id fails the insert and the transaction instead of
         // replacing the row.
-        return v2.b_2.d(__db, false, true,
+        return DBUtil.performSuspending(__db, false, true,
                 connection -> insertEntityInTransaction(searchEntity, connection), continuation);
     }
 
-    private L_2 deleteEntityInTransaction(final SearchEntity _entity,
-            final z2.b_2 connection) {
-        __deleteAdapterOfSearchEntity.c(connection, _entity);
-        return L_2.a;
+    private Unit deleteEntityInTransaction(final SearchEntity _entity,
+            final SQLiteConnection connection) {
+        __deleteAdapterOfSearchEntity.handle(connection, _entity);
+        return Unit.INSTANCE;
     }
 
-    private L_2 insertEntityInTransaction(final SearchEntity _entity,
-            final z2.b_2 connection) {
-        __insertAdapterOfSearchEntity.d(connection, _entity);
-        return L_2.a;
+    private Unit insertEntityInTransaction(final SearchEntity _entity,
+            final SQLiteConnection connection) {
+        __insertAdapterOfSearchEntity.insert(connection, _entity);
+        return Unit.INSTANCE;
     }
 }
