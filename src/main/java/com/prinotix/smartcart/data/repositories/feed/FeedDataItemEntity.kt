@@ -6,7 +6,7 @@ package com.prinotix.smartcart.data.repositories.feed
  */
 class FeedDataItemEntity(
 
-    val isLocked: Int?,
+    @get:JvmName("getIsLocked") val isLocked: Int?,
 
     val country: String?,
 

@@ -21,11 +21,11 @@ import kotlin.coroutines.Continuation;
 public final class MyCollectionDaoImpl implements MyCollectionDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertAdapter<MyCollectionEntity> __insertAdapterOfMyCollectionDataEntity;
+  private final EntityInsertAdapter<MyCollectionDataEntity> __insertAdapterOfMyCollectionDataEntity;
 
   public MyCollectionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfMyCollectionDataEntity = new EntityInsertAdapter<MyCollectionEntity>() {
+    this.__insertAdapterOfMyCollectionDataEntity = new EntityInsertAdapter<MyCollectionDataEntity>() {
       @Override
       protected String createQuery() {
         // INSERT OR ABORT fails on a key clash instead of replacing the row. nullif on the last
@@ -34,7 +34,7 @@ public final class MyCollectionDaoImpl implements MyCollectionDao {
       }
 
       @Override
-      protected void bind(SQLiteStatement stmt, MyCollectionEntity value) {
+      protected void bind(SQLiteStatement stmt, MyCollectionDataEntity value) {
         if (value.getIsLocked() == null) {
           stmt.bindNull(1);
         } else {
@@ -92,14 +92,14 @@ public final class MyCollectionDaoImpl implements MyCollectionDao {
   }
 
   // A failing row aborts the statement and the enclosing transaction rolls back the whole list.
-  private Unit insertInTransaction(List<MyCollectionEntity> list,
+  private Unit insertInTransaction(List<MyCollectionDataEntity> list,
       SQLiteConnection _db) {
     __insertAdapterOfMyCollectionDataEntity.insert(_db, list);
     return Unit.INSTANCE;
   }
 
   @Override
-  public Object insertAll(List<MyCollectionEntity> list,
+  public Object insertAll(List<MyCollectionDataEntity> list,
       Continuation<? super Unit> continuation) {
     // Write connection inside a transaction, so the list is inserted all or nothing.
     return DBUtil.performSuspending(__db, false, true, _db -> MyCollectionDaoImpl.this.insertInTransaction(list, _db), continuation);
@@ -121,7 +121,7 @@ public final class MyCollectionDaoImpl implements MyCollectionDao {
   }
 
   @Override
-  public Object getAll(Continuation<? super List<MyCollectionEntity>> continuation) {
+  public Object getAll(Continuation<? super List<MyCollectionDataEntity>> continuation) {
     // Read-only, no transaction: a single SELECT.
     return DBUtil.performSuspending(__db, true, false, _db -> {
       final String _sql = "SELECT * FROM my_collections_table";
@@ -140,7 +140,7 @@ public final class MyCollectionDaoImpl implements MyCollectionDao {
         final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _cursorIndexOfItemId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "itemId");
         // Returned empty, not null, when the table has no rows.
-        final List<MyCollectionEntity> _result = new ArrayList<MyCollectionEntity>();
+        final List<MyCollectionDataEntity> _result = new ArrayList<MyCollectionDataEntity>();
         while (_stmt.step()) {
           final Integer _tmpIsLocked;
           if (_stmt.isNull(_cursorIndexOfIsLocked)) {
@@ -206,8 +206,8 @@ public final class MyCollectionDaoImpl implements MyCollectionDao {
           // Read without a null check; a NULL itemId comes back as 0.
           final long _tmpItemId;
           _tmpItemId = _stmt.getLong(_cursorIndexOfItemId);
-          final MyCollectionEntity _item;
-          _item = new MyCollectionEntity(_tmpIsLocked,_tmpCountry,_tmpOpenedAt,_tmpUpdatedAt,_tmpUserId,_tmpName,_tmpDescription,_tmpCreatedAt,_tmpId,_tmpItemId);
+          final MyCollectionDataEntity _item;
+          _item = new MyCollectionDataEntity(_tmpIsLocked,_tmpCountry,_tmpOpenedAt,_tmpUpdatedAt,_tmpUserId,_tmpName,_tmpDescription,_tmpCreatedAt,_tmpId,_tmpItemId);
           _result.add(_item);
         }
         return _result;

@@ -12,7 +12,7 @@ import androidx.room.PrimaryKey
 data class MyCollectionDataEntity(
 
         @ColumnInfo(name = "is_locked")
-        val isLocked: Int?,
+        @get:JvmName("getIsLocked") val isLocked: Int?,
 
         @ColumnInfo(name = "country")
         val country: String?,
