@@ -4,19 +4,20 @@ import com.prinotix.smartcart.data.repositories.answer.AnswerDataItem
 import com.prinotix.smartcart.data.repositories.collections.UserProductData
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
-import com.prinotix.smartcart.data.repositories.feed.FeedCollectionRef
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItemEntity
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.data.repositories.feed.FeedProductDto
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
-import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionEntity
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataEntity
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataEntity
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataItem
 import com.prinotix.smartcart.data.repositories.mycollections.Pivot
+/*
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
+*/
 import com.google.gson.Gson
-import product.ProductInfo
+import model.ProductInfo
 
 /**
  * Any parse failure, including a null result from an empty or blank string that makes the !!
@@ -93,7 +94,7 @@ fun FeedProductDto.toFeedProductModel(): FeedItem = FeedItem(
     updatedAt = updatedAt,
     price = price,
     parserShopId = parserShopId,
-    collection = FeedCollectionRef(collectionId, 0),
+    pivot = com.prinotix.smartcart.data.repositories.feed.Pivot(collectionId, 0),
     linkHash = linkHash,
     ourRating = ourRating,
     currency = currency,
@@ -130,11 +131,11 @@ fun FeedDataItemEntity.toFeedCollectionModel(): FeedDataItem = FeedDataItem(
     createdAt = createdAt,
     create = create,
     id = id,
-    user = com.prinotix.smartcart.data.repositories.feed.UserProfile(
-      userName = userName,
-      photoUrl = photoUrl,
-      firstName = firstName,
-      email = email
+    user = UserProfile(
+      userName = userName ?: "",
+      photoUrl = photoUrl ?: "",
+      firstName = firstName ?: "",
+      email = email ?: ""
     )
   )
 
@@ -219,7 +220,7 @@ fun List<FeedItem>.toFeedProductDtos(collectionId: Int): List<FeedProductDto> = 
 /**
  * An answer keeps only the comment's user and id; the comment's own id becomes commentId.
  */
-fun CommentDataItem.toAnswerModel(): AnswerDataItem = AnswerDataItem(user = this.user, commentId = this.id)
+fun CommentDataItem.toAnswerModel(): AnswerDataItem = AnswerDataItem(user = this.user, id = this.id)
 
 fun List<MyProductDataItem>.toMyCollectionModels(type: String): List<MyProductDataEntity> = map { it.toMyCollectionModel(type) }
 
@@ -256,8 +257,8 @@ fun MyProductDataItem.toMyCollectionModel(type: String): MyProductDataEntity = M
     category = category,
     linkSlug = linkSlug,
     reviewsCount = reviewsCount,
-    collectionId = pivot?.collectionId,
-    type = type
+    collection_id = pivot?.collectionId,
+    productType = type
   )
 
 fun List<MyProductDataEntity>.toMyCollectionDtos() = map { it.toMyCollectionDto() }
@@ -295,7 +296,7 @@ fun MyProductDataEntity.toMyCollectionDto(): MyProductDataItem = MyProductDataIt
     category = category,
     linkSlug = linkSlug,
     reviewsCount = reviewsCount,
-    pivot = Pivot(collectionId, 0)
+    pivot = Pivot(collection_id, 0)
   )
 
 /**
@@ -331,8 +332,8 @@ fun MyProductDataItem.toFeedProductFromMyCollection(component: String = "collect
     category = category,
     linkSlug = linkSlug,
     reviewsCount = reviewsCount.toString(),
-    collection = FeedCollectionRef(pivot?.collectionId, 0),
-    sourceUrl = component
+    pivot = com.prinotix.smartcart.data.repositories.feed.Pivot(pivot?.collectionId, 0),
+    component = component
   )
 
 /**
@@ -350,13 +351,13 @@ fun MyProductDataItem.toMyCollectionPreview(): ProductInfo = ProductInfo(
     currency = currency
   )
 
-fun List<MyCollectionDataItem>.toMyCollectionItemModels(): List<MyCollectionEntity> = map { it.toMyCollectionItemModel() }
+fun List<MyCollectionDataItem>.toMyCollectionItemModels(): List<MyCollectionDataEntity> = map { it.toMyCollectionItemModel() }
 
 /**
  * Only these nine fields are kept in both directions; any other fields of MyCollectionDataItem
  * fall back to their defaults after a round trip.
  */
-fun MyCollectionDataItem.toMyCollectionItemModel(): MyCollectionEntity = MyCollectionEntity(
+fun MyCollectionDataItem.toMyCollectionItemModel(): MyCollectionDataEntity = MyCollectionDataEntity(
     isLocked = isLocked,
     country = country,
     openedAt = openedAt,
@@ -368,9 +369,9 @@ fun MyCollectionDataItem.toMyCollectionItemModel(): MyCollectionEntity = MyColle
     id = id
   )
 
-fun List<MyCollectionEntity>.toMyCollectionItemDtos(): List<MyCollectionDataItem> = map { it.toMyCollectionItemDto() }
+fun List<MyCollectionDataEntity>.toMyCollectionItemDtos(): List<MyCollectionDataItem> = map { it.toMyCollectionItemDto() }
 
-fun MyCollectionEntity.toMyCollectionItemDto(): MyCollectionDataItem = MyCollectionDataItem(
+fun MyCollectionDataEntity.toMyCollectionItemDto(): MyCollectionDataItem = MyCollectionDataItem(
     isLocked = isLocked,
     country = country,
     openedAt = openedAt,
@@ -382,6 +383,7 @@ fun MyCollectionEntity.toMyCollectionItemDto(): MyCollectionDataItem = MyCollect
     id = id
   )
 
+/*
 fun SearchProduct.toFeedProductFromSearch(): FeedItem = FeedItem(
     country = country,
     img = img,
@@ -411,3 +413,4 @@ fun SearchProduct.toSearchPreview(): ProductInfo = ProductInfo(
     price = price,
     currency = currency
   )
+*/

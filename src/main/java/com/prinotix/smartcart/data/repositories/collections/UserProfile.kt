@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName
  */
 class UserProfile(
     @SerializedName("user_name")
-    private val userName: String = "",
+    val userName: String = "",
     @SerializedName("facebook")
     private var facebook: String = "",
     @SerializedName("collection_subscribers_count")
     var collectionSubscribersCount: Int = 0,
     @SerializedName("last_name")
-    private val lastName: String = "",
+    val lastName: String = "",
     @SerializedName("google")
     private var google: String = "",
     @SerializedName("sa_collections_count")
@@ -33,9 +33,9 @@ class UserProfile(
     @SerializedName("collection_subscriptions_count")
     val collectionSubscriptionsCount: Int = 0,
     @SerializedName("first_name")
-    private val firstName: String = "",
+    val firstName: String = "",
     @SerializedName("email")
-    private val email: String = "",
+    val email: String = "",
     @SerializedName("ali_user_social_info")
     val socialLinks: List<UserSocialLink> = mutableListOf(),
 ) : Parcelable {

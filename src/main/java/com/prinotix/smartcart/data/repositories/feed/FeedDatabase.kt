@@ -1,9 +1,9 @@
 package com.prinotix.smartcart.data.repositories.feed
 
-import mappers.toFeedCollectionDtos
-import mappers.toFeedCollectionModels
-import mappers.toFeedProductDtos
-import mappers.toFeedProductModels
+import app.common.toFeedCollectionDtos
+import app.common.toFeedCollectionModels
+import app.common.toFeedProductDtos
+import app.common.toFeedProductModels
 
 class FeedDatabase(
     private val feedDao: FeedDao,
@@ -28,7 +28,7 @@ class FeedDatabase(
         feedDao.insertAll(list.toFeedCollectionDtos())
         for (it in list) {
             // A null id throws here, after the deletes above have already run.
-            val products = it.previewItems.toFeedProductDtos(it.id!!)
+            val products = it.items.toFeedProductDtos(it.id!!)
             productDao.insertItems(products)
         }
     }

@@ -1,6 +1,9 @@
 package com.prinotix.smartcart.data.repositories.mycollections
 
-import app.common.CollectionMappers
+import app.common.toMyCollectionDtos
+import app.common.toMyCollectionItemDtos
+import app.common.toMyCollectionItemModels
+import app.common.toMyCollectionModels
 
 /**
  * Keeps collections and their products in two tables; products are tagged "collection" or
@@ -12,7 +15,7 @@ class MyCollectionDatabase(
 ) {
 
     suspend fun getMyCollectionDaoList(): MutableList<MyCollectionDataItem> {
-        val collectionModels = CollectionMappers.toMyCollectionItemDtos(myCollectionDao.getAll())
+        val collectionModels = myCollectionDao.getAll().toMyCollectionItemDtos().toMutableList()
         // Each collection's items are looked up by its id as a string, one query per collection.
         collectionModels.forEach { model ->
             val collectionItems =
@@ -20,13 +23,13 @@ class MyCollectionDatabase(
             // The cast assumes the mapper returns a mutable list; a read-only list would throw
             // here.
             model.items =
-                CollectionMappers.toMyCollectionDtos(collectionItems) as MutableList<MyProductDataItem>
+                collectionItems.toMyCollectionDtos() as MutableList<MyProductDataItem>
         }
         return collectionModels
     }
 
     suspend fun getMyProductsNoCollection(id: String): MutableList<MyProductDataItem> {
-        return CollectionMappers.toMyCollectionDtos(myProductDao.getItemsByCollectionIdSorted(id))
+        return myProductDao.getItemsByCollectionIdSorted(id).toMyCollectionDtos().toMutableList()
     }
 
     suspend fun insertMyCollectionList(myCollectionDataList: List<MyCollectionDataItem>) {
@@ -34,14 +37,13 @@ class MyCollectionDatabase(
         // Clears every product tagged "collection", so products of all collections are dropped
         // before the new set is written.
         myProductDao.deleteItemsByCollectionId("collection") //Deletes products inside the collection while deleting the collection itself
-        CollectionMappers.toMyCollectionItemModels(myCollectionDataList).let {
+        myCollectionDataList.toMyCollectionItemModels().let {
             myCollectionDao.insertAll(
                 it
             )
         }
         myCollectionDataList.forEach { collection ->
-            CollectionMappers.toMyCollectionModels(
-                collection.items,
+            collection.items.toMyCollectionModels(
                 "collection"
             ).let { myProductDao.insertAll(it) }
         }
@@ -50,7 +52,7 @@ class MyCollectionDatabase(
     suspend fun insertMyProducts(myProducts: List<MyProductDataItem>) {
         // Only the "no_collection" group is replaced; collection products stay untouched.
         myProductDao.deleteItemsByCollectionId("no_collection")
-        CollectionMappers.toMyCollectionModels(myProducts, "no_collection").let {
+        myProducts.toMyCollectionModels("no_collection").let {
             myProductDao.insertAll(
                 it
             )
