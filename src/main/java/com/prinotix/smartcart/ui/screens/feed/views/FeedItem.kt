@@ -252,7 +252,7 @@ fun GridFeedItem(
                 // feedDataItem with the same view model, the remembered values keep showing the
                 // earlier item.
                 val title = remember(feedViewModel) { feedDataItem.name!! }
-                val userName = remember(feedViewModel) { feedDataItem.user!!.displayFirstName }
+                val userName = remember(feedViewModel) { feedDataItem.user!!.firstName }
                 val userPhoto = remember(feedViewModel) { feedDataItem.user?.photoUrl }
                 // The lambda captures feedDataItem, and user is unwrapped only when it is tapped.
                 val onUserClickAction = remember(feedViewModel) { { onUserClick(feedDataItem.user!!.id) } }
@@ -325,7 +325,7 @@ fun GridFeedItem(
                                     feedDataItem.id!!,
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",
-                                    feedDataItem.user!!.displayFirstName,
+                                    feedDataItem.user!!.firstName,
                                     feedDataItem.user.photoUrl!!
                                 )
                             )
@@ -415,7 +415,7 @@ fun VerticalFeedItem(
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
                 val title = remember(feedViewModel) { feedDataItem.name!! }
-                val userName = remember(feedViewModel) { feedDataItem.user!!.displayFirstName }
+                val userName = remember(feedViewModel) { feedDataItem.user!!.firstName }
                 val userPhoto = remember(feedViewModel) { feedDataItem.user?.photoUrl }
                 val onUserClickAction = remember(feedViewModel) { { onUserClick(feedDataItem.user!!.id) } }
                 FeedItemHeader(title, userName, userPhoto, onUserClickAction)
@@ -448,7 +448,7 @@ fun VerticalFeedItem(
                                     feedDataItem.id!!,
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",
-                                    feedDataItem.user!!.displayFirstName,
+                                    feedDataItem.user!!.firstName,
                                     feedDataItem.user.photoUrl!!
                                 )
                             )
