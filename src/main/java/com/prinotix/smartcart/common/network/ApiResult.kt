@@ -17,10 +17,4 @@ sealed class ApiResult<T>(val data: T? = null, val message: String? = null, val 
     class NoContentResult<T> : ApiResult<T>()
 
     class ForbiddenResult<T> : ApiResult<T>()
-
-    class NetworkError<T> : ApiResult<T>()
-
-    class GeneralError<T>(val error: String? = null) : ApiResult<T>(message = error)
-
-    class LoadingResult<T> : ApiResult<T>()
 }

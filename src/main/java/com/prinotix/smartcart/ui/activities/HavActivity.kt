@@ -80,10 +80,10 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
 */
         // The first time main opens, the permission request is skipped; it only runs on later
         // launches because the flag is cleared right after.
-        if (!AppPreferences().isFirstOpenMain) {
+        if (!AppPreferences().isFirstOpenMain()) {
             requestNotificationPermission(this)
         }
-        AppPreferences().isFirstOpenMain = false
+        AppPreferences().setFirstOpenMain(false)
     }
 
     // The permission result is not used

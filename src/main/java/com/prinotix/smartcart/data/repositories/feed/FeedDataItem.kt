@@ -43,7 +43,7 @@ class FeedDataItem(
     val user: UserProfile?,
 
     @SerializedName("likes")
-    var likes: List<LikeItem> = mutableListOf(),
+    var likes: MutableList<LikeItem> = mutableListOf(),
 
     @SerializedName("comments_count")
     var commentsAmount: Int = 0,
@@ -61,7 +61,7 @@ class FeedDataItem(
      * feeds that differ only in items still compare equal.
      */
     @SerializedName("items")
-    lateinit var items: List<FeedItem>
+    lateinit var items: MutableList<FeedItem>
 
     /**
      * Throws UninitializedPropertyAccessException if items was never set. Gson sets it only when

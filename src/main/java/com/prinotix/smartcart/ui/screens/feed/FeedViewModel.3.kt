@@ -11,11 +11,11 @@ import com.prinotix.smartcart.data.repositories.likes.LikeItem
 import com.prinotix.smartcart.data.repositories.likes.LikeResponse
 import com.prinotix.smartcart.data.repositories.likes.User
 import ads.FeedLogger
-import adfox.AdFoxResponse
+import ads.user.AdFoxResponse
 import feed.ui.SnackState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import notifications.NotifyCountResponse
+import notifycount.NotifyCountResponse
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.Authorization
@@ -121,8 +121,8 @@ class FeedViewModel(
             page = 1
             listScrollPosition = 0
             val request = FeedRequest(
-                token = AppPreferences().getUserToken(),
-                per_page = 20,
+                AppPreferences().getUserToken(),
+                20,
             )
             feedRepository.getAllCollection(request, 1).collect(UpdateListCollector())
         }
@@ -164,8 +164,8 @@ class FeedViewModel(
     private fun performSynchronization(state: FeedState.Loaded) {
         viewModelScope.launch {
             val request = FeedRequest(
-                token = AppPreferences().getUserToken(),
-                per_page = 20,
+                AppPreferences().getUserToken(),
+                20,
             )
             val response = feedRepository.getAllCollection(request)
             response.collect(MergeFeedCollector(state))
@@ -177,8 +177,8 @@ class FeedViewModel(
             // Items are removed in place from the matching collection. No new state is emitted
             // here, so any redraw relies on the list's own observability.
             for (feed in feedList) {
-                if (feed.id == event.productDataItem.collection?.id) {
-                    feed.items.remove(event.productDataItem.item)
+                if (feed.id == event.productDataItem.pivot?.collectionId) {
+                    feed.items.remove(event.productDataItem)
                 }
             }
         }
@@ -189,8 +189,8 @@ class FeedViewModel(
         // wait for the feed to arrive.
         viewModelScope.launch {
             val request = FeedRequest(
-                token = AppPreferences().getUserToken(),
-                per_page = 20,
+                AppPreferences().getUserToken(),
+                20,
             )
             val feedResultFlow = feedRepository.getAllCollection(request)
 
@@ -213,8 +213,8 @@ class FeedViewModel(
                     feedList = feedList,
                 ))
                 val request = FeedRequest(
-                    token = AppPreferences().getUserToken(),
-                    per_page = 20,
+                    AppPreferences().getUserToken(),
+                    20,
                 )
                 feedRepository.getAllCollection(request, page)
                     .collect(FeedResultCollector())
@@ -241,7 +241,7 @@ class FeedViewModel(
                     with(result.data) {
                         // If the profile reports engineering works for smartCart, the feed is put
                         // into the failed state and the profile is neither stored nor applied.
-                        if (this?.engineeringWorks != null && this.engineeringWorks!!.smartCart) {
+                        if (this?.getEngineeringWorks() != null && this.getEngineeringWorks()!!.smartCart) {
                             _feedState.emit(FeedState.Failed())
                             return@collect
                         }
@@ -250,14 +250,14 @@ class FeedViewModel(
                         val avatar = this!!.photo
                         // A blank or missing login falls back to the email as the display name.
                         val name = when {
-                            !this.login.isNullOrBlank() -> this.login!!
-                            else -> this.email
+                            !this.getLogin().isNullOrBlank() -> this.getLogin()!!
+                            else -> this.getEmail()
                         }
-                        AppPreferences().setConfirmEmail(this.email)
+                        AppPreferences().setConfirmEmail(this.getEmail())
                         AppPreferences().setProfileUrl(avatar)
                         AppPreferences().setUserName(name)
 
-                        val code = this.userCountryCode
+                        val code = this.getUserCountryCode()
                         if (code != null) {
                             AppPreferences().setCountryCode(code)
                             // The language is set from the country code only when none is saved
@@ -279,6 +279,7 @@ class FeedViewModel(
                         feedList = feedList,
                     ))
                 }
+                else -> {}
             }
         }
     }
@@ -515,14 +516,14 @@ class FeedViewModel(
                     // Only the snack error is set, so the emitted state does not carry the feed
                     // list or page loaded so far.
                     mutableFeedState.emit(FeedState.Loaded(snackError =
-                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_error),
-                        img = R.drawable.im_snack_error)))
+                    SnackState(isShow = true, text = App.instance.context.getString(R.string.error_error),
+                        iconId = R.drawable.im_snack_error)))
                 }
 
                 is ApiResult.NoInternetResult ->{
                     mutableFeedState.emit(FeedState.Loaded(snackError =
-                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_no_internet),
-                        img = R.drawable.im_snack_no_inernet)))
+                    SnackState(isShow = true, text = App.instance.context.getString(R.string.error_no_internet),
+                        iconId = R.drawable.im_snack_no_inernet)))
                 }
 
                 else ->{}
@@ -597,8 +598,8 @@ class FeedViewModel(
                     feedList.addAll(daoFeedList)
 
                     mutableFeedState.emit(FeedState.Loaded(snackError =
-                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_error),
-                        img = R.drawable.im_snack_error)))
+                    SnackState(isShow = true, text = App.instance.context.getString(R.string.error_error),
+                        iconId = R.drawable.im_snack_error)))
                 }
 
                 is ApiResult.NoInternetResult ->{
@@ -607,8 +608,8 @@ class FeedViewModel(
                     feedList.addAll(daoFeedList)
 
                     mutableFeedState.emit(FeedState.Loaded(snackError =
-                    SnackState(visible = true, text = App.instance.context.getString(R.string.error_no_internet),
-                        img = R.drawable.im_snack_no_inernet)))
+                    SnackState(isShow = true, text = App.instance.context.getString(R.string.error_no_internet),
+                        iconId = R.drawable.im_snack_no_inernet)))
                 }
 
                 else ->{}
@@ -661,13 +662,13 @@ class FeedViewModel(
             val user = SetProfileRequest().apply {
                 // A null or blank value in the event falls back to the stored profile, and stays
                 // null when no profile is loaded.
-                gender = if (event.sex.isNullOrBlank()) profileResponse?.userProfileData?.gender else event.sex
-                bdate = if (event.bDate.isNullOrBlank()) profileResponse?.userProfileData?.birthdateIso else event.bDate
+                setGender(if (event.sex.isNullOrBlank()) profileResponse?.userProfileData?.gender else event.sex)
+                setBdate(if (event.bDate.isNullOrBlank()) profileResponse?.userProfileData?.birthdateIso else event.bDate)
                 // Name and email always come from the stored profile, since the event does not
                 // carry them.
-                firstName = profileResponse?.userProfileData?.firstName
-                lastName = profileResponse?.userProfileData?.lastName
-                email = profileResponse?.userProfileData?.email
+                setFirstName(profileResponse?.userProfileData?.firstName)
+                setLastName(profileResponse?.userProfileData?.lastName)
+                setEmail(profileResponse?.userProfileData?.email)
             }
 
             // A new collector is created for each save, and collecting runs in the view model

@@ -53,7 +53,9 @@ import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuActions
+/*
 import com.prinotix.smartcart.ui.screens.commonviews.CollectionsEntryPoint
+*/
 import com.prinotix.smartcart.ui.screens.commonviews.FeedSearchBar
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
@@ -306,9 +308,11 @@ fun FeedDisplay(
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 20.dp)
                     ) {
+/*
                         CollectionsEntryPoint(
                             navController,
                         )
+*/
                     }
                 }
 
