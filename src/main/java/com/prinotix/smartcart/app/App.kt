@@ -54,7 +54,8 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
         fun appComponent(): AppComponent = appComponent
         fun getComponent(): AppComponent = appComponent
 
-        private const val API_key = "YOUR_APPMETRICA_API_KEY"
+        // A placeholder: the project's own key is not part of the sources; AppMetrica checks the form only.
+        private const val API_key = "00000000-0000-0000-0000-000000000000"
     }
 
     /*

@@ -45,7 +45,7 @@ class FeedViewModel(
     private var listScrollPosition = 0
     private val _feedState = MutableStateFlow<FeedState>(FeedState.Loaded())
     private val mutableFeedState = _feedState
-    private val mainApp: App = App.instance
+    private val mainApp = App.instance
     val feedState: StateFlow<FeedState> = _feedState
 
 
