@@ -1,8 +1,11 @@
 package com.prinotix.smartcart
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Rule
@@ -19,15 +22,50 @@ class FeedTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
     @Test
     fun launchShowsTheCollectionsTheServerHolds() {
         ActivityScenario.launch(HavActivity::class.java).use {
             // The server's open collections, newest first: the first two fit on Robolectric's screen.
-            compose.waitUntil(10_000) {
-                compose.onAllNodesWithText("My wishlist").fetchSemanticsNodes().isNotEmpty()
-            }
+            waitForText("My wishlist")
             compose.onNodeWithText("Home office").assertExists()
             compose.onNodeWithText("Ben").assertExists()
+        }
+    }
+
+    @Test
+    fun withTheServerDownTheCachedFeedShowsAndSaysSo() {
+        ActivityScenario.launch(HavActivity::class.java).use { waitForText("My wishlist") }
+        server.server.stop()
+        ActivityScenario.launch(HavActivity::class.java).use {
+            waitForText("The service is temporarily unavailable")
+            compose.onNodeWithText("My wishlist").assertExists()
+        }
+    }
+
+    @Test
+    fun scrollingToTheEndOfAPageLoadsTheNextPage() {
+        val token = server.signIn("demo@example.com", "secret1")
+        // 21 more open collections: with the 4 of the seed, the feed has two pages of 20.
+        repeat(21) { i ->
+            server.post(
+                "apimob/v1/update_or_create_collection",
+                mapOf("token" to token, "name" to "Wish $i", "is_public" to true, "products" to listOf(1, 2, 3, 4)),
+            )
+        }
+        ActivityScenario.launch(HavActivity::class.java).use {
+            waitForText("Wish 20")
+            // The feed itself: the cards' product rows scroll too, sideways.
+            val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+            list.performScrollToIndex(19)
+            // Index 20 is the loader row until the next page arrives, then the page's first card.
+            compose.waitUntil(10_000) {
+                runCatching { list.performScrollToIndex(20) }
+                compose.onAllNodesWithText("Wish 0").fetchSemanticsNodes().isNotEmpty()
+            }
         }
     }
 }

@@ -1,7 +1,11 @@
 package com.prinotix.smartcart
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.junit.rules.ExternalResource
 import server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Starts the stand-in server on a free port of this machine and points the app's one setting at it. */
 class StandInServerRule : ExternalResource() {
@@ -20,4 +24,17 @@ class StandInServerRule : ExternalResource() {
         server.stop()
         System.clearProperty("smartcart.server")
     }
+
+    /** What another user of the server does, as a plain JSON call: the app is not involved. */
+    fun post(path: String, body: Map<String, Any?>): JsonObject {
+        val connection = URL(url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+        return connection.inputStream.reader().use { Gson().fromJson(it, JsonObject::class.java) }
+    }
+
+    fun signIn(email: String, password: String): String =
+        post("api/v1/auth", mapOf("email" to email, "password" to password))["token"].asString
 }

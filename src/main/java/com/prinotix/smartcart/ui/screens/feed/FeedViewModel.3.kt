@@ -79,8 +79,8 @@ class FeedViewModel(
             is FeedState.Loaded -> {
                 when (event) {
                     FeedEvent.Dismiss -> performLoadAdFoxData()
-                    is FeedEvent.Retry -> onNextPageLoad()
-                    FeedEvent.LoadMore -> updateList()
+                    is FeedEvent.Retry -> updateList()
+                    FeedEvent.LoadMore -> onNextPageLoad()
                     is FeedEvent.ProductClicked -> performDeleteItem(event)
                     is FeedEvent.LikeToggled -> toggleCollectionLike(event)
                     is FeedEvent.Empty -> performSynchronization(currentState)
