@@ -7,6 +7,9 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.prinotix.smartcart.di.modules.RoomModule
+import kotlinx.coroutines.runBlocking
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +41,12 @@ class FeedTest {
 
     @Test
     fun withTheServerDownTheCachedFeedShowsAndSaysSo() {
-        ActivityScenario.launch(HavActivity::class.java).use { waitForText("My wishlist") }
+        ActivityScenario.launch(HavActivity::class.java).use {
+            waitForText("My wishlist")
+            // The cards show before the view model has written them to its cache.
+            val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
+            compose.waitUntil(10_000) { runBlocking { cache.getAll() }.isNotEmpty() }
+        }
         server.server.stop()
         ActivityScenario.launch(HavActivity::class.java).use {
             waitForText("The service is temporarily unavailable")
@@ -60,9 +68,11 @@ class FeedTest {
             waitForText("Wish 20")
             // The feed itself: the cards' product rows scroll too, sideways.
             val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
-            list.performScrollToIndex(19)
-            // Index 20 is the loader row until the next page arrives, then the page's first card.
+            // A card asks for the next page when it shows and no load is under way, so it is shown
+            // again until the page comes; index 20 is the loader row until then.
             compose.waitUntil(10_000) {
+                list.performScrollToIndex(0)
+                list.performScrollToIndex(19)
                 runCatching { list.performScrollToIndex(20) }
                 compose.onAllNodesWithText("Wish 0").fetchSemanticsNodes().isNotEmpty()
             }
