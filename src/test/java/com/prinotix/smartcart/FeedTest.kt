@@ -8,9 +8,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
 import com.prinotix.smartcart.di.modules.RoomModule
 import kotlinx.coroutines.runBlocking
 import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,18 @@ class FeedTest {
             waitForText("My wishlist")
             compose.onNodeWithText("Home office").assertExists()
             compose.onNodeWithText("Ben").assertExists()
+        }
+    }
+
+    @Test
+    fun aSignedInStartKeepsTheUsersDetailsAndTheUnreadFlag() {
+        AppPreferences().setUserToken(server.signIn("anna@example.com", "secret2"))
+        ActivityScenario.launch(HavActivity::class.java).use {
+            waitForText("My wishlist")
+            // Anna has unread likes; her country GB names no language of the app, so English.
+            compose.waitUntil(10_000) { AppPreferences().hasNewNotif && AppPreferences().getCountryCode() == "GB" }
+            assertEquals("anna@example.com", AppPreferences().getConfirmEmail())
+            assertEquals("en", AppPreferences().getLanguageCode())
         }
     }
 
