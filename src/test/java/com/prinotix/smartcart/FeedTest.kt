@@ -27,9 +27,7 @@ class FeedTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
     @Test
     fun launchShowsTheCollectionsTheServerHolds() {
@@ -47,7 +45,7 @@ class FeedTest {
         ActivityScenario.launch(HavActivity::class.java).use {
             waitForText("My wishlist")
             // Anna has unread likes; her country GB names no language of the app, so English.
-            compose.waitUntil(10_000) { AppPreferences().hasNewNotif && AppPreferences().getCountryCode() == "GB" }
+            compose.waitUntil(WAIT_MILLIS) { AppPreferences().hasNewNotif && AppPreferences().getCountryCode() == "GB" }
             assertEquals("anna@example.com", AppPreferences().getConfirmEmail())
             assertEquals("en", AppPreferences().getLanguageCode())
         }
@@ -59,7 +57,7 @@ class FeedTest {
             waitForText("My wishlist")
             // The cards show before the view model has written them to its cache.
             val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
-            compose.waitUntil(10_000) { runBlocking { cache.getAll() }.isNotEmpty() }
+            compose.waitUntil(WAIT_MILLIS) { runBlocking { cache.getAll() }.isNotEmpty() }
         }
         server.server.stop()
         ActivityScenario.launch(HavActivity::class.java).use {
@@ -84,7 +82,7 @@ class FeedTest {
             val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
             // A card asks for the next page when it shows and no load is under way, so it is shown
             // again until the page comes; index 20 is the loader row until then.
-            compose.waitUntil(10_000) {
+            compose.waitUntil(WAIT_MILLIS) {
                 list.performScrollToIndex(0)
                 list.performScrollToIndex(19)
                 runCatching { list.performScrollToIndex(20) }

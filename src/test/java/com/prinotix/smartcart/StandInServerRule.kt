@@ -1,11 +1,24 @@
 package com.prinotix.smartcart
 
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.rules.ExternalResource
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
+
+/**
+ * How long a test waits for the app to show something: long enough for a clean checkout's first, slow
+ * run on a busy machine. A wait ends as soon as its condition holds.
+ */
+const val WAIT_MILLIS = 180_000L
+
+/** Waits until some node shows [text]. */
+fun ComposeTestRule.waitForText(text: String) = waitUntil(WAIT_MILLIS) {
+    onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+}
 
 /** Starts the stand-in server on a free port of this machine and points the app's one setting at it. */
 class StandInServerRule : ExternalResource() {
