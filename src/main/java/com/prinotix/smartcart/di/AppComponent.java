@@ -4,12 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-/*
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin.RecoveryLoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenter;
-*/
 
 /**
  * Kept from shrinking because the component is reached only through this interface.
@@ -17,7 +15,6 @@ import com.prinotix.smartcart.ui.screens.authentification.registration.Registrat
 @Keep
 public interface AppComponent {
 
-/*
     void inject(RecoveryPasswordPresenter recoveryPasswordPresenter);
 
     void inject(RecoveryLoginPresenter recoveryLoginPresenter);
@@ -25,7 +22,6 @@ public interface AppComponent {
     void inject(RegistrationPresenter registrationPresenter);
 
     void inject(LoginPresenter loginPresenter);
-*/
 
     /**
      * Always returns the same instance, because the context provider is cached.

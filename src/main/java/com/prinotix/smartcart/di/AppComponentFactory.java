@@ -24,14 +24,11 @@ import com.prinotix.smartcart.app.MegabonusApi;
 import com.prinotix.smartcart.app.MegabonusNewApi;
 import com.prinotix.smartcart.app.SmartCartApi;
 import com.prinotix.smartcart.data.RemoteDataSource;
-/*
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
-*/
 import com.prinotix.smartcart.di.modules.ApiModule;
 import com.prinotix.smartcart.di.modules.ContextModule;
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 import com.prinotix.smartcart.di.modules.SmartcartModule;
-/*
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginPresenterInjector;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin.RecoveryLoginPresenter;
@@ -40,7 +37,6 @@ import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassw
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordPresenterInjector;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenter;
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationPresenterMembersInjector;
-*/
 
 import okhttp3.OkHttpClient;
 
@@ -143,7 +139,6 @@ public final class AppComponentFactory {
 
         }
 
-/*
         @Override
         public void inject(RecoveryPasswordPresenter recoveryPasswordPresenter) {
             injectRecoveryPasswordFragment(recoveryPasswordPresenter);
@@ -163,19 +158,16 @@ public final class AppComponentFactory {
         public void inject(LoginPresenter loginPresenter) {
             injectLoginFragment(loginPresenter);
         }
-*/
 
         @Override
         public Context getContext() {
             return provideContextProvider.get();
         }
 
-/*
         /**
          * Each presenter is filled with the shared service and with a new AuthRepository built on
          * that service.
          */
-/*
         private RecoveryPasswordPresenter injectRecoveryPasswordFragment(RecoveryPasswordPresenter instance) {
             RecoveryPasswordPresenterInjector.injectRemoteDataSource(instance, provideSmartcartServiceProvider.get());
             RecoveryPasswordPresenterInjector.injectAuthRepository(instance, getAuthRepository());
@@ -199,17 +191,13 @@ public final class AppComponentFactory {
             LoginPresenterInjector.setAuthRepository(instance, getAuthRepository());
             return instance;
         }
-*/
 
-/*
         /**
          * Not cached: every call creates a new repository, while the service it wraps is shared.
          */
-/*
         AuthRepository getAuthRepository() {
             return new AuthRepository(provideSmartcartServiceProvider.get());
         }
-*/
 
         // Builds the dependency selected by id, reading other dependencies from the component.
         private static final class SwitchingProvider<T> implements Provider<T> {

@@ -18,7 +18,7 @@ public class LoginActivity extends AppCompatActivity {
         // LoginFragment is added each time under LoginFragment.TAG.
         getSupportFragmentManager()
                 .beginTransaction()
-                .o(R.id.act_login__container, new LoginFragment(), LoginFragment.TAG)
-                .g();
+                .add(R.id.act_login__container, new LoginFragment(), LoginFragment.TAG)
+                .commit();
     }
 }

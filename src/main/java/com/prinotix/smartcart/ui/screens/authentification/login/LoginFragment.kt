@@ -28,7 +28,9 @@ import butterknife.ButterKnife
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.activities.HavActivity
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordFragment
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity
+*/
 
 class LoginFragment : MvpFragment(), LoginView {
 
@@ -40,28 +42,28 @@ class LoginFragment : MvpFragment(), LoginView {
     private var mErrorDialog: Dialog? = null
     lateinit var mLoginPresenter: LoginPresenter
 
-    @BindView(R.id.button_back_login)
+    @BindView(R.id.buttonBackLogin)
     lateinit var buttonBackLogin: ImageView
 
-    @BindView(R.id.edit_email_login)
+    @BindView(R.id.frag_login__edit_email_login)
     lateinit var editEmailLogin: EditText
 
-    @BindView(R.id.edit_password_login)
+    @BindView(R.id.frag_login__edit_password_login)
     lateinit var editPasswordLogin: EditText
 
-    @BindView(R.id.btn_login)
+    @BindView(R.id.frag_login__btn_login)
     lateinit var btnLogin: Button
 
-    @BindView(R.id.linkPoliticsLogin)
+    @BindView(R.id.frag_login__link_privacy_policy)
     lateinit var linkPoliticsLogin: TextView
 
-    @BindView(R.id.linkConfAuth)
+    @BindView(R.id.frag_login__link_confidential_auth)
     lateinit var linkConfAuth: TextView
 
-    @BindView(R.id.textRecoveryPassword)
+    @BindView(R.id.frag_login__text_password_recovery)
     lateinit var textRecoveryPassword: TextView
 
-    @BindView(R.id.progress_bar_login)
+    @BindView(R.id.frag_login__progress_bar)
     lateinit var progressBarLogin: FrameLayout
 
     @BindView(R.id.error_container)
@@ -70,25 +72,25 @@ class LoginFragment : MvpFragment(), LoginView {
     @BindView(R.id.error_text)
     lateinit var mErrorText: TextView
 
-    @BindView(R.id.contactUs)
+    @BindView(R.id.frag_login__link_contact_us)
     lateinit var mContactUs: TextView
 
     @BindView(R.id.email_container)
     lateinit var mEmailContainer: View
 
-    @BindView(R.id.password_container)
+    @BindView(R.id.password_layout_container)
     lateinit var mPasswordContainer: View
 
-    @BindView(R.id.password_view)
+    @BindView(R.id.password_input_image)
     lateinit var mPasswordView: ImageView
 
-    @BindView(R.id.clear_email)
+    @BindView(R.id.clear_button_email)
     lateinit var mClearEmail: ImageView
 
-    @BindView(R.id.auth_error_container)
+    @BindView(R.id.password_error_container)
     lateinit var mAuthErrorContainer: View
 
-    @BindView(R.id.auth_error_text)
+    @BindView(R.id.password_error_text)
     lateinit var mAuthErrorText: TextView
 
     override fun onAttach(context: Context) {
@@ -140,7 +142,7 @@ class LoginFragment : MvpFragment(), LoginView {
             val email = editEmailLogin.text.toString()
             parentFragmentManager.beginTransaction()
                 .replace(
-                    R.id.containerAuth,
+                    R.id.act_login__container,
                     RecoveryPasswordFragment.newInstance(email),
                     "RecoveryPasswordFragment"
                 )
@@ -202,7 +204,9 @@ class LoginFragment : MvpFragment(), LoginView {
             Selection.setSelection(editPasswordLogin.text, pos)
         }
 
+/*
         mContactUs.setOnClickListener { startActivity(Intent(activity, MessageActivity::class.java)) }
+*/
 
         // Clearing fires the text watcher, which hides this button and resets the error state.
         mClearEmail.setOnClickListener { editEmailLogin.setText("") }

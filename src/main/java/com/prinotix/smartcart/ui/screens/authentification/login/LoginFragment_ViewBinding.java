@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.login;
 
-import V2.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
-import util.Validation
+import forms.validation.isEmailValid
 import com.prinotix.smartcart.data.RemoteDataSource
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import request.EmailAuthRequest
@@ -50,7 +50,7 @@ class LoginPresenter : BasePresenter<LoginView>() {
         // per attempt: empty email, then bad email format, then empty password.
         if (TextUtils.isEmpty(email)) {
             view!!.showEmailError(App.instance.context.getString(R.string.error_empty))
-        } else if (!Validation.isEmail(email)) {
+        } else if (!isEmailValid(email)) {
             view!!.showEmailError(App.instance.context.getString(R.string.error_email))
         } else if (TextUtils.isEmpty(password)) {
             view!!.showPasswordError(App.instance.context.getString(R.string.error_empty))

@@ -1,9 +1,10 @@
 package com.prinotix.smartcart.ui.screens.authentification.login;
 
-import O4.MvpPresenter;
-import O4.PresenterBinder;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class LoginPresenterBinder extends PresenterBinder<LoginFragment> {
         public LoginPresenterBinding() {
             // The name must match the field assigned in bind; the null second argument means no
             // tag is given.
-            super("mLoginPresenter", null, LoginPresenter.class);
+            super("mLoginPresenter", PresenterType.LOCAL, null, LoginPresenter.class);
         }
 
         @Override

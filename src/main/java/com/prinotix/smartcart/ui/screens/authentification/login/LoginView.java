@@ -1,15 +1,15 @@
 package com.prinotix.smartcart.ui.screens.authentification.login;
 
-import O4.MvpView;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Every method here needs a matching command in LoginViewState, or the call is not recorded for
  * replay.
  */
 public interface LoginView extends MvpView {
-    void setPasswordError(String error);
+    void showPasswordError(String error);
 
-    void setEmailError(String error);
+    void showEmailError(String error);
 
     void openUrl(String url);
 
@@ -20,7 +20,7 @@ public interface LoginView extends MvpView {
     /**
      * message is an int id, and recoveryPassword says whether password recovery is offered.
      */
-    void failedSignIn(int message, boolean recoveryPassword);
+    void showSignInFailed(int message, boolean recoveryPassword);
 
     void finishSignIn();
 }

@@ -2,6 +2,8 @@ package com.prinotix.smartcart.ui.screens.authentification.login;
 
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Records view commands for {@link LoginView} and forwards them to the attached views.
@@ -12,7 +14,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
      * every attached view, then let the command store react.
      */
     @Override
-    public void setPasswordError(String error) {
+    public void showPasswordError(String error) {
         LoginViewState.SetPasswordErrorCommand command
                 = new LoginViewState.SetPasswordErrorCommand(error);
         // Recorded before the early return, so the command is kept for views that attach later
@@ -20,13 +22,13 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         mViewCommands.beforeApply(command);
 
         // When this returns true, no attached view receives the call and afterApply is skipped.
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
         // With no views attached the loop does nothing, yet the command stays recorded.
         for (LoginView v : mViews) {
-            v.setPasswordError(error);
+            v.showPasswordError(error);
         }
 
         // Runs only after every attached view got the call.
@@ -34,17 +36,17 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
     }
 
     @Override
-    public void setEmailError(String error) {
+    public void showEmailError(String error) {
         LoginViewState.SetEmailErrorCommand command
                 = new LoginViewState.SetEmailErrorCommand(error);
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
         for (LoginView v : mViews) {
-            v.setEmailError(error);
+            v.showEmailError(error);
         }
 
         mViewCommands.afterApply(command);
@@ -56,7 +58,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
                 = new LoginViewState.OpenUrlCommand(url);
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -73,7 +75,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
                 = new LoginViewState.StartSignInCommand();
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -90,7 +92,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
                 = new LoginViewState.FinishLoginCommand();
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -102,17 +104,17 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
     }
 
     @Override
-    public void failedSignIn(int message, boolean recoveryPassword) {
+    public void showSignInFailed(int message, boolean recoveryPassword) {
         LoginViewState.FailedSignInCommand command
                 = new LoginViewState.FailedSignInCommand(message, recoveryPassword);
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
         for (LoginView v : mViews) {
-            v.failedSignIn(message, recoveryPassword);
+            v.showSignInFailed(message, recoveryPassword);
         }
 
         mViewCommands.afterApply(command);
@@ -124,7 +126,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
                 = new LoginViewState.FinishSignInCommand();
         mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -141,13 +143,13 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         SetPasswordErrorCommand(String error) {
             // The strategy class passed here decides how the stored command is kept; all commands
             // but openUrl use the same one.
-            super("setPasswordError", P4.b_2.class);
+            super("setPasswordError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
         public void apply(LoginView mvpView) {
-            mvpView.setPasswordError(error);
+            mvpView.showPasswordError(error);
         }
     }
 
@@ -158,13 +160,13 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         public final String text;
 
         SetEmailErrorCommand(String text) {
-            super("setEmailError", P4.b_2.class);
+            super("setEmailError", AddToEndSingleStrategy.class);
             this.text = text;
         }
 
         @Override
         public void apply(LoginView mvpView) {
-            mvpView.setEmailError(text);
+            mvpView.showEmailError(text);
         }
     }
 
@@ -174,7 +176,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         OpenUrlCommand(String url) {
             // openUrl uses a different strategy class from the other commands, so it is stored
             // differently when replayed.
-            super("openUrl", P4.a_2.class);
+            super("openUrl", OneExecutionStateStrategy.class);
             this.url = url;
         }
 
@@ -186,7 +188,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
     public class StartSignInCommand extends ViewCommand<LoginView> {
         StartSignInCommand() {
-            super("startSignIn", P4.b_2.class);
+            super("startSignIn", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -197,7 +199,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
     public class FinishLoginCommand extends ViewCommand<LoginView> {
         FinishLoginCommand() {
-            super("finishLogin", P4.b_2.class);
+            super("finishLogin", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -214,20 +216,20 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
         public final boolean recoveryPassword;
 
         FailedSignInCommand(int message, boolean recoveryPassword) {
-            super("failedSignIn", P4.b_2.class);
+            super("failedSignIn", AddToEndSingleStrategy.class);
             this.message = message;
             this.recoveryPassword = recoveryPassword;
         }
 
         @Override
         public void apply(LoginView mvpView) {
-            mvpView.failedSignIn(message, recoveryPassword);
+            mvpView.showSignInFailed(message, recoveryPassword);
         }
     }
 
     public class FinishSignInCommand extends ViewCommand<LoginView> {
         FinishSignInCommand() {
-            super("finishSignIn", P4.b_2.class);
+            super("finishSignIn", AddToEndSingleStrategy.class);
         }
 
         @Override

@@ -18,10 +18,10 @@ public class RecoveryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recovery);
         // Adds the fragment under a fixed tag so it can be looked up later by that name.
-        x().n()
-                .o(R.id.activity_recovery_container,
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_recovery_container,
                         new RecoveryPasswordFragment(),
                         "RecoveryPasswordFragment")
-                .g();
+                .commit();
     }
 }

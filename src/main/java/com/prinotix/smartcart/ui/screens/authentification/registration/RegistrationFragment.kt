@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.registration
 
-import base.MvpFragment
+import mvp.MvpFragment
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -43,6 +43,7 @@ import java.util.Objects
 class RegistrationFragment : MvpFragment(), RegistrationView, TextWatcher {
 
     companion object{
+        @JvmField
         var TAG = "RegistrationFragment"
     }
 
@@ -180,7 +181,7 @@ class RegistrationFragment : MvpFragment(), RegistrationView, TextWatcher {
         btnRegistration.setOnClickListener {
             val email = editEmailRegistration.text.toString()
             val password = editPasswordRegistration.text.toString()
-            mRegistrationPresenter.registerUser(email, password)
+            mRegistrationPresenter.registrationUser(email, password)
             val pref = AppPreferences()
             pref.setConfirmEmail(editEmailRegistration.text.toString())
         }

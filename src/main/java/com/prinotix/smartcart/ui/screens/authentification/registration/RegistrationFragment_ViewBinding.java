@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.registration;
 
-import V2.a_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -28,22 +28,22 @@ public final class RegistrationFragment_ViewBinding implements Unbinder {
 
     // Required views are looked up by id and type, with the field name used for the error message
     // when a view is missing or has the wrong type.
-    target.editEmailRegistration = a_2.b(source, R.id.editEmailRegistration, "field 'editEmailRegistration'", EditText.class);
-    target.editPasswordRegistration = a_2.b(source, R.id.editPasswordRegistration, "field 'editPasswordRegistration'", EditText.class);
-    target.btnRegistration = a_2.b(source, R.id.btnRegistration, "field 'btnRegistration'", Button.class);
-    target.buttonBackRegistration = a_2.b(source, R.id.buttonBackRegistration, "field 'buttonBackRegistration'", ImageView.class);
-    target.linkPoliticsLogin = a_2.b(source, R.id.linkPoliticsLogin, "field 'linkPoliticsLogin'", TextView.class);
-    target.linkConfAuth = a_2.b(source, R.id.linkConfAuth, "field 'linkConfAuth'", TextView.class);
-    target.mPasswordView = a_2.b(source, R.id.password_icon, "field 'mPasswordView'", ImageView.class);
+    target.editEmailRegistration = Utils.findRequiredViewAsType(source, R.id.editEmailRegistration, "field 'editEmailRegistration'", EditText.class);
+    target.editPasswordRegistration = Utils.findRequiredViewAsType(source, R.id.editPasswordRegistration, "field 'editPasswordRegistration'", EditText.class);
+    target.btnRegistration = Utils.findRequiredViewAsType(source, R.id.btn_registration, "field 'btnRegistration'", Button.class);
+    target.buttonBackRegistration = Utils.findRequiredViewAsType(source, R.id.button_back_registration, "field 'buttonBackRegistration'", ImageView.class);
+    target.linkPoliticsLogin = Utils.findRequiredViewAsType(source, R.id.link_politic_register, "field 'linkPoliticsLogin'", TextView.class);
+    target.linkConfAuth = Utils.findRequiredViewAsType(source, R.id.link_conf_auth, "field 'linkConfAuth'", TextView.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.mPasswordView, "field 'mPasswordView'", ImageView.class);
     // These three containers use findViewById with no check, so they are null when the layout
     // lacks them.
-    target.mEmailContainer = source.findViewById(R.id.input_email_holder);
-    target.mPasswordContainer = source.findViewById(R.id.input_password_holder);
-    target.mErrorText = a_2.b(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mErrorContainer = source.findViewById(R.id.error_container);
-    target.mClearEmail = a_2.b(source, R.id.clear_email, "field 'mClearEmail'", ImageView.class);
-    target.mContactUs = a_2.b(source, R.id.contact_us, "field 'mContactUs'", TextView.class);
-    target.progressBarRegistration = a_2.b(source, R.id.progress_bar_holder, "field 'progressBarRegistration'", FrameLayout.class);
+    target.mEmailContainer = source.findViewById(R.id.mEmailContainer);
+    target.mPasswordContainer = source.findViewById(R.id.mPasswordContainer);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.mErrorText, "field 'mErrorText'", TextView.class);
+    target.mErrorContainer = source.findViewById(R.id.mErrorContainer);
+    target.mClearEmail = Utils.findRequiredViewAsType(source, R.id.mClearEmail, "field 'mClearEmail'", ImageView.class);
+    target.mContactUs = Utils.findRequiredViewAsType(source, R.id.mContactUs, "field 'mContactUs'", TextView.class);
+    target.progressBarRegistration = Utils.findRequiredViewAsType(source, R.id.progress_bar_registration, "field 'progressBarRegistration'", FrameLayout.class);
   }
 
   @Override

@@ -16,8 +16,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
-import presenter.BasePresenter
-import validation.Validator
+import mvp.BasePresenter
+import forms.validation.isEmailValid
 
 class RegistrationPresenter : BasePresenter<RegistrationView>() {
 
@@ -56,7 +56,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
         if (TextUtils.isEmpty(email)) {
             viewState!!.showEmailError(App.getComponent().getContext().getString(R.string.fill_all_fields))
             return
-        } else if (!Validator.isValidEmail(email)) {
+        } else if (!isEmailValid(email)) {
             viewState!!.showEmailError(App.getComponent().getContext().getString(R.string.invalid_email))
             return
         }
@@ -75,7 +75,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
         val userLogin = RegistrationWithEmail(email = email, password = password)
         // The request runs on the IO dispatcher in GlobalScope, so it is not cancelled when the
         // presenter or view goes away.
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             authRepository!!.signUpWithEmail(userLogin)
                 .collect(AuthResponseCollector())
         }
@@ -85,7 +85,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
      * The error message is parsed as an AuthResponse JSON body; anything that fails to parse falls
      * through to the generic error.
      */
-    private fun handleAuthResponse(messageError:String){
+    private fun handleAuthResponse(messageError:String?){
         val message: Int = R.string.message_error_responce
         try {
             val gson = Gson()
@@ -131,6 +131,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
                     AppPreferences().setUserId(result.data?.user_id)
                     viewState!!.finishRegistration()
                 }
+                else -> {}
             }
         }
     }

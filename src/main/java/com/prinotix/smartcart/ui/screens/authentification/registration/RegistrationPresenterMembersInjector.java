@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.ui.screens.authentification.registration;
 
-import S9.f_2;
+import javax.inject.Provider;
 
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 
 public final class RegistrationPresenterMembersInjector {
-  private f_2<RemoteDataSource> mMegaBonusServiceProvider;
-  private f_2<AuthRepository> authRepositoryProvider;
+  private Provider<RemoteDataSource> mMegaBonusServiceProvider;
+  private Provider<AuthRepository> authRepositoryProvider;
 
   public static void injectMegaBonusService(RegistrationPresenter instance,
       RemoteDataSource mMegaBonusService) {

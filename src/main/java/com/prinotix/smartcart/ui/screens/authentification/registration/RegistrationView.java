@@ -1,11 +1,11 @@
 package com.prinotix.smartcart.ui.screens.authentification.registration;
 
-import O4.g_2;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Регистрация на сайте
  */
-public interface RegistrationView extends g_2 {
+public interface RegistrationView extends MvpView {
 
     /**
      * Each method here is routed through RegistrationViewState, so adding one needs a matching

@@ -1,10 +1,9 @@
 package com.prinotix.smartcart.ui.screens.authentification.registration;
 
-import P4.a_2;
-import P4.b_2;
-
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Each call records a command, returns early when B() is true, otherwise forwards it to every
@@ -17,10 +16,10 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         SetPasswordErrorCommand command = new SetPasswordErrorCommand(error);
         // The command is recorded before views are called so it is replayed even when B() returns
         // early.
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
         // When B() is true, views are not called now and a() is not reached.
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -29,15 +28,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         }
 
         // Runs only after all attached views got the call.
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showEmailError(String error) {
         SetEmailErrorCommand command = new SetEmailErrorCommand(error);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -45,15 +44,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.showEmailError(error);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void openUrl(String url) {
         OpenUrlCommand command = new OpenUrlCommand(url);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -61,15 +60,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.openUrl(url);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void hideError() {
         HideErrorCommand command = new HideErrorCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -77,15 +76,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.hideError();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void startSignUp() {
         StartSignUpCommand command = new StartSignUpCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -93,15 +92,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.startSignUp();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void finishRegistration() {
         FinishRegistrationCommand command = new FinishRegistrationCommand();
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -109,15 +108,15 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.finishRegistration();
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     @Override
     public void showFailedSignUp(Integer message) {
         FailedSignUpCommand command = new FailedSignUpCommand(message);
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
 
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -125,7 +124,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
             view.showFailedSignUp(message);
         }
 
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     public class SetPasswordErrorCommand extends ViewCommand<RegistrationView> {
@@ -134,7 +133,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         SetPasswordErrorCommand(String text) {
             // The error commands use the b_2 strategy while the rest use a_2, so the two groups
             // are kept differently across reattachment.
-            super("setPasswordError", b_2.class);
+            super("setPasswordError", AddToEndSingleStrategy.class);
             error = text;
         }
 
@@ -149,7 +148,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
         SetEmailErrorCommand(String text) {
             // The tag string identifies the command within the strategy.
-            super("setEmailError", b_2.class);
+            super("setEmailError", AddToEndSingleStrategy.class);
 
             this.text = text;
         }
@@ -164,7 +163,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
         public final String url;
 
         OpenUrlCommand(String text) {
-            super("openUrl", a_2.class);
+            super("openUrl", OneExecutionStateStrategy.class);
 
             this.url = text;
         }
@@ -177,7 +176,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class HideErrorCommand extends ViewCommand<RegistrationView> {
         HideErrorCommand() {
-            super("hideError", a_2.class);
+            super("hideError", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -188,7 +187,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class StartSignUpCommand extends ViewCommand<RegistrationView> {
         StartSignUpCommand() {
-            super("startSignUp", a_2.class);
+            super("startSignUp", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -199,7 +198,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
     public class FinishRegistrationCommand extends ViewCommand<RegistrationView> {
         FinishRegistrationCommand() {
-            super("finishRegistration", a_2.class);
+            super("finishRegistration", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -213,7 +212,7 @@ public class RegistrationViewState extends MvpViewState<RegistrationView> implem
 
         FailedSignUpCommand(Integer message) {
             // The stored Integer is given back to the view unchanged on replay.
-            super("failedSignUp", a_2.class);
+            super("failedSignUp", OneExecutionStateStrategy.class);
             this.message = message;
         }
 

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin;
 
-import O4.b_2;
+import mvp.MvpFragment;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,19 +24,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.prinotix.smartcart.R;
 import com.prinotix.smartcart.app.App;
-import com.prinotix.smartcart.ui.activities.AppNavigation;
+import com.prinotix.smartcart.ui.activities.HavActivity;
 
 /**
  * Login screen shown after password recovery, prefilled with the recovered email and driven by
  * RecoveryLoginPresenter.
  */
-public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
+public class RecoveryLoginFragment extends MvpFragment implements RecoveryLoginView,
         TextWatcher {
 
     private Dialog mErrorDialog;
@@ -81,25 +82,25 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
         Bundle args = new Bundle();
         args.putString(ARGS_RECOVERY_MAIL, email);
         RecoveryLoginFragment fragment = new RecoveryLoginFragment();
-        fragment.S1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void G0(Context context) {
-        super.G0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the email back from the arguments; if newInstance was bypassed the bundle lookup
         // yields nothing to show.
-        email = K().getString(ARGS_RECOVERY_MAIL);
+        email = getArguments().getString(ARGS_RECOVERY_MAIL);
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recovery_login, container, false);
     }
@@ -111,7 +112,7 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
     @Override
     public void showPasswordError(String text) {
         mAuthErrorContainer.setVisibility(View.GONE);
-        Drawable drawable = x1.k_2.f(g0(),
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),
                 R.drawable.registration_frame_field_error, null);
         mPasswordContainer.setBackground(drawable);
         mErrorContainer.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
     @Override
     public void showEmailError(String text) {
         mAuthErrorContainer.setVisibility(View.GONE);
-        Drawable drawable = x1.k_2.f(g0(),
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),
                 R.drawable.registration_frame_field_error, null);
         mEmailContainer.setBackground(drawable);
         mErrorContainer.setVisibility(View.VISIBLE);
@@ -146,13 +147,13 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
     public void showAuthError(Integer message, boolean empty) {
         mAuthErrorContainer.setVisibility(View.VISIBLE);
         if (empty) {
-            mAuthErrorText.setText(n0(message));
+            mAuthErrorText.setText(getString(message));
         }
     }
 
     @Override
-    public void i1(View view, Bundle savedInstanceState) {
-        super.i1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binding must happen before any view field is touched below, or every field is still
         // null.
         ButterKnife.bind(this, view);
@@ -199,7 +200,7 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
     }
 
     private void onBackClicked(View view) {
-        a0().S0();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
@@ -207,8 +208,8 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
      * by any edit.
      */
     public void resetErrorState() {
-        Drawable drawable = x1.k_2.f(
-                g0(), R.drawable.registration_frame_field, null);
+        Drawable drawable = ResourcesCompat.getDrawable(
+                getResources(), R.drawable.registration_frame_field, null);
         mPasswordContainer.setBackground(drawable);
         mEmailContainer.setBackground(drawable);
         mErrorContainer.setVisibility(View.GONE);
@@ -239,11 +240,11 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
 
     @Override
     public void onLoginSuccess() {
-        Intent intent = new Intent(M1(), AppNavigation.class);
+        Intent intent = new Intent(requireContext(), HavActivity.class);
         // Clearing the top of the stack keeps the user from returning to the recovery screens
         // after login.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Z1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -254,12 +255,12 @@ public class RecoveryLoginFragment extends b_2 implements RecoveryLoginView,
         if (recoveryLoginPresenter.isPasswordShow()) {
             mPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
             recoveryLoginPresenter.setPasswordShow(false);
-            Drawable drawable = x1.k_2.f(g0(), R.drawable.ic_eye_close, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_close, null);
             mPasswordView.setImageDrawable(drawable);
         } else {
             mPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             recoveryLoginPresenter.setPasswordShow(true);
-            Drawable drawable = x1.k_2.f(g0(), R.drawable.ic_eye_open, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_eye_open, null);
             mPasswordView.setImageDrawable(drawable);
         }
         // Swapping the transformation method moves the cursor to the start; this puts it back at

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin;
 
-import V2.a_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -23,28 +23,28 @@ public class RecoveryLoginFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name is only used to describe a missing or mistyped view.
-        target.mCurrentEmail = a_2.d(source, R.id.recovery_cur_mail, "field 'mCurrentEmail'", TextView.class); // NON-NLS
-        target.mDesc = a_2.d(source, R.id.recovery_text_desc, "field 'mDesc'", TextView.class); // NON-NLS
-        target.mEmail = a_2.d(source, R.id.registr_by_email, "field 'mEmail'", EditText.class); // NON-NLS
-        target.mPass = a_2.d(source, R.id.registr_by_email_password, "field 'mPass'", EditText.class); // NON-NLS
-        target.mButton = a_2.d(source, R.id.auth_form_button, "field 'mButton'", Button.class); // NON-NLS
-        target.mBack = a_2.d(source, R.id.header_back_button, "field 'mBack'", ImageView.class); // NON-NLS
+        target.mCurrentEmail = Utils.findRequiredViewAsType(source, R.id.recovery_cur_mail, "field 'mCurrentEmail'", TextView.class); // NON-NLS
+        target.mDesc = Utils.findRequiredViewAsType(source, R.id.recovery_text_desc, "field 'mDesc'", TextView.class); // NON-NLS
+        target.mEmail = Utils.findRequiredViewAsType(source, R.id.registr_by_email, "field 'mEmail'", EditText.class); // NON-NLS
+        target.mPass = Utils.findRequiredViewAsType(source, R.id.registr_by_email_password, "field 'mPass'", EditText.class); // NON-NLS
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.auth_form_button, "field 'mButton'", Button.class); // NON-NLS
+        target.mBack = Utils.findRequiredViewAsType(source, R.id.header_back_button, "field 'mBack'", ImageView.class); // NON-NLS
         target.progressBar =
-                a_2.d(source, R.id.login_progress_pb, "field 'progressBar'", ProgressBar.class); // NON-NLS
+                Utils.findRequiredViewAsType(source, R.id.login_progress_pb, "field 'progressBar'", ProgressBar.class); // NON-NLS
         // Containers are bound as plain views, so no type cast is applied to them.
         target.mEmailContainer =
-                a_2.c(source, R.id.registr_by_email_container, "field 'mEmailContainer'"); // NON-NLS
-        target.mPasswordContainer = a_2.c(source, R.id.registr_by_email_password_container, "field " +
+                Utils.findRequiredView(source, R.id.registr_by_email_container, "field 'mEmailContainer'"); // NON-NLS
+        target.mPasswordContainer = Utils.findRequiredView(source, R.id.registr_by_email_password_container, "field " +
                 "'mPasswordContainer'"); // NON-NLS
-        target.mErrorContainer = a_2.c(source, R.id.auth_form_error_container, "field 'mErrorContainer'"); // NON-NLS
-        target.mErrorText = a_2.d(source, R.id.auth_form_error_text, "field 'mErrorText'", TextView.class); // NON-NLS
-        target.mAuthErrorContainer = a_2.c(source, R.id.auth_form_pass_error, "field 'mAuthErrorContainer'"); // NON-NLS
-        target.mAuthErrorText = a_2.d(source, R.id.auth_form_pass_error_text, "field 'mAuthErrorText'", TextView.class); // NON-NLS
-        target.linkPoliticsLogin = a_2.d(source, R.id.auth_form_politics_enter, "field 'linkPoliticsLogin'", TextView.class); // NON-NLS
-        target.linkConfAuth = a_2.d(source, R.id.auth_form_rules_enter, "field 'linkConfAuth'", TextView.class); // NON-NLS
-        target.mPasswordView = a_2.d(source, R.id.registr_by_email_password_view, "field " +
+        target.mErrorContainer = Utils.findRequiredView(source, R.id.auth_form_error_container, "field 'mErrorContainer'"); // NON-NLS
+        target.mErrorText = Utils.findRequiredViewAsType(source, R.id.auth_form_error_text, "field 'mErrorText'", TextView.class); // NON-NLS
+        target.mAuthErrorContainer = Utils.findRequiredView(source, R.id.auth_form_pass_error, "field 'mAuthErrorContainer'"); // NON-NLS
+        target.mAuthErrorText = Utils.findRequiredViewAsType(source, R.id.auth_form_pass_error_text, "field 'mAuthErrorText'", TextView.class); // NON-NLS
+        target.linkPoliticsLogin = Utils.findRequiredViewAsType(source, R.id.auth_form_politics_enter, "field 'linkPoliticsLogin'", TextView.class); // NON-NLS
+        target.linkConfAuth = Utils.findRequiredViewAsType(source, R.id.auth_form_rules_enter, "field 'linkConfAuth'", TextView.class); // NON-NLS
+        target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.registr_by_email_password_view, "field " +
                 "'mPasswordView'", ImageView.class); // NON-NLS
-        target.mClearEmail = a_2.d(source, R.id.registr_by_email_text_clear, "field 'mClearEmail'", ImageView.class); // NON-NLS
+        target.mClearEmail = Utils.findRequiredViewAsType(source, R.id.registr_by_email_text_clear, "field 'mClearEmail'", ImageView.class); // NON-NLS
     }
 
     /**

@@ -5,7 +5,8 @@ import android.text.TextUtils
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
-import util.Validation
+import forms.validation.isEmailValid
+import utils.PasswordUtils
 import com.prinotix.smartcart.data.RemoteDataSource
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import request.EmailAuthRequest
@@ -45,7 +46,7 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
         // then empty password.
         if (TextUtils.isEmpty(email)) {
             view!!.showEmailError(App.instance.context.getString(R.string.error_empty))
-        } else if (!Validation.isEmail(email)) {
+        } else if (!isEmailValid(email)) {
             view!!.showEmailError(App.instance.context.getString(R.string.error_email))
         } else if (TextUtils.isEmpty(password)) {
             view!!.showPasswordError(App.instance.context.getString(R.string.error_empty))
@@ -55,7 +56,7 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
             // before it is sent.
             val authWithEmail = EmailAuthRequest(
                 email,
-                Validation.normalizePassword(password)
+                PasswordUtils.encode(password)!!
             )
             view!!.showLoading()
             // Results are handled on the main thread so the view can be updated directly from the
@@ -94,7 +95,7 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
                 }
                 is ApiResult.ForbiddenResult -> {
                     presenter.view!!.hideLoading()
-                    presenter.handleAuthResponse(value.message!!)
+                    presenter.handleAuthResponse(value.message)
                 }
                 is ApiResult.NoInternetResult -> {}
                 is ApiResult.EmptyResult -> {}

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin;
 
-import S9.f_2;
+import javax.inject.Provider;
 
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
@@ -10,8 +10,8 @@ import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
  */
 public final class RecoveryLoginPresenterMembersInjector {
 
-    private f_2<AuthRepository> authRepositoryProvider;
-    private f_2<RemoteDataSource> remoteDataSourceProvider;
+    private Provider<AuthRepository> authRepositoryProvider;
+    private Provider<RemoteDataSource> remoteDataSourceProvider;
 
     /**
      * Fields are assigned directly, so the presenter's authRepository and remoteDataSource cannot

@@ -1,11 +1,11 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin;
 
-import O4.g_2;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Login view interface
  */
-public interface RecoveryLoginView extends g_2 {
+public interface RecoveryLoginView extends MvpView {
 
     /**
      * Calls on this interface go through RecoveryLoginViewState, which records them for replay.

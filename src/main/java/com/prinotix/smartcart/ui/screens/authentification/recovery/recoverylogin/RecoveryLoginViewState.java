@@ -2,6 +2,8 @@ package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogi
 
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Relays view calls to every attached view and records them so views attached later can be
@@ -16,7 +18,7 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
         SetPasswordErrorCommand(String error) {
             // Error commands use the P4.b_2 strategy while loading and success commands use
             // P4.a_2.
-            super("setPasswordError", P4.b_2.class);
+            super("setPasswordError", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
@@ -31,23 +33,23 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
         SetPasswordErrorCommand command = new SetPasswordErrorCommand(s);
         // The command is stored before the check below, so it is kept for replay even when no view
         // receives it now.
-        mViewCommands.b(command);
+        mViewCommands.beforeApply(command);
         // When B() is true, attached views are skipped and only the stored command remains.
-        if (B()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.showPasswordError(s);
         }
         // Runs after every attached view has applied the call.
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     public class SetEmailErrorCommand extends ViewCommand<RecoveryLoginView> {
         public final String text;
 
         SetEmailErrorCommand(String text) {
-            super("setEmailError", P4.b_2.class);
+            super("setEmailError", AddToEndSingleStrategy.class);
             this.text = text;
         }
 
@@ -60,14 +62,14 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
     @Override
     public void showEmailError(String text) {
         SetEmailErrorCommand command = new SetEmailErrorCommand(text);
-        mViewCommands.b(command);
-        if (B()) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.showEmailError(text);
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     public class FailedSignInCommand extends ViewCommand<RecoveryLoginView> {
@@ -79,7 +81,7 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
          * is replaced.
          */
         FailedSignInCommand(Integer message, boolean showErrorText) {
-            super("failedSignIn", P4.b_2.class);
+            super("failedSignIn", AddToEndSingleStrategy.class);
             this.message = message;
             this.showErrorText = showErrorText;
         }
@@ -93,14 +95,14 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
     @Override
     public void showAuthError(Integer message, boolean empty) {
         FailedSignInCommand command = new FailedSignInCommand(message, empty);
-        mViewCommands.b(command);
-        if (B()) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.showAuthError(message, empty);
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     /**
@@ -109,7 +111,7 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
      */
     public class FinishLoadingCommand extends ViewCommand<RecoveryLoginView> {
         FinishLoadingCommand() {
-            super("finishLoading", P4.a_2.class);
+            super("finishLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -121,14 +123,14 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
     @Override
     public void hideLoading() {
         FinishLoadingCommand command = new FinishLoadingCommand();
-        mViewCommands.b(command);
-        if(B()) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.hideLoading();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     /**
@@ -136,7 +138,7 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
      */
     public class LoginSuccessCommand extends ViewCommand<RecoveryLoginView> {
         LoginSuccessCommand() {
-            super("loginSuccess", P4.a_2.class);
+            super("loginSuccess", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -148,14 +150,14 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
     @Override
     public void onLoginSuccess() {
         LoginSuccessCommand command = new LoginSuccessCommand();
-        mViewCommands.b(command);
-        if(B()) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.onLoginSuccess();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 
     /**
@@ -164,7 +166,7 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
      */
     public class StartLoadingCommand extends ViewCommand<RecoveryLoginView> {
         StartLoadingCommand() {
-            super("startLoading", P4.a_2.class);
+            super("startLoading", OneExecutionStateStrategy.class);
         }
 
         @Override
@@ -176,13 +178,13 @@ public class RecoveryLoginViewState extends MvpViewState<RecoveryLoginView>
     @Override
     public void showLoading() {
         StartLoadingCommand command = new StartLoadingCommand();
-        mViewCommands.b(command);
-        if(B()) {
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
         for (RecoveryLoginView rootView : mViews) {
             rootView.showLoading();
         }
-        mViewCommands.a(command);
+        mViewCommands.afterApply(command);
     }
 }

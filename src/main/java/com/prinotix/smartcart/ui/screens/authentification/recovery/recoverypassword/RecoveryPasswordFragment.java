@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import mvp.MvpBaseFragment;
+import mvp.MvpFragment;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import com.prinotix.smartcart.R;
 import com.prinotix.smartcart.app.App;
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogin.RecoveryLoginFragment;
 
-public class RecoveryPasswordFragment extends MvpBaseFragment implements RecoveryPasswordView, TextWatcher {
+public class RecoveryPasswordFragment extends MvpFragment implements RecoveryPasswordView, TextWatcher {
 
     public static final String TAG = "RecoveryPasswordFragment";
 
@@ -147,11 +147,11 @@ public class RecoveryPasswordFragment extends MvpBaseFragment implements Recover
     private void onBackClicked(View v) {
         // Back and "remember" both call the same S0 on a0(), so the two controls behave
         // identically.
-        a0().S0();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onRememberClicked(View v) {
-        a0().S0();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class RecoveryPasswordFragment extends MvpBaseFragment implements Recover
     public void showErrorDialog(Integer message) {
         // A fresh dialog is made on every call and mDialog keeps only the last one, so hideError
         // can dismiss only the most recent dialog.
-        mDialog = new Dialog(M());
+        mDialog = new Dialog(getContext());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_error_template_forgot);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -209,7 +209,7 @@ public class RecoveryPasswordFragment extends MvpBaseFragment implements Recover
         mDialog.setCancelable(false);
 
         TextView textMessage = mDialog.findViewById(R.id.text_error_message_forgot);
-        textMessage.setText(n0(message));
+        textMessage.setText(getString(message));
 
         Button btn = mDialog.findViewById(R.id.btn_retry);
         btn.setOnClickListener(this::onRetryClicked);
@@ -227,11 +227,11 @@ public class RecoveryPasswordFragment extends MvpBaseFragment implements Recover
     public void openRecoveryLogin(String email) {
         // The transaction is tagged "RecoveryPasswordFragment" so this screen can be returned to
         // when the login-recovery screen is popped.
-        a0().n().f("RecoveryPasswordFragment")
-                .o(R.id.container,
+        getParentFragmentManager().beginTransaction().addToBackStack("RecoveryPasswordFragment")
+                .replace(getId(),
                         RecoveryLoginFragment.newInstance(email),
                         RecoveryLoginFragment.TAG)
-                .g();
+                .commit();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class RecoveryPasswordFragment extends MvpBaseFragment implements Recover
     @Override
     public void showEmailError(Integer emailError) {
         // A null resource id clears the field error instead of showing text.
-        editEmailRF.setError(emailError == null ? null : n0(emailError));
+        editEmailRF.setError(emailError == null ? null : getString(emailError));
     }
 
     @Override

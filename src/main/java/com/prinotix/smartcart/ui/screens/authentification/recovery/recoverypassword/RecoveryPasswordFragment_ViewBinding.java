@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import bindingutils.Utils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -30,5 +30,22 @@ public class RecoveryPasswordFragment_ViewBinding implements Unbinder {
     target.linkPoliticsLogin = Utils.findRequiredViewAsType(source, R.id.link_politics_login, "field 'linkPoliticsLogin'", TextView.class);
     target.linkConfAuth = Utils.findRequiredViewAsType(source, R.id.link_conf_auth, "field 'linkConfAuth'", TextView.class);
     target.mClearEmail = Utils.findRequiredViewAsType(source, R.id.m_clear_email, "field 'mClearEmail'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecoveryPasswordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editEmailRF = null;
+    target.btnRecoveryPassword = null;
+    target.progressBarRecovery = null;
+    target.buttonBackRecovery = null;
+    target.mRemember = null;
+    target.mContactUs = null;
+    target.linkPoliticsLogin = null;
+    target.linkConfAuth = null;
+    target.mClearEmail = null;
   }
 }

@@ -2,7 +2,7 @@ package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypass
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import base.BasePresenter
+import mvp.BasePresenter
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
@@ -10,12 +10,12 @@ import com.prinotix.smartcart.data.RemoteDataSource
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.features.other.PasswordRecoveryRequest
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
-import e8.e_2
+import com.google.gson.Gson
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import validation.EmailValidator
+import forms.validation.isEmailValid
 
 class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
 
@@ -38,7 +38,7 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
 
         // A null or empty email never reaches the validator; either case shows the wrong-email
         // message and stops before any request.
-        val emailError = if (TextUtils.isEmpty(email) || !EmailValidator.isValid(email)) {
+        val emailError = if (TextUtils.isEmpty(email) || !isEmailValid(email!!)) {
             R.string.message_password_recovery_wrong_email
         } else {
             null
@@ -51,9 +51,9 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
         val passwordRecoveryRequest = PasswordRecoveryRequest(email!!)
         viewState!!.showProgress()
 
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main) {
             val result = authRepository!!.recoveryPassword(
-                request = passwordRecoveryRequest
+                passwordRecovery = passwordRecoveryRequest
             )
             // Each emitted result is handled as it arrives, so a flow that emits several results
             // updates the view once per emission.
@@ -68,7 +68,7 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
                         forwardError(it.message!!)
                     }
                     is ApiResult.ForbiddenResult -> {
-                        forwardError(it.message!!)
+                        forwardError(it.message)
                     }
                     is ApiResult.NoContentResult -> {
                         viewState!!.hideProgress()
@@ -76,11 +76,9 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
                         viewState!!.openRecoveryLogin(email)
                     }
                     is ApiResult.NoInternetResult -> {
-                        TODO()
+                        viewState!!.showErrorDialog(R.string.no_internet)
                     }
-                    is ApiResult.Loading -> {
-                        TODO()
-                    }
+                    is ApiResult.EmptyResult -> {}
                 }
             }
         }
@@ -98,14 +96,14 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
      * toggles the button from its answer alone.
      */
     fun validateEmail(email: String?) {
-        if (EmailValidator.isValid(email)) {
+        if (isEmailValid(email.orEmpty())) {
             viewState!!.enableRecoveryButton()
         } else {
             viewState!!.disableRecoveryButton()
         }
     }
 
-    private fun forwardError(response: String) {
+    private fun forwardError(response: String?) {
         showError(response)
     }
 
@@ -143,6 +141,6 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
     @Throws(java.lang.Exception::class)
     private fun extractError(errorBody: String?): AuthResponse? {
         // Parses the raw error body into an AuthResponse.
-        return e_2().h(errorBody, AuthResponse::class.java)
+        return Gson().fromJson(errorBody, AuthResponse::class.java)
     }
 }

@@ -1,9 +1,10 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import mvp.MvpPresenter;
-import mvp.PresenterBinder;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
 
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class RecoveryPasswordPresenterBinder extends PresenterBinder<RecoveryPas
      */
     public class PresenterFactory extends PresenterField<RecoveryPasswordFragment> {
         public PresenterFactory() {
-            super("mRecoveryPasswordPresenter", null, RecoveryPasswordPresenter.class);
+            super("mRecoveryPasswordPresenter", PresenterType.LOCAL, null, RecoveryPasswordPresenter.class);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import mvp.MvpView;
+import com.arellomobile.mvp.MvpView;
 
 /**
  * Every method here is routed through RecoveryPasswordViewState, and adding one also needs a

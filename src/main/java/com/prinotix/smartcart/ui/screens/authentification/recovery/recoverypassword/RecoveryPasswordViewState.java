@@ -1,10 +1,9 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import strategy.DefaultCommandStrategy;
-import strategy.NavigationCommandStrategy;
-
 import com.arellomobile.mvp.viewstate.MvpViewState;
 import com.arellomobile.mvp.viewstate.ViewCommand;
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy;
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Proxy the presenter talks to; each call is first recorded in mViewCommands and then sent to all
@@ -18,7 +17,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
      */
     public class StartRecoveryCommand extends ViewCommand<RecoveryPasswordView> {
         StartRecoveryCommand() {
-            super("startRecovery", DefaultCommandStrategy.class);
+            super("startRecovery", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -29,7 +28,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
 
     public class FinishRecoveryCommand extends ViewCommand<RecoveryPasswordView> {
         FinishRecoveryCommand() {
-            super("finishRecovery", DefaultCommandStrategy.class);
+            super("finishRecovery", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -42,7 +41,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         public final Integer message;
 
         FailedRecoveryCommand(Integer message) {
-            super("failedRecovery", DefaultCommandStrategy.class);
+            super("failedRecovery", AddToEndSingleStrategy.class);
             this.message = message;
         }
 
@@ -55,7 +54,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
 
     public class HideErrorCommand extends ViewCommand<RecoveryPasswordView> {
         HideErrorCommand() {
-            super("hideError", DefaultCommandStrategy.class);
+            super("hideError", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -68,7 +67,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         public final Integer emailError;
 
         ShowFormErrorCommand(Integer emailError) {
-            super("showFormError", DefaultCommandStrategy.class);
+            super("showFormError", AddToEndSingleStrategy.class);
             this.emailError = emailError;
         }
 
@@ -80,7 +79,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
 
     public class ClearFieldsCommand extends ViewCommand<RecoveryPasswordView> {
         ClearFieldsCommand() {
-            super("clearFields", DefaultCommandStrategy.class);
+            super("clearFields", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -91,7 +90,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
 
     public class SetEnableButtonCommand extends ViewCommand<RecoveryPasswordView> {
         SetEnableButtonCommand() {
-            super("setEnableButton", DefaultCommandStrategy.class);
+            super("setEnableButton", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -102,7 +101,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
 
     public class SetDisableCommand extends ViewCommand<RecoveryPasswordView> {
         SetDisableCommand() {
-            super("setDissable", DefaultCommandStrategy.class);
+            super("setDissable", AddToEndSingleStrategy.class);
         }
 
         @Override
@@ -117,7 +116,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         OpenRecoveryLoginCommand(String email) {
             // Unlike the other commands, navigation uses its own strategy, so replays are handled
             // differently and an attached view does not keep opening the screen again.
-            super("openRecoveryLogin", NavigationCommandStrategy.class);
+            super("openRecoveryLogin", OneExecutionStateStrategy.class);
             this.email = email;
         }
 
@@ -134,7 +133,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         // still reaches a later view.
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -152,7 +151,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         SetEnableButtonCommand command = new SetEnableButtonCommand();
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -168,7 +167,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         StartRecoveryCommand command = new StartRecoveryCommand();
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -184,7 +183,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         FailedRecoveryCommand command = new FailedRecoveryCommand(message);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -200,7 +199,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         ShowFormErrorCommand command = new ShowFormErrorCommand(emailError);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -216,7 +215,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         FinishRecoveryCommand command = new FinishRecoveryCommand();
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -232,7 +231,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         SetDisableCommand command = new SetDisableCommand();
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -248,7 +247,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         OpenRecoveryLoginCommand command = new OpenRecoveryLoginCommand(email);
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 
@@ -264,7 +263,7 @@ public class RecoveryPasswordViewState extends MvpViewState<RecoveryPasswordView
         ClearFieldsCommand command = new ClearFieldsCommand();
         mViewCommands.beforeApply(command);
 
-        if (hasNotView()) {
+        if (mViews == null || mViews.isEmpty()) {
             return;
         }
 

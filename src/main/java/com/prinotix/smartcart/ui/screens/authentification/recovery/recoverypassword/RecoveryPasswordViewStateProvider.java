@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword;
 
-import mvp.MvpView;
-import mvp.ViewStateProvider;
+import com.arellomobile.mvp.MvpView;
+import com.arellomobile.mvp.ViewStateProvider;
 
 import com.arellomobile.mvp.viewstate.MvpViewState;
 
