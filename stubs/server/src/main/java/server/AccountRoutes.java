@@ -126,10 +126,14 @@ final class AccountRoutes {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
 
-    /** Passwords are compared as sent; Base64 of the stored text counts as the same password. */
+    /**
+     * Passwords are compared as sent; Base64 of the stored text counts as the same password, and so
+     * does the plain text of a password stored as Base64 (registration sends it encoded).
+     */
     static boolean samePassword(String stored, String given) {
         if (stored == null || given == null) return false;
-        return stored.equals(given) || b64(stored).equals(given) || stored.equals(unB64(given));
+        return stored.equals(given) || b64(stored).equals(given) || stored.equals(unB64(given))
+                || given.equals(unB64(stored));
     }
 
     private static String b64(String s) {
