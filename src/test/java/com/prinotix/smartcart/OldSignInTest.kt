@@ -15,11 +15,13 @@ import com.prinotix.smartcart.ui.screens.authentification.registration.Registrat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The older sign-in screens (Moxy presenters, ButterKnife views), started by their own intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +99,29 @@ class OldSignInTest {
         server.signIn("new@example.com", "secret9")
     }
 
+    /** Waits for the error dialog's text, then closes the dialog with its [close] control. */
+    private fun <A : Activity> ActivityScenario<A>.waitForDialog(textId: Int, text: String, close: Int) {
+        compose.waitUntil(WAIT_MILLIS) {
+            onActivity { } // lets the main thread run what the presenter posted
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(textId)?.text?.toString() == text
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(close).performClick()
+    }
+
+    @Test
+    fun registrationChecksTheFieldsAndShowsTheServersAnswer() {
+        ActivityScenario.launch(RegistrationActivity::class.java).use {
+            it.type(R.id.editEmailRegistration, "demo@example.com")
+            it.type(R.id.editPasswordRegistration, "short")
+            it.click(R.id.btn_registration)
+            assertEquals("The password must have at least 6 characters", it.text(R.id.mErrorText))
+            it.type(R.id.editPasswordRegistration, "secret9")
+            it.click(R.id.btn_registration)
+            it.waitForDialog(R.id.textView_signup_failed, "An account with this e-mail already exists", R.id.layout_try_again)
+            it.onActivity { a -> assertTrue(a.findViewById<View>(R.id.btn_registration).isEnabled) }
+        }
+    }
+
     @Test
     fun passwordRecoveryOpensTheSignInForTheEmail() {
         ActivityScenario.launch(RecoveryActivity::class.java).use {
@@ -105,6 +130,16 @@ class OldSignInTest {
             it.type(R.id.edit_email_RF, "anna@example.com")
             it.click(R.id.btn_recovery_password)
             it.waitForText(R.id.recovery_cur_mail, "anna@example.com")
+        }
+    }
+
+    @Test
+    fun passwordRecoveryOfAnUnknownEmailSaysSoAndLetsTheUserTryAgain() {
+        ActivityScenario.launch(RecoveryActivity::class.java).use {
+            it.type(R.id.edit_email_RF, "nobody@example.com")
+            it.click(R.id.btn_recovery_password)
+            it.waitForDialog(R.id.text_error_message_forgot, "No account with this e-mail", R.id.btn_retry)
+            it.onActivity { a -> assertTrue(a.findViewById<View>(R.id.btn_recovery_password).isEnabled) }
         }
     }
 

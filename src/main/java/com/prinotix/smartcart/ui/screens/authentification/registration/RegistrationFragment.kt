@@ -302,6 +302,8 @@ class RegistrationFragment : MvpFragment(), RegistrationView, TextWatcher {
      * Throws a NullPointerException if error is null.
      */
     override fun showFailedSignUp(error: Int?) {
+        // The form is unlocked again, so the fields can be corrected once the dialog is closed.
+        setLoading(false)
         showErrorDialog(error!!)
     }
 

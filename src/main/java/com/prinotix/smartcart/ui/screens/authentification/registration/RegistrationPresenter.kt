@@ -73,7 +73,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
         viewState!!.startSignUp()
 
         val userLogin = RegistrationWithEmail(email = email, password = password)
-        // The request runs on the IO dispatcher in GlobalScope, so it is not cancelled when the
+        // The request runs on the main dispatcher in GlobalScope, so it is not cancelled when the
         // presenter or view goes away.
         GlobalScope.launch(Dispatchers.Main) {
             authRepository!!.signUpWithEmail(userLogin)

@@ -76,6 +76,7 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
                         viewState!!.openRecoveryLogin(email)
                     }
                     is ApiResult.NoInternetResult -> {
+                        viewState!!.hideProgress()
                         viewState!!.showErrorDialog(R.string.no_internet)
                     }
                     is ApiResult.EmptyResult -> {}
@@ -104,6 +105,8 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
     }
 
     private fun forwardError(response: String?) {
+        // The form is unlocked again, so the e-mail can be corrected once the dialog is closed.
+        viewState!!.hideProgress()
         showError(response)
     }
 
