@@ -123,11 +123,11 @@ class OldSignInTest {
     }
 
     @Test
-    fun passwordRecoveryOpensTheSignInForTheEmail() {
-        ActivityScenario.launch(RecoveryActivity::class.java).use {
-            it.type(R.id.edit_email_RF, "anna@example")
-            it.onActivity { a -> assertFalse(a.findViewById<View>(R.id.btn_recovery_password).isEnabled) }
-            it.type(R.id.edit_email_RF, "anna@example.com")
+    fun forgottenPasswordRecoversTheTypedEmailAndOpensTheSignInForIt() {
+        ActivityScenario.launch(LoginActivity::class.java).use {
+            it.type(R.id.frag_login__edit_email_login, "anna@example.com")
+            it.click(R.id.frag_login__text_password_recovery)
+            it.onActivity { a -> assertEquals("anna@example.com", a.findViewById<EditText>(R.id.edit_email_RF).text.toString()) }
             it.click(R.id.btn_recovery_password)
             it.waitForText(R.id.recovery_cur_mail, "anna@example.com")
         }
@@ -136,6 +136,8 @@ class OldSignInTest {
     @Test
     fun passwordRecoveryOfAnUnknownEmailSaysSoAndLetsTheUserTryAgain() {
         ActivityScenario.launch(RecoveryActivity::class.java).use {
+            it.type(R.id.edit_email_RF, "nobody@example")
+            it.onActivity { a -> assertFalse(a.findViewById<View>(R.id.btn_recovery_password).isEnabled) }
             it.type(R.id.edit_email_RF, "nobody@example.com")
             it.click(R.id.btn_recovery_password)
             it.waitForDialog(R.id.text_error_message_forgot, "No account with this e-mail", R.id.btn_retry)
