@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class HelpOpenData(
-    val helpType: String = "Main",
-    val themeId: String = "14"
+    val type: String = "Main",
+    val id: String = "14"
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(helpType)
-        dest.writeString(themeId)
+        dest.writeString(type)
+        dest.writeString(id)
     }
 
     override fun describeContents(): Int {

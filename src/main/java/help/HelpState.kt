@@ -12,11 +12,11 @@ import support.SupportThemesResponse
 sealed class HelpState {
     object Idle : HelpState()
     class Subjects(val subjectsList: List<SupportThemesResponse.SubjectItem>) : HelpState()
-    class Content(
+    class ShowFeedback(
         val subjectsList: List<SupportThemesResponse.SubjectItem>,
         val themeIndex: Int,
         val message: Banner?,
-        val attachList: List<HelpAttachment> = ArrayList()
+        val attachList: MutableList<HelpAttachment> = ArrayList()
     ) : HelpState()
 
     /**

@@ -3,7 +3,7 @@ package support
 /**
  * The support subjects a message can be about.
  */
-class SupportThemesResponse(val subjects: List<SubjectItem>? = null) {
+class SupportThemesResponse(val subjects: MutableList<SubjectItem> = mutableListOf()) {
 
     data class SubjectItem(val id: String = "", val title: String = "")
 }

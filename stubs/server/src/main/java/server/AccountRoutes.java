@@ -703,7 +703,7 @@ final class AccountRoutes {
     /** notify_ids: the ids to mark as read; without it, all of the user's notifications. */
     private JsonElement markAsRead(Req r) {
         Store.User u = need(r);
-        List<String> ids = r.list("notify_ids", "ids");
+        List<String> ids = r.list("notifyIds", "notify_ids", "ids");
         int marked = 0;
         for (Store.Notification n : store.notifications) {
             if (n.userId == u.id && !n.read && (ids == null || ids.contains(String.valueOf(n.id)))) {

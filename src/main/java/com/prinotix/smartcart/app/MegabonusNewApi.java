@@ -41,9 +41,7 @@ import com.prinotix.smartcart.data.repositories.search.SearchResponse;
 */
 import com.prinotix.smartcart.data.repositories.subscription.TokenRequest;
 import com.prinotix.smartcart.data.repositories.subscription.SubscribeResponse;
-/*
 import com.prinotix.smartcart.ui.screens.help.repository.HelpResponse;
-*/
 
 import kotlin.coroutines.Continuation;
 
@@ -250,10 +248,8 @@ public interface MegabonusNewApi {
     /**
      * Uses GET with the theme in the path and the language and project name in the query.
      */
-    /*
     @GET("support/themes/{themeId}")
     Object getHelpThemes(@Path("themeId") int themeId, @Query("lang") String lang, @Query("project_name") String projectName, Continuation<? super Response<HelpResponse>> cnt);
-    */
 
     @POST("get_data_for_adfox")
     Object loadAdfoxData(@Body AdFoxRequest request, Continuation<? super Response<AdFoxResponse>> cnt);

@@ -19,9 +19,7 @@ import di.factories.SmartCartApiFactory;
 import di.factories.SmartcartRetrofitFactory;
 import di.factories.SmartcartServiceFactory;
 
-/*
 import feedback.FeedbackRepository;
-*/
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,7 +45,6 @@ import com.prinotix.smartcart.data.repositories.feed.FeedDatabase;
 import com.prinotix.smartcart.data.repositories.feed.FeedRepository;
 import com.prinotix.smartcart.data.repositories.feed.ItemDao;
 /*
-import com.prinotix.smartcart.data.repositories.help.HelpRepository;
 import com.prinotix.smartcart.data.repositories.likes.LikesRepository;
 import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
 */
@@ -56,7 +53,9 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
 /*
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
+*/
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
+/*
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
 */
@@ -134,20 +133,20 @@ import com.prinotix.smartcart.ui.screens.feed.FeedHolderA;
 import com.prinotix.smartcart.ui.screens.feed.FeedHolderB;
 import com.prinotix.smartcart.ui.screens.feed.FeedFeatureFlags;
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel;
-/*
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderA;
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackHolderB;
-import com.prinotix.smartcart.ui.screens.feedback.FeedbackKeyModule;
+import com.prinotix.smartcart.ui.screens.feedback.FeedbackFeatureFlags;
 import com.prinotix.smartcart.ui.screens.feedback.FeedbackViewModel;
 import com.prinotix.smartcart.ui.screens.help.HelpHolderA;
 import com.prinotix.smartcart.ui.screens.help.HelpHolderB;
-import com.prinotix.smartcart.ui.screens.help.HelpKeyModule;
+import com.prinotix.smartcart.ui.screens.help.HelpFeatureFlags;
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel;
-import com.prinotix.smartcart.ui.screens.help.repository.HelpScreenRepository;
+import com.prinotix.smartcart.ui.screens.help.repository.HelpRepository;
 import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderA;
 import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderB;
-import com.prinotix.smartcart.ui.screens.helpold.HelpOldKeyModule;
+import com.prinotix.smartcart.ui.screens.helpold.HelpOldFeatureFlags;
 import com.prinotix.smartcart.ui.screens.helpold.HelpViewModelOld;
+/*
 import com.prinotix.smartcart.ui.screens.likes.LikesHolderA;
 import com.prinotix.smartcart.ui.screens.likes.LikesHolderB;
 import com.prinotix.smartcart.ui.screens.likes.LikesKeyModule;
@@ -161,10 +160,12 @@ import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderB;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsKeyModule;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker;
+*/
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderA;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderB;
-import com.prinotix.smartcart.ui.screens.notifications.NotificationsKeyModule;
+import com.prinotix.smartcart.ui.screens.notifications.NotificationsFeatureFlags;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.product.ProductHolderA;
 import com.prinotix.smartcart.ui.screens.product.ProductHolderB;
 import com.prinotix.smartcart.ui.screens.product.ProductKeyModule;
@@ -659,12 +660,12 @@ public final class SmartcartAppComponent {
 
     Provider<FeedViewModel> feedViewModelProvider;
 
+    Provider<FeedbackViewModel> feedbackViewModelProvider;
+
+    Provider<HelpViewModelOld> helpViewModelOldProvider;
+
+    Provider<HelpViewModel> helpViewModelProvider;
 /*
-    S9.f_2<FeedbackViewModel> feedbackViewModelProvider;
-
-    S9.f_2<HelpViewModelOld> helpViewModelOldProvider;
-
-    S9.f_2<HelpViewModel> helpViewModelProvider;
 
     S9.f_2<LikesViewModel> likesViewModelProvider;
 
@@ -674,7 +675,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<MyCollectionsViewModel> myCollectionsViewModelProvider;
 
-    S9.f_2<NotificationsViewModel> notificationViewModelProvider;
+*/
+    Provider<NotificationsViewModel> notificationViewModelProvider;
+/*
 
     S9.f_2<ProductViewModel> productViewModelProvider;
 
@@ -726,15 +729,17 @@ public final class SmartcartAppComponent {
       this.editProductViewModelProvider = new SwitchingProvider<EditProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
 */
       this.feedViewModelProvider = new SwitchingProvider<FeedViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
-/*
       this.feedbackViewModelProvider = new SwitchingProvider<FeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
       this.helpViewModelOldProvider = new SwitchingProvider<HelpViewModelOld>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+/*
       this.likesViewModelProvider = new SwitchingProvider<LikesViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
       this.messageViewModelProvider = new SwitchingProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
       this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
+*/
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
+/*
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
@@ -765,7 +770,13 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(5)
+          .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
+          .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
+          .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
+          .put(HelpHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelProvider)
+          .put(NotificationsHolderA.lazyClassKeyName, (javax.inject.Provider) notificationViewModelProvider)
+          .build());
     }
 
     @Override
@@ -815,18 +826,18 @@ public final class SmartcartAppComponent {
       return new FeedRepository(singletonCImpl.provideSmartcartServiceProvider.get(), createFeedDataRepository(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
 
-/*
     FeedbackRepository createFeedbackRepository() {
       return new FeedbackRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
-    HelpScreenRepository createHelpScreenRepository() {
-      return new HelpScreenRepository(singletonCImpl.provideSmartcartServiceProvider.get());
+    HelpRepository createHelpScreenRepository() {
+      return new HelpRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
     HelpRepository createHelpOldRepository() {
       return new HelpRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+/*
 
     LikesRepository createLikesRepository() {
       return new LikesRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -836,9 +847,11 @@ public final class SmartcartAppComponent {
       return new MyCollectionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     NotificationRepository createNotificationsRepository() {
       return new NotificationRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+/*
 
     ProductRepository createProductRepository() {
       return new ProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -926,7 +939,6 @@ public final class SmartcartAppComponent {
           case 10:
           return (T) new FeedViewModel(viewModelCImpl.createFeedRepository());
 
-/*
           case 11:
           return (T) new FeedbackViewModel(viewModelCImpl.createFeedbackRepository());
 
@@ -935,6 +947,7 @@ public final class SmartcartAppComponent {
 
           case 13:
           return (T) new HelpViewModel(viewModelCImpl.createHelpScreenRepository());
+/*
 
           case 14:
           return (T) new LikesViewModel(viewModelCImpl.createLikesRepository());
@@ -948,8 +961,10 @@ public final class SmartcartAppComponent {
           case 17:
           return (T) new MyCollectionsViewModel(singletonCImpl.createMyCollectionRepository());
 
+*/
           case 18:
           return (T) new NotificationsViewModel(viewModelCImpl.createNotificationsRepository());
+/*
 
           case 19:
           return (T) new ProductViewModel(viewModelCImpl.createProductRepository());
@@ -1022,7 +1037,13 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(5)
+          .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
+          .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
+          .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
+          .put(HelpHolderB.lazyClassKeyName, HelpFeatureFlags.getIsFeatureEnabled())
+          .put(NotificationsHolderB.lazyClassKeyName, NotificationsFeatureFlags.getIsFeatureEnabled())
+          .build());
     }
 
 /*

@@ -38,13 +38,9 @@ import com.prinotix.smartcart.data.repositories.profle.DeleteSocialRequest
 import com.prinotix.smartcart.data.repositories.profle.DescriptionRequest
 import com.prinotix.smartcart.data.repositories.search.SearchRequest
 import com.prinotix.smartcart.data.repositories.subscription.TokenRequest as SubscriptionTokenRequest
-/*
 import com.prinotix.smartcart.ui.screens.help.repository.HelpResponse
-*/
 import model.AdFoxRequest
-/*
-import pb.F_2
-*/
+import retrofit2.Response
 import social.SaveSocialRequest
 import request.EmailAuthRequest
 import auth.GoogleAuthRequest
@@ -231,12 +227,10 @@ class RemoteDataSource(
      * resources through App.getInstance(), so App must already be initialised before it is called.
      * The fixed "smartcart" string is sent as a third argument beside the theme id.
      */
-    /*
-    suspend fun getHelpThemes(id: Int): F_2<HelpResponse> {
+    suspend fun getHelpThemes(id: Int): Response<HelpResponse> {
         val app = App.getInstance()
         return mMegebonusNewApi.getHelpThemes(id, app.context.getString(R.string.ApplicationName), "smartcart")
     }
-    */
 
     suspend fun getItemInfo(itemRequest: ItemCollectionRequest) = mMegebonusNewApi.getItemInfo(itemRequest)
 

@@ -20,8 +20,8 @@ import auth.AuthEvent
 */
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.AuthScreenListener
-/*
 import com.prinotix.smartcart.ui.screens.help.initPickImageLauncher
+/*
 import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKAuthenticationResult
 import com.vk.api.sdk.auth.VKScope
@@ -75,9 +75,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
         window.setBackgroundDrawableResource(R.drawable.gradient)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-/*
-        initPickImageLauncher(this)
-*/
+        initPickImageLauncher()
         // The first time main opens, the permission request is skipped; it only runs on later
         // launches because the flag is cleared right after.
         if (!AppPreferences().isFirstOpenMain()) {

@@ -62,18 +62,20 @@ import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel
 */
 import com.prinotix.smartcart.ui.screens.feed.FeedScreen
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
-/*
 import com.prinotix.smartcart.ui.screens.help.HelpScreen
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel
+/*
 import com.prinotix.smartcart.ui.screens.likes.LikesScreen
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionScreen
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsScreen
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel
+*/
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsScreen
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel
 import com.prinotix.smartcart.ui.screens.onboarding.OnBoardingScreen
+/*
 import com.prinotix.smartcart.ui.screens.product.ProductScreen
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel
 import com.prinotix.smartcart.ui.screens.profile.ProfileScreen
@@ -84,20 +86,22 @@ import com.prinotix.smartcart.ui.screens.search.SearchScreen
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
+*/
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
+/*
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
 import comments.CommentsOpenData
 */
 import deeplink.DeepLinkArgs
-/*
 import help.HelpOpenData
+/*
 import app.likes.LikeTarget
 import productinfo.ProductInfo
 */
 import androidx.compose.ui.graphics.Color
-/*
 import technicalworks.TechnicalWorksScreen
+/*
 import y.H_2
 */
 
@@ -176,11 +180,13 @@ fun SmartcartApp(
                     )
                 }
 
+*/
                 composable(
                     route = "OnBoarding"
                 ) {
                     OnBoardingScreen(navController)
                 }
+/*
 
                 composable(
                     route = "Search"
@@ -398,11 +404,12 @@ fun SmartcartApp(
 
                 }
 
+*/
                 composable(
                     route = "Help"
                 ) {
-                    val model: HelpViewModel = viewModel()
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val model: HelpViewModel = hiltViewModel()
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<HelpOpenData>("help_open_data")
 
                     if (openData != null) {
@@ -415,8 +422,8 @@ fun SmartcartApp(
                 composable(
                     route = "Feedback"
                 ) {
-                    val model: HelpViewModel = viewModel()
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val model: HelpViewModel = hiltViewModel()
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<HelpOpenData>("help_open_data")
 
                     if (openData != null) {
@@ -437,7 +444,7 @@ fun SmartcartApp(
                 composable(
                     route = "Notifications"
                 ) {
-                    val model: NotificationsViewModel = viewModel()
+                    val model: NotificationsViewModel = hiltViewModel()
                     NotificationsScreen(
                         model,
                         navController
@@ -449,6 +456,7 @@ fun SmartcartApp(
                 ) {
                     TechnicalWorksScreen(navController)
                 }
+/*
 
                 composable(
                     route = "Likes"

@@ -5,5 +5,5 @@ public final class FeedbackHolderA {
     /**
      * Shares its key with FeedbackHolderB; edit both together.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feedback.a";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feedback.FeedbackViewModel";
 }

@@ -5,5 +5,5 @@ public final class FeedbackHolderB {
     /**
      * Must stay equal to FeedbackHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feedback.a";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.feedback.FeedbackViewModel";
 }

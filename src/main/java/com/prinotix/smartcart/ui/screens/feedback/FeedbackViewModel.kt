@@ -3,7 +3,7 @@ package com.prinotix.smartcart.ui.screens.feedback
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import repository.FeedbackRepository
+import feedback.FeedbackRepository
 import state.FeedbackState
 import support.SupportThemesResponse
 

@@ -5,5 +5,5 @@ public final class HelpHolderA {
     /**
      * Same key as HelpHolderB, including the upper-case final segment.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.help.A";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.help.HelpViewModel";
 }

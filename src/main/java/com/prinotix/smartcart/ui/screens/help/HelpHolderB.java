@@ -5,5 +5,5 @@ public final class HelpHolderB {
     /**
      * Must match HelpHolderA's key exactly, case included.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.help.A";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.help.HelpViewModel";
 }

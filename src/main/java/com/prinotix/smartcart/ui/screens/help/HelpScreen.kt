@@ -25,7 +25,7 @@ import com.prinotix.smartcart.ui.screens.help.views.QuestionDisplay
 import com.prinotix.smartcart.ui.screens.help.views.HelpDisplay
 import com.prinotix.smartcart.ui.screens.help.views.FeedbackScreen
 import com.prinotix.smartcart.ui.screens.help.views.ThemesDisplay
-import com.prinotix.smartcart.ui.screens.help.views.ToolbarWithTitle
+import com.prinotix.smartcart.ui.screens.help.views.CompleteDisplay
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ fun HelpScreen(
     LaunchedEffect(key1 = uriResultFlow) {
         uriResultFlow.collect { uri ->
             if (uri != null) {
-                helpViewModel.handleEvent(HelpAction.AttachImage(uri))
+                helpViewModel.handleEvent(HelpAction.OpenUri(uri))
                 // Resetting to null keeps the same image from being attached again when this
                 // effect restarts and re-collects the current value; the null check above skips
                 // the reset's own emission.
@@ -98,7 +98,7 @@ fun HelpScreen(
     // Keyed on Unit, so Init runs once per composition entry and recompositions do not reset the
     // state.
     LaunchedEffect(Unit) {
-        helpViewModel.handleEvent(HelpAction.Init(helpOpenData))
+        helpViewModel.handleEvent(HelpAction.OpenHelp(helpOpenData))
     }
 
 
@@ -119,12 +119,12 @@ fun HelpScreen(
                         // The subject id is narrowed with toInt before it is sent, so the view
                         // model receives an Int id.
                         helpViewModel.handleEvent(
-                            HelpAction.SelectSubject(subject.id.toInt(), index, subject.name)
+                            HelpAction.ThemeChanged(subject.id.toInt(), index, subject.title)
                         )
                     }
                 },
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.ContactSupport()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Close()) }
                 },
                 {
                     scope.launch { navController.navigate("OnBoarding") }
@@ -139,7 +139,7 @@ fun HelpScreen(
             ThemesDisplay(
                 state.faqResponse,
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.CloseFaq()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Load()) }
                 },
                 { questionDataItem, _ ->
                     scope.launch {
@@ -150,7 +150,7 @@ fun HelpScreen(
                     scope.launch { openUrl(it) }
                 },
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.ContactSupport()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Close()) }
                 },
                 state.themeName
             )
@@ -161,10 +161,10 @@ fun HelpScreen(
                 state.questionDataItem,
                 state.themeName,
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.CloseQuestion()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Dismiss()) }
                 },
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.ContactSupport()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Close()) }
                 },
                 {
                     scope.launch { openUrl(it) }
@@ -172,14 +172,14 @@ fun HelpScreen(
             )
         }
 
-        is HelpState.Content -> {
+        is HelpState.ShowFeedback -> {
             FeedbackScreen(state,
                 {
                     scope.launch {
                         // Only the "main" type hands back navigation to the view model; every
                         // other type leaves the screen through the nav back stack.
                         if (helpOpenData.type == "main") {
-                            helpViewModel.handleEvent(HelpAction.NavigateBack())
+                            helpViewModel.handleEvent(HelpAction.Retry())
                         } else {
                             navController.popBackStack()
                         }
@@ -192,7 +192,7 @@ fun HelpScreen(
                     scope.launch {
                         // The message is cleared only after handleEvent returns, so the text sent
                         // is the value captured when the send began.
-                        helpViewModel.handleEvent(HelpAction.SendMessage(message, theme))
+                        helpViewModel.handleEvent(HelpAction.ShowMessage(message, theme))
                         message = ""
                     }
                 },
@@ -205,19 +205,19 @@ fun HelpScreen(
                     )
                 },
                 { index ->
-                    helpViewModel.handleEvent(HelpAction.SelectTab(index))
+                    helpViewModel.handleEvent(HelpAction.SelectPosition(index))
                 },
                 message,
                 { message = it })
         }
 
         is HelpState.Empty -> {
-            ToolbarWithTitle(
+            CompleteDisplay(
                 {
                     scope.launch { navController.popBackStack() }
                 },
                 {
-                    scope.launch { helpViewModel.handleEvent(HelpAction.ContactSupport()) }
+                    scope.launch { helpViewModel.handleEvent(HelpAction.Close()) }
                 },
                 {
                     // The help article is chosen from a string resource read at the moment of the

@@ -12,7 +12,7 @@ import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
 import help.HelpAction
 import help.HelpAttachment
-import com.prinotix.smartcart.ui.screens.help.model.HelpState
+import help.HelpState
 import com.prinotix.smartcart.ui.screens.help.repository.HelpRepository
 import com.prinotix.smartcart.ui.screens.help.repository.HelpResponse
 import com.prinotix.smartcart.ui.screens.help.repository.QuestionsItem
@@ -25,7 +25,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import api.SupportThemesResponse
+import support.SupportThemesResponse
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -114,6 +114,7 @@ class HelpViewModel(
                         currentFaqResponse = result.data
                         _helpState.emit(HelpState.FaqLoaded(currentFaqResponse!!, currentThemeName))
                     }
+                    else -> {}
                 }
             }
         }
@@ -170,6 +171,7 @@ class HelpViewModel(
                                 )
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -240,6 +242,7 @@ class HelpViewModel(
                             _helpState.emit(HelpState.Empty())
                         }
                     }
+                    else -> {}
                 }
             }
         }

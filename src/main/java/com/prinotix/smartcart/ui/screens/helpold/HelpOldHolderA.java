@@ -5,5 +5,5 @@ public final class HelpOldHolderA {
     /**
      * Typed to HelpViewModelOld, not HelpViewModel; the key matches HelpOldHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.helpold.a";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.helpold.HelpViewModelOld";
 }

@@ -5,5 +5,5 @@ public final class HelpOldHolderB {
     /**
      * Must stay equal to HelpOldHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.helpold.a";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.helpold.HelpViewModelOld";
 }

@@ -3,19 +3,19 @@ package com.prinotix.smartcart.ui.screens.helpold
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prinotix.smartcart.common.network.ApiResult
-import com.prinotix.smartcart.data.repositories.help.HelpRepository
+import com.prinotix.smartcart.ui.screens.help.repository.HelpRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import support.SupportThemesResponse
-import helpstate.HelpState
+import help.HelpState
 
 class HelpViewModelOld(
     private val helpRepositoryOld: HelpRepository
 ): ViewModel() {
 
-    private val _helpStateold = MutableStateFlow<HelpState>(HelpState.Initial)
+    private val _helpStateold = MutableStateFlow<HelpState>(HelpState.Idle)
     val helpStateold: StateFlow<HelpState> = _helpStateold
 
     private var themesList : List<SupportThemesResponse.SubjectItem>? = null
@@ -32,7 +32,7 @@ class HelpViewModelOld(
 
     private fun loadThemes() {
         viewModelScope.launch {
-            helpRepositoryOld.fetchSupportThemes().collect(ThemesCollector())
+            helpRepositoryOld.getSupportThemes().collect(ThemesCollector())
         }
     }
 
@@ -47,7 +47,7 @@ class HelpViewModelOld(
                 themesList = value.data?.subjects
                 // The !! throws if a success result carries null data or null subjects, and the
                 // exception escapes the viewModelScope coroutine.
-                _helpStateold.emit(HelpState.Loaded(themesList!!))
+                _helpStateold.emit(HelpState.Subjects(themesList!!))
             }
         }
     }

@@ -5,5 +5,5 @@ public final class NotificationsHolderA {
     /**
      * Same key as NotificationsHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.notifications.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel";
 }

@@ -5,5 +5,5 @@ public final class NotificationsHolderB {
     /**
      * Must stay equal to NotificationsHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.notifications.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel";
 }

@@ -29,7 +29,7 @@ data class Data(
      */
     fun getQuestions(): List<QuestionsItem>? {
         return if (!subtopics.isEmpty()) {
-            subtopics[0].getQuestions()
+            subtopics[0].questions
         } else questions
     }
 }

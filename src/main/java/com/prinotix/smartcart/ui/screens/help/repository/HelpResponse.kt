@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class HelpResponse(
 
 @field:SerializedName("data")
-val data: HelpTopic? = null
+val data: Data? = null
 )

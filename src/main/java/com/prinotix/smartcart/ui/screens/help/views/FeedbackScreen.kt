@@ -52,7 +52,7 @@ import support.SupportThemesResponse.SubjectItem
 
 @Composable
 fun FeedbackScreen(
-    state: HelpState.Content,
+    state: HelpState.ShowFeedback,
     onFeedbackBackClick: () -> Unit,
     onLinkClick: (String) -> Unit,
     onSendClick: (Int) -> Unit,
@@ -67,7 +67,7 @@ fun FeedbackScreen(
     // user's pick.
     val themeIndex = remember { mutableIntStateOf(state.themeIndex) }
 
-    Surface(color = Color.j()) {
+    Surface(color = Color.White) {
         Column(
             horizontalAlignment = Alignment.Start
         ) {
@@ -77,8 +77,8 @@ fun FeedbackScreen(
                 onBackClick = onFeedbackBackClick
             )
             Spacer(modifier = Modifier.height(15.dp))
-            if(state.banner!=null){
-                ExpandableActualInfoBlock(state.banner, onLinkClick)
+            if(state.message!=null){
+                ExpandableActualInfoBlock(state.message, onLinkClick)
                 Spacer(modifier = Modifier.height(15.dp))
             }
             TopWithShadow(shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp), elevation = 4.dp) {
@@ -90,7 +90,7 @@ fun FeedbackScreen(
                 Text(
                     modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 8.dp),
                     text = stringResource(id = R.string.book_topic),
-                    color = Color.a()
+                    color = Color.Black
                 )
                 // The spinner is given state.themeIndex, not the local themeIndex, so its initial
                 // title and the index sent can differ until the user picks an item.
@@ -104,7 +104,7 @@ fun FeedbackScreen(
                 Text(
                     modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 8.dp),
                     text = stringResource(id = R.string.dropdown_select_txt),
-                    color = Color.a(),
+                    color = Color.Black,
                 )
                 BorderTextField(
                     Modifier.heightIn(min = 119.dp),
@@ -156,7 +156,7 @@ fun FeedbackScreen(
                         .background(colorResource(id = 2131099744))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = ripple(bounded = false, color = Color.c()),
+                            indication = ripple(bounded = false, color = Color.Gray),
                             enabled = message.isNotBlank(),
                             onClick = {
                                 sendIfNotBlank(text=message, onSendClick = {onSendClick.invoke(it)}, themeIndex = themeIndex)
@@ -288,7 +288,7 @@ fun ThemesSpinner(
         ExposedDropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             subjectsList.forEachIndexed() { index, item ->
                 DropdownMenuItem(
-                    text = { Text(text = item.title, fontSize = 14.sp, fontWeight = FontWeight.d()) },
+                    text = { Text(text = item.title, fontSize = 14.sp, fontWeight = FontWeight.Medium) },
                     onClick = {
                         onThemeChanged(index)
                         selectedTheme.value = item
@@ -354,7 +354,7 @@ fun AttachmentView(modifier: Modifier = Modifier, name: String, isError: Boolean
 }
 
 @Composable
-fun AttachmentsBlock(state: HelpState.Content, onCancelAttachClick: (Int)-> Unit) {
+fun AttachmentsBlock(state: HelpState.ShowFeedback, onCancelAttachClick: (Int)-> Unit) {
     Column {
         // The index passed to onCancelAttachClick is the item's position in attachList at this
         // composition, so removal is by position, not by identity.
@@ -399,28 +399,28 @@ fun ExpandableActualInfoBlock(message: Banner, onLinkClick: (String) -> Unit) {
                     modifier=Modifier.weight(1f).padding(horizontal = 16.dp),
                     color = colorResource(id = 2131099725),
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.SemiBold
                 )
                 Text(
                     modifier = Modifier
                         .padding(start = 16.dp, end = 16.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = ripple(bounded = false, color = Color.c()),
+                            indication = ripple(bounded = false, color = Color.Gray),
                             onClick = {
                                 infoInitState.value = !infoInitState.value
                             }),
                     text = if (infoInitState.value) stringResource(id = R.string.imtH_Show_less_txt) else stringResource(id = R.string.imtH_Show_more_txt),
                     color = colorResource(id = 2131100734),
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             }
             if (infoInitState.value) {
                 Spacer(modifier = Modifier.height(4.dp))
                 // Assumes a banner with a title always has a description; a null description
                 // throws here once expanded.
-                HtmlText(string = message.description!!, padding = 16.dp, fontSize = 12f, onLinkClick = onLinkClick)
+                HtmlText(description = message.description!!, horizontalPadding = 16.dp, textSize = 12f, onLinkClick = onLinkClick)
             }
         } else {
             // maximum number of visible description lines, toggled between 2 and 10
@@ -433,7 +433,7 @@ fun ExpandableActualInfoBlock(message: Banner, onLinkClick: (String) -> Unit) {
                     modifier=Modifier.weight(1f).padding(horizontal = 16.dp),
                     color = colorResource(id = 2131099725),
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.d(),
+                    fontWeight = FontWeight.Medium,
                     overflow = if (themeInitState.intValue == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
                     maxLines = themeInitState.intValue
                 )
@@ -442,12 +442,12 @@ fun ExpandableActualInfoBlock(message: Banner, onLinkClick: (String) -> Unit) {
                         .padding(start = 16.dp, end = 16.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = ripple(bounded = false, color = Color.c()),
+                            indication = ripple(bounded = false, color = Color.Gray),
                             onClick = { themeInitState.intValue = if (themeInitState.intValue == 2) 10 else 2 }),
                     text = if (themeInitState.intValue != 2) stringResource(id = R.string.imtH_Show_less_txt) else stringResource(id = R.string.imtH_Show_more_txt),
                     color = colorResource(id = 2131100734),
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             }
 

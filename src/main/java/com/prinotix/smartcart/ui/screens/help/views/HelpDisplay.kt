@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.RoundBackIcon
-import model.HelpSubjects
+import support.SupportThemesResponse as HelpSubjects
 
 @Composable
 fun HelpDisplay(

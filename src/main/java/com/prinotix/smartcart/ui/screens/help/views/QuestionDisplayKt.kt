@@ -1,6 +1,5 @@
 package com.prinotix.smartcart.ui.screens.help.views
 
-import Z0.E_2
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -18,7 +17,8 @@ import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.HtmlText
 import com.prinotix.smartcart.ui.screens.help.repository.QuestionsItem
-import t0.t0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Shows one help question with its HTML answer under a toolbar titled with the theme name; both
@@ -33,13 +33,13 @@ fun QuestionDisplay(
     onLinkClick: (String) -> Unit
 ) {
     Surface(
-        color = t0_2.b.j()
+        color = Color.White
     ) {
 
         Column() {
 
             Spacer(modifier = Modifier.height(10.dp))
-            ToolbarWithTitle(text = themeName, onQuestionBackClick)
+            ToolbarWithTitle(title = themeName, onQuestionBackClick)
             Spacer(modifier = Modifier.height(10.dp))
 
             // Only the inner column scrolls, so the toolbar stays fixed while a long answer
@@ -54,21 +54,21 @@ fun QuestionDisplay(
                     text = questionDataItem.name!!,
                     color = colorResource(id = R.color.text_color_header),
                     fontSize = 18.sp,
-                    fontWeight = E_2.c.e(),
+                    fontWeight = FontWeight.SemiBold,
                     modifier = Modifier.padding(horizontal = 16.dp),
                 )
 
                 Spacer(modifier = Modifier.height(12.dp))
 
                 HtmlText(
-                    text = questionDataItem.answer!!,
+                    description = questionDataItem.answer!!,
                     horizontalPadding = 16.dp,
                     onLinkClick = onLinkClick
                 )
 
                 // Placed inside the scrolling column, so the feedback entry is reached after
                 // reading the whole answer.
-                FeedbackItem(onClick = onFeedbackClick)
+                FeedbackItem(onFeedbackClick = onFeedbackClick)
             }
         }
     }

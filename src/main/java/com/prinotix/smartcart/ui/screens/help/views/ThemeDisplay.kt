@@ -69,7 +69,7 @@ fun MultipleThemes(
         // this is the top toolbar for the Theme Display screen it displays the name of the topic the
         // UI State has choosen and a back button helping you go back to the theme screen
         ToolbarWithTitle(
-            title = themeName, navigateBackClick = onThemeBackClick
+            title = themeName, onBackClick = onThemeBackClick
         )
         // Lazy Column Presents a Way to Display a list of Items
         LazyColumn(
@@ -125,7 +125,7 @@ fun SingleTheme(
         // this is the top toolbar for the Theme Display screen it displays the name of the topic the
         // UI State has choosen and a back button helping you go back to the theme screen
         ToolbarWithTitle(
-            title = themeName, navigateBackClick = onThemeBackClick
+            title = themeName, onBackClick = onThemeBackClick
         )
         // Lazy Column Presents a Way to Display a list of Items
         LazyColumn(contentPadding = PaddingValues(top = 10.dp, bottom = 10.dp)) {
@@ -142,7 +142,7 @@ fun SingleTheme(
             }
             // Unlike MultipleThemes, every question belongs to the topic itself, so the topic name
             // is passed as the selected title; data and name must be non-null or this crashes.
-            items(faqResponse.data!!.questions) { question ->
+            items(faqResponse.data!!.getQuestions().orEmpty()) { question ->
                 QuestionItem(
                     question,
                     onQuestionClick = {
@@ -351,7 +351,7 @@ fun ActualInfoBlock(banner: Banner, onLinkClick: (String) -> Unit) {
         // The description is required: a banner without one crashes here, while the title above is
         // optional and simply skipped.
         HtmlText(
-            html = banner.description!!,
+            description = banner.description!!,
             horizontalPadding = 16.dp,
             onLinkClick = onLinkClick
         )

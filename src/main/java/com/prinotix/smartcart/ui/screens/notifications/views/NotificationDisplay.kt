@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
@@ -49,7 +50,7 @@ fun NotificationDisplay(list: List<NotificationGroup>, onBackClick: () -> Unit, 
                 // When list has more than one group, list[0] is shown under "Новые" and the "Все"
                 // section shows list[1] only if the size is exactly 2; with three or more groups,
                 // list[0] appears in both sections and later groups are never shown. An empty list
-                // throws on list[0].
+                // shows the "Все" heading alone.
                 LazyColumn(
                     state = rememberLazyListState(),
                     contentPadding = PaddingValues(vertical = 10.dp),
@@ -60,7 +61,7 @@ fun NotificationDisplay(list: List<NotificationGroup>, onBackClick: () -> Unit, 
                             items(list[0].data) { NotificationItem(it) }
                         }
                         item { Text("Все", color = Color.Black, fontSize = 16.sp, modifier = Modifier.padding(bottom = 5.dp)) }
-                        items(if (list.size == 2) list[1].data else list[0].data) { NotificationItem(it) }
+                        items(list.getOrNull(if (list.size == 2) 1 else 0)?.data.orEmpty()) { NotificationItem(it) }
                     },
                 )
             }

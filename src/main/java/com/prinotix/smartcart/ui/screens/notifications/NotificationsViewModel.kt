@@ -2,21 +2,21 @@ package com.prinotix.smartcart.ui.screens.notifications
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.prinotix.smartcart.common.network.NetworkResult
-import com.prinotix.smartcart.data.features.notifList.NotificationListResponse
+import com.prinotix.smartcart.common.network.ApiResult
+import com.prinotix.smartcart.data.features.notifList.NotificationList
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import notificationstate.NotificationState
-import readrequest.ReadNotificationsRequest
-import session.SessionStore
+import app.prefs.AppPreferences
+import app.request.NotifyReadRequest
 
 /**
  * Notifications load as soon as the view model is created.
  */
-class NotificationViewModel(private val notificationRepository: NotificationRepository) : ViewModel() {
+class NotificationsViewModel(private val notificationRepository: NotificationRepository) : ViewModel() {
     /**
      * The state stays Loading until the first Success arrives.
      */
@@ -29,30 +29,24 @@ class NotificationViewModel(private val notificationRepository: NotificationRepo
 
     private fun performLoadNotifications() {
         viewModelScope.launch {
-            notificationRepository.getNotifications()
-                .collect(object : FlowCollector<NetworkResult<NotificationListResponse>> {
-                    override suspend fun emit(value: NetworkResult<NotificationListResponse>) {
+            notificationRepository.loadNotifications()
+                .collect(object : FlowCollector<ApiResult<NotificationList>> {
+                    override suspend fun emit(value: ApiResult<NotificationList>) {
                         // Only a Success reaches this branch. Loading, Empty and error results
                         // leave the state unchanged.
-                        if (value !is NetworkResult.Loading
-                            && value !is NetworkResult.ErrorResource
-                            && value !is NetworkResult.Empty
-                            && value is NetworkResult.Success) {
+                        if (value is ApiResult.SuccessResult) {
 
-                            _notificationState.emit(NotificationState.Loaded(value.data?.notifications!!))
+                            _notificationState.emit(NotificationState.Loaded(value.data?.getGroupedNotifications()!!))
 
                             // Marking as read runs only after the list has been emitted, using the
                             // ids from that same response.
-                            notificationRepository.markAsRead(ReadNotificationsRequest(value.data?.ids!!))
-                                .collect(object : FlowCollector<NetworkResult<Any>> {
-                                    override suspend fun emit(value: NetworkResult<Any>) {
-                                        if (value !is NetworkResult.Loading
-                                            && value !is NetworkResult.ErrorResource
-                                            && value !is NetworkResult.Empty
-                                            && value is NetworkResult.Success) {
+                            notificationRepository.markAsRead(NotifyReadRequest(value.data?.getUnreadIds()!!))
+                                .collect(object : FlowCollector<ApiResult<Any>> {
+                                    override suspend fun emit(value: ApiResult<Any>) {
+                                        if (value is ApiResult.SuccessResult) {
                                             // The unread flag is cleared only after mark-as-read
                                             // reports Success.
-                                            SessionStore().setHasUnread(false)
+                                            AppPreferences().setHasNewNotif(false)
                                         }
                                     }
                                 })
