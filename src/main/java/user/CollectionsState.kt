@@ -1,12 +1,11 @@
 package user
 
-import com.prinotix.smartcart.data.repositories.collections.MyCollectionDataItem
+import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.ui.screens.mycollections.models.ProfileAttributeState
 import content.ContentType
-import theme.AppTheme
-import ui.Dimension
-import util.CollectionUtils
+import androidx.compose.ui.unit.dp
+import app.theme.AppConfig
 
 /**
  * Screen state for the collections screen; Loading and Error hold no data.
@@ -19,10 +18,10 @@ sealed class CollectionsState {
     class Loaded(
         val profileState: ProfileAttributeState = ProfileAttributeState(
             true,
-            Dimension.of(100),
-            AppTheme.current().profileAttribute()
+            100.dp,
+            AppConfig.typography.h6
         ),
-        val collectionsList: List<MyCollectionDataItem> = CollectionUtils.emptyList(),
+        val collectionsList: List<UserCollectionData> = emptyList(),
         val userInformation: UserProfile = UserProfile(),
         val contentType: ContentType = ContentType.Loading
     ) : CollectionsState()

@@ -3,7 +3,7 @@ package subscriptions.state
 import com.prinotix.smartcart.data.repositories.subscription.SubscriberItem
 import com.prinotix.smartcart.data.repositories.subscription.SubscriptionItem
 import com.prinotix.smartcart.data.repositories.subscription.UserPage
-import l2.NavController
+import androidx.navigation.NavController
 
 /**
  * One-off UI events and navigation requests for the subscriptions screen; each click carries its

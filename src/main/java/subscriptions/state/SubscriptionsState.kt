@@ -13,10 +13,10 @@ sealed class SubscriptionsState {
     class Loaded(
         val subscribersList: List<SubscriberItem>,
         val subscriptionsList: List<SubscriptionItem>,
-        val subscriptionsAmount: Int,
-        val subscribersAmount: Int,
+        val subscriptionsCount: Int,
+        val subscribersCount: Int,
         val userName: String,
-        val subscribersEmptySearch: Boolean = false,
-        val subscriptionsEmptySearch: Boolean = false
+        val isEmptyResultsForFilter: Boolean = false,
+        val isEmptyResultsForFilterSubscriptions: Boolean = false
     ): SubscriptionsState()
 }

@@ -38,7 +38,9 @@ import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
+*/
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
+/*
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
 import com.prinotix.smartcart.data.repositories.comments.CommentsRepository;
 */
@@ -64,8 +66,8 @@ import com.prinotix.smartcart.data.repositories.search.SearchDao;
 /*
 import com.prinotix.smartcart.data.repositories.search.SearchRepository;
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository;
-import com.prinotix.smartcart.data.repositories.subscription.SubscriptionRepository;
 */
+import com.prinotix.smartcart.data.repositories.subscription.SubscriptionRepository;
 import com.prinotix.smartcart.di.modules.ApiModule;
 import com.prinotix.smartcart.di.modules.RetrofitModule;
 import com.prinotix.smartcart.di.modules.RoomModule;
@@ -109,10 +111,12 @@ import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpKey
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderG;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderH;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel;
-import com.prinotix.smartcart.ui.screens.author.AuthorKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.author.AuthorFeatureFlag;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderK;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderL;
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.collections.CollectionsKeyModule;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderV;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderW;
@@ -185,11 +189,11 @@ import com.prinotix.smartcart.ui.screens.settings.SettingsFeatureFlags;
 import com.prinotix.smartcart.ui.screens.settings.SettingsHolderA;
 import com.prinotix.smartcart.ui.screens.settings.SettingsHolderB;
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel;
+*/
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderA;
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionHolderB;
-import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionKeyModule;
+import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionFeatureFlags;
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel;
-*/
 
 import java.util.Collections;
 import java.util.Map;
@@ -646,7 +650,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<AuthViewModel> authViewModelProvider;
 
-    S9.f_2<AuthorViewModel> authorViewModelProvider;
+*/
+    Provider<AuthorViewModel> authorViewModelProvider;
+/*
 
     S9.f_2<CollectionsViewModel> collectionsViewModelProvider;
 
@@ -692,8 +698,8 @@ public final class SmartcartAppComponent {
 
     S9.f_2<SignUpViewModel> singUpViewModelProvider;
 
-    S9.f_2<SubscriptionViewModel> subscriptionViewModelProvider;
 */
+    Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
     ViewModelComponentImpl(SingletonComponentImpl singletonCImpl,
         ActivityRetainedComponentImpl activityRetainedCImpl,
@@ -719,7 +725,10 @@ public final class SmartcartAppComponent {
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+*/
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
+/*
       this.collectionsViewModelProvider = new SwitchingProvider<CollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
       this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
       this.createCollectionViewModelProvider = new SwitchingProvider<CreateCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
@@ -750,7 +759,6 @@ public final class SmartcartAppComponent {
         final J9.c_2 viewModelLifecycleParam) {
       this.signInViewModelProvider = new SwitchingProvider<SignInViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
       this.singUpViewModelProvider = new SwitchingProvider<SignUpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
-      this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
     }
 */
 
@@ -765,7 +773,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(AuthorLazyKeyHolderK.lazyClassKeyName, (javax.inject.Provider) authorViewModelProvider).put(SubscriptionHolderA.lazyClassKeyName, (javax.inject.Provider) subscriptionViewModelProvider).build());
     }
 
     @Override
@@ -791,9 +799,11 @@ public final class SmartcartAppComponent {
       return new AuthRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     AuthorRepository createAuthorRepository() {
       return new AuthorRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
+/*
 
     CollectionsRepository createCollectionsRepository() {
       return new CollectionsRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
@@ -856,10 +866,10 @@ public final class SmartcartAppComponent {
       return new SettingsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     SubscriptionRepository createSubscriptionRepository() {
       return new SubscriptionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
-*/
 
     /**
      * Same id-switch pattern as the singleton provider. Cases reach repositories through
@@ -904,8 +914,10 @@ public final class SmartcartAppComponent {
           case 4:
           return (T) new AuthViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 5:
           return (T) new AuthorViewModel(viewModelCImpl.createAuthorRepository());
+/*
 
           case 6:
           return (T) new CollectionsViewModel(viewModelCImpl.createCollectionsRepository());
@@ -975,9 +987,9 @@ public final class SmartcartAppComponent {
           case 26:
           return (T) new SignUpViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 27:
           return (T) new SubscriptionViewModel(viewModelCImpl.createSubscriptionRepository());
-*/
 
           // Ids outside 0 to 27 throw. This list must stay in step with initialize() and
           // initialize1().
@@ -1022,7 +1034,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(3).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorFeatureFlag.isEnabled()).put(SubscriptionHolderB.lazyClassKeyName, SubscriptionFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

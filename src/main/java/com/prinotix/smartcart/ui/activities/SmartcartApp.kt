@@ -49,8 +49,10 @@ import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScr
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScreen
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
+*/
 import com.prinotix.smartcart.ui.screens.author.AuthorScreen
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
+/*
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
@@ -85,8 +87,10 @@ import com.prinotix.smartcart.ui.screens.search.SearchViewModel
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
+*/
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
+/*
 import comments.CommentsOpenData
 */
 import deeplink.DeepLinkArgs
@@ -303,10 +307,11 @@ fun SmartcartApp(
 
 
                 }
+*/
                 composable(
                     route = "Author"
                 ) {
-                    val model: AuthorViewModel = viewModel()
+                    val model: AuthorViewModel = hiltViewModel()
 
                     // Same rule as Collections: while the graph starts on Author, the deep link's
                     // authorId is used on every visit, and the saved state handle is never read.
@@ -319,7 +324,7 @@ fun SmartcartApp(
                             }
 
                             else -> {
-                                navController.currentBackStackEntry?.savedStateHandle
+                                navController.previousBackStackEntry?.savedStateHandle
                                     ?.get<String>("author_user_id")
                             }
                         }
@@ -331,6 +336,7 @@ fun SmartcartApp(
                     }
                 }
 
+/*
                 composable(
                     route = "MyCollection"
                 ) {
@@ -380,11 +386,12 @@ fun SmartcartApp(
                     )
                 }
 
+*/
                 composable(
                     route = "Subscribe"
                 ) {
-                    val model: SubscriptionViewModel = viewModel()
-                    val subscribeModel = navController.currentBackStackEntry?.savedStateHandle
+                    val model: SubscriptionViewModel = hiltViewModel()
+                    val subscribeModel = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<UserPage>("subscribe_model")
 
                     if (subscribeModel != null) {
@@ -398,6 +405,7 @@ fun SmartcartApp(
 
                 }
 
+/*
                 composable(
                     route = "Help"
                 ) {

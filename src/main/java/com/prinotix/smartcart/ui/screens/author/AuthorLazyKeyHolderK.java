@@ -6,5 +6,5 @@ package com.prinotix.smartcart.ui.screens.author;
 public final class AuthorLazyKeyHolderK {
     static AuthorViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.author.i";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.author.AuthorViewModel";
 }

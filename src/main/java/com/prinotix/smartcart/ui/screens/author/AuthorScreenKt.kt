@@ -18,7 +18,7 @@ import com.prinotix.smartcart.ui.screens.author.views.AuthorDisplay
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.profile.views.openUrlInPackage
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import config.AppTheme
+import app.theme.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import user.CollectionsState
@@ -46,18 +46,18 @@ fun AuthorScreen(
         }
 
         CollectionsState.Loading -> {
-            registerLoginRoute(navController)
+            navController.registerLoginRoute()
         }
 
         is CollectionsState.Loaded -> {
             AuthorDisplay(
-                userModel = authorState as CollectionsState.Loaded,
-                onBackPressed = { navigateFeed(coroutineScope, navController) },
-                onItemClicked = { openCollection(coroutineScope, state, navController, it) },
-                onFindAuthor = { dispatchAuthorSelection(coroutineScope, authorViewModel, it) },
-                onFollowers = { openSubscribers(coroutineScope, navController, userId, it) },
-                onFollowing = { openSubscriptions(coroutineScope, navController, userId, it) },
-                onClickExternalLink = { link, pack -> openExternalLink(coroutineScope, context, link, pack) },
+                authorState = authorState as CollectionsState.Loaded,
+                onBackClick = { navigateFeed(coroutineScope, navController) },
+                onCollectionClick = { openCollection(coroutineScope, state, navController, it) },
+                onSubscribeClick = { dispatchAuthorSelection(coroutineScope, authorViewModel, it) },
+                onSubscribersClick = { openSubscribers(coroutineScope, navController, userId, it) },
+                onSubscriptionsClick = { openSubscriptions(coroutineScope, navController, userId, it) },
+                onSocialClick = { link, pack -> openExternalLink(coroutineScope, context, link, pack) },
                 navController = navController
             )
         }
@@ -98,12 +98,11 @@ private fun openCollection(coroutineScope: CoroutineScope, state: CollectionsSta
     coroutineScope.launch {
         val param = CollectionItem(
             userId = state.userInformation.id.toString(),
-            id = item.id.toString()
+            collectionId = item.id.toString()
         )
-        // Set the payload before navigating: once "Collections" is pushed, previousBackStackEntry
-        // points at a different entry. With no previous entry, nothing is stored but navigation
-        // still happens.
-        navController.previousBackStackEntry?.savedStateHandle?.set("collections_open_data", param)
+        // Set the payload on this screen's entry before navigating: "Collections" reads it from
+        // the entry below its own.
+        navController.currentBackStackEntry?.savedStateHandle?.set("collections_open_data", param)
         navController.navigate("Collections")
     }
 }
@@ -121,14 +120,14 @@ private fun openSubscribers(coroutineScope: CoroutineScope, navController: NavCo
     coroutineScope.launch {
         // Followers and following share the "subscribe_model" key and the "Subscribe" route. Only
         // the third UserPage argument tells the two lists apart.
-        navController.previousBackStackEntry?.savedStateHandle?.set("subscribe_model", UserPage(userId, name, "subscribers"))
+        navController.currentBackStackEntry?.savedStateHandle?.set("subscribe_model", UserPage(userId, name, "subscribers"))
         navController.navigate("Subscribe")
     }
 }
 
 private fun openSubscriptions(coroutineScope: CoroutineScope, navController: NavController, userId: String, name: String) {
     coroutineScope.launch {
-        navController.previousBackStackEntry?.savedStateHandle?.set("subscribe_model", UserPage(userId, name, "subscriptions"))
+        navController.currentBackStackEntry?.savedStateHandle?.set("subscribe_model", UserPage(userId, name, "subscriptions"))
         navController.navigate("Subscribe")
     }
 }

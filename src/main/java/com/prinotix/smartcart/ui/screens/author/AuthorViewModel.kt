@@ -43,7 +43,7 @@ class AuthorViewModel(
                         // data, user and isSubscribed are asserted non-null below, so a success
                         // result missing any of them crashes the coroutine.
                         val collectionsList = result.data?.data
-                        val userInformation = result.data?.user
+                        val userInformation = result.data?.getUser()
                         isSubscribed = result.data!!.isSubscribed
                         userInformation?.isSubscribed = result.data.isSubscribed
                         // An empty list yields ContentType.Empty; a null data list throws here.
@@ -68,6 +68,7 @@ class AuthorViewModel(
                         }
                     }
                     is ApiResult.NoInternetResult -> {}
+                    else -> {}
                 }
             }
         }
@@ -107,6 +108,7 @@ class AuthorViewModel(
                     is ApiResult.EmptyResult -> {}
                     is ApiResult.ForbiddenResult -> {}
                     is ApiResult.NoInternetResult -> {}
+                    else -> {}
                 }
             }
         }

@@ -5,5 +5,5 @@ public final class SubscriptionHolderA {
     /**
      * Uses the subscribtion spelling to match the package; same key as SubscriptionHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.subscribtion.i";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel";
 }

@@ -5,5 +5,5 @@ public final class SubscriptionHolderB {
     /**
      * Must equal SubscriptionHolderA's key, spelling included.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.subscribtion.i";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel";
 }

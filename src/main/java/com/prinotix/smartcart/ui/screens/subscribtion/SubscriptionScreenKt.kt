@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
 import com.prinotix.smartcart.data.repositories.subscription.UserPage
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import com.prinotix.smartcart.ui.screens.subscribtion.views.SubscriptionScreenContent
+import com.prinotix.smartcart.ui.screens.subscribtion.views.SubscriptionScreen as SubscriptionScreenContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import subscriptions.state.SubscriptionState
@@ -39,10 +39,10 @@ fun SubscriptionScreen(
             val viewState = subscriptionsState.value as SubscriptionsState.Loaded
 
             SubscriptionScreenContent(
-                subscriberList = viewState.subscribersList,
+                subscribersList = viewState.subscribersList,
                 subscriptionsList = viewState.subscriptionsList,
-                subscribeOpenModel = viewState,
-                navigateOnAuthor = {
+                subscriptionState = viewState,
+                onItemClick = {
                     coroutineScope.launch {
                         // Hands the selected author's id over to the "Author" destination
                         navController.currentBackStackEntry
@@ -57,7 +57,7 @@ fun SubscriptionScreen(
                         navController.navigate("Author")
                     }
                 },
-                onSubscriptionItemClick = { subscriptionItem, pos ->
+                onSubscriptionClick = { subscriptionItem, pos ->
                     coroutineScope.launch {
                         // The view model receives the NavController so it can decide where each
                         // click navigates.
@@ -70,7 +70,7 @@ fun SubscriptionScreen(
                         )
                     }
                 },
-                onSubscriberItemClick = { subscriberItem, pos ->
+                onSubscriberClick = { subscriberItem, pos ->
                     coroutineScope.launch {
                         subscriptionViewModel.onEvent(
                             SubscriptionState.SubscriberClick(
@@ -81,26 +81,26 @@ fun SubscriptionScreen(
                         )
                     }
                 },
-                navigateBack = {
+                onBackClick = {
                     coroutineScope.launch {
                         // Pops this screen from the back stack; nothing happens if it is the start
                         // destination.
                         navController.navigateUp()
                     }
                 },
-                onAuthorClick = {
+                onTextSearch = {
                     coroutineScope.launch {
                         subscriptionViewModel.onEvent(SubscriptionState.Message(it))
                     }
                 },
-                onInitialScreenLoaded = {
+                onClearSearch = {
                     coroutineScope.launch {
                         // Sent by the content once its first load finishes, separate from the
                         // SubscribeOpen event below.
                         subscriptionViewModel.onEvent(SubscriptionState.Initial)
                     }
                 },
-                pageType = subscribeOpenModel.page,
+                page = subscribeOpenModel.getPageValue(),
             )
         }
     }

@@ -79,12 +79,12 @@ class SubscriptionViewModel(
         viewModelScope.launch {
             // userId and userName are set before the request, so later clicks and counts compare
             // against the profile being opened.
-            userId = event.subscribeOpenModel.userId
-            userName = event.subscribeOpenModel.userName
+            userId = event.subscribeOpenModel.getUserIdValue()
+            userName = event.subscribeOpenModel.getUserNameValue()
             // Throws if there is no stored token, so this screen assumes a signed-in user.
             val token = AppPreferences().getUserToken()!!
             subscriptionRepository.getSubscribeInfo(
-                tokenBody = TokenRequest(
+                subscribeRequest = TokenRequest(
                     token = token,
                     userId = userId
                 )
@@ -115,19 +115,18 @@ class SubscriptionViewModel(
             val token = AppPreferences().getUserToken()!!
             // A null user or null isSubscribed throws here, whereas the subscription branch treats
             // null as not followed.
-            val subscribe = if(event.subscriberItem.user?.isSubscribed!!.isOne()) "unfollow" else "follow"
+            val subscribe = if(event.subscriberItem.user?.isSubscribed!!.isOne) "unfollow" else "follow"
             subscriptionRepository.subscribeToUser(
                 SubscriptionRequest(
-                    otherUserId = userIdSubscriber,
+                    user_id = userIdSubscriber,
                     token = token,
-                    action = subscribe
+                    flag = subscribe
                 )
             ).collect {
                 if (it is ApiResult.SuccessResult) {
-                    // The flag is written into the shared item in place using the click index, so
-                    // the index must refer to subscribersList and not to a filtered list shown
-                    // during a search.
-                    subscribersList[event.index].user?.isSubscribed = if (subscribe == "follow") 1 else 0
+                    // The flag is written into the clicked item itself, which the full list and a
+                    // filtered list shown during a search share.
+                    event.subscriberItem.user?.isSubscribed = if (subscribe == "follow") 1 else 0
 
                     _subscriptionState.emit(
                         SubscriptionsState.Loaded(
@@ -143,8 +142,8 @@ class SubscriptionViewModel(
                     // get a silent refresh signal, since follows change their collections.
                     if (userId == AppPreferences().getUserId()){
                         val updateResultNav = CollectionAddResult(
-                            collectionTitle = "silent_update",
-                            success = true
+                            addedType = "silent_update",
+                            isUpdate = true
                         )
                         // Nothing is posted if there is no previous back stack entry.
                         event.navController.previousBackStackEntry?.savedStateHandle?.set("updateMyCollections", updateResultNav)
@@ -159,18 +158,17 @@ class SubscriptionViewModel(
             val userIdSubscription = event.subscriptionItem.author.id.toString()
             val token = AppPreferences().getUserToken()!!
             // A null flag counts as not followed, so the request asks to follow.
-            val subscribe = if(event.subscriptionItem.author.isSubscribed?.isOne() == true) "unfollow" else "follow"
+            val subscribe = if(event.subscriptionItem.author.isSubscribed?.isOne == true) "unfollow" else "follow"
             subscriptionRepository.subscribeToUser(
                 SubscriptionRequest(
-                    otherUserId = userIdSubscription,
+                    user_id = userIdSubscription,
                     token = token,
-                    action = subscribe
+                    flag = subscribe
                 )
             ).collect {
                 if (it is ApiResult.SuccessResult) {
-                    // The click index must point into the full subscriptionsList; after a filtered
-                    // emit the displayed positions may not match.
-                    subscriptionsList[event.index].author.isSubscribed = if (subscribe == "follow") 1 else 0
+                    // Written into the clicked item, so a filtered list updates the right row.
+                    event.subscriptionItem.author.isSubscribed = if (subscribe == "follow") 1 else 0
 
                     _subscriptionState.emit(
                         SubscriptionsState.Loaded(
@@ -184,8 +182,8 @@ class SubscriptionViewModel(
 
                     if (userId == AppPreferences().getUserId()){
                         val updateResultNav = CollectionAddResult(
-                            collectionTitle = "silent_update",
-                            success = true
+                            addedType = "silent_update",
+                            isUpdate = true
                         )
                         event.navController.previousBackStackEntry?.savedStateHandle?.set("updateMyCollections", updateResultNav)
                     }
@@ -199,7 +197,7 @@ class SubscriptionViewModel(
             val searchQuery = event.text
 
             val filteredSubscriptions = subscriptionsList.filter {
-                (it.author.displayName.lowercase(Locale.getDefault())
+                (it.author.getDisplayName().lowercase(Locale.getDefault())
                     .contains(searchQuery
                         .lowercase(Locale.getDefault()))
                 )
@@ -207,7 +205,7 @@ class SubscriptionViewModel(
             val filteredSubscribers = subscribersList.filter {
                 // Any subscriber whose user or display name is null stops the search with an
                 // exception rather than being skipped.
-                it.user?.displayName!!.lowercase(Locale.getDefault())
+                it.user?.getDisplayName()!!.lowercase(Locale.getDefault())
                     .contains(searchQuery.lowercase(Locale.getDefault()))
             }
 
@@ -229,7 +227,7 @@ class SubscriptionViewModel(
     private fun countVisibleSubscriptions(): Int {
         // On the signed-in user's own lists, unfollowing from here keeps the author in the list
         // but drops them from this count.
-        if (userId == AppPreferences().getUserId()!!) return subscriptionsList.count { it.author.isSubscribed.isOne() }
+        if (userId == AppPreferences().getUserId()!!) return subscriptionsList.count { it.author.isSubscribed.isOne }
         return subscriptionsList.size
     }
 }

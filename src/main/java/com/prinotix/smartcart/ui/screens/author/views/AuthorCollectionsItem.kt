@@ -37,7 +37,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.painterResource
-import t0.t0_2
+import androidx.compose.ui.layout.ContentScale
 
 /**
  * Reports when this header item enters and leaves composition, so callers can track whether it is
@@ -56,7 +56,7 @@ fun AuthorCollectionFirstItem(onShown: () -> Unit={}, onHide: () -> Unit={}) {
         ) {
             Text(
                 text = stringResource(id = R.string.smart_cart_name),
-                style = MaterialTheme.typography.b(),
+                style = MaterialTheme.typography.body1,
             )
         }
         Spacer(Modifier.weight(1f))
@@ -136,12 +136,12 @@ fun AuthorCollectionItem(
                 contentDescription = "image",
                 modifier = Modifier.placeholder(
                     visible = placeHolderState,
-                    color = t0_2.b.f(),
+                    color = Color.LightGray,
                     shape = RoundedCornerShape(4.dp),
-                    highlight = PlaceholderHighlight.shimmer(highlightColor = t0_2.b.j())
+                    highlight = PlaceholderHighlight.shimmer(highlightColor = Color.White)
                 ),
                 error = painterResource(id = R.drawable.image_product_placeholder),
-                contentScale = J0.h_2.a.a()
+                contentScale = ContentScale.Crop
             )
         }
         Row(

@@ -62,10 +62,10 @@ fun AuthorCollectionsList(
             // 1, and gridState indices are offset by one from list indices.
             item(span = span) {
                 AuthorCollectionFirstItem(
-                    onAddProductClick = {
+                    onShown = {
                         onSecondAction()
                     },
-                    onCreateFolderClick = {
+                    onHide = {
                         onThirdAction()
                     }
                 )
@@ -81,8 +81,8 @@ fun AuthorCollectionsList(
                     if (item.items.isNotEmpty()) {
                         // Clicks pass the whole UserCollectionData to the caller, not its index.
                         AuthorCollectionItem(
-                            item = item,
-                            onItemClick = onItemClick
+                            userCollectionData = item,
+                            onClick = onItemClick
                         )
                     }
                 }

@@ -70,9 +70,9 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
-import com.prinotix.smartcart.data.repositories.collections.CollectionItem
+import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
-import com.prinotix.smartcart.ui.screens.commonviews.BottomActionsMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuAuthor
 import com.prinotix.smartcart.ui.screens.commonviews.ProfileStatItem
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.mycollections.models.ProfileAttributeState
@@ -81,7 +81,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
 import user.CollectionsState
-import theme.AppTheme
+import app.theme.AppTheme
 import java.util.Locale
 
 /**
@@ -164,24 +164,12 @@ private fun launchZenShare(shareFn: (String, String) -> Unit, profile: UserProfi
 /**
  * Writing the state value triggers recomposition of every composable that read it.
  */
-private fun setVisible(visible: MutableState<Boolean>, value: Boolean) { visible.value = value }
+internal fun setVisible(visible: MutableState<Boolean>, value: Boolean) { visible.value = value }
 /**
  * Reading the value inside a composable subscribes that composable, so the Snackbar disappears
  * once the flag turns false.
  */
 private fun isVisible(visible: MutableState<Boolean>): Boolean { return visible.value }
-
-// Hides the "copied" notice again from a background thread
-private class ClipboardToastThread(private val copyVisible: MutableState<Boolean>) : Thread() {
-    /**
-     * Runs once per `start()`. The thread ends right after clearing the flag, so the notice stays
-     * up for about two seconds.
-     */
-    override fun run() {
-        sleep(2000)
-        setVisible(copyVisible, false)
-    }
-}
 
 /**
  * Top bar shown above the backdrop. It carries the name and the subscribe toggle only when
@@ -215,7 +203,7 @@ fun AuthorAppBar(
         // the bar so they stay reachable.
         if (showTitle) {
             Text(
-                text = userInformation.getDisplayName(),
+                text = userInformation.displayName,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .widthIn(max = 170.dp),
@@ -227,7 +215,7 @@ fun AuthorAppBar(
             )
             // The label follows the current subscription state. The same callback handles both
             // directions and receives the user id as a string.
-            val subscribeText = if (userInformation.isSubscribed()) {
+            val subscribeText = if (userInformation.isSubscribed) {
                 stringResource(R.string.unsubscribe)
             } else {
                 stringResource(R.string.subscribe)
@@ -237,7 +225,7 @@ fun AuthorAppBar(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 16.dp)
-                    .clickable { onSubscribeClick(userInformation.getId().toString()) },
+                    .clickable { onSubscribeClick(userInformation.id.toString()) },
                 color = Color(0xFF000000),
                 style = MaterialTheme.typography.h6
             )
@@ -254,7 +242,7 @@ fun AuthorAppBar(
 fun AuthorDisplay(
     authorState: CollectionsState.Loaded,
     onBackClick: () -> Unit,
-    onCollectionClick: (CollectionItem) -> Unit,
+    onCollectionClick: (UserCollectionData) -> Unit,
     onSubscribeClick: (String) -> Unit,
     onSubscribersClick: (String) -> Unit,
     onSubscriptionsClick: (String) -> Unit,
@@ -304,14 +292,14 @@ private fun AuthorDisplayBody(
     onSubscribersClick: (String) -> Unit,
     onSubscriptionsClick: (String) -> Unit,
     onSocialClick: (String, String) -> Unit,
-    onCollectionClick: (CollectionItem) -> Unit,
+    onCollectionClick: (UserCollectionData) -> Unit,
     copyVisible: MutableState<Boolean>,
     navController: NavController
 ) {
     Box {
         ModalBottomSheetLayout(
             sheetContent = {
-                AuthorSheetContent(scope, sheetState, authorState, context)
+                AuthorSheetContent(scope, sheetState, authorState, context, copyVisible)
             },
             modifier = Modifier.fillMaxSize(),
             sheetState = sheetState,
@@ -336,8 +324,8 @@ private fun AuthorDisplayBody(
                             onMenuClick = { showSheetAsync(scope, sheetState) },
                             showSubscribe = backdropState.isRevealed,
                             onSubscribeClick = onSubscribeClick,
-                            onSubscribersClick = { onSubscribersClick(authorState.userInformation.getDisplayName()) },
-                            onSubscriptionsClick = { onSubscriptionsClick(authorState.userInformation.getDisplayName()) },
+                            onSubscribersClick = { onSubscribersClick(authorState.userInformation.displayName) },
+                            onSubscriptionsClick = { onSubscriptionsClick(authorState.userInformation.displayName) },
                             onSocialClick = onSocialClick
                         )
                     },
@@ -364,9 +352,9 @@ private fun AuthorDisplayBody(
                             text = stringResource(R.string.copied)
                         )
                     }
-                    // A new thread is started each time this branch composes while the flag is
-                    // true. It clears `copyVisible` after 2000 ms, which removes the Snackbar on
-                    // the next recomposition.
+                    // A new timer is started each time this branch composes while the flag is
+                    // true. It clears `copyVisible` after four seconds, which removes the Snackbar
+                    // on the next recomposition.
                     ClipboardToastThread(copyVisible).start()
                 }
             }
@@ -389,7 +377,7 @@ private fun AuthorDisplayBody(
 @Composable
 private fun AuthorDisplayContent(
     authorState: CollectionsState.Loaded,
-    onCollectionClick: (CollectionItem) -> Unit
+    onCollectionClick: (UserCollectionData) -> Unit
 ) {
     // The `when` is exhaustive over `ContentType`, so adding a value requires a branch here.
     when (authorState.contentType) {
@@ -400,7 +388,7 @@ private fun AuthorDisplayContent(
         )
         ContentType.ShowList -> AuthorCollectionsList(
             authorState.collectionsList,
-            onCollectionClick = onCollectionClick
+            onItemClick = onCollectionClick
         )
         ContentType.Empty -> AuthorEmptyState()
     }
@@ -501,11 +489,11 @@ fun AuthorNavigationButton(
  * composition.
  */
 private fun navigateToMainAsync(scope: CoroutineScope, navController: NavController) {
-    scope.launch { navigateToFeed(navController) }
+    scope.launch { NavigateToFeedCoroutine(navController)() }
 }
 
 private fun navigateToMyCollectionsAsync(scope: CoroutineScope, navController: NavController) {
-    scope.launch { navigateToMyCollections(navController) }
+    scope.launch { NavigateToMyCollectionsCoroutine(navController)() }
 }
 
 @Composable
@@ -566,7 +554,7 @@ private fun AuthorProfileBlockContent(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // The extra top space is added only when the profile state says the block is
             // displayed.
-            if (profileState.isDisplayed()) {
+            if (profileState.isDisplayed) {
                 Spacer(modifier = Modifier.height(10.dp))
             }
 
@@ -582,12 +570,12 @@ private fun AuthorProfileBlockContent(
                     if (showSubscribe) {
                         Column {
                             Text(
-                                text = userInformation.getDisplayName(),
+                                text = userInformation.displayName,
                                 modifier = Modifier.animateContentSize(),
-                                style = profileState.nameStyle
+                                style = profileState.textStyle
                             )
                             Spacer(modifier = Modifier.height(15.dp))
-                            if (userInformation.isSubscribed()) {
+                            if (userInformation.isSubscribed) {
                                 val colors = ButtonDefaults.buttonColors(
                                     backgroundColor = colorResource(R.color.button_subscribed)
                                 )
@@ -595,7 +583,7 @@ private fun AuthorProfileBlockContent(
                                 // even when pressed.
                                 val elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)
                                 Button(
-                                    onClick = { onSubscribeClick(userInformation.getId().toString()) },
+                                    onClick = { onSubscribeClick(userInformation.id.toString()) },
                                     modifier = Modifier
                                         .height(35.dp)
                                         .wrapContentWidth(),
@@ -610,7 +598,7 @@ private fun AuthorProfileBlockContent(
                                 )
                                 val elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp)
                                 Button(
-                                    onClick = { onSubscribeClick(userInformation.getId().toString()) },
+                                    onClick = { onSubscribeClick(userInformation.id.toString()) },
                                     modifier = Modifier
                                         .height(35.dp)
                                         .wrapContentWidth(),
@@ -758,27 +746,27 @@ private fun AuthorProfileBlockContent(
                         // produce different words. The number itself is shown separately.
                         val collectionsLabel = context.resources.getQuantityString(
                             R.plurals.collections,
-                            userInformation.getCollectionsCount()
+                            userInformation.saCollectionsCount
                         )
-                        ProfileStatItem(collectionsLabel, userInformation.getCollectionsCount().toString())
+                        ProfileStatItem(collectionsLabel, userInformation.saCollectionsCount.toString())
                         Spacer(modifier = Modifier.width(10.dp))
                         val subscriptionsLabel = context.resources.getQuantityString(
                             R.plurals.subscriptions,
-                            userInformation.getCollectionSubscriptionsCount()
+                            userInformation.collectionSubscriptionsCount
                         )
                         ProfileStatItem(
                             subscriptionsLabel,
-                            userInformation.getCollectionSubscriptionsCount().toString(),
+                            userInformation.collectionSubscriptionsCount.toString(),
                             Modifier.clickable { onSubscriptionsClick() }
                         )
                         Spacer(modifier = Modifier.width(10.dp))
                         val subscribersLabel = context.resources.getQuantityString(
                             R.plurals.subscribers,
-                            userInformation.getCollectionSubscribersCount()
+                            userInformation.collectionSubscribersCount
                         )
                         ProfileStatItem(
                             subscribersLabel,
-                            userInformation.getCollectionSubscribersCount().toString(),
+                            userInformation.collectionSubscribersCount.toString(),
                             Modifier.clickable { onSubscribersClick() }
                         )
                     }
@@ -807,7 +795,7 @@ private fun AuthorProfileImage(
     // A different drawable is used while loading than on failure. A null photo URL falls to the
     // error drawable.
     AsyncImage(
-        model = ImageRequest.Builder(LocalContext.current).data(userInformation.getPhotoUrl()).build(),
+        model = ImageRequest.Builder(LocalContext.current).data(userInformation.photoUrl).build(),
         contentDescription = "ProfileImage",
         modifier = Modifier
             .size(profileState.imageSize)
@@ -840,7 +828,7 @@ private fun shareProfileAsync(
 ) {
     // Runs in the screen's scope, so the launched share is cancelled if the screen leaves
     // composition.
-    scope.launch { shareProfile(sheetState, authorState, context) }
+    scope.launch { ShareProfileCoroutine(sheetState, authorState, context)() }
 }
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -848,9 +836,13 @@ private fun copyProfileLinkAsync(
     scope: CoroutineScope,
     sheetState: ModalBottomSheetState,
     authorState: CollectionsState.Loaded,
-    context: Context
+    context: Context,
+    copyVisible: MutableState<Boolean>
 ) {
-    scope.launch { copyProfileLink(sheetState, authorState, context) }
+    scope.launch {
+        CopyProfileLinkCoroutine(sheetState, authorState, context)()
+        setVisible(copyVisible, true)
+    }
 }
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -859,13 +851,14 @@ private fun AuthorSheetContent(
     scope: CoroutineScope,
     sheetState: ModalBottomSheetState,
     authorState: CollectionsState.Loaded,
-    context: Context
+    context: Context,
+    copyVisible: MutableState<Boolean>
 ) {
     // The lambdas are positional, in the order share, copy link, dismiss. Reordering
-    // `BottomActionsMenu` parameters would swap these actions.
-    BottomActionsMenu(
+    // `BottomMenuAuthor` parameters would swap these actions.
+    BottomMenuAuthor(
         { shareProfileAsync(scope, sheetState, authorState, context) },
-        { copyProfileLinkAsync(scope, sheetState, authorState, context) },
+        { copyProfileLinkAsync(scope, sheetState, authorState, context, copyVisible) },
         { hideSheetAsync(scope, sheetState) }
     )
 }

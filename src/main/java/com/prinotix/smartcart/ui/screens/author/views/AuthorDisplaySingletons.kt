@@ -9,7 +9,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
-import t0.t0_2
 
 /**
  * Button labels and the header are stored once as composable lambdas, so every caller reuses the
@@ -23,7 +22,7 @@ object AuthorDisplaySingletons{
     val primaryButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.button_private),
-            color = t0_2.b.d(),
+            color = Color.Black,
             fontSize = 14.sp
         )
     }

@@ -15,6 +15,6 @@ class ClipboardToastThread internal constructor(private val showCopySnackBar: Mu
      * Sets the snack bar flag false once the four seconds run out.
      */
     override fun onFinish() {
-        setSheetVisible(showCopySnackBar, false)
+        setVisible(showCopySnackBar, false)
     }
 }

@@ -3,7 +3,7 @@ package com.prinotix.smartcart.ui.screens.author.views
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
-import clipboard.ClipboardUtils
+import utils.copyToClipboard
 import user.CollectionsState
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -19,10 +19,10 @@ internal class CopyProfileLinkCoroutine(
     suspend operator fun invoke() {
         // Copying waits until hide() finishes its suspending animation.
         bottomSheetState.hide()
-        ClipboardUtils.copyToClipboard(
+        copyToClipboard(
             context,
             "https://shop.example/author/" +
-                    authorState.userInformation.numericId,
+                    authorState.userInformation.id,
         )
     }
 }

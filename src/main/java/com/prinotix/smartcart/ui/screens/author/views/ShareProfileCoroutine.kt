@@ -3,7 +3,7 @@ package com.prinotix.smartcart.ui.screens.author.views
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import android.content.Context
-import com.prinotix.smartcart.ui.screens.mycollections.views.shareText
+import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
 import user.CollectionsState
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -19,10 +19,10 @@ internal class ShareProfileCoroutine(
     suspend operator fun invoke() {
         // hide() suspends until the sheet animation ends, so sharing waits for it.
         bottomSheetState.hide()
-        shareText(
+        shareLink(
             context,
             "https://shop.example/author/" +
-                    authorState.userInformation.numericId,
+                    authorState.userInformation.id,
         )
     }
 }

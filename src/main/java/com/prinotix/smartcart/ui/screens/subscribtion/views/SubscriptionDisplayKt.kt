@@ -71,7 +71,7 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.subscription.SubscriberItem
 import com.prinotix.smartcart.data.repositories.subscription.SubscriptionItem
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBackParam
-import common.isOne
+import app.common.isOne
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
 import search.SearchText
@@ -144,7 +144,7 @@ fun SubscriptionScreen(
                 ) {
                     // The plural form is chosen from the same count that is shown, so the number
                     // and the word agree, for example "1 subscription" and "5 subscriptions".
-                    Text(text = "${subscriptionState.subscriptionsAmount} ${context.resources.getQuantityString(R.plurals.plural_subscriptions, subscriptionState.subscriptionsAmount)}",
+                    Text(text = "${subscriptionState.subscriptionsCount} ${context.resources.getQuantityString(R.plurals.plural_subscriptions, subscriptionState.subscriptionsCount)}",
                         modifier = Modifier
                             .align(Alignment.Center))
                     // The underline colour is what marks the active tab. Only the selected tab
@@ -166,8 +166,8 @@ fun SubscriptionScreen(
                             selectedTab.value = "subscribers"
                         })
                 ) {
-                    // The count and its plural word come from the same field, subscribersAmount.
-                    Text(text = "${subscriptionState.subscribersAmount} ${context.resources.getQuantityString(R.plurals.plural_subscribers, subscriptionState.subscribersAmount)}",
+                    // The count and its plural word come from the same field, subscribersCount.
+                    Text(text = "${subscriptionState.subscribersCount} ${context.resources.getQuantityString(R.plurals.plural_subscribers, subscriptionState.subscribersCount)}",
                         modifier = Modifier
                             .align(Alignment.Center))
                     Divider(
@@ -257,7 +257,7 @@ fun SubscriptionScreen(
 
             // The "nothing found" notice is shown only for the tab that is on screen. An empty
             // result on the hidden tab shows nothing.
-            if (subscriptionState.subscribersEmptySearch && selectedTab.value == "subscribers") {
+            if (subscriptionState.isEmptyResultsForFilter && selectedTab.value == "subscribers") {
                 Text(
                     text = stringResource(id = R.string.nothing_found),
                     style = MaterialTheme.typography.caption
@@ -266,7 +266,7 @@ fun SubscriptionScreen(
 
             // This has the same rule as the subscribers notice. It appears above the list, and the
             // list is still composed below it.
-            if (subscriptionState.subscriptionsEmptySearch && selectedTab.value == "subscriptions") {
+            if (subscriptionState.isEmptyResultsForFilterSubscriptions && selectedTab.value == "subscriptions") {
                 Text(
                     text = stringResource(id = R.string.nothing_found),
                     style = MaterialTheme.typography.caption
@@ -364,7 +364,7 @@ fun Subscriber(subscriberItem: SubscriberItem,
         Spacer(modifier = Modifier.width(10.dp))
 
         Text(
-            text = subscriberItem.user!!.displayName,
+            text = subscriberItem.user!!.getDisplayName(),
             modifier = Modifier
                 .fillMaxHeight()
                 .widthIn(max = 200.dp),
@@ -383,7 +383,7 @@ fun Subscriber(subscriberItem: SubscriberItem,
                 // subscribed colour. Otherwise it shows a subscribe button in the primary colour.
                 // Both buttons report the same callback, so the caller decides the action from the
                 // item's state.
-                if (subscriberItem.user.isSubscribed.isOne()) {
+                if (subscriberItem.user.isSubscribed.isOne) {
                     val colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.subscribed_button))
                     // This button wraps its height, while the subscribe button is fixed at 35dp.
                     // The two states can therefore differ in height.
@@ -441,7 +441,7 @@ fun Sub(subscriptionItem: SubscriptionItem,
         Spacer(modifier = Modifier.width(10.dp))
 
         Text(
-            text = subscriptionItem.author.displayName,
+            text = subscriptionItem.author.getDisplayName(),
             modifier = Modifier
                 .fillMaxHeight()
                 .widthIn(max = 200.dp),
@@ -458,7 +458,7 @@ fun Sub(subscriptionItem: SubscriptionItem,
             Box {
                 // A true isSubscribed.isOne() shows the unsubscribe button. Both branches call
                 // onSubscriptionClick with the same item.
-                if (subscriptionItem.author.isSubscribed.isOne()) {
+                if (subscriptionItem.author.isSubscribed.isOne) {
                     val colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.subscribed_button))
                     Button(
                         onClick = { onSubscriptionClick(subscriptionItem) },
