@@ -42,11 +42,6 @@ object AppTheme {
         onSurface = Color.Black,
     )
 
-    /** The light palette's background and surface, and the system bars' colour, for screens that read them directly. */
-    val colors = ScreenColors(LightColorPalette.background, LightColorPalette.surface, systemBars = Color.White)
-
-    class ScreenColors(val background: Color, val surface: Color, val systemBars: Color)
-
     /** 스마트 컬러를 위한 공통 팔레트 */
     private val extendedColor = SmartColors(
         cardBackground = Color.White,

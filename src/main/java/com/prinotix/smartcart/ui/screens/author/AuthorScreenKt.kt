@@ -18,7 +18,7 @@ import com.prinotix.smartcart.ui.screens.author.views.AuthorDisplay
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.profile.views.openUrlInPackage
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import app.theme.AppTheme
+import config.AppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import user.CollectionsState

@@ -81,7 +81,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
 import user.CollectionsState
-import app.theme.AppTheme
+import config.AppTheme
 import java.util.Locale
 
 /**

@@ -70,7 +70,7 @@ import coil.request.ImageRequest
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.subscription.SubscriberItem
 import com.prinotix.smartcart.data.repositories.subscription.SubscriptionItem
-import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBackParam
+import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBack
 import app.common.isOne
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
@@ -124,7 +124,7 @@ fun SubscriptionScreen(
         ) {
 
             // The app bar title is the user name from the loaded state.
-            appBarWithBackParam(subscriptionState.userName, onBackClick, 0.dp)
+            appBarWithBack(subscriptionState.userName, onBackClick, 0.dp)
 
             Row(
                 modifier = Modifier
