@@ -154,6 +154,22 @@ class AuthorTest {
     }
 
     @Test
+    fun aRowOfTheSubscribersOpensThatUser() {
+        signIn("demo@example.com", "secret1")
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Home office")
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(3)
+            compose.onAllNodesWithText("Anna").onFirst().performClick()
+            compose.waitForText("Anna Smith")
+            compose.onNodeWithText("subscribers").performClick()
+            compose.waitForText("Ben Jones")
+            compose.onNodeWithText("Ben Jones").performClick()
+            compose.waitForText("Home office")
+            compose.onNodeWithText("Running gear").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun filteringByNameKeepsTheMatchingRowsAndAFollowTapChangesThatRow() {
         val anna = server.signIn("anna@example.com", "secret2")
         server.post("apimob/v1/follow_or_unfollow", mapOf("token" to anna, "user_id" to 3, "flag" to "follow"))
