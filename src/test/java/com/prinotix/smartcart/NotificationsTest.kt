@@ -19,10 +19,12 @@ class NotificationsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun openNotifications(email: String, password: String): ActivityScenario<HavActivity> {
+    private fun openNotifications(email: String, password: String, unread: Boolean): ActivityScenario<HavActivity> {
         AppPreferences().setUserToken(server.signIn(email, password))
         val scenario = ActivityScenario.launch(HavActivity::class.java)
         compose.waitForText("My wishlist")
+        // The feed sets the unread flag from the server's count; the list is opened once it has.
+        compose.waitUntil(WAIT_MILLIS) { AppPreferences().hasNewNotif == unread }
         scenario.onActivity { it.navController.navigate("Notifications") }
         return scenario
     }
@@ -30,11 +32,8 @@ class NotificationsTest {
     @Test
     fun theListShowsTheNotificationsAndMarksThemRead() {
         val token = server.signIn("anna@example.com", "secret2")
-        openNotifications("anna@example.com", "secret2").use {
+        openNotifications("anna@example.com", "secret2", unread = true).use {
             compose.waitForText("Demo User liked your collection \u201cKitchen gadgets\u201d")
-            compose.waitUntil(WAIT_MILLIS) {
-                server.post("api/v1/getNotifyCount", mapOf("token" to token))["count"].asInt == 0
-            }
             compose.waitUntil(WAIT_MILLIS) { !AppPreferences().hasNewNotif }
         }
         assertEquals(0, server.post("api/v1/getNotifyCount", mapOf("token" to token))["count"].asInt)
@@ -42,7 +41,7 @@ class NotificationsTest {
 
     @Test
     fun withNoNotificationsTheListIsEmpty() {
-        openNotifications("demo@example.com", "secret1").use {
+        openNotifications("demo@example.com", "secret1", unread = false).use {
             compose.waitForText("Все")
             compose.waitForText("Feed")
         }

@@ -49,8 +49,10 @@ import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScr
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScreen
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
+*/
 import com.prinotix.smartcart.ui.screens.author.AuthorScreen
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
+/*
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
@@ -88,9 +90,9 @@ import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
 */
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
-/*
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
+/*
 import comments.CommentsOpenData
 */
 import deeplink.DeepLinkArgs
@@ -103,9 +105,7 @@ import androidx.compose.ui.graphics.Color
 import technicalworks.TechnicalWorksScreen
 /*
 import y.H_2
-*/
 
-/*
 /**
  * Holds the AuthViewModel last created by the "AuthScreen" destination; it is null until that
  * destination has composed once, and only this file can replace it.
@@ -179,15 +179,15 @@ fun SmartcartApp(
                         navController
                     )
                 }
-
 */
+
                 composable(
                     route = "OnBoarding"
                 ) {
                     OnBoardingScreen(navController)
                 }
-/*
 
+/*
                 composable(
                     route = "Search"
                 ) {
@@ -309,10 +309,11 @@ fun SmartcartApp(
 
 
                 }
+*/
                 composable(
                     route = "Author"
                 ) {
-                    val model: AuthorViewModel = viewModel()
+                    val model: AuthorViewModel = hiltViewModel()
 
                     // Same rule as Collections: while the graph starts on Author, the deep link's
                     // authorId is used on every visit, and the saved state handle is never read.
@@ -325,7 +326,7 @@ fun SmartcartApp(
                             }
 
                             else -> {
-                                navController.currentBackStackEntry?.savedStateHandle
+                                navController.previousBackStackEntry?.savedStateHandle
                                     ?.get<String>("author_user_id")
                             }
                         }
@@ -337,6 +338,7 @@ fun SmartcartApp(
                     }
                 }
 
+/*
                 composable(
                     route = "MyCollection"
                 ) {
@@ -385,12 +387,13 @@ fun SmartcartApp(
                         onVkClick,
                     )
                 }
+*/
 
                 composable(
                     route = "Subscribe"
                 ) {
-                    val model: SubscriptionViewModel = viewModel()
-                    val subscribeModel = navController.currentBackStackEntry?.savedStateHandle
+                    val model: SubscriptionViewModel = hiltViewModel()
+                    val subscribeModel = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<UserPage>("subscribe_model")
 
                     if (subscribeModel != null) {
@@ -404,7 +407,6 @@ fun SmartcartApp(
 
                 }
 
-*/
                 composable(
                     route = "Help"
                 ) {
@@ -456,8 +458,8 @@ fun SmartcartApp(
                 ) {
                     TechnicalWorksScreen(navController)
                 }
-/*
 
+/*
                 composable(
                     route = "Likes"
                 ) {
