@@ -4,8 +4,13 @@ import app.info.AppInfo
 import app.prefs.AppPreferences
 
 /**
- * Nothing in the app builds this request yet; it carries the common fields and the user's token.
+ * A product's tracking settings: its description and whether its notifications are on, with the
+ * user's token.
  */
-class ItemParamsRequest : AppInfo() {
+class ItemParamsRequest(
+    private val itemId: Int?,
+    private val description: String,
+    private val isEnabled: Boolean
+) : AppInfo() {
     private val token: String? = AppPreferences().userToken
 }

@@ -2,7 +2,7 @@ package app.common
 
 import com.google.gson.Gson
 import kotlin.math.round
-import com.prinotix.smartcart.data.repositories.answer.AnswerResponse
+import social.ServerError
 
 /**
  * Scales by 10^decimals, rounds, then scales back; for example 3.14159 with 2 gives round(314.159)
@@ -29,8 +29,8 @@ val Int.isOne: Boolean
 /**
  * Unlike parseCollectionJson, bad JSON throws here, and an empty string gives null.
  */
-fun String.parseAnswerJson(): AnswerResponse? {
-  return Gson().fromJson(this, AnswerResponse::class.java)
+fun String.parseAnswerJson(): ServerError? {
+  return Gson().fromJson(this, ServerError::class.java)
 }
 
 /**

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
-import com.prinotix.smartcart.ui.screens.addproduct.views.productImage
+import com.prinotix.smartcart.ui.screens.addproduct.views.ProductImage
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.BorderTextField
 import model.ProductInfo
@@ -42,7 +42,7 @@ import model.ProductInfo
 fun EditProductDisplay(
     productInfo: ProductInfo?,
     onCancelClick: () -> Unit,
-    onReadyClick : () -> Unit,
+    onReadyClick : (String, Boolean) -> Unit,
 ) {
     // Both values live only in this composition. remember keeps them across recomposition, but
     // they reset when the screen leaves the composition or the configuration changes.
@@ -55,7 +55,7 @@ fun EditProductDisplay(
         appBarWithText(
             textResID = R.string.loyalty_settings,
             showReadyButton = true,
-            onReadyClick = onReadyClick,
+            onReadyClick = { onReadyClick(productDescription, appIsEnabled) },
             onBackArrowClick = onCancelClick
         )
         Spacer(Modifier.height(15.dp))
@@ -134,13 +134,13 @@ private fun DisplayDetails(
             .wrapContentSize()
             .padding(horizontal = 16.dp, vertical = 10.dp)
     ) {
-        productImage(
-            imageUrl = productInfo!!.imageUrl!!
+        ProductImage(
+            imageUrl = productInfo!!.img!!
         )
         Spacer(Modifier.width(10.dp))
         Column {
             Text(
-                text = productInfo.name,
+                text = productInfo.title.orEmpty(),
                 fontSize = 16.sp,
                 color = Color(0xFF000000),
                 fontWeight = FontWeight.Bold

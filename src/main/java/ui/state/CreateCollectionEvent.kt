@@ -1,6 +1,6 @@
 package ui.state
 
-import app.product.ProductInfo
+import model.ProductInfo
 
 /**
  * The object events carry no data. The class events carry the user input or the loaded result.

@@ -1,7 +1,7 @@
 package ui.state
 
 import app.ui.product.DialogVisibility
-import ui.brush.ColorDefaults
+import androidx.compose.ui.graphics.Color
 
 sealed class CreateCollectionUiState {
     /**
@@ -9,8 +9,8 @@ sealed class CreateCollectionUiState {
      * and no error snack.
      */
     class ContentState(
-        val focusedBorderColor: ColorDefaults = ColorDefaults.unspecifiedColor,
-        val unfocusedBorderColor: ColorDefaults = ColorDefaults.unspecifiedColor,
+        val focusedBorderColor: Color = Color.Unspecified,
+        val unfocusedBorderColor: Color = Color.Unspecified,
         val showDescription: Boolean = false,
         val key: String = "no_error",
         val isLoading: Boolean = false,
@@ -21,8 +21,8 @@ sealed class CreateCollectionUiState {
      * Starts with zero items while the page content is shown.
      */
     class ItemCountState(
-        val itemsCount: Int = 0,
-        val pageContent: DialogVisibility = DialogVisibility.Show
+        val count: Int = 0,
+        val visibility: DialogVisibility = DialogVisibility.Show
     ) : CreateCollectionUiState()
 
     class ProductRemovedState(

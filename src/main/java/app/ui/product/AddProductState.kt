@@ -1,19 +1,19 @@
 package app.ui.product
 
 import model.ProductInfo
-import ui.brush.t0_2
+import androidx.compose.ui.graphics.Color
 
 sealed class AddProductState {
-    object Placeholder : AddProductState()
+    object Idle : AddProductState()
 
     /**
-     * Every field has a default, so Loaded() yields a usable initial state.
+     * Every field has a default, so Content() yields a usable initial state.
      */
-    class Loaded(
+    class Content(
         val content: DialogVisibility = DialogVisibility.Empty,
         val data: ProductInfo = ProductInfo(),
-        val focusedBorderColor: t0_2 = t0_2.b.f(),
-        val unfocusedBorderColor: t0_2 = t0_2.b.f(),
+        val focusedBorderColor: Color = Color.LightGray,
+        val unfocusedBorderColor: Color = Color.LightGray,
         val showDescription: Boolean = true,
         val key: String = "no_key",
         val productLink: String = "",

@@ -2,11 +2,11 @@ package app.ui.product
 
 sealed class ProductEvent() {
     /**
-     * Unavailable and Hidden are shared singletons with no data.
+     * OpenAppProduct and Cancel are shared singletons with no data.
      */
-    object Unavailable : ProductEvent()
+    object OpenAppProduct : ProductEvent()
 
-    object Hidden : ProductEvent()
+    object Cancel : ProductEvent()
 
-    class Link(val link: String) : ProductEvent()
+    class GetProductInfo(val link: String) : ProductEvent()
 }

@@ -13,31 +13,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.prinotix.smartcart.data.repositories.mycollections.CollectionItem
-import com.prinotix.smartcart.ui.screens.addproduct.views.AddProductChoose
+import androidx.compose.ui.graphics.Color
+import app.ui.product.DialogVisibility
+import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
+import com.prinotix.smartcart.ui.screens.addproduct.views.AddProductChooseItem
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.mycollections.views.collectionsList
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
-import saveitemstate.SaveItemAction
-import saveitemstate.SaveItemContract
-import screenstate.ScreenStatus
-import t0.t0_2
+import ui.state.SaveItemUiState
 
 @Composable
 fun saveItemDisplay(
     saveItemViewModel: SaveItemViewModel,
-    list: List<CollectionItem>,
-    state: SaveItemContract.State,
+    list: List<MyCollectionDataItem>,
+    state: SaveItemUiState.SaveItemDataState,
     onCancelClick: () -> Unit,
     onCreateCollection: () -> Unit,
-    onItemClick: (String, CollectionItem) -> Unit
+    onItemClick: (String, MyCollectionDataItem) -> Unit
 ) {
     // The Surface fills the screen with the background colour, so areas outside the padded column
     // are also painted.
     Surface(
         modifier = Modifier.fillMaxSize(),
-        color = t0_2.b.j(),
+        color = Color.White,
     ) {
         saveItemContent(onCancelClick,onCreateCollection,state,list,saveItemViewModel,onItemClick)
     }
@@ -47,10 +46,10 @@ fun saveItemDisplay(
 private fun saveItemContent(
     onCancelClick: () -> Unit,
     onCreateCollection: () -> Unit,
-    state: SaveItemContract.State,
-    list: List<CollectionItem>,
+    state: SaveItemUiState.SaveItemDataState,
+    list: List<MyCollectionDataItem>,
     saveItemViewModel: SaveItemViewModel,
-    onItemClick: (String, CollectionItem) -> Unit
+    onItemClick: (String, MyCollectionDataItem) -> Unit
 ) {
     // Horizontal padding applies to the whole column, including the app bar, divider and list.
     val padding = Modifier.padding(horizontal = 16.dp)
@@ -60,7 +59,7 @@ private fun saveItemContent(
         appBarWithText(titleRes = 2131886842,
             onBackClick = onCancelClick)
         // The header row calls the caller's onCreateCollection directly and not the view model.
-        AddProductChoose(2131230997,
+        AddProductChooseItem(2131230997,
             stringResource(2131886290),
             0.dp, {
                 invokeCallback(onCreateCollection)
@@ -74,22 +73,15 @@ private fun saveItemContent(
         )
         // Only Loading and Show render anything below the divider, and every other status leaves
         // that area empty.
-        when(state.status){
-            ScreenStatus.Loading -> {
+        when(state.visibility){
+            DialogVisibility.Loading -> {
                 showLoadingView(Modifier.fillMaxSize())
             }
-            ScreenStatus.Show -> {
-                // Selection goes to the view model by index, while item clicks go to the caller's
-                // callback.
+            DialogVisibility.Show -> {
+                // Item clicks go to the caller's callback.
                 collectionsList(
                     list = list,
-                    onSelect = { index ->
-                        selectItem(saveItemViewModel, index)
-                    },
-                    selectedIndex = state.selectedIndex,
-                    isSelectable = state.isSelectable,
                     isEditMode = false,
-                    onCreateClick = { dispatchCreateClick(saveItemViewModel) },
                     onItemClick = onItemClick
                 )
             }
@@ -97,14 +89,6 @@ private fun saveItemContent(
             else -> {}
         }
     }
-}
-
-private fun dispatchCreateClick(saveItemViewModel: SaveItemViewModel){
-    saveItemViewModel.onEvent(SaveItemAction.CreateClick)
-}
-
-private fun selectItem(saveItemViewModel: SaveItemViewModel, index: Int){
-    saveItemViewModel.selectCollection(index)
 }
 
 private fun invokeCallback(onCreateCollection: () -> Unit){

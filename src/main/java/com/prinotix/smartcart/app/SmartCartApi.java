@@ -156,7 +156,7 @@ public interface SmartCartApi {
     Object getProductInfo(@Body ProductInfoRequest productInfoRequest, Continuation<? super Response<ProductInfoResponse>> cnt);
 
     @POST("setItemParams")
-    Object changeSettingsProduct(@Body ItemParamsRequest itemRequest, Continuation<Object> cnt);
+    Object changeSettingsProduct(@Body ItemParamsRequest itemRequest, Continuation<? super Response<Object>> cnt);
 
     @POST("setNotificationSettings")
     Object updateSettingsNotification(@Body NotificationSettingsUpdate settings, Continuation<Object> cnt);

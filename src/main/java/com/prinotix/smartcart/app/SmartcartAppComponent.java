@@ -34,8 +34,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
-/*
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
+/*
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
@@ -53,9 +53,9 @@ import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionReposit
 */
 import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
-/*
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
+/*
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
@@ -73,9 +73,12 @@ import com.prinotix.smartcart.di.modules.SmartcartModule;
 import com.prinotix.smartcart.ui.activities.HavActivity;
 /*
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.addproduct.AddProductFlags;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeys;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.answer.AnswerKeyModule;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeys;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeysAlt;
@@ -122,14 +125,18 @@ import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderR;
 import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderS;
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionFeatureFlag;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderM;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderN;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.editproduct.EditProductFeatureFlags;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateHolder;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateRegistry;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel;
-*/
 import com.prinotix.smartcart.ui.screens.feed.FeedHolderA;
 import com.prinotix.smartcart.ui.screens.feed.FeedHolderB;
 import com.prinotix.smartcart.ui.screens.feed.FeedFeatureFlags;
@@ -173,10 +180,15 @@ import com.prinotix.smartcart.ui.screens.profile.ProfileHolderA;
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderB;
 import com.prinotix.smartcart.ui.screens.profile.ProfileKeyModule;
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel;
+*/
+import com.prinotix.smartcart.ui.screens.saveitem.SaveItemFeatureFlags;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
+/*
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemKeyModule;
+*/
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.search.SearchHolderA;
 import com.prinotix.smartcart.ui.screens.search.SearchHolderB;
 import com.prinotix.smartcart.ui.screens.search.SearchKeyModule;
@@ -448,22 +460,18 @@ public final class SmartcartAppComponent {
      * Creates a new MyCollectionDatabase on every call. The DAOs inside it come from the singleton
      * DAO providers.
      */
-/*
     MyCollectionDatabase createMyCollectionLocalSource() {
       return new MyCollectionDatabase(provideMyCollectionDaoProvider.get(), provideMyProductDaoProvider.get());
     }
-*/
 
 /*
     /**
      * Creates a new repository on every call, with no caching here. The worker (case 0),
      * MyCollectionsViewModel and SaveItemViewModel each get their own instance.
      */
-/*
     MyCollectionsRepository createMyCollectionRepository() {
       return new MyCollectionsRepository(provideSmartcartServiceProvider.get(), createMyCollectionLocalSource(), provideRoomDatabaseProvider.get());
     }
-*/
 
     /**
      * One class serves every singleton binding; the id chosen at construction selects the branch.
@@ -637,8 +645,11 @@ public final class SmartcartAppComponent {
 
 /*
     S9.f_2<AccountConfirmViewModel> accountConfirmViewModelProvider;
+*/
 
-    S9.f_2<AddProductViewModel> addProductViewModelProvider;
+    Provider<AddProductViewModel> addProductViewModelProvider;
+
+/*
 
     S9.f_2<AnswerViewModel> answerViewModelProvider;
 
@@ -652,10 +663,10 @@ public final class SmartcartAppComponent {
 
     S9.f_2<CommentsViewModel> commentsViewModelProvider;
 
-    S9.f_2<CreateCollectionViewModel> createCollectionViewModelProvider;
-
-    S9.f_2<EditProductViewModel> editProductViewModelProvider;
 */
+    Provider<CreateCollectionViewModel> createCollectionViewModelProvider;
+
+    Provider<EditProductViewModel> editProductViewModelProvider;
 
     Provider<FeedViewModel> feedViewModelProvider;
 
@@ -682,7 +693,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
 
-    S9.f_2<SaveItemViewModel> saveItemViewModelProvider;
+*/
+    Provider<SaveItemViewModel> saveItemViewModelProvider;
+/*
 
     S9.f_2<SearchViewModel> searchViewModelProvider;
 
@@ -715,16 +728,18 @@ public final class SmartcartAppComponent {
         final ViewModelLifecycle viewModelLifecycleParam) {
 /*
       this.accountConfirmViewModelProvider = new SwitchingProvider<AccountConfirmViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+*/
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+/*
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.collectionsViewModelProvider = new SwitchingProvider<CollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
       this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+*/
       this.createCollectionViewModelProvider = new SwitchingProvider<CreateCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
       this.editProductViewModelProvider = new SwitchingProvider<EditProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
-*/
       this.feedViewModelProvider = new SwitchingProvider<FeedViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
 /*
       this.feedbackViewModelProvider = new SwitchingProvider<FeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
@@ -738,7 +753,9 @@ public final class SmartcartAppComponent {
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
+*/
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
+/*
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
 */
@@ -765,7 +782,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(5).put(AddProductPresenterKeys.lazyClassKeyName, (javax.inject.Provider) addProductViewModelProvider).put(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (javax.inject.Provider) createCollectionViewModelProvider).put(EditProductStateHolder.lazyClassKeyName, (javax.inject.Provider) editProductViewModelProvider).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(SaveItemHolderA.lazyClassKeyName, (javax.inject.Provider) saveItemViewModelProvider).build());
     }
 
     @Override
@@ -778,10 +795,11 @@ public final class SmartcartAppComponent {
      * Each create method below builds a new repository on every call. View models do not share
      * repository instances with one another.
      */
-/*
     AddProductRepository createAddProductRepository() {
       return new AddProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+
+/*
 
     AnswerRepository createAnswerRepository() {
       return new AnswerRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -892,8 +910,11 @@ public final class SmartcartAppComponent {
           case 0:
           return (T) new AccountConfirmViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 1:
           return (T) new AddProductViewModel(viewModelCImpl.createAddProductRepository());
+
+/*
 
           case 2:
           return (T) new AnswerViewModel(viewModelCImpl.createAnswerRepository());
@@ -913,15 +934,15 @@ public final class SmartcartAppComponent {
           case 7:
           return (T) new CommentsViewModel(viewModelCImpl.createCommentsRepository());
 
+*/
           case 8:
           // Takes the add-product repository, not a collections repository. The same repository
           // type also backs AddProductViewModel and SaveItemViewModel.
           return (T) new CreateCollectionViewModel(viewModelCImpl.createAddProductRepository());
 
           case 9:
-          // This view model takes no repository, so this branch never touches the singleton graph.
-          return (T) new EditProductViewModel();
-*/
+          // Takes the add-product repository, which sends the product's settings.
+          return (T) new EditProductViewModel(viewModelCImpl.createAddProductRepository());
 
           case 10:
           return (T) new FeedViewModel(viewModelCImpl.createFeedRepository());
@@ -960,8 +981,11 @@ public final class SmartcartAppComponent {
           case 21:
           return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 22:
           return (T) new SaveItemViewModel(singletonCImpl.createMyCollectionRepository(), viewModelCImpl.createAddProductRepository());
+
+/*
 
           case 23:
           return (T) new SearchViewModel(viewModelCImpl.createSearchRepository());
@@ -1022,7 +1046,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(5).put(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductFlags.isEnabled()).put(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionFeatureFlag.isEnabled()).put(EditProductStateRegistry.lazyClassKeyName, EditProductFeatureFlags.getIsFeatureEnabled()).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(SaveItemHolderB.lazyClassKeyName, SaveItemFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

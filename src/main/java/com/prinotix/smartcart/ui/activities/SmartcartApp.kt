@@ -30,9 +30,9 @@ import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 import com.prinotix.smartcart.data.repositories.subscription.UserPage
-/*
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductScreen
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel
+/*
 import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmScreen
@@ -55,11 +55,11 @@ import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel
+*/
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductScreen
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel
-*/
 import com.prinotix.smartcart.ui.screens.feed.FeedScreen
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 /*
@@ -78,8 +78,10 @@ import com.prinotix.smartcart.ui.screens.product.ProductScreen
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel
 import com.prinotix.smartcart.ui.screens.profile.ProfileScreen
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel
+*/
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemScreen
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
+/*
 import com.prinotix.smartcart.ui.screens.search.SearchScreen
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
@@ -93,8 +95,8 @@ import deeplink.DeepLinkArgs
 /*
 import help.HelpOpenData
 import app.likes.LikeTarget
-import productinfo.ProductInfo
 */
+import model.ProductInfo
 import androidx.compose.ui.graphics.Color
 /*
 import technicalworks.TechnicalWorksScreen
@@ -192,25 +194,25 @@ fun SmartcartApp(
                     )
                 }
 
+*/
                 composable(
                     route = "AddProduct"
                 ) {
-                    val model: AddProductViewModel = viewModel()
+                    val model: AddProductViewModel = hiltViewModel()
                     AddProductScreen(
                         model, navController,
-                        productsByUri = deepLinkArgs.productsByUri
+                        productLink = deepLinkArgs.productsByUri
                     )
                 }
 
                 composable(
                     route = "SaveItem"
                 ) {
-                    val model: SaveItemViewModel = viewModel()
-                    // The argument is read from this destination's own back stack entry, so it
-                    // must be written into that entry's savedStateHandle before the screen
-                    // composes; when it is missing, the destination shows nothing under the
-                    // Surface.
-                    val productInfo = navController.currentBackStackEntry?.savedStateHandle
+                    val model: SaveItemViewModel = hiltViewModel()
+                    // The argument is read from the entry below this destination, where the
+                    // caller wrote it before navigating; when it is missing, the destination
+                    // shows nothing under the Surface.
+                    val productInfo = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<ProductInfo>("productInfo")
                     if (productInfo != null) {
                         SaveItemScreen(
@@ -223,15 +225,15 @@ fun SmartcartApp(
                 composable(
                     route = "CreateCollection"
                 ) {
-                    val model: CreateCollectionViewModel = viewModel()
+                    val model: CreateCollectionViewModel = hiltViewModel()
                     var productInfo: ProductInfo? = null
                     // A failed read is printed and the screen still opens; productInfo then stays
                     // null, or keeps the value read before the failure.
                     try {
-                        productInfo = navController.currentBackStackEntry?.savedStateHandle
+                        productInfo = navController.previousBackStackEntry?.savedStateHandle
                             ?.get<ProductInfo>("productInfo")
                         // Only a product info with an id is handed to the screen
-                        if (productInfo?.productId == null) {
+                        if (productInfo?.id == null) {
                             productInfo = null
                         }
                     } catch (e: Exception) {
@@ -248,8 +250,8 @@ fun SmartcartApp(
                 composable(
                     route = "EditProduct"
                 ) {
-                    val model: EditProductViewModel = viewModel()
-                    val productItemInfo = navController.currentBackStackEntry?.savedStateHandle
+                    val model: EditProductViewModel = hiltViewModel()
+                    val productItemInfo = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<ProductInfo>("productItemInfo")
 
                     if (productItemInfo != null) {
@@ -258,6 +260,7 @@ fun SmartcartApp(
                         )
                     }
                 }
+/*
                 composable(
                     route = "Product"
                 ) {

@@ -2,6 +2,7 @@ package com.prinotix.smartcart.data.repositories.addproduct
 
 import collection.CreateCollectionRequest
 import collection.UpdateCollectionRequest
+import itemparams.ItemParamsRequest
 import productinfo.ProductInfoRequest
 import saveproduct.SaveProductRequest
 import com.prinotix.smartcart.common.network.ApiResult
@@ -42,6 +43,15 @@ constructor(private val remoteDataSource: RemoteDataSource) : BaseApiResponse() 
         emit(
             safeApiCall {
                 remoteDataSource.saveProduct(saveProductRequest)
+            }
+        )
+    }.flowOn(Dispatchers.IO)
+
+    fun changeSettingsProduct(itemParamsRequest: ItemParamsRequest) = flow {
+        emit(ApiResult.EmptyResult())
+        emit(
+            safeApiCall {
+                remoteDataSource.changeSettingsProduct(itemParamsRequest)
             }
         )
     }.flowOn(Dispatchers.IO)

@@ -6,12 +6,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.NavController
 import com.prinotix.smartcart.ui.screens.addproduct.views.AddProductChoose
-import com.prinotix.smartcart.ui.screens.addproduct.views.addProductDisplay
+import com.prinotix.smartcart.ui.screens.addproduct.views.AddProductDisplay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.ProductInfo
-import state.AddProductState
-import state.ProductEvent
+import app.ui.product.AddProductState
+import app.ui.product.ProductEvent
 
 @Composable
 fun AddProductScreen(
@@ -24,17 +24,17 @@ fun AddProductScreen(
     // Choose and Display views.
     val addProductState = addProductViewModel.addProductState.collectAsState().value
     when (addProductState) {
-        is AddProductState.Choose -> AddProductChoose(
-            startParsing = { sendRetry(scope, addProductViewModel) },
-            navigateToCreateCollection = { navigateToCreateCollection(scope, navController) },
-            navigateToFeed = { navigateToFeed(scope, navController) }
+        is AddProductState.Idle -> AddProductChoose(
+            onAddProductClick = { sendRetry(scope, addProductViewModel) },
+            onCreateClick = { navigateToCreateCollection(scope, navController) },
+            onCancelClick = { navigateToFeed(scope, navController) }
         )
-        is AddProductState.Display -> addProductDisplay(
-            state = addProductState,
-            sendCancel = { sendCancel(scope, addProductViewModel) },
-            sendProductLink = { link -> sendProductLink(scope, addProductViewModel, link) },
+        is AddProductState.Content -> AddProductDisplay(
+            addProductState = addProductState,
+            onCancelClick = { sendCancel(scope, addProductViewModel) },
+            onProductLink = { link -> sendProductLink(scope, addProductViewModel, link) },
             // Hands the product info over through the current entry's savedStateHandle, then opens "SaveItem".
-            navigateToItem = { saveProductInfo(scope, navController, addProductState) }
+            onNextClick = { saveProductInfo(scope, navController, addProductState) }
         )
     }
 
@@ -43,7 +43,7 @@ fun AddProductScreen(
         // Skip a missing link, also when it came through as the text "null".
         if(productLink != null && productLink != "null"){
             scope.launch {
-                addProductViewModel.dispatchEvent(ProductEvent.SendProductLinkEvent(productLink))
+                addProductViewModel.dispatchEvent(ProductEvent.GetProductInfo(productLink))
             }
         }
     }
@@ -56,7 +56,7 @@ fun AddProductScreen(
  */
 private fun sendRetry(scope: CoroutineScope, viewModel: AddProductViewModel) {
     scope.launch {
-        viewModel.dispatchEvent(ProductEvent.SendRetryEvent)
+        viewModel.dispatchEvent(ProductEvent.OpenAppProduct)
     }
 }
 
@@ -87,13 +87,13 @@ private fun navigateToFeed(scope: CoroutineScope, navController: NavController) 
 
 private fun sendCancel(scope: CoroutineScope, viewModel: AddProductViewModel) {
     scope.launch {
-        viewModel.dispatchEvent(ProductEvent.SendCancelEvent)
+        viewModel.dispatchEvent(ProductEvent.Cancel)
     }
 }
 
 private fun sendProductLink(scope: CoroutineScope, viewModel: AddProductViewModel, link: String) {
     scope.launch {
-        viewModel.dispatchEvent(ProductEvent.SendProductLinkEvent(link))
+        viewModel.dispatchEvent(ProductEvent.GetProductInfo(link))
     }
 }
 
@@ -103,9 +103,9 @@ private fun sendProductLink(scope: CoroutineScope, viewModel: AddProductViewMode
  */
 private fun saveProductInfo(scope: CoroutineScope, navController: NavController, addProductState: AddProductState) {
     scope.launch {
-        // The cast holds only because this is called from the Display branch; any other state
+        // The cast holds only because this is called from the Content branch; any other state
         // throws ClassCastException.
-        navController.currentBackStackEntry?.savedStateHandle?.set("productInfo", (addProductState as AddProductState.Display).productInfo)
+        navController.currentBackStackEntry?.savedStateHandle?.set("productInfo", (addProductState as AddProductState.Content).data)
         navController.navigate("SaveItem")
     }
 }

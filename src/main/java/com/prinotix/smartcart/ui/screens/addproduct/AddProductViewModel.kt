@@ -5,7 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.parseAnswerJson
 import com.prinotix.smartcart.common.network.ApiResult
-import com.prinotix.smartcart.data.models.ProductInfoRequest
+import productinfo.ProductInfoRequest
+import app.ui.product.AddProductState
+import app.ui.product.DialogVisibility
+import app.ui.product.ProductEvent
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -34,9 +37,9 @@ class AddProductViewModel(
                     _addProductState.emit(
                         AddProductState.Content(
                             DialogVisibility.Empty,
-                            isError = true,
-                            errorMessage = "error",
-                            lastLink = link
+                            showDescription = true,
+                            key = "error",
+                            productLink = link ?: ""
                         )
                     )
                 }
@@ -91,7 +94,7 @@ class AddProductViewModel(
                                 ratingsColor,
                                 reviewsColor,
                                 false,
-                                lastLink = event.link
+                                productLink = event.link
                             )
                         )
                     }
@@ -104,6 +107,8 @@ class AddProductViewModel(
                     is ApiResult.NoInternetResult -> {
 
                     }
+
+                    else -> {}
                 }
             }
         }

@@ -6,5 +6,5 @@ package com.prinotix.smartcart.ui.screens.createcollection;
 public final class CreateCollectionLazyKeyHolderM {
     static CreateCollectionViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.createcollection.k";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel";
 }

@@ -11,12 +11,12 @@ import androidx.navigation.NavController
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.mycollection.CollectionAddResult
 import com.prinotix.smartcart.ui.screens.createcollection.views.CreateCollectionDisplay
-import com.prinotix.smartcart.ui.screens.createcollection.views.CreateCollectionSaveScreen
-import contract.CreateCollectionEvent
-import contract.CreateCollectionUiState
+import com.prinotix.smartcart.ui.screens.createcollection.views.CreateCollectionSave
+import ui.state.CreateCollectionEvent
+import ui.state.CreateCollectionUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import product.ProductInfo
+import model.ProductInfo
 
 /**
  * Routes view-model state to either the list screen, the save screen, or a one-shot exit after a
@@ -26,30 +26,30 @@ import product.ProductInfo
 fun CreateCollectionScreen(
     createCollectionViewModel: CreateCollectionViewModel,
     navController: NavController,
-    productInfo: ProductInfo
+    productInfo: ProductInfo?
 ) {
     val scope = rememberCoroutineScope()
     // Reading the collected value recomposes the screen on every new state, and the when picks one
     // of three screens.
-    val viewState = createCollectionViewModel.uiState.collectAsState().value
+    val viewState = createCollectionViewModel.createCollectionState.collectAsState().value
     when (viewState) {
         is CreateCollectionUiState.ContentState -> {
-            CreateCollectionDisplay.display(
-                state = viewState,
-                myItemsList = createCollectionViewModel.items,
-                openEditProduct = { openEditProduct(scope, navController, it) },
-                onArrowBackClick = { navigateBack(navController) },
-                onTitleChanged = { title -> onTitleChanged(scope, createCollectionViewModel,title) },
-                onItemSelected = { onItemSelected(scope, createCollectionViewModel, it) },
-                onRetryClick = { onRetryClick(scope, createCollectionViewModel) },
-                onCancelClick = { onCancelClick(scope, createCollectionViewModel) },
+            CreateCollectionDisplay(
+                createCollectionState = viewState,
+                productList = createCollectionViewModel.productList,
+                onEditClick = { openEditProduct(scope, navController, it) },
+                onCancelClick = { navigateBack(navController) },
+                onProductLink = { title -> onTitleChanged(scope, createCollectionViewModel,title) },
+                onItemRemove = { onItemSelected(scope, createCollectionViewModel, it) },
+                onNextClick = { onRetryClick(scope, createCollectionViewModel) },
+                onCloseErrorSnack = { onCancelClick(scope, createCollectionViewModel) },
             )
         }
         is CreateCollectionUiState.ItemCountState -> {
-            CreateCollectionSaveScreen.CreateCollectionSave(
+            CreateCollectionSave(
                 state = viewState,
-                onAddProductClick = { onAddProductClick(scope, createCollectionViewModel) },
-                onCreateCollection = { title, desc, open ->
+                onCancelClick = { onAddProductClick(scope, createCollectionViewModel) },
+                onReadyClick = { title, desc, open ->
                     onCreateCollection(
                         scope,
                         createCollectionViewModel,
@@ -65,8 +65,8 @@ fun CreateCollectionScreen(
             navController.previousBackStackEntry?.savedStateHandle?.set(
                 "updateMyCollections",
                 CollectionAddResult(
-                    collectionId = viewState.collectionId,
-                    isNeedRefresh = true
+                    addedType = viewState.collectionName,
+                    isUpdate = true
                 )
             )
             // Read here because LocalContext is only available inside composition, and this branch

@@ -10,16 +10,16 @@ import com.prinotix.smartcart.common.network.ApiResult.ErrorResult
 import com.prinotix.smartcart.common.network.ApiResult.NoInternetResult
 import com.prinotix.smartcart.common.network.ApiResult.SuccessResult
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository
-import contract.CreateCollectionEvent
-import contract.CreateCollectionUiState
-import dialog.DialogVisibility
+import ui.state.CreateCollectionEvent
+import ui.state.CreateCollectionUiState
+import app.ui.product.DialogVisibility
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
-import product.ProductInfo
-import product.ProductInfoRequest
-import product.ProductInfoResponse
+import model.ProductInfo
+import productinfo.ProductInfoRequest
+import productinfo.ProductInfoResponse
 
 class CreateCollectionViewModel(
     private val addProductRepository: AddProductRepository,
@@ -29,7 +29,7 @@ class CreateCollectionViewModel(
      * The screen starts in a content state with the error flag already set.
      */
     private val _createCollectionState = MutableStateFlow<CreateCollectionUiState>(
-        CreateCollectionUiState.ContentState(showError = true)
+        CreateCollectionUiState.ContentState(showDescription = true)
     )
 
     val createCollectionState: MutableStateFlow<CreateCollectionUiState> = _createCollectionState
@@ -38,7 +38,7 @@ class CreateCollectionViewModel(
      * A Compose snapshot list, so adds and removes redraw the list without emitting a new UI
      * state.
      */
-    val productList: MutableList<ProductInfo?> = mutableStateListOf()
+    val productList: MutableList<ProductInfo> = mutableStateListOf()
 
     /**
      * Entries with a null product or null id never match, so they cannot block a new product from
@@ -53,7 +53,7 @@ class CreateCollectionViewModel(
         return false
     }
 
-    fun onEvent(event: CreateCollectionEvent) {
+    fun sendEvent(event: CreateCollectionEvent) {
         when (event) {
             is CreateCollectionEvent.AddProductClick -> performAddProduct(event)
             is CreateCollectionEvent.ItemRemoveClick -> performItemRemove(event)
@@ -68,9 +68,9 @@ class CreateCollectionViewModel(
     private fun performAddProduct(event: CreateCollectionEvent.AddProductClick) {
         viewModelScope.launch {
             val request = ProductInfoRequest(
-                url = event.url,
+                url = event.link,
             )
-            addProductRepository.getProductInfo(request = request)
+            addProductRepository.getProductInfo(startTrackRequest = request)
                 .collect(AddProductResultCollector())
         }
     }
@@ -86,8 +86,8 @@ class CreateCollectionViewModel(
                 is ErrorResult -> {
                     _createCollectionState.emit(
                         CreateCollectionUiState.ContentState(
-                            showError = true,
-                            errorString = "error",
+                            showDescription = true,
+                            key = "error",
                         )
                     )
                 }
@@ -102,19 +102,19 @@ class CreateCollectionViewModel(
 
                 is NoInternetResult -> _createCollectionState.emit(
                     CreateCollectionUiState.ContentState(
-                        showError = true,
-                        errorString = "error",
+                        showDescription = true,
+                        key = "error",
                     )
                 )
 
                 is SuccessResult -> {
-                    val product = apiResult.data?.product
+                    val product = apiResult.data?.productInfo
                     // A success with no data or no product id throws here, since the id is forced
                     // non-null before the duplicate check.
                     if (isProductInList(product?.id!!)) {
                         _createCollectionState.emit(
                             CreateCollectionUiState.ContentState(
-                                isItemInList = true,
+                                showErrorSnack = true,
                             )
                         )
                     } else {
@@ -123,7 +123,7 @@ class CreateCollectionViewModel(
                         productList.add(product)
                         _createCollectionState.emit(
                             CreateCollectionUiState.ContentState(
-                                errorString = "update",
+                                key = "update",
                             )
                         )
                     }
@@ -154,12 +154,12 @@ class CreateCollectionViewModel(
     private fun performProductLoaded(event: CreateCollectionEvent.ProductLoaded) {
         // A null product is ignored; this path adds without the duplicate check used by the URL
         // flow.
-        event.product?.let { productList.add(it) }
+        event.productInfo?.let { productList.add(it) }
     }
 
     private fun performItemRemove(event: CreateCollectionEvent.ItemRemoveClick) {
         viewModelScope.launch {
-            productList.remove(event.product)
+            productList.removeAt(event.position)
         }
     }
 
@@ -181,12 +181,12 @@ class CreateCollectionViewModel(
             productList.forEach { itemsId.add(it?.id.toString()) }
             val request = CreateCollectionRequest(
                 title = event.title,
-                description = event.description,
-                status = event.isPublic,
+                description = event.desc,
+                status = event.isOpen,
                 products = itemsId,
                 userId = AppPreferences().userToken
             )
-            addProductRepository.createCollection(request = request)
+            addProductRepository.createCollection(createCollectionRequest = request)
                 .collect(ReadyClickResultCollector(event))
         }
     }
@@ -214,7 +214,7 @@ class CreateCollectionViewModel(
                     viewModelScope.launch {
                         _createCollectionState.emit(
                             CreateCollectionUiState.ItemCountState(
-                                dialogVisibility = DialogVisibility.Loading
+                                visibility = DialogVisibility.Loading
                             )
                         )
                     }

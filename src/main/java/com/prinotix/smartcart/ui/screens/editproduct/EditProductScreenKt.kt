@@ -1,16 +1,18 @@
 package com.prinotix.smartcart.ui.screens.editproduct
 
-import Ba.launch
-import G3.ProductInfo
-import Z.Composable
-import Z.collectAsState
-import Z.rememberCoroutineScope
-import l2.NavController
-import u4.EditProductState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.navigation.NavController
+import kotlinx.coroutines.launch
+import model.EditProductState
+import model.ProductInfo
 import app.editproduct.EditProductDisplay
 
 /**
- * Renders only for EditProductState.Loaded; any other state draws nothing.
+ * Shows the product it is given; Ready sends the form's settings, and once they are saved the
+ * screen goes back.
  */
 @Composable
 fun EditProductScreen(
@@ -22,20 +24,26 @@ fun EditProductScreen(
     val state = editProductViewModel.editProductState.collectAsState().value
     val coroutineScope = rememberCoroutineScope()
 
-    // Empty, so the capture action passed to the display does nothing.
-    val onSubmit: () -> Unit = {
+    val onSubmit: (String, Boolean) -> Unit = { description, isEnabled ->
+        editProductViewModel.saveSettings(productInfo, description, isEnabled)
     }
 
     // Navigation runs inside a coroutine launched from the composition-bound scope.
     val onBackPressed: () -> Unit = {
-        coroutineScope.launch { navController.Z() }
+        coroutineScope.launch { navController.navigateUp() }
     }
 
     when (state) {
         is EditProductState.Loaded -> EditProductDisplay(
             productInfo = productInfo,
-            onBackClickAction = onBackPressed,
-            onCaptureClickAction = onSubmit
+            onCancelClick = onBackPressed,
+            onReadyClick = onSubmit
         )
+        is EditProductState.Initial -> LaunchedEffect(productInfo) {
+            editProductViewModel.showProduct(productInfo)
+        }
+        EditProductState.Saved -> LaunchedEffect(state) {
+            navController.navigateUp()
+        }
     }
 }

@@ -9,5 +9,5 @@ public final class EditProductStateHolder {
     /**
      * Must name the same class as EditProductStateRegistry; both holders carry this exact string.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.editproduct.e";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel";
 }

@@ -6,5 +6,5 @@ public final class EditProductStateRegistry {
      * Identical to the key in EditProductStateHolder; changing one without the other makes the two
      * disagree.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.editproduct.e";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.editproduct.EditProductViewModel";
 }

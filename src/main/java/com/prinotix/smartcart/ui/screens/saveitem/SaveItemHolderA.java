@@ -5,5 +5,5 @@ public final class SaveItemHolderA {
     /**
      * Same key as SaveItemHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.saveitem.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel";
 }

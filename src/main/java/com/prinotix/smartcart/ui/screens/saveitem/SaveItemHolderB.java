@@ -5,5 +5,5 @@ public final class SaveItemHolderB {
     /**
      * Must match SaveItemHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.saveitem.h";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel";
 }

@@ -11,10 +11,10 @@ import com.prinotix.smartcart.data.repositories.mycollection.CollectionAddResult
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import productinfo.ProductInfo
-import saveitemdisplay.saveItemDisplay
-import saveitemstate.SaveItemEvent
-import saveitemstate.SaveItemUiState
+import model.ProductInfo
+import app.ui.saveitem.saveItemDisplay
+import ui.state.SaveItemEvent
+import ui.state.SaveItemUiState
 
 @Composable
 fun SaveItemScreen(
@@ -28,11 +28,11 @@ fun SaveItemScreen(
 
             saveItemDisplay(
                 saveItemViewModel = saveItemViewModel,
-                collectionsList = saveItemViewModel.myCollectionsList,
-                saveItemUiState = state,
-                navigateBackLambda = { launchNavigateBack(scope, navController) },
-                createCollectionLambda = { launchCreateCollection(scope, navController, productInfo) },
-                saveToCollectionLambda = { type, item ->
+                list = saveItemViewModel.myCollectionsList,
+                state = state,
+                onCancelClick = { launchNavigateBack(scope, navController) },
+                onCreateCollection = { launchCreateCollection(scope, navController, productInfo) },
+                onItemClick = { type, item ->
                     launchSaveToCollection(
                         scope,
                         saveItemViewModel,
@@ -48,7 +48,7 @@ fun SaveItemScreen(
         // Runs on every recomposition while the state stays SaveItemDone, so the result write and
         // the navigation below can repeat until the state changes.
         SaveItemUiState.SaveItemDone -> {
-            val result = CollectionAddResult(id ="no_collection", isSaved = true)
+            val result = CollectionAddResult(addedType ="no_collection", isUpdate = true)
             // The result goes to the previous entry's handle, so the screen that opened this one
             // reads it under "updateMyCollections"; with no previous entry nothing is written.
             navController.previousBackStackEntry
@@ -87,7 +87,7 @@ private fun launchSaveToCollection(
     item: MyCollectionDataItem
 ) {
     scope.launch {
-        saveItemViewModel.onEvent(SaveItemEvent.SaveProductEvent(productInfo.product, type, item))
+        saveItemViewModel.onEvent(SaveItemEvent.SaveProductEvent(productInfo.id, type, item))
     }
 }
 

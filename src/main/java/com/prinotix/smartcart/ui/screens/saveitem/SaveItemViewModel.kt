@@ -13,15 +13,15 @@ import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataItem
-import contract.SaveItemEvent
-import contract.SaveItemEvent.LoadNextPageEvent
-import contract.SaveItemEvent.SaveProductEvent
-import contract.SaveItemUiState
-import contract.SaveItemUiState.SaveItemDataState
-import contract.SaveItemUiState.SaveItemDone
-import dialog.DialogVisibility
+import ui.state.SaveItemEvent
+import ui.state.SaveItemEvent.LoadNextPageEvent
+import ui.state.SaveItemEvent.SaveProductEvent
+import ui.state.SaveItemUiState
+import ui.state.SaveItemUiState.SaveItemDataState
+import ui.state.SaveItemUiState.SaveItemDone
+import app.ui.product.DialogVisibility
 import saveproduct.SaveProductRequest
-import updatecollection.UpdateCollectionRequest
+import collection.UpdateCollectionRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -79,6 +79,7 @@ class SaveItemViewModel constructor(
                             loadProducts()
                         }
                     }
+                    is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                     is ApiResult.ErrorResult -> {
 
                     }
@@ -100,6 +101,7 @@ class SaveItemViewModel constructor(
                 when (it) {
                     is ApiResult.SuccessResult -> {
                         when (it.type) {
+                            null -> {}
                             DataSource.Database -> {
                                 val list = it.data?.items
                                 if (list!!.isEmpty()) return@collect
@@ -151,7 +153,7 @@ class SaveItemViewModel constructor(
                                     collection.name =
                                         App.instance.context.getString(R.string.saved_collection_name)
                                     collection.type = "no_collection"
-                                    collection.items.add(productDataItem)
+                                    collection.items = mutableListOf(productDataItem)
                                     myCollectionsList.add(0, collection)
 
                                     _saveItemState.emit(
@@ -163,6 +165,7 @@ class SaveItemViewModel constructor(
                             }
                         }
                     }
+                    is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                     is ApiResult.ErrorResult -> {
 
                     }
@@ -191,7 +194,7 @@ class SaveItemViewModel constructor(
                 _saveItemState.emit(SaveItemDataState(page, true, DialogVisibility.Show))
 
 
-                myCollectionsRepository.getMyCollections(null, page).collect {
+                myCollectionsRepository.getMyCollections(page = page).collect {
                     when (it) {
                         is ApiResult.SuccessResult -> {
                             val list = it.data?.list
@@ -199,6 +202,7 @@ class SaveItemViewModel constructor(
                             myCollectionsRepository.cacheCollections(list)
                             _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }
+                        is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                         is ApiResult.ErrorResult -> {
 
                         }
@@ -231,7 +235,7 @@ class SaveItemViewModel constructor(
                     UpdateCollectionRequest(
                         event.collection.name,
                         event.collection.description,
-                        !(event.collection.isLocked?.let { isOne(it) })!!,
+                        !(event.collection.isLocked?.let { it.isOne })!!,
                         productsList,
                         AppPreferences().userToken,
                         event.collection.id
@@ -241,6 +245,7 @@ class SaveItemViewModel constructor(
                         is ApiResult.SuccessResult -> {
                             _saveItemState.emit(SaveItemDone)
                         }
+                        is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                         is ApiResult.ErrorResult -> {
                             // On failure the dialog stays open on the current page so the user can
                             // pick a collection again. Only success emits SaveItemDone.
@@ -264,6 +269,7 @@ class SaveItemViewModel constructor(
                         is ApiResult.SuccessResult -> {
                             _saveItemState.emit(SaveItemDone)
                         }
+                        is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                         is ApiResult.ErrorResult -> {
                             _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }

@@ -52,13 +52,13 @@ import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.coloredButton
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import kotlinx.coroutines.launch
-import model.Product
-import viewmodel.AddProductViewModel
-import viewmodel.ProductState
+import app.ui.product.AddProductState
+import app.ui.product.DialogVisibility
+import model.ProductInfo
 
 @Composable
 fun AddProductBlock(
-	product: Product?,
+	product: ProductInfo?,
 	onNextClick: () -> Unit,
 ) {
 	// blockState is remembered but not read anywhere in this block.
@@ -76,12 +76,12 @@ fun AddProductBlock(
 					.padding(horizontal = 16.dp, vertical = 10.dp)
 			) {
 				// Throws if product or its imageUrl is null; callers reach this block only in
-				// ProductState.Show, where a loaded product is expected.
-				ProductImage(product!!.imageUrl!!)
+				// DialogVisibility.Show, where a loaded product is expected.
+				ProductImage(product!!.img!!)
 				Spacer(modifier = Modifier.width(10.dp))
 				Column {
 					Text(
-						text = product.name,
+						text = product.title.orEmpty(),
 						color = Color(0xFF000000),
 						fontSize = 16.sp,
 						fontWeight = FontWeight.Bold
@@ -89,7 +89,7 @@ fun AddProductBlock(
 					// price is force-unwrapped, so a product shown without a price fails here
 					// rather than rendering an empty line.
 					Text(
-						text = product.price!!,
+						text = "${product.price!!} ${product.currency.orEmpty()}",
 						color = Color(0xFF000000),
 						fontSize = 14.sp
 					)
@@ -125,7 +125,7 @@ fun AddProductBlock(
 
 @Composable
 fun AddProductDisplay(
-	addProductState: AddProductViewModel.State,
+	addProductState: AddProductState.Content,
 	onCancelClick: () -> Unit,
 	onProductLink: (String) -> Unit,
 	onNextClick: () -> Unit,
@@ -146,17 +146,17 @@ fun AddProductDisplay(
 				productLink = addProductState.productLink
 			)
 			// Only Show draws the product block, and Empty draws nothing below the link field.
-			when (addProductState.productState) {
-				ProductState.Empty -> {}
-				ProductState.Loading -> {
+			when (addProductState.content) {
+				DialogVisibility.Empty -> {}
+				DialogVisibility.Loading -> {
 					showLoadingView(
 						Modifier
 							.fillMaxWidth()
 							.fillMaxHeight()
 					)
 				}
-				ProductState.Show -> {
-					AddProductBlock(addProductState.product, onNextClick)
+				DialogVisibility.Show -> {
+					AddProductBlock(addProductState.data, onNextClick)
 				}
 			}
 		}

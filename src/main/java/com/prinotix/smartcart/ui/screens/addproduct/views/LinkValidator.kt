@@ -1,19 +1,19 @@
 package com.prinotix.smartcart.ui.screens.addproduct.views
 
-import G1.e_2
+import androidx.core.util.PatternsCompat
 import android.annotation.SuppressLint
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
-import validation.TextInputState
+import forms.validation.FormField
 
 /**
  * Pairs the pattern check with its message: a link is valid only when the whole string matches.
  */
-class LinkValidator : TextInputState(::isLinkValid, ::linkValidationError)
+class LinkValidator : FormField(::isLinkValid, ::linkValidationError)
 
 @SuppressLint("RestrictedApi")
 private fun isLinkValid(link: String): Boolean {
-    return e_2.h.matcher(link).matches()
+    return PatternsCompat.WEB_URL.matcher(link).matches()
 }
 
 /**

@@ -30,12 +30,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prinotix.smartcart.R
-import com.prinotix.smartcart.ui.screens.addproduct.views.addLinkField
+import com.prinotix.smartcart.ui.screens.addproduct.views.AddLinkField
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.coloredButton
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import model.ProductInfo
-import state.CreateCollectionUiState
+import ui.state.CreateCollectionUiState
 
 @Composable
 fun CreateCollectionDisplay(
@@ -75,12 +75,12 @@ fun CreateCollectionDisplay(
             ) {
                 appBarWithText(headerText = R.string.screenCreateCollection, onIconClick = onCancelClick)
                 Spacer(Modifier.height(5.dp))
-                addLinkField(
+                AddLinkField(
                     onProductLink,
-                    createCollectionState.textColor,
-                    createCollectionState.borderColor,
-                    createCollectionState.isLinkError,
-                    createCollectionState.linkErrorMessage,
+                    createCollectionState.focusedBorderColor,
+                    createCollectionState.unfocusedBorderColor,
+                    createCollectionState.showDescription,
+                    createCollectionState.key,
                     // The pixel values reported by the field become the error snackbar's offset
                     { x, y ->
                         errorHeight = with(density) { x.toDp() }
@@ -100,7 +100,7 @@ fun CreateCollectionDisplay(
                 Box(
                     Modifier.fillMaxSize()
                 ) {
-                    createCollectionList(
+                    CreateCollectionList(
                         productList,
                         onItemRemove,
                         onEditClick

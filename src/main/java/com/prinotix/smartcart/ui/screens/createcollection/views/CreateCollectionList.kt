@@ -17,6 +17,9 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.FloatingActionButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -108,7 +111,7 @@ fun CreateCollectionItem(
                     // The request is rebuilt on every recomposition, along with a new listener
                     // that writes the same remembered state.
                     val imageLoader = ImageRequest.Builder( LocalContext.current )
-                        .data( productInfo?.imageUrl )
+                        .data( productInfo?.img )
                         .crossfade( false )
                         .listener( object : ImageRequest.Listener {
                             override fun onStart( request: ImageRequest ) {
@@ -160,7 +163,7 @@ fun CreateCollectionItem(
                         Spacer( modifier = Modifier.height( 10.dp ) )
 
                         Text(
-                            text = productInfo!!.title,
+                            text = productInfo!!.title.orEmpty(),
                             modifier = Modifier.padding( start = 8.dp ),
                             color = Color( 0xFF000000 ),
                             style = MaterialTheme.typography.h6
@@ -169,7 +172,7 @@ fun CreateCollectionItem(
                         // The description is cut to two lines with an ellipsis, so cards stay
                         // close in height. The title and price have no line limit.
                         Text(
-                            text = productInfo.description,
+                            text = productInfo.description.orEmpty(),
                             modifier = Modifier
                                 .padding( horizontal = 8.dp )
                                 .padding( bottom = 8.dp ),
@@ -180,7 +183,7 @@ fun CreateCollectionItem(
                         )
 
                         Text(
-                            text = productInfo.price,
+                            text = "${productInfo.price ?: ""} ${productInfo.currency.orEmpty()}",
                             modifier = Modifier
                                 .padding( start = 8.dp )
                                 .padding( bottom = 8.dp ),
@@ -203,8 +206,9 @@ fun CreateCollectionItem(
             backgroundColor = Color.Transparent,
             elevation = FloatingActionButtonDefaults.elevation( defaultElevation = 2.dp )
         ) {
-            Text(
-                text = ""
+            Icon(
+                imageVector = Icons.Default.Close,
+                contentDescription = "remove"
             )
         }
     }

@@ -31,8 +31,8 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.BorderTextField
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import uistate.CreateCollectionUiState
-import dialog.DialogVisibility
+import ui.state.CreateCollectionUiState
+import app.ui.product.DialogVisibility
 
 /**
  * This fills the screen with a white surface and hands the callbacks to the content. onReadyClick
@@ -154,7 +154,7 @@ private fun CreateCollectionSaveContent(
                         )
                         Spacer(modifier = Modifier.width(5.dp))
                         Text(
-                            text = stringResource(R.string.collection_closed),
+                            text = stringResource(R.string.collection_opened),
                             color = Color(0xFF000000),
                             fontSize = 14.sp,
                         )
@@ -166,7 +166,7 @@ private fun CreateCollectionSaveContent(
                         )
                         Spacer(modifier = Modifier.width(5.dp))
                         Text(
-                            text = stringResource(R.string.collection_opened),
+                            text = stringResource(R.string.collection_closed),
                             color = Color(0xFF000000),
                             fontSize = 14.sp,
                         )
