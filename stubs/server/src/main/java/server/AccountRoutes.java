@@ -415,7 +415,7 @@ final class AccountRoutes {
                 "min", min, "max", max, "last_price", last));
     }
 
-    /** Tracking settings of one of the user's products: title and description. */
+    /** Tracking settings of one of the user's products: title, description and notifications. */
     private JsonElement setItemParams(Req r) {
         Store.User u = need(r);
         Store.Product p = productFrom(r);
@@ -424,6 +424,8 @@ final class AccountRoutes {
         String description = r.str("description");
         if (title != null && !title.isBlank()) p.title = title.trim();
         if (description != null) p.description = description;
+        Boolean notify = r.bool("is_enabled", "notify");
+        if (notify != null) p.notify = notify;
         p.updatedAt = Store.now();
         return ok("item", store.product(p, null, new Store.View(u, r.base)));
     }

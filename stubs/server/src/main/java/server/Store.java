@@ -65,6 +65,7 @@ final class Store {
         String link;
         String img;                 // null: a placeholder picture is served
         Double price;               // null: no price known
+        boolean notify;             // the owner's notifications on the product
         String currency = "USD";
         int shopId;
         String createdAt;
@@ -383,7 +384,7 @@ final class Store {
                 "img", img, "images", img, "price", p.price, "currency", p.currency, "shop_id", p.shopId,
                 "parser_shop_id", p.shopId, "offer_name", shop == null ? "" : shop.host, "country", "US",
                 "img_is_cropped", 0, "parse_enable", 1, "bad_link", 0, "link_hash", Integer.toHexString(p.link.hashCode()),
-                "created_at", p.createdAt, "updated_at", p.updatedAt);
+                "created_at", p.createdAt, "updated_at", p.updatedAt, "is_enabled", p.notify);
         if (collectionId != null) o.add("pivot", obj("collection_id", collectionId, "sa_items_id", p.id));
         return o;
     }
