@@ -45,6 +45,13 @@ class AddProductTest {
         return ActivityScenario.launch(HavActivity::class.java).also { compose.waitForText("My wishlist") }
     }
 
+    /** Opens AddProduct as MyCollections does, and takes one of the chooser's rows. */
+    private fun openAddProduct(row: String) = signedIn().also {
+        it.onActivity { a -> a.navController.navigate("AddProduct") }
+        compose.waitForText("How to add a product")
+        compose.onNodeWithText(row).performClick()
+    }
+
     private fun myCollection(name: String): JsonObject? =
         server.post("apimob/v1/get_my_collections", mapOf("token" to token))["data"].asJsonArray
             .map { it.asJsonObject }.firstOrNull { it["name"].asString == name }
@@ -75,10 +82,7 @@ class AddProductTest {
 
     @Test
     fun theChooserOpensTheLinkField() {
-        signedIn().use { scenario ->
-            scenario.onActivity { it.navController.navigate("AddProduct") }
-            compose.waitForText("How to add a product")
-            compose.onNodeWithText("Enter the product's name").performClick()
+        openAddProduct("Enter the product's name").use {
             compose.waitForText("Link to the product")
             enterLink(SOCKS)
             compose.waitForText("Running socks")
@@ -86,10 +90,17 @@ class AddProductTest {
     }
 
     @Test
+    fun aLinkTheServerFindsNoProductAtIsMarkedWrong() {
+        openAddProduct("Enter the product's name").use {
+            enterLink("rtsp://media.example/live")
+            compose.waitForText("The link is not correct")
+            compose.onNodeWithText("Next").assertDoesNotExist()
+        }
+    }
+
+    @Test
     fun aProductFoundByLinkIsSavedIntoOneOfMyCollections() {
-        signedIn().use {
-            it.onActivity { a -> a.navController.navigate("AddProduct") }
-            compose.onNodeWithText("Enter the product's name").performClick()
+        openAddProduct("Enter the product's name").use {
             enterLink(GARLIC_PRESS)
             compose.waitForText("Garlic press")
             compose.onNodeWithText("Next").performClick()
@@ -104,9 +115,7 @@ class AddProductTest {
 
     @Test
     fun aNewCollectionIsMadeOfTheProductsAddedByLink() {
-        signedIn().use {
-            it.onActivity { a -> a.navController.navigate("AddProduct") }
-            compose.onNodeWithText("By the product's link").performClick()
+        openAddProduct("By the product's link").use {
             compose.waitForText("New collection")
             enterLink(GARLIC_PRESS)
             compose.waitForText("Garlic press")
@@ -123,9 +132,7 @@ class AddProductTest {
 
     @Test
     fun theDraftRefusesABadLinkAndAProductTwiceAndDropsARemovedOne() {
-        signedIn().use {
-            it.onActivity { a -> a.navController.navigate("AddProduct") }
-            compose.onNodeWithText("By the product's link").performClick()
+        openAddProduct("By the product's link").use {
             enterLink("not a link")
             compose.waitForText("The link is not correct")
             compose.onNode(hasSetTextAction()).performTextClearance()
