@@ -135,7 +135,7 @@ private fun DisplayDetails(
             .padding(horizontal = 16.dp, vertical = 10.dp)
     ) {
         ProductImage(
-            imageUrl = productInfo!!.img!!
+            imageUrl = productInfo!!.imageUrl!!
         )
         Spacer(Modifier.width(10.dp))
         Column {

@@ -233,7 +233,7 @@ fun SmartcartApp(
                         productInfo = navController.previousBackStackEntry?.savedStateHandle
                             ?.get<ProductInfo>("productInfo")
                         // Only a product info with an id is handed to the screen
-                        if (productInfo?.id == null) {
+                        if (productInfo?.productId == null) {
                             productInfo = null
                         }
                     } catch (e: Exception) {

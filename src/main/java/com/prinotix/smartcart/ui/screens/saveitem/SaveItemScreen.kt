@@ -87,7 +87,7 @@ private fun launchSaveToCollection(
     item: MyCollectionDataItem
 ) {
     scope.launch {
-        saveItemViewModel.onEvent(SaveItemEvent.SaveProductEvent(productInfo.id, type, item))
+        saveItemViewModel.onEvent(SaveItemEvent.SaveProductEvent(productInfo.product, type, item))
     }
 }
 

@@ -77,7 +77,7 @@ fun AddProductBlock(
 			) {
 				// Throws if product or its imageUrl is null; callers reach this block only in
 				// DialogVisibility.Show, where a loaded product is expected.
-				ProductImage(product!!.img!!)
+				ProductImage(product!!.imageUrl!!)
 				Spacer(modifier = Modifier.width(10.dp))
 				Column {
 					Text(

@@ -111,7 +111,7 @@ fun CreateCollectionItem(
                     // The request is rebuilt on every recomposition, along with a new listener
                     // that writes the same remembered state.
                     val imageLoader = ImageRequest.Builder( LocalContext.current )
-                        .data( productInfo?.img )
+                        .data( productInfo?.imageUrl )
                         .crossfade( false )
                         .listener( object : ImageRequest.Listener {
                             override fun onStart( request: ImageRequest ) {
