@@ -1,6 +1,7 @@
 package com.prinotix.smartcart
 
 import android.content.Intent
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -98,19 +99,29 @@ class AddProductTest {
         }
     }
 
-    @Test
-    fun aProductFoundByLinkIsSavedIntoOneOfMyCollections() {
+    /** Looks GARLIC_PRESS up, takes Next and saves it into [target] of the offered list. */
+    private fun saveGarlicPressInto(target: String, saved: () -> Boolean) {
         openAddProduct("Enter the product's name").use {
             enterLink(GARLIC_PRESS)
             compose.waitForText("Garlic press")
             compose.onNodeWithText("Next").performClick()
             compose.waitForText("Saved products")
-            compose.onNodeWithText("My wishlist").performClick()
+            compose.onNodeWithText(target).performClick()
             // The hand-over to MyCollections comes with that screen's part (issue 14): until then
             // navigating there fails, after the save, so only the server's state is asserted.
-            runCatching { compose.waitUntil(WAIT_MILLIS) { myCollection("My wishlist")!!["items"].asJsonArray.size() == 3 } }
-            assertEquals(3, myCollection("My wishlist")!!["items"].asJsonArray.size())
+            runCatching { compose.waitUntil(WAIT_MILLIS, saved) }
+            assertEquals(true, saved())
         }
+    }
+
+    @Test
+    fun aProductFoundByLinkIsSavedIntoOneOfMyCollections() =
+        saveGarlicPressInto("My wishlist") { myCollection("My wishlist")!!["items"].asJsonArray.size() == 3 }
+
+    @Test
+    fun aProductSavedAmongTheLooseOnesIsAddedToThem() = saveGarlicPressInto("Saved products") {
+        server.post("api/v1/get_items_without_collection", mapOf("token" to token))["items"].asJsonArray
+            .any { it.asJsonObject["title"].asString == "Garlic press" }
     }
 
     @Test
@@ -122,7 +133,12 @@ class AddProductTest {
             enterLink(SOCKS)
             compose.waitForText("Running socks")
             compose.onNodeWithText("Next").performClick()
-            compose.onNodeWithText("Name").performTextInput("Picks")
+            // Two products: the collection can't be made open; a name of 3 letters can't be saved.
+            compose.onNodeWithText("A collection can be opened once it holds more than 3 products").assertExists()
+            compose.onNode(isToggleable()).assertIsNotEnabled()
+            compose.onNodeWithText("Name").performTextInput("Pic")
+            compose.onNodeWithText("Ready").assertIsNotEnabled()
+            compose.onNodeWithText("Name").performTextInput("ks")
             compose.onNodeWithText("Ready").performClick()
             compose.waitUntil(WAIT_MILLIS) { myCollection("Picks") != null }
             assertEquals(2, myCollection("Picks")!!["items"].asJsonArray.size())
