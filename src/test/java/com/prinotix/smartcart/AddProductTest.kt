@@ -1,6 +1,8 @@
 package com.prinotix.smartcart
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -58,8 +60,13 @@ class AddProductTest {
             .map { it.asJsonObject }.firstOrNull { it["name"].asString == name }
 
     private fun enterLink(link: String) {
-        compose.onNode(hasSetTextAction()).performTextInput(link)
-        compose.onNode(hasSetTextAction()).performImeAction()
+        val field = compose.onNode(hasSetTextAction())
+        field.performTextInput(link)
+        // Done reads the field's state: it is pressed once the typed text has reached it.
+        compose.waitUntil(WAIT_MILLIS) {
+            field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text == link
+        }
+        field.performImeAction()
     }
 
     @Test
@@ -122,6 +129,19 @@ class AddProductTest {
     fun aProductSavedAmongTheLooseOnesIsAddedToThem() = saveGarlicPressInto("Saved products") {
         server.post("api/v1/get_items_without_collection", mapOf("token" to token))["items"].asJsonArray
             .any { it.asJsonObject["title"].asString == "Garlic press" }
+    }
+
+    @Test
+    fun aNewCollectionStartsFromTheProductBeingSaved() {
+        openAddProduct("Enter the product's name").use {
+            enterLink(GARLIC_PRESS)
+            compose.waitForText("Garlic press")
+            compose.onNodeWithText("Next").performClick()
+            compose.onNodeWithText("Create a new collection").performClick()
+            compose.waitForText("New collection")
+            compose.waitForText("Garlic press")
+            compose.onNodeWithText("Next").assertExists()
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ class CreateCollectionViewModel(
 ) : ViewModel() {
 
     /**
-     * The screen starts in a content state with the error flag already set.
+     * The screen starts in a content state that shows the link field's description.
      */
     private val _createCollectionState = MutableStateFlow<CreateCollectionUiState>(
         CreateCollectionUiState.ContentState(showDescription = true)
@@ -41,7 +41,7 @@ class CreateCollectionViewModel(
     val productList: MutableList<ProductInfo> = mutableStateListOf()
 
     /**
-     * Entries with a null product or null id never match, so they cannot block a new product from
+     * Entries with a null id never match, so they cannot block a new product from
      * being added.
      */
     private fun isProductInList(id: Int): Boolean {
