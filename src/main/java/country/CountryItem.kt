@@ -3,4 +3,4 @@ package country
 /**
  * A country of the list: its code (e.g. "US") and its name.
  */
-data class CountryItem(val code: String? = null, val name: String? = null)
+data class CountryItem(val code: String = "", val name: String = "")

@@ -49,6 +49,7 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import g4.EmailConfirmState
 import g4.PasswordState
+import textfield.TextFieldError
 
 /**
  * With no emailState passed, the default is remembered per call site, so the text survives
@@ -268,21 +269,6 @@ fun TermsBlock() {
             i.data = Uri.parse(url)
             context.startActivity(i)
         }, color = colorResource(id = 2131099860), fontSize = 12.sp)
-    }
-}
-
-@Composable
-fun TextFieldError(textError: String) {
-    Row(Modifier.fillMaxWidth()) {
-        // The 16 dp indent lines the message up with the TextField's inner text padding rather
-        // than its outer edge.
-        Spacer(modifier = Modifier.width(16.dp))
-        Text(
-            text = textError,
-            modifier = Modifier.fillMaxWidth(),
-            style = LocalTextStyle.current.copy(color = MaterialTheme.colors.error)
-        )
-
     }
 }
 

@@ -10,10 +10,10 @@ class UserSettingsResponse(
     val email: String? = null,
     val country: String? = null,
     var countryName: String? = null,
-    val vk: Boolean = false,
-    val facebook: Boolean = false,
-    val odnoklassniki: Boolean = false,
-    val google: Boolean = false
+    var vk: Boolean = false,
+    var facebook: Boolean = false,
+    var odnoklassniki: Boolean = false,
+    var google: Boolean = false
 ) {
     @Transient
     var countries: CountriesResponse? = null

@@ -22,6 +22,7 @@ open class FormField(
     private val isFocusedDirtyState = mutableStateOf(false)
 
     private val isFocusedState = mutableStateOf(false)
+    val isFocused: Boolean get() = isFocusedState.value
     fun setFocused(value: Boolean) {
         isFocusedState.value = value
     }

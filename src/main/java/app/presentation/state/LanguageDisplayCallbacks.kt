@@ -1,11 +1,11 @@
 package app.presentation.state
 
-import locale.AppLanguage
+import language.Language
 
 /**
  * As a data class, equality compares the two lambdas by reference.
  */
 data class LanguageDisplayCallbacks(
     val onBackClick: () -> Unit,
-    val onLanguageClick: (AppLanguage) -> Unit,
+    val onLanguageClick: (Language) -> Unit,
 )

@@ -2,10 +2,9 @@ package app.presentation.state
 
 import com.prinotix.smartcart.data.features.getProfile.ProfileResponse
 import country.CountryItem
-import da.n_2
-import locale.AppLanguage
+import language.Language
 import login.state.ErrorModel
-import settings.UserSettingsResponse
+import usersettings.UserSettingsResponse
 
 sealed class SettingsState {
         /**
@@ -29,7 +28,7 @@ sealed class SettingsState {
         ) : SettingsState()
 
         data class LanguageListDisplay(
-            val currentLanguage: AppLanguage = n_2.i0(AppLanguage.values()),
-            val languagesList: List<AppLanguage> = n_2.T0(AppLanguage.values())
+            val currentLanguage: Language = Language.values().first(),
+            val languagesList: List<Language> = Language.values().toList()
         ) : SettingsState()
     }

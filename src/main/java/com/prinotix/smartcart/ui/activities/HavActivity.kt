@@ -34,9 +34,7 @@ import org.json.JSONObject
 import ru.ok.android.sdk.Odnoklassniki
 import ru.ok.android.sdk.OkListener
 import ru.ok.android.sdk.util.OkAuthType
-/*
-import settings.SettingsEvent
-*/
+import settingsui.SettingsEvent
 
 /**
  * Hosts the Compose app and routes VK and Odnoklassniki login results to the auth or settings view
@@ -104,8 +102,8 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     authViewModel?.onEvent(AuthEvent.VkAuthSuccess(result.token, navController))
                 }
                 if (settingsViewModel != null && authFlag == "settings") {
-                    settingsViewModel?.onEvent(
-                        SettingsEvent.SocialLogin(
+                    settingsViewModel?.handleEvent(
+                        SettingsEvent.SaveSocial(
                             "vk",
                             result.token.accessToken
                         )
@@ -119,7 +117,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                 }
 
                 if (settingsViewModel != null && authFlag == "settings") {
-                    settingsViewModel?.onEvent(SettingsEvent.ShowError(R.string.auth_problem))
+                    settingsViewModel?.handleEvent(SettingsEvent.ShowError(R.string.auth_problem))
                 }
                 // printStackTrace returns Unit, so the fallback text ends with "kotlin.Unit" while
                 // the trace goes to stderr.
@@ -130,6 +128,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
     }
 
+*/
     /**
      * Handles the results returned via input intent
      */
@@ -146,13 +145,15 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
             if (it.isActivityRequestOAuth(requestCode)) {
                 it.onAuthActivityResult(requestCode, resultCode, data, object: OkListener {
                     override fun onSuccess(json: JSONObject) {
+/*
                         if (authViewModel != null && authFlag == "auth") {
                             // Not-null assertion holds here because mOdnoklassniki was set above.
                             authViewModel?.onEvent(AuthEvent.OkAuthSuccess(json, odnoklassnikiSdk!!, navController))
                         }
+*/
                         if (settingsViewModel != null && authFlag == "settings") {
-                            settingsViewModel?.onEvent(
-                                SettingsEvent.SocialLogin(
+                            settingsViewModel?.handleEvent(
+                                SettingsEvent.SaveSocial(
                                     "odnoklassniki",
                                     json.getString("access_token")
                                 )
@@ -161,11 +162,13 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     }
 
                     override fun onError(error: String?) {
+/*
                         if (authViewModel != null && authFlag == "auth") {
                             authViewModel?.onEvent(AuthEvent.ShowError(R.string.auth_problem))
                         }
+*/
                         if (settingsViewModel != null && authFlag == "settings") {
-                            settingsViewModel?.onEvent(SettingsEvent.ShowError(R.string.auth_problem))
+                            settingsViewModel?.handleEvent(SettingsEvent.ShowError(R.string.auth_problem))
                         }
                     }
                 })
@@ -174,7 +177,6 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
-*/
 
     /**
      * On versions before TIRAMISU no runtime request is made.

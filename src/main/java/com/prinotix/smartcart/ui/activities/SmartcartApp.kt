@@ -82,8 +82,10 @@ import com.prinotix.smartcart.ui.screens.saveitem.SaveItemScreen
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
 import com.prinotix.smartcart.ui.screens.search.SearchScreen
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel
+*/
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
+/*
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
@@ -109,13 +111,13 @@ import y.H_2
 var authViewModel: AuthViewModel? = null
     private set
 
+*/
 /**
  * Holds the SettingsViewModel last created by the "Settings" destination; it stays null until
  * Settings is first shown.
  */
 var settingsViewModel: SettingsViewModel? = null
     private set
-*/
 
 /**
  * Set to "auth" when the AuthScreen destination composes and to "settings" when Settings composes,
@@ -363,6 +365,7 @@ fun SmartcartApp(
 
                 }
 
+*/
                 composable(
                     route = "Settings"
                 ) {
@@ -370,7 +373,7 @@ fun SmartcartApp(
                     // after leaving this screen still sees "settings" until AuthScreen composes
                     // again.
                     authFlag = "settings"
-                    val model: SettingsViewModel = viewModel()
+                    val model: SettingsViewModel = hiltViewModel()
                     settingsViewModel = model
                     SettingsScreen(
                         model,
@@ -379,6 +382,7 @@ fun SmartcartApp(
                         onVkClick,
                     )
                 }
+/*
 
                 composable(
                     route = "Subscribe"

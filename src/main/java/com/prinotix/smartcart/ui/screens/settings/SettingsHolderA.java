@@ -5,5 +5,5 @@ public final class SettingsHolderA {
     /**
      * Same key as SettingsHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.settings.y";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.settings.SettingsViewModel";
 }

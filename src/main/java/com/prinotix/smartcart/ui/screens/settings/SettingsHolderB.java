@@ -5,5 +5,5 @@ public final class SettingsHolderB {
     /**
      * Must match SettingsHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.settings.y";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.settings.SettingsViewModel";
 }

@@ -24,17 +24,17 @@ import com.prinotix.smartcart.ui.screens.settings.views.ChangePasswordDisplay
 import com.prinotix.smartcart.ui.screens.settings.views.ChangePersonalDisplay
 import com.prinotix.smartcart.ui.screens.settings.views.LanguageListDisplay
 import com.prinotix.smartcart.ui.screens.settings.views.SettingsDisplay
-import com.prinotix.smartcart.ui.screens.settings.views.showConfirmEmail
-import com.prinotix.smartcart.ui.screens.settings.views.showCountryList
+import com.prinotix.smartcart.ui.screens.settings.views.ConfirmEmailDisplay
+import com.prinotix.smartcart.ui.screens.settings.views.CountryListDisplay
 
-import common.Language
+import language.Language
 import common.findActivity
 
 import country.CountryItem
 
-import settingsmodel.LanguageCallbacks
-import settingsmodel.SettingsEvent
-import settingsmodel.SettingsState
+import app.presentation.state.LanguageDisplayCallbacks
+import settingsui.SettingsEvent
+import settingsui.SettingsState
 
 /**
  * Renders one view per SettingsState and turns each user action into a SettingsEvent or a
@@ -48,7 +48,7 @@ fun SettingsScreen(
     onVkClick: () -> Unit
 ) {
     // Each new uiState value triggers recomposition and switches the branch shown below.
-    val state by settingsViewModel.uiState.collectAsState()
+    val state by settingsViewModel.settingsState.collectAsState()
     // Coroutines launched here are cancelled when SettingsScreen leaves composition, so an event
     // still pending at that moment is dropped.
     val scope = rememberCoroutineScope()
@@ -57,67 +57,67 @@ fun SettingsScreen(
     // Copied into a local val because the delegated state property cannot be smart cast inside the
     // branches.
     when (val currentState = state) {
-        SettingsState.Loading -> {
+        SettingsState.Initial -> {
             showLoadingView(modifier = Modifier.fillMaxWidth())
         }
-        is SettingsState.Content -> {
+        is SettingsState.Loaded -> {
             // Only the Content state carries userInfo and the version string. Every other state
             // gets its own full-screen view, with no shared header.
             SettingsDisplay(
-                versionName = currentState.response,
-                onProfileClick = { launchRefreshProfile(scope, settingsViewModel) },
+                userSettingsResponse = currentState.userSettingsResponse,
+                onEmailChangeClick = { launchRefreshProfile(scope, settingsViewModel) },
                 onBackClick = { launchNavigateBack(scope, navController) },
-                onClearCacheClick = { launchClearCache(scope, settingsViewModel) },
-                onHelpClick = { launchShowHelp(scope, settingsViewModel) },
-                onAboutClick = { launchShowAbout(scope, settingsViewModel) },
-                onRetryClick = { launchRetry(scope, settingsViewModel) },
-                onSocialLogin = { socialType, socialToken -> launchSocialLogin(scope, settingsViewModel, socialType, socialToken) },
-                activity = activity,
-                userInfo = currentState.userInfo,
-                stringSelected = { selectedIndex -> launchSelectIndex(scope, settingsViewModel, selectedIndex) },
-                stringSelectedStr = { intent -> launchSelectString(scope, settingsViewModel, intent) },
-                onLanguageClick = { launchOpenNotifications(scope, navController) },
+                onChangePasswordClick = { launchClearCache(scope, settingsViewModel) },
+                onChangeProfileClick = { launchShowHelp(scope, settingsViewModel) },
+                onCountryClick = { launchShowAbout(scope, settingsViewModel) },
+                onLanguageClick = { launchRetry(scope, settingsViewModel) },
+                onSaveSocial = { socialType, socialToken -> launchSocialLogin(scope, settingsViewModel, socialType, socialToken) },
+                navActivity = activity,
+                errorData = currentState.messageData,
+                onErrorShow = { selectedIndex -> launchSelectIndex(scope, settingsViewModel, selectedIndex) },
+                onDeleteSocial = { intent -> launchSelectString(scope, settingsViewModel, intent) },
+                onNotificationsCLick = { launchOpenNotifications(scope, navController) },
                 onVkClick = onVkClick
             )
         }
-        is SettingsState.ChangeEmail -> {
+        is SettingsState.EmailChangeScreen -> {
             // Leaving without submitting sends ReloadSettings, which is the same event sent by
             // back from the other edit screens.
             ChangeEmailDisplay(
                 onBackClick = { launchReloadSettings(scope, settingsViewModel) },
-                onNameEmailChanged = { newEmail -> launchNameChanged(scope, settingsViewModel, newEmail) }
+                onEmailChangeClick = { newEmail -> launchNameChanged(scope, settingsViewModel, newEmail) }
             )
         }
-        is SettingsState.ConfirmEmail -> {
-            showConfirmEmail(
-                onContinueClick = { launchRetryLoading(scope, settingsViewModel) },
-                email = currentState.email
+        is SettingsState.ChangeSuccess -> {
+            ConfirmEmailDisplay(
+                onCloseClick = { launchRetryLoading(scope, settingsViewModel) },
+                type = currentState.type
             )
         }
-        is SettingsState.ChangePassword -> {
+        is SettingsState.PasswordScreen -> {
             // The message comes from the current state, so feedback shown after ValueChanged
             // depends on the view model emitting a new ChangePassword state.
             ChangePasswordDisplay(
-                onComplete = { launchReloadAfterPassword(scope, settingsViewModel) },
-                onValueChanged = { old, new -> launchValueChanged(scope, settingsViewModel, old, new) },
-                message = currentState.message
+                onBackClick = { launchReloadAfterPassword(scope, settingsViewModel) },
+                onChangePassword = { old, new -> launchValueChanged(scope, settingsViewModel, old, new) },
+                errorText = currentState.message
             )
         }
-        is SettingsState.ChangePersonal -> {
+        is SettingsState.ProfileScreen -> {
             ChangePersonalDisplay(
-                profile = currentState.profile,
-                onBack = { launchReloadAfterSave(scope, settingsViewModel) },
-                onSaveChanges = { bData, sex -> launchSaveBirthData(scope, settingsViewModel, bData, sex) }
+                profileResponse = currentState.profileResponse,
+                onBackClick = { launchReloadAfterSave(scope, settingsViewModel) },
+                onSaveClick = { bData, sex -> launchSaveBirthData(scope, settingsViewModel, bData, sex) }
             )
         }
         is SettingsState.CountryList -> {
             // Sorted again on every recomposition. Because the sort is stable, countries with
             // equal names keep their incoming order.
-            val countries = currentState.countries.sortedWith(compareBy { it.name })
-            showCountryList(
-                countries = countries,
-                onBack = { launchReloadAfterCountry(scope, settingsViewModel) },
-                onItemSelected = { country -> launchSelectItem(scope, settingsViewModel, country) }
+            val countries = currentState.items.sortedWith(compareBy { it.name })
+            CountryListDisplay(
+                countryItem = countries,
+                onBackClick = { launchReloadAfterCountry(scope, settingsViewModel) },
+                onCountryClick = { country -> launchSelectItem(scope, settingsViewModel, country) }
             )
         }
         is SettingsState.LanguageList -> {
@@ -125,16 +125,16 @@ fun SettingsScreen(
             // composition of this branch. They are rebuilt only after the LanguageList branch
             // leaves composition and comes back.
             val languageCallbacks = remember {
-                LanguageCallbacks(
-                    onBackFromLanguage = { launchReloadAfterLanguage(scope, settingsViewModel) },
-                    onLanguageSelected = { context.applyLanguage(it) }
+                LanguageDisplayCallbacks(
+                    onBackClick = { launchReloadAfterLanguage(scope, settingsViewModel) },
+                    onLanguageClick = { context.applyLanguage(it) }
                 )
             }
             // Falls back to English when the stored code matches no known language
             val selectedLanguage = Language.values().firstOrNull {
                 // A new AppPreferences is created and the code is read again on every
                 // recomposition, so a code saved by applyLanguage is picked up on the next pass.
-                it.tag == AppPreferences().languageCode
+                it.code == AppPreferences().languageCode
             } ?: Language.ENGLISH
             LanguageListDisplay(currentState, languageCallbacks, selectedLanguage)
         }
@@ -150,7 +150,7 @@ private fun launchSocialLogin(
     // Every launch* helper follows this pattern: one new coroutine per click, with no
     // de-duplication. A rapid double tap sends the event twice.
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.SocialLogin(socialType, socialToken))
+        settingsViewModel.handleEvent(SettingsEvent.SaveSocial(socialType, socialToken))
     }
 }
 
@@ -160,7 +160,7 @@ private fun launchSelectIndex(
     index: Int
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.SelectIndex(index))
+        settingsViewModel.handleEvent(SettingsEvent.ShowError(index))
     }
 }
 
@@ -170,7 +170,7 @@ private fun launchSelectString(
     intent: String
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.SelectString(intent))
+        settingsViewModel.handleEvent(SettingsEvent.DeleteSocial(intent))
     }
 }
 
@@ -191,7 +191,7 @@ private fun launchNameChanged(
     newEmail: String
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.NameChanged(newEmail))
+        settingsViewModel.handleEvent(SettingsEvent.EmailChange(newEmail))
     }
 }
 
@@ -204,7 +204,7 @@ private fun launchReloadSettings(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -213,7 +213,7 @@ private fun launchRetryLoading(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -222,7 +222,7 @@ private fun launchReloadAfterPassword(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -233,7 +233,7 @@ private fun launchValueChanged(
     new: String
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ValueChanged(old, new))
+        settingsViewModel.handleEvent(SettingsEvent.PasswordChange(old, new))
     }
 }
 
@@ -242,7 +242,7 @@ private fun launchNavigateBack(
     navController: NavController
 ) {
     scope.launch {
-        navController.Z()
+        navController.popBackStack()
     }
 }
 
@@ -251,7 +251,7 @@ private fun launchReloadAfterSave(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -262,7 +262,7 @@ private fun launchSaveBirthData(
     sex: String
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.SaveBirthData(bData, sex))
+        settingsViewModel.handleEvent(SettingsEvent.SaveProfile(bData, sex))
     }
 }
 
@@ -271,7 +271,7 @@ private fun launchReloadAfterCountry(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -281,7 +281,7 @@ private fun launchSelectItem(
     country: CountryItem
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.SelectItem(country))
+        settingsViewModel.handleEvent(SettingsEvent.SaveCountry(country))
     }
 }
 
@@ -290,7 +290,7 @@ private fun launchReloadAfterLanguage(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ReloadSettings)
+        settingsViewModel.handleEvent(SettingsEvent.InitDisplay)
     }
 }
 
@@ -298,7 +298,7 @@ private fun launchReloadAfterLanguage(
 private fun Context.applyLanguage(language: Language) {
     // The code is saved before the locale is applied, so it is kept even when no activity is found
     // below.
-    AppPreferences().languageCode = language.tag
+    AppPreferences().languageCode = language.code
     val activity = this.findActivity()
     // When findActivity returns null, nothing is applied now and only the stored code changes.
     activity?.runOnUiThread {
@@ -310,7 +310,7 @@ private fun applyAppLocales(language: Language) {
     // An empty-tag language gives an empty LocaleListCompat, which AppCompat treats as following
     // the system locales. Setting application locales may recreate running AppCompat activities.
     androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(
-        androidx.core.os.LocaleListCompat.forLanguageTags(language.tag)
+        androidx.core.os.LocaleListCompat.forLanguageTags(language.code)
     )
 }
 
@@ -319,7 +319,7 @@ private fun launchClearCache(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ClearCache)
+        settingsViewModel.handleEvent(SettingsEvent.OpenChangePassword)
     }
 }
 
@@ -328,7 +328,7 @@ private fun launchShowHelp(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ShowHelp)
+        settingsViewModel.handleEvent(SettingsEvent.OpenChangeProfile)
     }
 }
 
@@ -337,7 +337,7 @@ private fun launchShowAbout(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.ShowAbout)
+        settingsViewModel.handleEvent(SettingsEvent.OpenCountryList)
     }
 }
 
@@ -346,7 +346,7 @@ private fun launchRefreshProfile(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.RefreshProfile)
+        settingsViewModel.handleEvent(SettingsEvent.OpenChangeEmail)
     }
 }
 
@@ -355,6 +355,6 @@ private fun launchRetry(
     settingsViewModel: SettingsViewModel
 ) {
     scope.launch {
-        settingsViewModel.onEvent(SettingsEvent.Retry)
+        settingsViewModel.handleEvent(SettingsEvent.OpenLanguageList)
     }
 }

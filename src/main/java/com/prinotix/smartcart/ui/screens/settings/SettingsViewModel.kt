@@ -17,7 +17,7 @@ import com.prinotix.smartcart.data.features.setProfile.SetProfileRequest
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository
 import com.google.gson.Gson
 import countries.CountriesRequest
-import country.UserLanguageRequest
+import language.UserLanguageRequest
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class SettingsViewModel(
     private fun handleSaveProfile(event: SettingsEvent.SaveProfile) {
         viewModelScope.launch {
             val setProfileRequest = SetProfileRequest()
-            setProfileRequest.bdate =
+            setProfileRequest.setBdate(
                 if (event.birthdate.isNullOrBlank()) {
                     // An empty new birthdate means "keep the current one". The stored ISO date is
                     // sent only when it is non-blank, otherwise null. If the profile was never
@@ -51,14 +51,14 @@ class SettingsViewModel(
                     if (profileResponse?.userProfileData?.birthdateIso?.isNullOrBlank() == false) profileResponse?.userProfileData?.birthdateIso else null
                 } else {
                     event.birthdate
-                }
+                })
             // A blank gender from the event falls back to the loaded profile's gender.
-            setProfileRequest.gender =
-                if (event.gender.isNullOrBlank()) profileResponse?.userProfileData?.gender else event.gender
+            setProfileRequest.setGender(
+                if (event.gender.isNullOrBlank()) profileResponse?.userProfileData?.gender else event.gender)
             // Names are not editable here. They are copied from the loaded profile so the request
             // doesn't clear them.
-            setProfileRequest.firstName = profileResponse?.userProfileData?.firstName
-            setProfileRequest.lastName = profileResponse?.userProfileData?.lastName
+            setProfileRequest.setFirstName(profileResponse?.userProfileData?.firstName)
+            setProfileRequest.setLastName(profileResponse?.userProfileData?.lastName)
             settingsRepository.changeProfile(setProfileRequest).collect {
                 when (it) {
                     is SuccessResult -> {
@@ -67,14 +67,17 @@ class SettingsViewModel(
                         _settingsState.emit(SettingsState.ChangeSuccess("profile"))
                     }
                     is ErrorResult -> {
+                        showError(R.string.server_system_error)
                     }
                     is NoInternetResult -> {
+                        showError(R.string.server_system_error)
                     }
                     is EmptyResult -> {
                         // EmptyResult resets to Initial. Since Initial ignores every event, the
                         // screen stops responding until a new state is emitted.
                         _settingsState.emit(SettingsState.Initial)
                     }
+                    else -> {}
                 }
             }
         }
@@ -112,11 +115,12 @@ class SettingsViewModel(
                         }
                         is ErrorResult -> handleServerError(it.message)
                         is NoInternetResult -> {
-
+                            showError(R.string.server_system_error)
                         }
                         is EmptyResult -> {
                             _settingsState.emit(SettingsState.Initial)
                         }
+                        else -> {}
                     }
                 }
         }
@@ -161,6 +165,7 @@ class SettingsViewModel(
                     is EmptyResult -> {
 
                     }
+                    else -> {}
                 }
             }
         }
@@ -201,20 +206,21 @@ class SettingsViewModel(
                             _settingsState.emit(SettingsState.ChangeSuccess("password"))
                         }
                         is ErrorResult -> {
-                            // Only an error message beginning with "wrong_old_pass" is surfaced.
-                            // Any other error leaves the state unchanged.
+                            // An error message beginning with "wrong_old_pass" stays on the form;
+                            // any other error goes back to the settings with a message.
                             if (it.message!!.startsWith("wrong_old_pass")) {
                                 // This reopens the password screen carrying the message, instead
                                 // of leaving it.
                                 _settingsState.emit(SettingsState.PasswordScreen("Неверный старый пароль"))
-                            }
+                            } else showError(R.string.server_system_error)
                         }
                         is NoInternetResult -> {
-
+                            showError(R.string.server_system_error)
                         }
                         is EmptyResult -> {
                             _settingsState.emit(SettingsState.Initial)
                         }
+                        else -> {}
                     }
                 }
         }
@@ -228,14 +234,15 @@ class SettingsViewModel(
                         _settingsState.emit(SettingsState.ChangeSuccess("email"))
                     }
                     is ErrorResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is NoInternetResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is EmptyResult -> {
                         _settingsState.emit(SettingsState.Initial)
                     }
+                    else -> {}
                 }
             }
         }
@@ -269,14 +276,15 @@ class SettingsViewModel(
                         _settingsState.emit(SettingsState.Loaded(userSettingsResponse!!))
                     }
                     is ErrorResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is NoInternetResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is EmptyResult -> {
                         _settingsState.emit(SettingsState.Initial)
                     }
+                    else -> {}
                 }
             }
         }
@@ -312,14 +320,15 @@ class SettingsViewModel(
                         _settingsState.emit(SettingsState.Loaded(userSettingsResponse!!))
                     }
                     is ErrorResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is NoInternetResult -> {
-
+                        showError(R.string.server_system_error)
                     }
                     is EmptyResult -> {
                         _settingsState.emit(SettingsState.Initial)
                     }
+                    else -> {}
                 }
             }
         }
@@ -327,8 +336,8 @@ class SettingsViewModel(
 
     // Maps the server's JSON error code to a user-facing message
     private fun handleServerError(errorString: String?) {
-        // The message is parsed as JSON into ServerError. A missing code shows the generic system
-        // error. A code not listed below shows nothing.
+        // The message is parsed as JSON into ServerError. A missing or unknown code shows the
+        // generic system error.
         val error = Gson().fromJson(errorString, ServerError::class.java)
         when (error.code) {
             null -> {
@@ -346,6 +355,7 @@ class SettingsViewModel(
             "provider_already_was_attached" -> {
                 showError(R.string.provider_already_was_attached)
             }
+            else -> showError(R.string.server_system_error)
         }
     }
 
@@ -481,6 +491,7 @@ class SettingsViewModel(
                                     }
                                     is EmptyResult -> {
                                     }
+                                    else -> {}
                                 }
                             }
                     }
@@ -490,6 +501,7 @@ class SettingsViewModel(
                     }
                     is EmptyResult -> {
                     }
+                    else -> {}
                 }
             }
         }

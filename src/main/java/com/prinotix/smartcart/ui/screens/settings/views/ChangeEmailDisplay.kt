@@ -24,7 +24,7 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.BorderTextField
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBack
 import com.prinotix.smartcart.ui.screens.commonviews.coloredButton
-import email.EmailConfirmState
+import forms.validation.EmailConfirmState
 import textfield.TextFieldError
 
 /**
@@ -50,7 +50,7 @@ fun ChangeEmailDisplay(
             Spacer(Modifier.height(20.dp))
             BorderTextField(
                 hint = stringResource(id = R.string.email),
-                text = state.email,
+                text = state.text,
                 isFocused = state.isFocused,
                 modifier = Modifier.onFocusChanged { onFocusChanged(state, it.isFocused) },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
@@ -59,12 +59,12 @@ fun ChangeEmailDisplay(
             )
             // The error row appears only while emailError is non-null, so space under the field
             // stays free until validation fails.
-            state.emailError?.let {
+            state.getErrorMessage()?.let {
                 TextFieldError(textError = it)
             }
             // Weight 1 pushes the confirm button to the bottom of the column.
             Spacer(Modifier.weight(1f))
-            coloredButton(R.string.confirm_change_email, MaterialTheme.colors.primary, isActive = state.isConfirmEnabled, onButtonClick = { onSubmitClick(onEmailChangeClick, state) })
+            coloredButton(R.string.confirm_change_email, MaterialTheme.colors.primary, enabled = state.isValid(), onClick = { onSubmitClick(onEmailChangeClick, state) })
             Spacer(Modifier.height(15.dp))
         }
     }
@@ -74,8 +74,8 @@ fun ChangeEmailDisplay(
  * Validation runs when focus is lost, not on every keystroke, so errors do not show while typing.
  */
 private fun onFocusChanged(state: EmailConfirmState, focus: Boolean) {
-    state.updateFocus(focus)
-    if (!focus) state.validate()
+    state.onFocusChanged(focus)
+    if (!focus) state.showErrorsIfDirty()
 }
 
 /**
@@ -88,12 +88,12 @@ private fun onKeyboardDone(keyboardController: SoftwareKeyboardController?) {
 }
 
 private fun onEmailTextChanged(state: EmailConfirmState, account: String) {
-    state.updateEmail(account)
+    state.text = account
 }
 
 /**
  * Sends the current field text as it stands; no validation is run here.
  */
 private fun onSubmitClick(onEmailChangeClick: (new: String) -> Unit, state: EmailConfirmState) {
-    onEmailChangeClick(state.email)
+    onEmailChangeClick(state.text)
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBack
 import com.prinotix.smartcart.ui.screens.commonviews.coloredButton
-import form.PasswordFormState
+import forms.validation.PasswordForm
 
 /**
  * Stateless about the outcome: errorText comes from the caller, which decides what to show after
@@ -61,7 +61,7 @@ private fun ChangePasswordContent(
     // The form state is remembered so typed values survive recomposition; it is recreated, and the
     // fields cleared, only when this composable leaves the composition.
     val formState = remember {
-        PasswordFormState()
+        PasswordForm()
     }
 
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -103,9 +103,9 @@ private fun ChangePasswordContent(
         Text(text = stringResource(id = R.string.enter_new_password), style = MaterialTheme.typography.body1)
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = formState.password(),
+            value = formState.password1,
             onValueChange = {
-                formState.setPassword(it)
+                formState.password1 = it
             },
             modifier = Modifier.fillMaxWidth(),
             visualTransformation = PasswordVisualTransformation(),
@@ -121,9 +121,9 @@ private fun ChangePasswordContent(
         Text(text = stringResource(id = R.string.confirm_password), style = MaterialTheme.typography.body1)
         Spacer(modifier = Modifier.height(10.dp))
         OutlinedTextField(
-            value = formState.confirmPassword(),
+            value = formState.password2,
             onValueChange = {
-                formState.setConfirmPassword(it)
+                formState.password2 = it
             },
             modifier = Modifier.fillMaxWidth(),
             visualTransformation = PasswordVisualTransformation(),
@@ -153,7 +153,7 @@ private fun ChangePasswordContent(
             textId = R.string.save,
             color = MaterialTheme.colors.primary,
             onClick = {
-                onChangePassword(currentPassword.value, formState.password())
+                onChangePassword(currentPassword.value, formState.password1)
             },
             enabled = formState.isValid(),
         )

@@ -90,7 +90,7 @@ private fun confirmEmailContent(
         // Only "profile" shows an OK label; every other type, including unrecognised ones, shows
         // Close.
         coloredButton(
-            resourceId = when(type) {
+            textId = when(type) {
                 "email" -> R.string.close
                 "password" -> R.string.close
                 "profile" -> R.string.ok

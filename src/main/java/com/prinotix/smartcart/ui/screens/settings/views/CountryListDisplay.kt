@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBack
-import model.CountryItem
+import country.CountryItem
 
 @Composable
 fun CountryListDisplay(

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithBack
-import locale.Language
-import settings.LanguageListCallbacks
-import settings.SettingsState
+import language.Language
+import app.presentation.state.LanguageDisplayCallbacks
+import settingsui.SettingsState
 import theme.SelectedLanguageBackground
 
 /**
@@ -37,13 +37,13 @@ import theme.SelectedLanguageBackground
 @Composable
 fun LanguageListDisplay(
     state: SettingsState.LanguageList,
-    callbacks: LanguageListCallbacks,
+    callbacks: LanguageDisplayCallbacks,
     currentLanguage: Language,
     modifier: Modifier = Modifier,
 ) {
     // System back goes to the same callback as the app bar arrow, so both exits behave alike.
     BackHandler {
-        callbacks.onBack()
+        callbacks.onBackClick()
     }
     Surface(modifier = modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
         Column(
@@ -51,7 +51,7 @@ fun LanguageListDisplay(
             horizontalAlignment = Alignment.Start,
             modifier = Modifier.fillMaxSize(),
         ) {
-            appBarWithBack(stringResource(id = R.string.language), { callbacks.onBack() }, 16.dp)
+            appBarWithBack(stringResource(id = R.string.language), { callbacks.onBackClick() }, 16.dp)
             // Weight 1 lets the list take the height left under the app bar and scroll within it.
             LazyColumn(Modifier.weight(1f)) {
                 // Rows keep the order of state.languages; an empty list shows only the app bar.
@@ -59,7 +59,7 @@ fun LanguageListDisplay(
                     // The currently selected language gets a highlighted background
                     Column(modifier = Modifier
                         .background(if (currentLanguage == language) SelectedLanguageBackground else Color.Unspecified)
-                        .clickable { callbacks.onLanguageSelected(language) }) {
+                        .clickable { callbacks.onLanguageClick(language) }) {
                         Text(text = stringResource(id = language.titleRes),
                             modifier = Modifier.padding(
                                 start = 16.dp,

@@ -54,10 +54,10 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
 import dialogs.errorTitle
-import errors.ErrorData
-import languages.AppLanguage
+import message.MessageData
+import language.Language
 import app.prefs.AppPreferences
-import responses.UserSettingsResponse
+import usersettings.UserSettingsResponse
 import java.util.Locale
 
 @Composable
@@ -71,7 +71,7 @@ fun SettingsDisplay(
     onLanguageClick: () -> Unit,
     onSaveSocial: (String, String) -> Unit,
     navActivity: HavActivity,
-    errorData: ErrorData,
+    errorData: MessageData,
     onErrorShow: (Int) -> Unit,
     onDeleteSocial: (String) -> Unit,
     onNotificationsCLick: () -> Unit,
@@ -86,7 +86,7 @@ fun SettingsDisplay(
     var showError by remember { mutableStateOf(false) }
     val showHint = remember { mutableStateOf(false) }
     // Matched against AppLanguage.code below to pick the language title shown in the row.
-    val languageCode = stringResource(id = R.string.social_networks)
+    val languageCode = stringResource(id = R.string.app_lang)
     // Receives the Google sign-in activity result and hands the id token to onSaveSocial under the
     // key "google", the same key onDeleteSocial uses for disconnecting.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -167,7 +167,7 @@ fun SettingsDisplay(
                 Spacer(modifier = Modifier.height(12.dp))
                 SettingsItem(
                     iconRes = R.drawable.ic_arrow_next_16dp_r,
-                    text = userSettingsResponse.country,
+                    text = userSettingsResponse.countryName ?: "",
                     onItemClick = onCountryClick
                 )
                 Spacer(modifier = Modifier.height(20.dp))
@@ -179,10 +179,10 @@ fun SettingsDisplay(
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 // Falls back to English when no language matches the current code
-                val language = AppLanguage.values().firstOrNull { it.code == languageCode }
+                val language = Language.values().firstOrNull { it.code == languageCode }
                 SettingsItem(
                     iconRes = R.drawable.ic_arrow_next_16dp_r,
-                    text = stringResource(id = language?.titleRes ?: AppLanguage.ENGLISH.titleRes),
+                    text = stringResource(id = language?.titleRes ?: Language.ENGLISH.titleRes),
                     onItemClick = onLanguageClick
                 )
                 Spacer(modifier = Modifier.height(20.dp))
@@ -241,7 +241,7 @@ fun SettingsDisplay(
                             onDeleteSocial("odnoklassniki")
                         } else {
                             // Odnoklassniki login is handled by the activity, not by this screen.
-                            navActivity.onAuthOkClicked()
+                            navActivity.onAction()
                         }
                     },
                     checked = userSettingsResponse.isOdnoklassnikiConnected
