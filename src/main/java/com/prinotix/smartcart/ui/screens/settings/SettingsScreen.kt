@@ -47,7 +47,7 @@ fun SettingsScreen(
     activity: HavActivity,
     onVkClick: () -> Unit
 ) {
-    // Each new uiState value triggers recomposition and switches the branch shown below.
+    // Each new settingsState value triggers recomposition and switches the branch shown below.
     val state by settingsViewModel.settingsState.collectAsState()
     // Coroutines launched here are cancelled when SettingsScreen leaves composition, so an event
     // still pending at that moment is dropped.
@@ -61,7 +61,7 @@ fun SettingsScreen(
             showLoadingView(modifier = Modifier.fillMaxWidth())
         }
         is SettingsState.Loaded -> {
-            // Only the Content state carries userInfo and the version string. Every other state
+            // Only the Loaded state carries the settings and their message. Every other state
             // gets its own full-screen view, with no shared header.
             SettingsDisplay(
                 userSettingsResponse = currentState.userSettingsResponse,
@@ -81,7 +81,7 @@ fun SettingsScreen(
             )
         }
         is SettingsState.EmailChangeScreen -> {
-            // Leaving without submitting sends ReloadSettings, which is the same event sent by
+            // Leaving without submitting sends InitDisplay, which is the same event sent by
             // back from the other edit screens.
             ChangeEmailDisplay(
                 onBackClick = { launchReloadSettings(scope, settingsViewModel) },
@@ -95,7 +95,7 @@ fun SettingsScreen(
             )
         }
         is SettingsState.PasswordScreen -> {
-            // The message comes from the current state, so feedback shown after ValueChanged
+            // The message comes from the current state, so feedback shown after PasswordChange
             // depends on the view model emitting a new ChangePassword state.
             ChangePasswordDisplay(
                 onBackClick = { launchReloadAfterPassword(scope, settingsViewModel) },
@@ -196,7 +196,7 @@ private fun launchNameChanged(
 }
 
 /**
- * This and the other reload helpers below all send ReloadSettings. They differ only by which
+ * This and the other reload helpers below all send InitDisplay. They differ only by which
  * screen calls them, so changing one leaves the rest unchanged.
  */
 private fun launchReloadSettings(
