@@ -88,9 +88,9 @@ import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
 /*
 import com.prinotix.smartcart.ui.screens.search.SearchScreen
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel
+*/
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
-*/
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
@@ -114,6 +114,7 @@ import y.H_2
  */
 var authViewModel: AuthViewModel? = null
     private set
+*/
 
 /**
  * Holds the SettingsViewModel last created by the "Settings" destination; it stays null until
@@ -121,7 +122,6 @@ var authViewModel: AuthViewModel? = null
  */
 var settingsViewModel: SettingsViewModel? = null
     private set
-*/
 
 /**
  * Set to "auth" when the AuthScreen destination composes and to "settings" when Settings composes,
@@ -199,8 +199,8 @@ fun SmartcartApp(
                         searchViewModel = model
                     )
                 }
-
 */
+
                 composable(
                     route = "AddProduct"
                 ) {
@@ -373,6 +373,7 @@ fun SmartcartApp(
 
 
                 }
+*/
 
                 composable(
                     route = "Settings"
@@ -381,7 +382,7 @@ fun SmartcartApp(
                     // after leaving this screen still sees "settings" until AuthScreen composes
                     // again.
                     authFlag = "settings"
-                    val model: SettingsViewModel = viewModel()
+                    val model: SettingsViewModel = hiltViewModel()
                     settingsViewModel = model
                     SettingsScreen(
                         model,
@@ -390,7 +391,6 @@ fun SmartcartApp(
                         onVkClick,
                     )
                 }
-*/
 
                 composable(
                     route = "Subscribe"
