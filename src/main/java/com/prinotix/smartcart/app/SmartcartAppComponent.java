@@ -808,7 +808,6 @@ public final class SmartcartAppComponent {
           .put(SaveItemHolderA.lazyClassKeyName, (javax.inject.Provider) saveItemViewModelProvider)
           .put(SettingsHolderA.lazyClassKeyName, (javax.inject.Provider) settingsViewModelProvider)
           .build());
-          .build());
     }
 
     @Override
@@ -1095,7 +1094,6 @@ public final class SmartcartAppComponent {
           .put(EditProductStateRegistry.lazyClassKeyName, EditProductFeatureFlags.getIsFeatureEnabled())
           .put(SaveItemHolderB.lazyClassKeyName, SaveItemFeatureFlags.getIsFeatureEnabled())
           .put(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.getIsFeatureEnabled())
-          .build());
           .build());
     }
 
