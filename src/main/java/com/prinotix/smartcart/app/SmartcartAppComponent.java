@@ -48,7 +48,9 @@ import com.prinotix.smartcart.data.repositories.feed.FeedRepository;
 import com.prinotix.smartcart.data.repositories.feed.ItemDao;
 /*
 import com.prinotix.smartcart.data.repositories.help.HelpRepository;
+*/
 import com.prinotix.smartcart.data.repositories.likes.LikesRepository;
+/*
 import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
 */
 import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
@@ -148,10 +150,12 @@ import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderA;
 import com.prinotix.smartcart.ui.screens.helpold.HelpOldHolderB;
 import com.prinotix.smartcart.ui.screens.helpold.HelpOldKeyModule;
 import com.prinotix.smartcart.ui.screens.helpold.HelpViewModelOld;
+*/
 import com.prinotix.smartcart.ui.screens.likes.LikesHolderA;
 import com.prinotix.smartcart.ui.screens.likes.LikesHolderB;
-import com.prinotix.smartcart.ui.screens.likes.LikesKeyModule;
+import com.prinotix.smartcart.ui.screens.likes.LikesFeatureFlags;
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderA;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderB;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionKeyModule;
@@ -665,8 +669,11 @@ public final class SmartcartAppComponent {
     S9.f_2<HelpViewModelOld> helpViewModelOldProvider;
 
     S9.f_2<HelpViewModel> helpViewModelProvider;
+*/
 
-    S9.f_2<LikesViewModel> likesViewModelProvider;
+    Provider<LikesViewModel> likesViewModelProvider;
+
+/*
 
     S9.f_2<MessageViewModel> messageViewModelProvider;
 
@@ -730,7 +737,9 @@ public final class SmartcartAppComponent {
       this.feedbackViewModelProvider = new SwitchingProvider<FeedbackViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
       this.helpViewModelOldProvider = new SwitchingProvider<HelpViewModelOld>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
+*/
       this.likesViewModelProvider = new SwitchingProvider<LikesViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
+/*
       this.messageViewModelProvider = new SwitchingProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
       this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
@@ -765,7 +774,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(2).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(LikesHolderA.lazyClassKeyName, (javax.inject.Provider) likesViewModelProvider).build());
     }
 
     @Override
@@ -828,9 +837,12 @@ public final class SmartcartAppComponent {
       return new HelpRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     LikesRepository createLikesRepository() {
       return new LikesRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+
+/*
 
     MyCollectionRepository createMyCollectionItemRepository() {
       return new MyCollectionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -936,8 +948,11 @@ public final class SmartcartAppComponent {
           case 13:
           return (T) new HelpViewModel(viewModelCImpl.createHelpScreenRepository());
 
+*/
           case 14:
           return (T) new LikesViewModel(viewModelCImpl.createLikesRepository());
+
+/*
 
           case 15:
           return (T) new MessageViewModel(viewModelCImpl.createAuthRepository());
@@ -1022,7 +1037,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(2).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(LikesHolderB.lazyClassKeyName, LikesFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

@@ -65,8 +65,10 @@ import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 /*
 import com.prinotix.smartcart.ui.screens.help.HelpScreen
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel
+*/
 import com.prinotix.smartcart.ui.screens.likes.LikesScreen
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel
+/*
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionScreen
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsScreen
@@ -92,7 +94,9 @@ import comments.CommentsOpenData
 import deeplink.DeepLinkArgs
 /*
 import help.HelpOpenData
+*/
 import app.likes.LikeTarget
+/*
 import productinfo.ProductInfo
 */
 import androidx.compose.ui.graphics.Color
@@ -450,17 +454,19 @@ fun SmartcartApp(
                     TechnicalWorksScreen(navController)
                 }
 
+*/
                 composable(
                     route = "Likes"
                 ) {
-                    val model: LikesViewModel = viewModel()
+                    val model: LikesViewModel = hiltViewModel()
 
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<LikeTarget>("likes_open_data")
                     if (openData != null) {
                         LikesScreen(model, navController, openData)
                     }
                 }
+/*
 
                 composable(
                     route = "Comments"

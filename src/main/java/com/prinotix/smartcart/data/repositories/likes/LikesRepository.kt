@@ -41,6 +41,16 @@ class LikesRepository(
         }.flowOn(Dispatchers.IO)
     }
 
+    suspend fun getAnswerLikes(
+        collectionId: Int,
+        commentId: Int,
+        answerId: Int,
+    ): Flow<ApiResult<LikesResponse>> {
+        return flow {
+            emit(safeApiCall { remoteDataSource.getAnswerLikes(collectionId, commentId, answerId) })
+        }.flowOn(Dispatchers.IO)
+    }
+
     suspend fun subscribeToUser(
         subscriptionRequest: SubscriptionRequest
     ): Flow<ApiResult<Any>> {

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.prinotix.smartcart.R
 
 @Composable
 fun RoundBackIcon(modifier: Modifier = Modifier, onBackClick: () -> Unit) {

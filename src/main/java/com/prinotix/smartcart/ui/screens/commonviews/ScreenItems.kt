@@ -78,7 +78,7 @@ fun TransparentToolbar(
 
             RoundBackIcon(
                 modifier = Modifier.align(Alignment.CenterVertically),
-                onClick = onBackClick
+                onBackClick = onBackClick
             )
         }
 

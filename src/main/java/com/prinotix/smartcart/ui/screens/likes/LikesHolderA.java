@@ -5,5 +5,5 @@ public final class LikesHolderA {
     /**
      * Same key as LikesHolderB; keep them in step.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.likes.f";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.likes.LikesViewModel";
 }

@@ -5,5 +5,5 @@ public final class LikesHolderB {
     /**
      * Must match LikesHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.likes.f";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.likes.LikesViewModel";
 }

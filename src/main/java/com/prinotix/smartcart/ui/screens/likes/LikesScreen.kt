@@ -35,9 +35,9 @@ fun LikesScreen(
             val likesList = (likesState as LikesState.LikesLoaded).likesList
 
             LikesDisplay(
-                listLikes = likesList,
-                onAuthorClick = { userId -> navigateToAuthor(scope, navController, userId) },
-                onFollowToggle = { userId, isFollow, index ->
+                likesList = likesList,
+                onItemClick = { userId -> navigateToAuthor(scope, navController, userId) },
+                onSubscribeClick = { userId, isFollow, index ->
                     onFollowToggle(
                         scope,
                         likesViewModel,
@@ -80,8 +80,8 @@ private fun onFollowToggle(
         likesViewModel.handleEvent(
             LikeEvent.FollowUser(
                 userId = userId,
-                followType = isFollow,
-                position = index
+                isFollow = isFollow,
+                index = index
             )
         )
     }

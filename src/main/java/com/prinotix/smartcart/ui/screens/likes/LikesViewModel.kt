@@ -1,45 +1,42 @@
 package com.prinotix.smartcart.ui.screens.likes
 
-import Ea.I_2
-import Ea.K_2
-import Ea.g_2
-import Ea.u_2
-import Z.e2_2
-import c2.U_2
-import c2.V_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.runtime.mutableStateListOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.data.repositories.author.SubscriptionRequest
-import com.prinotix.smartcart.data.repositories.likes.LikeItemData
+import com.prinotix.smartcart.data.repositories.likes.LikeItem as LikeItemData
 import com.prinotix.smartcart.data.repositories.likes.LikesRepository
 import com.prinotix.smartcart.data.repositories.likes.LikesResponse
 import kotlinx.coroutines.launch
 import app.likes.LikeEvent
-import likes.LikeType
+import app.likes.LikeType
 import app.likes.LikesState
 import app.prefs.AppPreferences
 
 public class LikesViewModel(
     private val likesRepository: LikesRepository,
-) : U_2() {
-    private val _likesState: u_2<LikesState> = K_2.a(LikesState.LikesEmpty)
-    public val likesState: I_2<LikesState> = _likesState
+) : ViewModel() {
+    private val _likesState: MutableStateFlow<LikesState> = MutableStateFlow(LikesState.LikesEmpty)
+    public val likesState: StateFlow<LikesState> = _likesState
 
     /**
      * This list is replaced wholesale by setLikesList after each successful load.
      */
-    private var likesList: MutableList<LikeItemData> = e2_2.f()
+    private var likesList: MutableList<LikeItemData> = mutableStateListOf()
 
     public fun getLikesList(): MutableList<LikeItemData> {
         return likesList
     }
 
     private fun loadAnswerLikes(event: LikeEvent.TypedLike) {
-        V_2.a(this@LikesViewModel).launch {
-            // Answer likes use the same repository call as comment likes, passing answerId in
-            // place of commentId.
-            val flow = likesRepository.getCommentLikes(event.likesOpenData.collectionId, event.likesOpenData.answerId)
+        viewModelScope.launch {
+            val flow = likesRepository.getAnswerLikes(event.likesOpenData.collectionId, event.likesOpenData.commentId, event.likesOpenData.answerId)
 
-            flow.a(object : g_2<ApiResult<LikesResponse>> {
+            flow.collect(object : FlowCollector<ApiResult<LikesResponse>> {
                override suspend fun emit(value: ApiResult<LikesResponse>) {
                     // Error, empty and no-internet results are ignored, so the state stays as it
                     // was and no message is shown.
@@ -47,6 +44,7 @@ public class LikesViewModel(
                         is ApiResult.ErrorResult -> {}
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.NoInternetResult -> {}
+                        is ApiResult.NoContentResult, is ApiResult.ForbiddenResult -> {}
                         is ApiResult.SuccessResult<LikesResponse> -> {
                             val response = value.data
                             // The list returned by the response replaces the stored list.
@@ -67,15 +65,16 @@ public class LikesViewModel(
     }
 
     private fun loadCollectionLikes(event: LikeEvent.TypedLike) {
-        V_2.a(this@LikesViewModel).launch {
+        viewModelScope.launch {
             val flow = likesRepository.getCollectionLikes(collectionId = event.likesOpenData.collectionId)
 
-            flow.a(object : g_2<ApiResult<LikesResponse>> {
+            flow.collect(object : FlowCollector<ApiResult<LikesResponse>> {
                 override suspend fun emit(value: ApiResult<LikesResponse>) {
                     when (value) {
                         is ApiResult.ErrorResult -> {}
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.NoInternetResult -> {}
+                        is ApiResult.NoContentResult, is ApiResult.ForbiddenResult -> {}
                         is ApiResult.SuccessResult<LikesResponse> -> {
                             val response = value.data
                             setLikesList(response?.data as MutableList<LikeItemData>)
@@ -90,14 +89,15 @@ public class LikesViewModel(
     }
 
     private fun loadCommentLikes(event: LikeEvent.TypedLike) {
-        V_2.a(this@LikesViewModel).launch {
+        viewModelScope.launch {
             val flow = likesRepository.getCommentLikes(event.likesOpenData.collectionId, event.likesOpenData.commentId)
-            flow.a(object : g_2<ApiResult<LikesResponse>> {
+            flow.collect(object : FlowCollector<ApiResult<LikesResponse>> {
                 override suspend fun emit(value: ApiResult<LikesResponse>) {
                     when (value) {
                         is ApiResult.ErrorResult -> {}
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.NoInternetResult -> {}
+                        is ApiResult.NoContentResult, is ApiResult.ForbiddenResult -> {}
                         is ApiResult.SuccessResult<LikesResponse> -> {
                             val response = value.data
                             setLikesList(response?.data as MutableList<LikeItemData>)
@@ -134,16 +134,16 @@ public class LikesViewModel(
 
     /** Обрабатывает нажатие на "Подписаться". */
     private fun performOnSubscriberClick(likeEvent: LikeEvent.FollowUser) {
-        V_2.a(this@LikesViewModel).launch {
+        viewModelScope.launch {
             val userFollowRequest = SubscriptionRequest(
-                authorId = likeEvent.userId,
-                token = AppPreferences().getUserToken()!!,
-                status = likeEvent.isFollow
+                likeEvent.userId,
+                AppPreferences().getUserToken()!!,
+                likeEvent.isFollow
             )
 
             val flow = likesRepository.subscribeToUser(userFollowRequest)
 
-            flow.a(object : g_2<ApiResult<Any>> {
+            flow.collect(object : FlowCollector<ApiResult<Any>> {
                 override suspend fun emit(value: ApiResult<Any>) {
                     when (value) {
                         is ApiResult.ErrorResult -> {}
@@ -151,7 +151,7 @@ public class LikesViewModel(
                         is ApiResult.NoInternetResult -> {}
                         is ApiResult.SuccessResult<Any> -> {
                             // Изменяем состояние подписки у конкретного элемента
-                            getLikesList()[likeEvent.index].user?.isFollowed = likeEvent.isFollow ==
+                            getLikesList()[likeEvent.index].user?.isSubscribed = likeEvent.isFollow ==
                                     "follow"
                             // A new LikesLoaded instance is emitted around the same mutated list,
                             // so collectors receive a fresh state object after the follow flag

@@ -42,7 +42,7 @@ import coil.request.ImageRequest
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.likes.LikeItem
-import com.prinotix.smartcart.ui.screens.commonviews.transparentToolbar
+import com.prinotix.smartcart.ui.screens.commonviews.TransparentToolbar
 
 /**
  * One row per like: avatar, name and, for users other than the current one, a follow toggle. A tap
@@ -176,7 +176,7 @@ private fun LikesContent(
         }
         // Drawn after the LazyColumn inside the same Box, so the toolbar sits on top of the list
         // and overlaps its first rows.
-        transparentToolbar(stringResource(id = R.string.fragment_likes), onBackClick)
+        TransparentToolbar(stringResource(id = R.string.fragment_likes), onBackClick)
     }
 }
 
