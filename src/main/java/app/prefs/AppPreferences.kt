@@ -160,6 +160,8 @@ class AppPreferences {
         editor.putBoolean(SP_MEET_ACTIVITY, meetActivity).apply()
     }
 
+    fun getMeetActivity() = preferences.getBoolean(SP_MEET_ACTIVITY, false)
+
 
     /**
      * Wipes every key in this file, including onboarding, tooltip and first-open flags, not only

@@ -4,10 +4,8 @@ import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 
 sealed class FeedState {
     object Initial : FeedState()
-    /**
-     * The protected constructor means Idle cannot be created from outside this class.
-     */
-    class Idle protected constructor() : FeedState()
+    /** The meet form (birthdate and gender) before the feed. */
+    class Idle : FeedState()
     /**
      * Every field has a default, so Loaded() describes page 1, not loading, an empty list and no
      * snack shown.

@@ -72,7 +72,7 @@ final class AccountRoutes {
             case "markAsReadNotify": return markAsRead(r);
             case "getSupportSubjects": return supportSubjects();
             case "supportMessageNew": return supportMessage(r);
-            case "get_data_for_adfox": return noAd();
+            case "get_data_for_adfox": return adFox(r);
             default: return null;
         }
     }
@@ -104,7 +104,7 @@ final class AccountRoutes {
             case "user/save_user_description": return saveDescription(r);
             case "user/save_user_social": return saveSocialLink(r);
             case "user/delete_user_social": return deleteSocialLink(r);
-            case "get_data_for_adfox": return noAd();
+            case "get_data_for_adfox": return adFox(r);
             case "get_item": return item(r);
             default: return null;
         }
@@ -457,6 +457,22 @@ final class AccountRoutes {
         return obj("data", null, "message", "no ad");
     }
 
+    /** AdFox targeting of the signed-in user, from what the stand-in holds of them; none without one. */
+    private JsonElement adFox(Req r) {
+        Store.User u = viewer(r);
+        if (u == null) return noAd();
+        String age = u.bdate == null ? "" : String.valueOf(java.time.Period.between(java.time.LocalDate.parse(u.bdate,
+                java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")), java.time.LocalDate.now()).getYears());
+        long collections = store.collections.values().stream().filter(c -> c.userId == u.id).count();
+        long friends = store.follows.stream().filter(f -> f.userId == u.id).count();
+        long reviews = store.comments.values().stream().filter(c -> c.userId == u.id).count();
+        return obj("data", obj("ADFOX_USER_AGE", age, "ADFOX_USER_APP", "smartcart", "ADFOX_USER_BALANCE", "0",
+                "ADFOX_USER_COLLECTIONS", String.valueOf(collections), "ADFOX_USER_EXT", "", "ADFOX_USER_FRIENDS", String.valueOf(friends),
+                "ADFOX_USER_GENDER", u.gender == null ? "" : u.gender, "ADFOX_USER_ITEMS", String.valueOf(u.products.size()),
+                "ADFOX_USER_LAST_ORDER", "", "ADFOX_USER_LEVEL", "0", "ADFOX_USER_ORDERS", "0", "ADFOX_USER_PARCELS", "0",
+                "ADFOX_USER_PROMOCODE", String.valueOf(u.promoCodes.size()), "ADFOX_USER_REVIEWS", String.valueOf(reviews)));
+    }
+
     // ---- profile ----
 
     /** ProfileResponse: {getUserProfileData: {gender, bdate (dd.MM.yyyy), email, first_name, last_name}}. */
@@ -506,7 +522,7 @@ final class AccountRoutes {
                 "loyalty_level", 0, "referral_link", "", "loyalty_percent", 0, "loyalty_progress", 0,
                 "login", Store.displayName(u), "email", u.email, "photo", photo, "country", true,
                 "url", "https://shop.example/author/" + u.id, "user_country_code", u.country,
-                "engineering_works", obj("smart_cart", false), "pages_total", "1", "password_recovery", "",
+                "engineering_works", obj("smart_cart", store.maintenance), "pages_total", "1", "password_recovery", "",
                 "user_id", u.id, "real_name", (u.firstName + " " + u.lastName).trim(), "about_me", u.description,
                 "attachment", obj("name", photo.substring(photo.lastIndexOf('/') + 1), "url", photo, "width", 200, "height", 200));
     }

@@ -18,6 +18,12 @@ final class Seed {
         Store.User demo = user(s, "demo@example.com", "secret1", "Demo", "User", "US");
         Store.User anna = user(s, "anna@example.com", "secret2", "Anna", "Smith", "GB");
         Store.User ben = user(s, "ben@example.com", "secret3", "Ben", "Jones", "US");
+        demo.gender = "male";
+        demo.bdate = "14.03.1990";
+        anna.gender = "female";
+        anna.bdate = "02.07.1988";
+        ben.gender = "male";
+        ben.bdate = "21.11.1985";
         anna.description = "Cooking at home and running on weekends.";
         ben.description = "Working from home since forever.";
         anna.links.add(new String[]{"vk", "https://vk.example/anna.smith"});

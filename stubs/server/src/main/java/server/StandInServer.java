@@ -71,6 +71,11 @@ public final class StandInServer {
         return http.getAddress().getPort();
     }
 
+    /** Switches the server's engineering works on or off. */
+    public void setMaintenance(boolean on) {
+        store.maintenance = on;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -144,6 +144,8 @@ final class Store {
         }
     }
 
+    /** Engineering works: the user-info answer tells the app so while this is on. */
+    volatile boolean maintenance;
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<Integer, Shop> shops = new LinkedHashMap<>();

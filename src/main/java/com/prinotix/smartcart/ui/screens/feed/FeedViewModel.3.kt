@@ -22,6 +22,7 @@ import auth.Authorization
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.common.network.isInternetAvailable
 import com.prinotix.smartcart.data.features.getProfile.ProfileResponse
+import com.prinotix.smartcart.data.features.getProfile.GetProfileRequest
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedRepository
 import com.prinotix.smartcart.data.repositories.feed.FeedRequest
@@ -61,6 +62,14 @@ class FeedViewModel(
         // The three loads run as sibling coroutines, so their results can arrive in any order.
         // Each one may emit a new state over the loading state set here.
         viewModelScope.launch {
+            // The meet form comes first while the profile lacks a birthdate or gender and it was
+            // not skipped; Save or Skip loads the feed.
+            if (isMeetDue()) {
+                // The form greets the user by the name that the user info stores.
+                loadUserInformation()
+                if (_feedState.value !is FeedState.Failed) _feedState.emit(FeedState.Idle())
+                return@launch
+            }
             _feedState.emit(FeedState.Loaded(isLoading = true))
             launch { loadUserInformation() }
             launch { loadFeed() }
@@ -99,7 +108,7 @@ class FeedViewModel(
         state: FeedState.Idle,
     ) {
         when (event) {
-            is FeedEvent.ProfileDetailsChanged -> performEvent(event)
+            is FeedEvent.ProfileDetailsChanged -> performSaveMeet(event)
             is FeedEvent.Refresh -> {
                 // The meet-activity flag is stored before the feed is reloaded on refresh.
                 AppPreferences().setMeetActivity(true)
@@ -111,6 +120,15 @@ class FeedViewModel(
                 Unit
             }
         }
+    }
+
+    private suspend fun isMeetDue(): Boolean {
+        if (AppPreferences().getUserToken() == null || AppPreferences().getMeetActivity()) return false
+        feedRepository.loadProfile(GetProfileRequest()).collect { result ->
+            if (result is ApiResult.SuccessResult) profileResponse = result.data
+        }
+        val profile = profileResponse?.userProfileData ?: return false
+        return profile.gender.isNullOrBlank() || profile.bdate.isNullOrBlank()
     }
 
     private fun updateList() {

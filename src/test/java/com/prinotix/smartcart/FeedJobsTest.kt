@@ -1,0 +1,135 @@
+package com.prinotix.smartcart
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.ui.activities.HavActivity
+import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
+import feed.ui.FeedState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class FeedJobsTest {
+
+    @get:Rule
+    val server = StandInServerRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun signIn(email: String, password: String) = server.signIn(email, password).also { AppPreferences().setUserToken(it) }
+
+    /** A new account: no birthdate or gender yet. */
+    private fun register(email: String) =
+        server.post("api/v1/reg", mapOf("email" to email, "password" to "secret9"))["token"].asString
+            .also { AppPreferences().setUserToken(it) }
+
+    private fun collectionId(name: String): Int =
+        server.post("apimob/v1/get_all_collections", mapOf("request_type" to "get_all_collection"))
+            .getAsJsonArray("data").map { it.asJsonObject }.first { it["name"].asString == name }["id"].asInt
+
+    @Test
+    fun comingBackToTheFeedMergesNewLikesAndDropsARemovedProduct() {
+        val ben = server.signIn("ben@example.com", "secret3")
+        val anna = server.signIn("anna@example.com", "secret2")
+        val wishlist = collectionId("My wishlist")
+        server.post("apimob/v1/collections/saCollections/$wishlist/likes", mapOf("token" to ben))
+        signIn("demo@example.com", "secret1")
+        ActivityScenario.launch(HavActivity::class.java).use { scenario ->
+            compose.waitForText("Likes: 1")
+            compose.onNodeWithText("99.99 USD").assertExists()
+            compose.onNodeWithText("Likes: 1").performClick()
+            compose.waitForText("Ben Jones")
+            server.post("apimob/v1/collections/saCollections/$wishlist/likes", mapOf("token" to anna))
+            // What the product and comments screens leave for the feed when they close: the product
+            // taken out of its collection, and the sign that likes or comments changed.
+            scenario.onActivity { activity ->
+                val feedEntry = activity.navController.previousBackStackEntry!!
+                val feed = ViewModelProvider(feedEntry)[FeedViewModel::class.java].feedState.value as FeedState.Loaded
+                val eReader = feed.feedList.first { it.id == wishlist }.items.first { it.title == "E-reader" }
+                feedEntry.savedStateHandle["item_removed"] = eReader
+                feedEntry.savedStateHandle["synchronizeLikeComment"] = true
+                activity.onBackPressedDispatcher.onBackPressed()
+            }
+            compose.waitForText("Likes: 2")
+            compose.onNodeWithText("99.99 USD").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun engineeringWorksTurnTheFeedToTheTechnicalWorksScreen() {
+        server.server.setMaintenance(true)
+        signIn("demo@example.com", "secret1")
+        // The TechnicalWorks route comes with the help and onboarding part: until it is joined,
+        // the feed's navigation to it finds no destination.
+        val failure = runCatching {
+            ActivityScenario.launch(HavActivity::class.java).use { compose.waitForText("My wishlist") }
+        }.exceptionOrNull()
+        assertTrue(failure.toString(), failure.toString().contains("TechnicalWorks"))
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // the form's Save button sits below the default screen's end
+    fun theMeetFormSavesBirthdateAndGenderThenShowsTheFeed() {
+        val token = register("new@example.com")
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Date of birth")
+            compose.onAllNodes(isSelectable())[1].performClick()
+            // Save needs both the gender and the birthdate.
+            compose.onNodeWithText("Save").assertIsNotEnabled()
+            compose.onNodeWithText("Birthdate").performClick()
+            compose.waitUntil(WAIT_MILLIS) { ShadowDialog.getLatestDialog() is DatePickerDialog }
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+                updateDate(1990, 4, 20)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            compose.waitForText("20.05.1990")
+            compose.onNodeWithText("Save").assertIsEnabled().performClick()
+            compose.waitForText("My wishlist")
+        }
+        val profile = server.post("api/v1/getUserProfileData", mapOf("token" to token))["getUserProfileData"].asJsonObject
+        assertEquals("female", profile["gender"].asString)
+        assertEquals("20.05.1990", profile["bdate"].asString)
+    }
+
+    @Test
+    fun skippingTheMeetFormIsRemembered() {
+        register("skipper@example.com")
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Date of birth")
+            compose.onNodeWithText("Skip").performClick()
+            compose.waitForText("My wishlist")
+        }
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("My wishlist")
+            assertTrue(compose.onAllNodesWithText("Date of birth").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun theAdBlockAsksTheServerForTheUsersTargeting() {
+        signIn("anna@example.com", "secret2")
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("My wishlist")
+            // The ads stand-in loads nothing; the request is made with the server's targeting.
+            compose.waitUntil(WAIT_MILLIS) { ShadowLog.getLogsForTag("my").any { it.msg == "Target params" } }
+        }
+    }
+}
