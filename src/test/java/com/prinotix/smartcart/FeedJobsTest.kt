@@ -4,7 +4,10 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -120,6 +123,23 @@ class FeedJobsTest {
         ActivityScenario.launch(HavActivity::class.java).use {
             compose.waitForText("My wishlist")
             assertTrue(compose.onAllNodesWithText("Date of birth").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun everyThirdCardWithFewerThanFourProductsShowsAsARow() {
+        val token = server.signIn("demo@example.com", "secret1")
+        // Three newer collections put "My wishlist", with its two products, fourth: a grid's place.
+        repeat(3) { i ->
+            server.post(
+                "apimob/v1/update_or_create_collection",
+                mapOf("token" to token, "name" to "Pair $i", "is_public" to true, "products" to listOf(1, 2)),
+            )
+        }
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Pair 2")
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(4)
+            compose.waitForText("My wishlist")
         }
     }
 

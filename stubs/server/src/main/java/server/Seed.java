@@ -6,6 +6,7 @@
 //                                                     follows Anna, liked "Kitchen gadgets"
 //   anna@example.com / secret2   "Anna Smith"  id 2  two open collections and one closed one
 //   ben@example.com  / secret3   "Ben Jones"   id 3  one open collection; commented on "Kitchen gadgets"
+// All three have a birthdate and gender; a new account has neither, so the app shows it the meet form.
 // Passwords are compared as the app sends them; Base64 of the plain password is accepted too.
 package server;
 

@@ -259,8 +259,8 @@ fun GridFeedItem(
                 FeedItemHeader(title, userName, userPhoto, onUserClickAction)
                 Spacer(modifier = Modifier.height(10.dp))
                 Row {
-                    // This grid reads items[0] to items[3], so an item with fewer than four
-                    // products throws IndexOutOfBoundsException.
+                    // This grid reads items[0] to items[3]; FeedList gives it only collections with
+                    // four products or more.
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
                             remember(feedViewModel) { feedDataItem.items[0].imageUrl() },

@@ -190,9 +190,9 @@ private fun renderFeedItem(
                 feedViewModel = feedViewModel
             )
         }
-        // Index 0 is handled first, so only 3, 6, 9, ... reach this grid layout; every other index
-        // uses the vertical card.
-        index % 3 == 0 -> {
+        // Index 0 is handled first, so only 3, 6, 9, ... reach this grid layout when the collection
+        // has the four products it shows; every other index uses the vertical card.
+        index % 3 == 0 && feedState.feedList[index].items.size >= 4 -> {
             val item = remember(feedViewModel) { feedState.feedList[index] }
             GridFeedItem(
                 feedDataItem = item,
