@@ -6,6 +6,7 @@
 //                                                     follows Anna, liked "Kitchen gadgets"
 //   anna@example.com / secret2   "Anna Smith"  id 2  two open collections and one closed one
 //   ben@example.com  / secret3   "Ben Jones"   id 3  one open collection; commented on "Kitchen gadgets"
+// All three have a birthdate and gender; a new account has neither, so the app shows it the meet form.
 // Passwords are compared as the app sends them; Base64 of the plain password is accepted too.
 package server;
 
@@ -18,6 +19,12 @@ final class Seed {
         Store.User demo = user(s, "demo@example.com", "secret1", "Demo", "User", "US");
         Store.User anna = user(s, "anna@example.com", "secret2", "Anna", "Smith", "GB");
         Store.User ben = user(s, "ben@example.com", "secret3", "Ben", "Jones", "US");
+        demo.gender = "male";
+        demo.bdate = "14.03.1990";
+        anna.gender = "female";
+        anna.bdate = "02.07.1988";
+        ben.gender = "male";
+        ben.bdate = "21.11.1985";
         anna.description = "Cooking at home and running on weekends.";
         ben.description = "Working from home since forever.";
         anna.links.add(new String[]{"vk", "https://vk.example/anna.smith"});

@@ -66,9 +66,9 @@ import com.prinotix.smartcart.ui.screens.feed.FeedScreen
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 import com.prinotix.smartcart.ui.screens.help.HelpScreen
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel
-/*
 import com.prinotix.smartcart.ui.screens.likes.LikesScreen
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel
+/*
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionScreen
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsScreen
@@ -99,9 +99,7 @@ import comments.CommentsOpenData
 */
 import deeplink.DeepLinkArgs
 import help.HelpOpenData
-/*
 import app.likes.LikeTarget
-*/
 import model.ProductInfo
 import androidx.compose.ui.graphics.Color
 import technicalworks.TechnicalWorksScreen
@@ -462,19 +460,19 @@ fun SmartcartApp(
                     TechnicalWorksScreen(navController)
                 }
 
-/*
                 composable(
                     route = "Likes"
                 ) {
-                    val model: LikesViewModel = viewModel()
+                    val model: LikesViewModel = hiltViewModel()
 
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<LikeTarget>("likes_open_data")
                     if (openData != null) {
                         LikesScreen(model, navController, openData)
                     }
                 }
 
+/*
                 composable(
                     route = "Comments"
                 ) {
