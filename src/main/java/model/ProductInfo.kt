@@ -17,4 +17,10 @@ data class ProductInfo(
     @SerializedName("offer_name") val offerName: String? = null,
     @SerializedName("price") val price: Double? = null,
     @SerializedName("currency") val currency: String? = null
-) : Serializable
+) : Serializable {
+    // The same values under the other names callers read: the product's id, its picture and its name.
+    val productId: Int? get() = id
+    val product: Int? get() = id
+    val imageUrl: String? get() = img
+    val name: String? get() = title
+}

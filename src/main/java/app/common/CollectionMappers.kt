@@ -13,9 +13,7 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataEn
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataEntity
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataItem
 import com.prinotix.smartcart.data.repositories.mycollections.Pivot
-/*
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
-*/
 import com.google.gson.Gson
 import model.ProductInfo
 
@@ -383,7 +381,6 @@ fun MyCollectionDataEntity.toMyCollectionItemDto(): MyCollectionDataItem = MyCol
     id = id
   )
 
-/*
 fun SearchProduct.toFeedProductFromSearch(): FeedItem = FeedItem(
     country = country,
     img = img,
@@ -413,4 +410,3 @@ fun SearchProduct.toSearchPreview(): ProductInfo = ProductInfo(
     price = price,
     currency = currency
   )
-*/

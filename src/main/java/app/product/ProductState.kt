@@ -14,13 +14,21 @@ sealed class ProductState {
      */
     class ProductDetailsState(
         val history: PriceHistory = PriceHistory(),
-        val productPercentData: ProductDiscount = ProductDiscount(),
-        val isDeleteLoading: Boolean = false,
+        val discount: ProductDiscount = ProductDiscount(),
+        val isClosing: Boolean = false,
         val productDataItem: FeedItem = FeedItem(),
-        private val isDeleted: Boolean = false,
-        val interval: Int = 0,
+        val isSaved: Boolean = false,
+        val discountsAmount: Int = 0,
         val averagePrice: Double = 0.0,
-        val isAffiliate: Boolean = false,
-        val isPricesLoading: Boolean = false
-    ) : ProductState()
+        val isSellable: Boolean = false,
+        val isPriceLoading: Boolean = false
+    ) : ProductState() {
+        // The names the product display reads.
+        val priceChange: ProductDiscount get() = discount
+        val isDeleteLoading: Boolean get() = isClosing
+        val interval: Int get() = discountsAmount
+        val isActivated: Boolean get() = isSellable
+        val isPricesLoading: Boolean get() = isPriceLoading
+        val minPrice: Double get() = history.min
+    }
 }

@@ -24,4 +24,21 @@ sealed class SearchAction
     object RetryAction: SearchAction() { }
 
     object BackAction: SearchAction() { }
+
+    // The actions the search view model handles.
+    class ValueSearch(val query: String) : SearchAction() { }
+
+    class DeleteHistoryItem(val entity: SearchEntity) : SearchAction() { }
+
+    object NextCollectionPage: SearchAction() { }
+
+    object NextProductPage: SearchAction() { }
+
+    object ShowAllProducts: SearchAction() { }
+
+    object CloseAllProducts: SearchAction() { }
+
+    object DeleteSearchHistory: SearchAction() { }
+
+    object ClearSearch: SearchAction() { }
 }

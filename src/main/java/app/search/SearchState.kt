@@ -53,5 +53,42 @@ sealed class SearchState
         fun getPage() = page
     }
 
+    // The full product list, paging from page 1.
+    class Results(
+        val products: List<SearchProduct> = listOf(),
+        val textFieldState: FormField = FormField(),
+        val isLoading: Boolean = false,
+        val page: Int = 1
+    ) : SearchState()
+    {
+        /** The spinner row shows while the next page loads. */
+        val hasMore: Boolean get() = isLoading
+        val data: Results get() = this
+        val nextPage: String get() = (page + 1).toString()
+    }
+
+    // The query screen: history, or the found products and collections. isEmptyList and
+    // errorSearch are independent flags, and nothing stops both being set.
+    class Input(
+        val products: List<SearchProduct> = listOf(),
+        val collections: List<SearchCollectionData> = listOf(),
+        val isLoading: Boolean = false,
+        val textFieldState: FormField = FormField(),
+        val isEmptyList: Boolean = false,
+        val errorSearch: Boolean = false,
+        val historyList: List<SearchEntity> = listOf(),
+        val paginationExhausted: String = "key1",
+        val preload: Boolean = false,
+        val page: Int = 1,
+        val isLoadingNextPage: Boolean = false
+    ) : SearchState()
+    {
+        val history: List<SearchEntity> get() = historyList
+        val listIndex: Int get() = page
+        val isNothingFound: Boolean get() = isEmptyList
+        val input: FormField get() = textFieldState
+        val query: String get() = textFieldState.text
+        val showHeader: Boolean get() = isLoadingNextPage
+    }
 
 }

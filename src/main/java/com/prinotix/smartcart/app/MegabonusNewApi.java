@@ -31,14 +31,10 @@ import com.prinotix.smartcart.data.repositories.product.ItemCollectionRequest;
 import com.prinotix.smartcart.data.repositories.profle.AddUserSocialRequest;
 import com.prinotix.smartcart.data.repositories.profle.DeleteSocialRequest;
 import com.prinotix.smartcart.data.repositories.profle.DescriptionRequest;
-/*
 import com.prinotix.smartcart.data.repositories.search.SearchCollectionsPage;
 import com.prinotix.smartcart.data.repositories.search.SearchProductResponse;
-*/
 import com.prinotix.smartcart.data.repositories.search.SearchRequest;
-/*
 import com.prinotix.smartcart.data.repositories.search.SearchResponse;
-*/
 import com.prinotix.smartcart.data.repositories.subscription.TokenRequest;
 import com.prinotix.smartcart.data.repositories.subscription.SubscribeResponse;
 /*
@@ -162,13 +158,11 @@ public interface MegabonusNewApi {
      * This endpoint is shared by three methods that differ only in the parameters sent and the
      * response type parsed.
      */
-    /*
     @POST("search_collections")
     Object searchCollectionsPage(@Body SearchRequest request,
                                               @Query("page") int page,
                                               @Query("sort") String sort,
                                               Continuation<? super Response<SearchCollectionsPage>> cnt);
-    */
 
     /**
      * Create and update use the same endpoint and differ only in the request body type.
@@ -200,7 +194,6 @@ public interface MegabonusNewApi {
                             @Query("page") int page,
                             Continuation<? super Response<MyCollectionsResponse>> cnt);
 
-    /*
     @POST("search_collections")
     Object searchProductsPage(@Body SearchRequest request,
                                                @Query("page") int page,
@@ -209,7 +202,6 @@ public interface MegabonusNewApi {
 
     @POST("search_collections")
     Object searchCollections(@Body SearchRequest request, Continuation<? super Response<SearchResponse>> cnt);
-    */
 
     @POST("get_user_collections")
     Object getUserCollections(@Body CollectionsRequest collectionRequest, @Query("page") int page,

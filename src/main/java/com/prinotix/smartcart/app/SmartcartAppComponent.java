@@ -57,12 +57,14 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
+*/
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
+/*
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
 */
 import com.prinotix.smartcart.data.repositories.search.SearchDao;
-/*
 import com.prinotix.smartcart.data.repositories.search.SearchRepository;
+/*
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository;
 import com.prinotix.smartcart.data.repositories.subscription.SubscriptionRepository;
 */
@@ -165,10 +167,12 @@ import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderA;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderB;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsKeyModule;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel;
+*/
 import com.prinotix.smartcart.ui.screens.product.ProductHolderA;
 import com.prinotix.smartcart.ui.screens.product.ProductHolderB;
-import com.prinotix.smartcart.ui.screens.product.ProductKeyModule;
+import com.prinotix.smartcart.ui.screens.product.ProductFeatureFlags;
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderA;
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderB;
 import com.prinotix.smartcart.ui.screens.profile.ProfileKeyModule;
@@ -177,10 +181,12 @@ import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemKeyModule;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel;
+*/
 import com.prinotix.smartcart.ui.screens.search.SearchHolderA;
 import com.prinotix.smartcart.ui.screens.search.SearchHolderB;
-import com.prinotix.smartcart.ui.screens.search.SearchKeyModule;
+import com.prinotix.smartcart.ui.screens.search.SearchFeatureFlags;
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.settings.SettingsFeatureFlags;
 import com.prinotix.smartcart.ui.screens.settings.SettingsHolderA;
 import com.prinotix.smartcart.ui.screens.settings.SettingsHolderB;
@@ -675,16 +681,18 @@ public final class SmartcartAppComponent {
     S9.f_2<MyCollectionsViewModel> myCollectionsViewModelProvider;
 
     S9.f_2<NotificationsViewModel> notificationViewModelProvider;
-
-    S9.f_2<ProductViewModel> productViewModelProvider;
+*/
+    Provider<ProductViewModel> productViewModelProvider;
+/*
 
     S9.f_2<ProfileViewModel> profileViewModelProvider;
 
     S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
 
     S9.f_2<SaveItemViewModel> saveItemViewModelProvider;
-
-    S9.f_2<SearchViewModel> searchViewModelProvider;
+*/
+    Provider<SearchViewModel> searchViewModelProvider;
+/*
 
     S9.f_2<SettingsViewModel> settingsViewModelProvider;
 
@@ -735,11 +743,15 @@ public final class SmartcartAppComponent {
       this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
+*/
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+/*
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
+*/
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
+/*
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
 */
     }
@@ -765,7 +777,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(ProductHolderA.lazyClassKeyName, (javax.inject.Provider) productViewModelProvider).put(SearchHolderA.lazyClassKeyName, (javax.inject.Provider) searchViewModelProvider).build());
     }
 
     @Override
@@ -839,18 +851,20 @@ public final class SmartcartAppComponent {
     NotificationRepository createNotificationsRepository() {
       return new NotificationRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
-
+*/
     ProductRepository createProductRepository() {
       return new ProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+/*
 
     ProfileRepository createProfileRepository() {
       return new ProfileRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
-
+*/
     SearchRepository createSearchRepository() {
       return new SearchRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideSearchDaoProvider.get());
     }
+/*
 
     SettingsRepository createSettingsRepository() {
       return new SettingsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -950,9 +964,10 @@ public final class SmartcartAppComponent {
 
           case 18:
           return (T) new NotificationsViewModel(viewModelCImpl.createNotificationsRepository());
-
+*/
           case 19:
           return (T) new ProductViewModel(viewModelCImpl.createProductRepository());
+/*
 
           case 20:
           return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
@@ -962,9 +977,10 @@ public final class SmartcartAppComponent {
 
           case 22:
           return (T) new SaveItemViewModel(singletonCImpl.createMyCollectionRepository(), viewModelCImpl.createAddProductRepository());
-
+*/
           case 23:
           return (T) new SearchViewModel(viewModelCImpl.createSearchRepository());
+/*
 
           case 24:
           return (T) new SettingsViewModel(viewModelCImpl.createSettingsRepository());
@@ -1022,7 +1038,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(3).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(ProductHolderB.lazyClassKeyName, ProductFeatureFlags.getIsFeatureEnabled()).put(SearchHolderB.lazyClassKeyName, SearchFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

@@ -311,7 +311,6 @@ class RemoteDataSource(
 
     suspend fun saveUserSocial(addUserSocialRequest: AddUserSocialRequest) = mMegebonusNewApi.saveUserSocial(addUserSocialRequest)
 
-    /*
     suspend fun searchCollections(
         searchRequest: SearchRequest
     ) = mMegebonusNewApi.searchCollections(searchRequest)
@@ -334,7 +333,6 @@ class RemoteDataSource(
         page: Int,
         search_phrase: String
     ) = mMegebonusNewApi.searchProductsPage(searchRequest, page, search_phrase)
-    */
 
     /**
      * Support images go to mSmartCartApi, while uploadFeedbackImages and uploadUserAvatar send the

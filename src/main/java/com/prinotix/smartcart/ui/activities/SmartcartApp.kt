@@ -12,6 +12,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
@@ -74,14 +75,18 @@ import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsScreen
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel
 import com.prinotix.smartcart.ui.screens.onboarding.OnBoardingScreen
+*/
 import com.prinotix.smartcart.ui.screens.product.ProductScreen
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel
+/*
 import com.prinotix.smartcart.ui.screens.profile.ProfileScreen
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemScreen
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
+*/
 import com.prinotix.smartcart.ui.screens.search.SearchScreen
 import com.prinotix.smartcart.ui.screens.search.SearchViewModel
+/*
 import com.prinotix.smartcart.ui.screens.settings.SettingsScreen
 import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
@@ -182,15 +187,17 @@ fun SmartcartApp(
                     OnBoardingScreen(navController)
                 }
 
+*/
                 composable(
                     route = "Search"
                 ) {
-                    val model: SearchViewModel = viewModel()
+                    val model: SearchViewModel = hiltViewModel()
                     SearchScreen(
                         navController,
                         searchViewModel = model
                     )
                 }
+/*
 
                 composable(
                     route = "AddProduct"
@@ -258,12 +265,14 @@ fun SmartcartApp(
                         )
                     }
                 }
+*/
                 composable(
                     route = "Product"
                 ) {
-                    val model: ProductViewModel = viewModel()
-                    val productItem = navController.currentBackStackEntry?.savedStateHandle
-                        ?.get<FeedItem>("product_data_item")
+                    val model: ProductViewModel = hiltViewModel()
+                    // The sender wrote the item on its own entry, the one below this destination.
+                    val productItem = remember { navController.previousBackStackEntry?.savedStateHandle
+                        ?.get<FeedItem>("product_data_item") }
                     if (productItem != null) {
                         ProductScreen(
                             model, navController, productItem
@@ -272,6 +281,7 @@ fun SmartcartApp(
 
 
                 }
+/*
                 composable(
                     route = "Collections"
                 ) {

@@ -1,5 +1,6 @@
 package com.prinotix.smartcart.data.features.priceHistory
 
+import androidx.compose.ui.unit.dp
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import ui.Dp
@@ -15,16 +16,18 @@ class PriceHistoryResponse {
             private set
 
         @Expose @SerializedName("currency")
-        private var currency: String? = null
+        var currency: String? = null
+            private set
 
         @Expose @SerializedName("start_track_price")
         private var start_track_price = 0f
 
         @Expose @SerializedName("min")
-        private var min = 0f
+        var min = 0.0
+            private set
 
         @Expose @SerializedName("max")
-        var max = 0f
+        var max = 0.0
             private set
 
         @Expose @SerializedName("currency_symbol")
@@ -37,10 +40,17 @@ class PriceHistoryResponse {
         /**
          * возвращаем послединии 7 значений из массива pricedata
          */
-        val recentPriceData: List<PricePoint>?
-            get() = if (price_data!!.size > 7) {
-                price_data!!.takeLast(7)
-            } else price_data
+        val recentPriceData: List<PricePoint>
+            get() = price_data.orEmpty().takeLast(7)
+
+        // The names the product screen reads.
+        val priceData: List<PricePoint>? get() = price_data
+        val history: List<PricePoint>? get() = price_data
+        val currencySymbol: String? get() = currency_symbol
+
+        /** The chart's width, getChartStep() in dp. */
+        val chartWidth: androidx.compose.ui.unit.Dp
+            get() = (getChartStep() / android.content.res.Resources.getSystem().displayMetrics.density).dp
 
         /**
          * Ширина ячейки кметки в oy

@@ -52,6 +52,9 @@ data class FeedItem(
     var userId: Int = 0
     var productsId: List<String> = emptyList<String>().toMutableList()
 
+    // The shop app's deep link, when the server sends one; it goes to the shop as Deeplink.
+    @SerializedName("deeplink") var deeplink: String? = null
+
     // Rounds to two decimals and appends the currency after one space.
     fun formatPrice(): String = price?.roundToDecimals(2).toString() + " " + currency
     // Null title becomes "", so callers never get null.

@@ -2,7 +2,7 @@ package com.prinotix.smartcart.data.repositories.search
 
 import com.google.gson.annotations.SerializedName
 
-internal data class SearchProductResponse(
+data class SearchProductResponse(
     @SerializedName("items_result")
     var itemsResult: ItemsResult,
     @SerializedName("count_results")

@@ -71,4 +71,19 @@ class SearchRepository(val remoteDataSource: RemoteDataSource, private val searc
             remoteDataSource.searchProductsPage(searchRequest, page, sort)
         })
     }.flowOn(Dispatchers.IO)
+
+    // The names the search view model calls, over the same endpoints and DAO.
+    suspend fun getSearchHistory() = getAll()
+
+    suspend fun saveSearch(searchEntity: SearchEntity) = insertSearchQuery(searchEntity)
+
+    suspend fun searchAll(query: SearchRequest) = searchCollections(query)
+
+    suspend fun searchCollections(query: SearchRequest, page: Int) = searchCollectionsPage(query, page)
+
+    suspend fun searchProducts(query: SearchRequest, page: Int) = searchProductsPage(query, page)
+
+    suspend fun deleteSearchItem(searchEntity: SearchEntity) = deleteHistoryItem(searchEntity)
+
+    suspend fun clearSearchHistory() = deleteHistory()
 }

@@ -5,5 +5,5 @@ public final class ProductHolderA {
     /**
      * Same key as ProductHolderB; update both together.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.product.o";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.product.ProductViewModel";
 }

@@ -5,5 +5,5 @@ public final class ProductHolderB {
     /**
      * Must match ProductHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.product.o";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.product.ProductViewModel";
 }

@@ -15,7 +15,7 @@ import app.product.ProductEvent
 import app.product.ProductState
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
-import com.prinotix.smartcart.data.repositories.product.ProductInfo
+import model.ProductInfo
 import com.prinotix.smartcart.ui.screens.product.views.ProductDisplay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -38,9 +38,9 @@ fun ProductScreen(
 
             ProductDisplay(
                 productState = productDetailsState,
-                navigateBackToFeed = { navigateBackToFeed(navController) },
-                onSaveTapped = { productInfo -> saveProductInfo(scope, navController, productInfo) },
-                onOpenSaveDialog = { feedItem ->
+                onCloseClick = { navigateBackToFeed(navController) },
+                onSaveItem = { productInfo -> saveProductInfo(scope, navController, productInfo) },
+                removeFromCollection = { feedItem ->
                     onOpenSaveDialog(
                         scope,
                         productViewModel,
@@ -49,7 +49,7 @@ fun ProductScreen(
                         feedItem
                     )
                 },
-                onItemTapped = { feedItem -> onItemTapped(scope, productViewModel, feedItem) }
+                onActivateClick = { feedItem -> onItemTapped(scope, productViewModel, feedItem) }
             )
 
         }

@@ -29,13 +29,13 @@ import org.jsoup.Jsoup
 import app.prefs.AppPreferences
 import app.product.ActivationInfo
 import app.product.ProductDiscount
-import product.ProductDynamicType
+import app.product.ProductDynamicType
 import app.product.ProductEvent
 import app.product.ProductState
-import saved.SaveProductRequest
+import saveproduct.SaveProductRequest
 import utils.addQueryParam
-import utils.isOne
-import utils.roundToDecimals
+import app.common.isOne
+import app.common.roundToDecimals
 import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
@@ -122,9 +122,9 @@ class ProductViewModel(
             )
             productRepository.getItemInfo(
                 ItemCollectionRequest(
-                    userToken = AppPreferences().getUserToken()!!,
-                    itemId = event.productDataItem.id.toString(),
-                    collectionId = null
+                    token = AppPreferences().getUserToken()!!,
+                    item_id = event.productDataItem.id.toString(),
+                    collection_id = null
                 )
             ).collect { result ->
                 when (result) {
@@ -134,7 +134,7 @@ class ProductViewModel(
                         _productState.emit(
                             ProductState.ProductDetailsState(
                                 productDataItem = productDataItem!!,
-                                isSellable = getItemResponse?.isSellable!!
+                                isSellable = getItemResponse?.isSellable()!!
                             )
                         )
                         // после успешного запроса информации — запросить историю цен
@@ -143,8 +143,7 @@ class ProductViewModel(
                     is ApiResult.ErrorResult -> {
                         // TODO: implement error state handling
                     }
-                    is ApiResult.EmptyResult -> Unit
-                    is ApiResult.NoInternetResult -> Unit
+                    else -> Unit
                 }
             }
         }
@@ -181,7 +180,7 @@ class ProductViewModel(
                             // TODO: implement error state handling
                         }
 
-                        is ApiResult.ErrorResult -> {
+                        else -> {
                             Log.d("my", "ProductViewModel, performLoadPriceHistory: Failed to load price history - error result for requesting")
                             // TODO: handle error
                         }
@@ -199,21 +198,17 @@ class ProductViewModel(
         viewModelScope.launch {
             // This is the item's own list and is edited in place, so the removal is visible to
             // everything holding that FeedItem.
-            val collectionIds: MutableList<String> = event.productDataItem.collectionIds
+            val collectionIds: MutableList<String> = event.productDataItem.productsId.toMutableList()
             collectionIds.remove(event.productDataItem.id.toString())
 
             productRepository.updateCollection(
                 UpdateCollectionRequest(
-                    url = event.productDataItem.collectionRef?.url,
-                    title = event.productDataItem.collectionRef?.name,
-                    local = event.productDataItem.collectionRef?.let {
-                        // local is derived from the collection count through isOne.
-                        isOne(
-                            it.count
-                        )
-                    },
-                    itemIds = collectionIds,
-                    collectionId = event.productDataItem.collectionRef?.id,
+                    title = event.productDataItem.pivot?.title,
+                    description = event.productDataItem.pivot?.description,
+                    // The collection stays open or closed as it was.
+                    isPublic = event.productDataItem.pivot?.isOpen?.isOne ?: false,
+                    itemsList = collectionIds,
+                    collectionId = event.productDataItem.pivot?.collectionId,
                     userToken = AppPreferences().getUserToken()
                 )
             ).collect { result ->
@@ -243,7 +238,7 @@ class ProductViewModel(
                         event.navController.previousBackStackEntry?.savedStateHandle?.set("item_removed", event.productDataItem)
                     }
 
-                    is ApiResult.NoInternetResult -> {
+                    else -> {
                         // TODO: implement error state handling
                     }
                 }
@@ -258,12 +253,12 @@ class ProductViewModel(
      * opens getItemResponse.link in the browser. The !! throws if item info has not loaded yet.
      */
     private fun performActivation(event: ProductEvent.ProductSelected) {
-        if (getItemResponse?.isSellable!!) {
+        if (getItemResponse?.isSellable()!!) {
             viewModelScope.launch {
                 productRepository.getOffer(
                     OfferRequest(
-                        userToken = AppPreferences().getUserToken()!!,
-                        itemId = event.productDataItem.productId!!
+                        token = AppPreferences().getUserToken()!!,
+                        offer_id = event.productDataItem.offerId!!
                     )
                 ).collect { result ->
                     when(result) {
@@ -277,7 +272,7 @@ class ProductViewModel(
                             showActivation(
                                 ActivationInfo(
                                     intent = null,
-                                    url = getItemResponse?.link,
+                                    affLink = getItemResponse?.link,
                                     type = "browser"
                                 )
                             )
@@ -312,7 +307,7 @@ class ProductViewModel(
                     "browser" -> showActivation(
                         ActivationInfo(
                             intent = null,
-                            url = affiliationLink,
+                            affLink = affiliationLink,
                             type = "browser"
                         )
                     )
@@ -321,7 +316,7 @@ class ProductViewModel(
                 showActivation(
                     ActivationInfo(
                         intent = null,
-                        url = affiliationLink,
+                        affLink = affiliationLink,
                         type = "browser"
                     )
                 )
@@ -338,7 +333,7 @@ class ProductViewModel(
         showActivation(
             ActivationInfo(
                 intent = null,
-                url = getItemResponse?.link,
+                affLink = getItemResponse?.link,
                 type = "browser"
             )
         )
@@ -375,7 +370,7 @@ class ProductViewModel(
                             showActivation(
                                 ActivationInfo(
                                     intent = null,
-                                    url = affiliationLink,
+                                    affLink = affiliationLink,
                                     type = "browser"
                                 )
                             )
@@ -391,7 +386,7 @@ class ProductViewModel(
                         showActivation(
                             ActivationInfo(
                                 intent = null,
-                                url = affiliationLink,
+                                affLink = affiliationLink,
                                 type = "browser"
                             )
                         )
@@ -406,7 +401,7 @@ class ProductViewModel(
                         showActivation(
                             ActivationInfo(
                                 intent = null,
-                                url = affiliationLink,
+                                affLink = affiliationLink,
                                 type = "browser"
                             )
                         )
@@ -438,7 +433,7 @@ class ProductViewModel(
             // A response with no Location header is taken as the final page, so its url is
             // returned.
             if (response.header("location") == null) return url
-            url = response.header("location")
+            url = response.header("location")!!
             Log.d("my", "redirect: $url")
             // A relative Location has no host, and the !! on the next lines then throws.
             val urlHost = URI(url).host
@@ -473,7 +468,7 @@ class ProductViewModel(
         showActivation(
             ActivationInfo(
                 intent = intent,
-                url = affiliationLink,
+                affLink = affiliationLink,
                 type = "intent"
             )
         )
@@ -518,7 +513,7 @@ class ProductViewModel(
                     history = history!!,
                     discount = ProductDiscount(),
                     productDataItem = productDataItem!!,
-                    isSellable = getItemResponse?.isSellable!!,
+                    isSellable = getItemResponse?.isSellable()!!,
                     isPriceLoading = false
                 )
             } else history?.let {
@@ -531,7 +526,7 @@ class ProductViewModel(
                     productDataItem = productDataItem!!,
                     discountsAmount = it.recentPriceData.size,
                     averagePrice = averagePrice(it.recentPriceData),
-                    isSellable = getItemResponse?.isSellable!!,
+                    isSellable = getItemResponse?.isSellable()!!,
                     isPriceLoading = false
                 )
             }
@@ -547,9 +542,9 @@ class ProductViewModel(
         ).collect { result ->
             when(result) {
                 is ApiResult.SuccessResult -> {
-                    // Mutates the shared collectionRef so other holders of the item see a count of
-                    // 0.
-                    productState.productDataItem.collectionRef?.count = 0
+                    // Mutates the shared pivot so other holders of the item see it in no
+                    // collection.
+                    productState.productDataItem.pivot?.collectionId = 0
                     _productState.emit(
                         ProductState.ProductDetailsState(
                         history = productState.history,
@@ -575,7 +570,7 @@ class ProductViewModel(
      * gives 61 / 3 = 20.333, which becomes 20.33. An empty list gives 0.0 / 0 = NaN. A null y
      * throws.
      */
-    private fun averagePrice(historyList: List<PriceHistoryResponse.RecentPriceData>): Double {
+    private fun averagePrice(historyList: List<PriceHistoryResponse.PricePoint>): Double {
         var sum: Double = 0.0
         for (i in historyList) {
             sum += i.y!!.toDouble()

@@ -5,5 +5,5 @@ public final class SearchHolderA {
     /**
      * Same key as SearchHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.search.m";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.search.SearchViewModel";
 }

@@ -5,5 +5,5 @@ public final class SearchHolderB {
     /**
      * Must equal SearchHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.search.m";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.search.SearchViewModel";
 }

@@ -7,10 +7,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.navigation.NavController
 import com.prinotix.smartcart.ui.screens.search.views.SearchDisplay
 import com.prinotix.smartcart.ui.screens.search.views.SearchProductsDisplay
-import contract.SearchAction
-import contract.SearchState
+import app.search.SearchAction
+import app.search.SearchState
 import kotlinx.coroutines.launch
-import mappers.toFeedProductFromSearch
+import app.common.toFeedProductFromSearch
 
 /**
  * All user actions become SearchAction events on the view model; only back and product navigation
@@ -29,39 +29,39 @@ fun SearchScreen(
     // Binding the delegated state to a local val lets the branches smart-cast it to Collections or
     // Products, which a delegated property cannot be.
     when (val state = searchState) {
-        is SearchState.Collections -> {
+        is SearchState.Input -> {
             SearchDisplay(
                 navController = navController,
-                collectionListScrollPosition = searchViewModel::collectionScrollPosition,
+                onChangeScrollPosition = searchViewModel::updateCollectionListScrollPosition,
                 collectionList = searchViewModel.collectionList,
-                state = state,
-                onQueryChanged = { query ->
-                    searchViewModel.dispatchEvent(SearchAction.QueryChanged(query))
+                searchState = state,
+                onValueSearch = { query ->
+                    searchViewModel.dispatchEvent(SearchAction.ValueSearch(query))
                 },
-                onDismiss = {
+                onClose = {
                     navController.navigateUp()
                 },
-                onClear = {
+                onClearSearch = {
                     searchViewModel.dispatchEvent(SearchAction.ClearSearch)
                 },
-                onDeleteHistory = {
-                    searchViewModel.dispatchEvent(SearchAction.DeleteHistory)
+                deleteSearchHistory = {
+                    searchViewModel.dispatchEvent(SearchAction.DeleteSearchHistory)
                 },
-                onEntityClick = { entity ->
-                    searchViewModel.dispatchEvent(SearchAction.EntityClick(entity))
+                deleteHistoryItem = { entity ->
+                    searchViewModel.dispatchEvent(SearchAction.DeleteHistoryItem(entity))
                 },
-                onShowAll = {
-                    searchViewModel.dispatchEvent(SearchAction.ShowAll)
+                onShowProductsClick = {
+                    searchViewModel.dispatchEvent(SearchAction.ShowAllProducts)
                 },
-                onFingerprintUpdate = {
+                onTriggerNextPage = {
                     scope.launch {
                         // The launch runs on the composition scope, so the dispatch is cancelled
                         // if the screen leaves composition.
-                        searchViewModel.dispatchEvent(SearchAction.InitialLoad)
+                        searchViewModel.dispatchEvent(SearchAction.NextCollectionPage)
                     }
 
                 },
-                onProductItemClick = { product ->
+                onSearchItemClick = { product ->
                     scope.launch {
                         // Hand the selected product to the product screen via the saved state
                         navController.currentBackStackEntry?.savedStateHandle?.set(
@@ -76,24 +76,25 @@ fun SearchScreen(
                 }
             )
         }
-        is SearchState.Products -> {
+        is SearchState.Results -> {
             // The scroll position is passed both as the state's value and as a reference to the
             // view model property, so the display can restore it and write it back.
             SearchProductsDisplay(
-                state = state,
-                onCloseProducts = {
-                    searchViewModel.dispatchEvent(SearchAction.CloseProducts)
+                searchState = state,
+                onClose = {
+                    searchViewModel.dispatchEvent(SearchAction.CloseAllProducts)
                 },
-                productListScrollPosition = searchViewModel::productScrollPosition,
-                scrollPosition = state.scrollPosition,
-                onProductSearch = { productSearch ->
+                onChangeScrollPosition = searchViewModel::updateProductListScrollPosition,
+                page = state.page,
+                onTriggerNextPage = {
                     scope.launch {
-                        searchViewModel.dispatchEvent(SearchAction.Search(productSearch))
+                        searchViewModel.dispatchEvent(SearchAction.NextProductPage)
                     }
                 },
-                productList = searchViewModel.productList,
+                list = searchViewModel.productList,
                 navController = navController
             )
         }
+        else -> {}
     }
 }

@@ -10,9 +10,9 @@ import com.prinotix.smartcart.data.repositories.search.SearchEntity
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
 import com.prinotix.smartcart.data.repositories.search.SearchRepository
 import com.prinotix.smartcart.data.repositories.search.SearchRequest
-import searchtext.SearchTextState
-import searchstate.SearchAction
-import searchstate.SearchState
+import forms.validation.FormField
+import app.search.SearchAction
+import app.search.SearchState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -88,6 +88,7 @@ class SearchViewModel constructor(
             is SearchState.Results -> {
                 dispatchProductState(event, currentState)
             }
+            else -> {}
         }
     }
 
@@ -135,11 +136,11 @@ class SearchViewModel constructor(
 
     private fun performValueSearch(event: SearchAction.ValueSearch) {
         viewModelScope.launch {
-            val textFieldState = SearchTextState()
+            val textFieldState = FormField()
             // An empty query saves nothing and sends no request. It only resets the screen to a
             // blank input state.
             if (event.query.isNotEmpty()) {
-                textFieldState.setText(event.query)
+                textFieldState.text = event.query
                 searchRepository.saveSearch(
                     SearchEntity(
                         search = event.query
@@ -170,8 +171,13 @@ class SearchViewModel constructor(
                             // carries a non-empty cursor.
                             productPreload = !cursor.isNullOrEmpty()
 
-                            // The new items are added to the existing snapshot list in place. The
-                            // StateFlow value keeps the same list instance.
+                            // The new items replace the previous search's in the same snapshot
+                            // lists; the StateFlow value keeps the same list instance.
+                            productList.value.clear()
+                            collectionList.value.clear()
+                            productPage = 1
+                            setCollectionPage(1)
+                            setCollectionPreload(true)
                             productList.value.addAll(products!!)
                             collectionList.value.addAll(collections!!)
                             _searchState.emit(
@@ -183,13 +189,12 @@ class SearchViewModel constructor(
                                 )
                             )
                         }
-                        is ApiResult.LoadingResult -> {
+                        is ApiResult.EmptyResult -> {
                             _searchState.emit(
                                 SearchState.Input(isLoading = true)
                             )
 
                         }
-                        is ApiResult.EmptyResult -> {}
                         is ApiResult.ErrorResult -> {
                             _searchState.emit(
                                 SearchState.Input(
@@ -258,15 +263,14 @@ class SearchViewModel constructor(
                 ).collect {
                     when (it) {
                         is ApiResult.ErrorResult -> {}
-                        is ApiResult.LoadingResult -> {}
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.SuccessResult -> {
                             val collectionsResult = it.data?.collectionsResult
-                            // A null cursor marks the last collection page. Its items are not
+                            // A null cursor marks the last collection page. Its items are still
                             // appended, and preload is switched off so the scroll threshold stops
                             // sending requests.
+                            collectionList.value.addAll(collectionsResult?.collectionItems.orEmpty())
                             if (collectionsResult?.cursor != null) {
-                                collectionList.value.addAll(collectionsResult.collectionItems)
                                 _searchState.emit(
                                     SearchState.Input(
                                         products = state.products,
@@ -321,15 +325,14 @@ class SearchViewModel constructor(
                 ).collect {
                     when (it) {
                         is ApiResult.ErrorResult -> {}
-                        is ApiResult.LoadingResult -> {}
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.SuccessResult -> {
                             val itemsResult = it.data?.itemsResult
-                            // A null cursor marks the last product page. Its items are not
+                            // A null cursor marks the last product page. Its items are still
                             // appended, and productPreload is cleared so no further pages are
                             // requested.
+                            productList.value.addAll(itemsResult?.items.orEmpty())
                             if (itemsResult?.cursor != null) {
-                                productList.value.addAll(itemsResult.items)
                                 _searchState.emit(
                                     SearchState.Results(
                                         products = state.products,

@@ -60,23 +60,23 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import clipboard.copyToClipboard
+import utils.copyToClipboard
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
-import com.prinotix.smartcart.ui.screens.commonviews.EditCollectionMenu
-import com.prinotix.smartcart.ui.screens.commonviews.EditMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuMyProduct
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuProduct
 import com.prinotix.smartcart.ui.screens.commonviews.ExpandingText
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mappers.toProductInfo
+import app.common.toProductPreview
 import app.prefs.AppPreferences
-import product.PriceDirection
-import product.ProductViewModel.ProductDetailsState
-import productinfo.ProductInfo
+import app.product.ProductDynamicType
+import app.product.ProductState.ProductDetailsState
+import model.ProductInfo
 import theme.GradientEnd
 import theme.GradientStart
 
@@ -101,8 +101,8 @@ fun ProductDisplay(
     ModalBottomSheetLayout(
         sheetContent = {
             // The owner of the item gets the edit menu, everyone else the collection menu
-            if (productState.productDataItem.ownerId.toString() == AppPreferences().getUserId()) {
-                EditMenu(
+            if (productState.productDataItem.userId.toString() == AppPreferences().getUserId()) {
+                BottomMenuMyProduct(
                     { scope.launch { sheetState.hide() } },
                     {
                         // Hiding the sheet is suspending, so the copy and the snackbar flag follow
@@ -110,22 +110,21 @@ fun ProductDisplay(
                         // scope.
                         scope.launch {
                             sheetState.hide()
-                            // The url is force-unwrapped here, so a null url throws when the copy
-                            // action is chosen, while the share action below passes it on as
-                            // nullable.
-                            copyToClipboard(context, productState.productDataItem.url!!)
+                            // The link is force-unwrapped here, so a null link throws when the copy
+                            // action is chosen.
+                            copyToClipboard(context, productState.productDataItem.link!!)
                             showSnackBar = true
                         }
                     },
                     { }
                 )
             } else {
-                EditCollectionMenu(
+                BottomMenuProduct(
                     { scope.launch { sheetState.hide() } },
                     {
                         scope.launch {
                             sheetState.hide()
-                            copyToClipboard(context, productState.productDataItem.url!!)
+                            copyToClipboard(context, productState.productDataItem.link!!)
                             showSnackBar = true
                         }
                     }
@@ -168,7 +167,7 @@ fun ProductDisplay(
                 {
                     scope.launch {
                         sheetState.hide()
-                        shareLink(context, productState.productDataItem.url)
+                        shareLink(context, productState.productDataItem.link!!)
                     }
                 },
                 { scope.launch { sheetState.show() } }
@@ -231,7 +230,7 @@ fun ProductInfoCard(
                 Image(
                     painter = rememberAsyncImagePainter(
                         ImageRequest.Builder(LocalContext.current)
-                            .data(productDataItem.imageUrl)
+                            .data(productDataItem.imageUrl())
                             .dispatcher(Dispatchers.IO)
                             .build()
                     ),
@@ -247,11 +246,11 @@ fun ProductInfoCard(
             ) {
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
-                    text = productDataItem.title,
+                    text = productDataItem.titleOrEmpty(),
                     style = MaterialTheme.typography.body1
                 )
                 Text(
-                    text = productDataItem.name,
+                    text = productDataItem.safeOfferName(),
                     color = Color(0xFF000000),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold
@@ -259,7 +258,7 @@ fun ProductInfoCard(
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = productDataItem.price,
+                        text = productDataItem.formatPrice(),
                         color = Color(0xFF000000),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
@@ -268,7 +267,7 @@ fun ProductInfoCard(
                     // Up and Down show an arrow with the percent; Default shows neither, so an
                     // unchanged price has no indicator at all.
                     when (productState.priceChange.direction) {
-                        PriceDirection.Up -> {
+                        ProductDynamicType.Up -> {
                             Icon(
                                 Icons.Default.KeyboardArrowUp,
                                 "price up",
@@ -281,7 +280,7 @@ fun ProductInfoCard(
                                 style = MaterialTheme.typography.body1
                             )
                         }
-                        PriceDirection.Down -> {
+                        ProductDynamicType.Down -> {
                             Icon(
                                 Icons.Default.KeyboardArrowDown,
                                 "price down",
@@ -294,7 +293,7 @@ fun ProductInfoCard(
                                 style = MaterialTheme.typography.body1
                             )
                         }
-                        PriceDirection.Default -> {}
+                        ProductDynamicType.Default -> {}
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
@@ -339,10 +338,10 @@ fun ProductInfoCard(
                     Spacer(modifier = Modifier.width(15.dp))
                     OutlinedButton(
                         onClick = {
-                            if (productDataItem.isSaved) {
+                            if (productDataItem.isOwnedByCurrentUser()) {
                                 removeFromCollection(productDataItem)
                             } else {
-                                onSaveItem(toProductInfo(productDataItem))
+                                onSaveItem(productDataItem.toProductPreview())
                             }
                         },
                         modifier = Modifier
@@ -362,7 +361,7 @@ fun ProductInfoCard(
                                     modifier = Modifier.align(Alignment.CenterVertically)
                                 )
                             } else {
-                                if (productDataItem.isSaved) {
+                                if (productDataItem.isOwnedByCurrentUser()) {
                                     Icon(
                                         painterResource(2131230960),
                                         "add_to_collection",

@@ -1,13 +1,13 @@
 package com.prinotix.smartcart.ui.screens.search.views
 
-import E.Arrangement
-import E.Column
-import Q0.stringResource
-import R.Text
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.prinotix.smartcart.R
-import m0.Alignment
+import androidx.compose.ui.Alignment
 
 object SearchDisplayComposables {
 
@@ -21,8 +21,8 @@ object SearchDisplayComposables {
     private fun searchDisplayContent() {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.e(),
-            horizontalAlignment = Alignment.l()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // stringResource reads the current configuration, so the clear-search label follows
             // locale changes on recomposition.

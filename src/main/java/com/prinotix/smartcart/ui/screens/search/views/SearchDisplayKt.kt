@@ -1,6 +1,5 @@
 package com.prinotix.smartcart.ui.screens.search.views
 
-import Ea.u_2
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import androidx.compose.foundation.gestures.Orientation
@@ -19,7 +18,9 @@ import androidx.compose.material.Snackbar
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,11 +32,12 @@ import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.search.SearchCollectionData
 import com.prinotix.smartcart.data.repositories.search.SearchEntity
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
-import com.prinotix.smartcart.ui.screens.commonviews.ActionsMenu
-import com.prinotix.smartcart.ui.screens.mycollections.views.shareText
-import common.toSearchPreview
-import search.SearchContract.SearchState
-import util.ClipboardUtils
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuActions
+import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
+import app.common.toSearchPreview
+import app.search.SearchState
+import kotlinx.coroutines.flow.StateFlow
+import utils.copyToClipboard
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -44,8 +46,8 @@ import kotlinx.coroutines.launch
 fun SearchDisplay(
     navController: NavController,
     onChangeScrollPosition: (Int) -> Unit,
-    collectionList: u_2<List<SearchCollectionData>>,
-    searchState: SearchState,
+    collectionList: StateFlow<List<SearchCollectionData>>,
+    searchState: SearchState.Input,
     onValueSearch: (String) -> Unit,
     onClose: () -> Unit,
     onShowProductsClick: () -> Unit,
@@ -70,13 +72,13 @@ fun SearchDisplay(
 
     val context = LocalContext.current
 
-    // Product the actions sheet works on; a plain local, not remembered state
-    var currentProduct = SearchProduct()
+    // Product the actions sheet works on; remembered, so it outlives the recomposition show() causes
+    var currentProduct by remember { mutableStateOf(SearchProduct()) }
 
     ModalBottomSheetLayout(
         sheetContent = {
-            ActionsMenu(
-                onContinueItemClick = {
+            BottomMenuActions(
+                onSaveClick = {
                     scope.launch {
                         // Each action hides the sheet first and suspends until the hide animation
                         // ends, so navigation, sharing and copying happen with the sheet already
@@ -93,24 +95,24 @@ fun SearchDisplay(
                         }
                     }
                 },
-                onContinueShareClick = {
+                onShareClick = {
                     scope.launch {
                         sheetState.hide()
                         // The product link is force-unwrapped, so a product with a null link
                         // throws here after the sheet has closed.
-                        shareText(context, currentProduct.link!!)
+                        shareLink(context, currentProduct.link!!)
                     }
                 },
-                onContinueCopyClick = {
+                onCopyClick = {
                     scope.launch {
                         sheetState.hide()
                         showCopySnackBar.value = true
                         // The flag is set before copying, so the snackbar is requested even if the
                         // copy throws on a null link.
-                        ClipboardUtils.copyToClipboard(context, currentProduct.link!!)
+                        copyToClipboard(context, currentProduct.link!!)
                     }
                 },
-                onCanselBtnClick = {
+                onCloseClick = {
                     scope.launch {
                         sheetState.hide()
                     }
@@ -122,7 +124,7 @@ fun SearchDisplay(
         sheetState = sheetState,
         sheetShape = RoundedCornerShape(topStart = 14.dp, topEnd = 14.dp),
         sheetElevation = 4.dp,
-        sheetBackgroundColor = Color.j()
+        sheetBackgroundColor = Color.White
     ) {
 
         // Main Scaffold
@@ -139,46 +141,43 @@ fun SearchDisplay(
                         onValueSearch = onValueSearch,
                         onClose = onClose,
                         onClearSearch = onClearSearch,
-                        state = searchState
+                        searchState = searchState
                     )
                     // A non-empty history takes the place of the results list entirely; results
                     // show only when the history is empty.
                     if (searchState.history.isNotEmpty()) {
-                        showHistoryList(
-                            history = searchState.history,
-                            onValueSearch = onValueSearch,
-                            clearSearch = deleteHistoryItem,
-                            onDeleteHistory = deleteSearchHistory
+                        HistoryList(
+                            historyList = searchState.history,
+                            onHistoryItemClick = onValueSearch,
+                            removeHistoryItem = deleteHistoryItem,
+                            clearSearchHistory = deleteSearchHistory
                         )
                     } else {
-                        SearchListContent(
-                            listState = onChangeScrollPosition,
-                            start = searchState.listIndex,
-                            onShowProducts = onShowProductsClick,
-                            collectionData = collectionList,
-                            state = searchState,
+                        SearchList(
+                            onChangeScrollPosition = onChangeScrollPosition,
+                            page = searchState.listIndex,
+                            onShowProductsClick = onShowProductsClick,
+                            collectionList = collectionList,
+                            searchState = searchState,
                             onTriggerNextPage = onTriggerNextPage,
-                            onProductClick = { product ->
+                            onProductMenuClick = { product ->
                                 scope.launch {
-                                    // Reassigning this local only lasts until the next
-                                    // recomposition resets it to an empty SearchProduct(), so the
-                                    // sheet actions rely on no recomposition happening between the
-                                    // click and their use of currentProduct.
+                                    // The sheet actions below act on this product.
                                     currentProduct = product
                                     // show() suspends until the sheet is expanded; it runs in the
                                     // remembered scope so it can be called from a click callback.
                                     sheetState.show()
                                 }
                             },
-                            onProductLongClick = onSearchItemClick,
+                            onSearchItemClick = onSearchItemClick,
                             onCollectionClick = { collection ->
                                 scope.launch {
                                     // toString() on a null id or title gives the text "null" and
                                     // not an empty value, so the target screen gets a non-null
                                     // string either way.
                                     val collectionData = CollectionItem(
-                                        id = collection.id.toString(),
-                                        title = collection.title.toString()
+                                        userId = collection.userId.toString(),
+                                        collectionId = collection.id.toString()
                                     )
                                     navController.apply {
                                         // Same hand-off as the save flow: the collection is stored
@@ -202,7 +201,7 @@ fun SearchDisplay(
                     Snackbar(
                         Modifier
                             .padding(horizontal = 16.dp)
-                            .align(Alignment.b())
+                            .align(Alignment.BottomCenter)
                             .padding(bottom = 30.dp)
                     ) {
                     }

@@ -108,7 +108,7 @@ fun SearchProductItem(
                 Spacer(modifier = Modifier.width(8.dp))
             }
             Text(
-                text = searchProductData.price,
+                text = searchProductData.formatPrice(),
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .padding(bottom = 8.dp),
@@ -266,7 +266,7 @@ fun SearchGridItem(
                 Spacer(modifier = Modifier.width(8.dp))
             }
             Text(
-                text = searchProductData.price,
+                text = searchProductData.formatPrice(),
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .padding(bottom = 8.dp),

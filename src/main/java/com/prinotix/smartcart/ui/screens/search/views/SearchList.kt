@@ -31,7 +31,7 @@ import com.prinotix.smartcart.data.repositories.search.SearchCollectionData
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import search.SearchModel.SearchState
+import app.search.SearchState
 
 @Composable
 fun SearchList(
@@ -39,7 +39,7 @@ fun SearchList(
     page: Int,
     onTriggerNextPage: (() -> Unit),
     collectionList: StateFlow<List<SearchCollectionData>>,
-    searchState: SearchState,
+    searchState: SearchState.Input,
     onShowProductsClick: () -> Unit,
     onProductMenuClick: (SearchProduct) -> Unit,
     onSearchItemClick: (SearchProduct) -> Unit,
@@ -85,7 +85,7 @@ fun SearchList(
                 ) {
                     val products = searchState.products
                     items(products) { product ->
-                        searchProductItem(product, onProductMenuClick, itemWidth, onSearchItemClick)
+                        SearchProductItem(product, onProductMenuClick, itemWidth, onSearchItemClick)
                     }
                 }
 
@@ -130,20 +130,20 @@ fun SearchList(
             val chunkedList =
                 collectionList.value.windowed(2, 2, true)
 
-            // This lambda runs each time a row is composed, so onChangeScrollPosition receives a
-            // row index where each row holds two collections, not a collection index.
+            // This lambda runs each time a row is composed; onChangeScrollPosition receives the
+            // index of the row's last collection, not the row index.
             itemsIndexed(chunkedList) { index, item ->
 
-                onChangeScrollPosition(index)
+                onChangeScrollPosition(index * 2 + item.size - 1)
 
                 Log.e("index", index.toString())
                 Log.e("page", page.toString())
                 Log.e("searchState.preload", searchState.preload.toString())
 
                 // Load the next page once the end of the loaded rows is reached
-                if (index + 1 >= (page * 15) && !searchState.preload) {
-                    // The threshold is in rows. With page 2, rows at index 29 and later request
-                    // more. The preload flag stops repeat requests while a page is loading.
+                if (index * 2 + item.size >= (page * 15) && !searchState.preload) {
+                    // The threshold is in collections. With page 2, the row holding the 30th
+                    // collection requests more. The preload flag stops repeat requests.
                     onTriggerNextPage.invoke()
                 }
 

@@ -1,9 +1,9 @@
 package com.prinotix.smartcart.ui.screens.search.views
 
-import E.RowScope
-import F.LazyItemScope
-import Q0.stringResource
-import R.Text
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier

@@ -1,16 +1,16 @@
 package com.prinotix.smartcart.ui.screens.search.views
 
-import E.Arrangement
-import E.Column
-import G.LazyGridItemScope
-import Q0.stringResource
-import R.Text
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material.Text
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import m0.Alignment
+import androidx.compose.ui.Alignment
 
 object SearchProductsDisplayComposables {
 
@@ -30,8 +30,8 @@ object SearchProductsDisplayComposables {
         // Same layout and text as SearchDisplayComposables.searchDisplayContent.
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.e(),
-            horizontalAlignment = Alignment.l()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(text = stringResource(R.string.str_clear_search))
         }

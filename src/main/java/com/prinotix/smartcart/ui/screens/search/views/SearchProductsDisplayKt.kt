@@ -27,7 +27,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -41,20 +43,20 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.search.SearchProduct
-import com.prinotix.smartcart.ui.screens.commonviews.ActionsMenu
-import com.prinotix.smartcart.ui.screens.mycollections.views.shareText
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuActions
+import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import mappers.toFeedProductFromSearch
-import mappers.toSearchPreview
-import states.SearchScreenState.SearchState
-import utils.copyLink
+import app.common.toFeedProductFromSearch
+import app.common.toSearchPreview
+import app.search.SearchState
+import utils.copyToClipboard
 
 @OptIn(ExperimentalMaterialApi::class)
 @Suppress("LongMethod")
 @Composable
 fun SearchProductsDisplay(
-    searchState: SearchState,
+    searchState: SearchState.Results,
     onClose: () -> Unit,
     onChangeScrollPosition: (Int) -> Unit,
     page: Int,
@@ -65,39 +67,39 @@ fun SearchProductsDisplay(
     val coroutineScope = rememberCoroutineScope()
     val bottomSheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     val showCopySnackBar = remember { mutableStateOf(false) }
-    // Product the bottom sheet actions apply to
-    var currentProduct = SearchProduct()
+    // Product the bottom sheet actions apply to; remembered, so it outlives the sheet's recomposition
+    var currentProduct by remember { mutableStateOf(SearchProduct()) }
     val context = LocalContext.current
 
     ModalBottomSheetLayout(
         sheetContent = {
-            ActionsMenu(
-                onSave = {
+            BottomMenuActions(
+                onSaveClick = {
                     coroutineScope.launch {
                         bottomSheetState.hide()
-                        // Stored on the previous back stack entry before navigating, so the
+                        // Stored on the current back stack entry before navigating, so the
                         // "SaveItem" destination can read it under the "productInfo" key.
-                        navController.previousBackStackEntry?.savedStateHandle?.set(
+                        navController.currentBackStackEntry?.savedStateHandle?.set(
                             "productInfo", currentProduct.toSearchPreview()
                         )
                         navController.navigate("SaveItem")
                     }
-                }, onShare = {
+                }, onShareClick = {
                     coroutineScope.launch {
                         bottomSheetState.hide()
                         // link is forced non-null here, so a product without a link throws when
                         // shared.
-                        context.shareText(currentProduct.link!!)
+                        shareLink(context, currentProduct.link!!)
                     }
-                }, onCopy = {
+                }, onCopyClick = {
                     coroutineScope.launch {
                         bottomSheetState.hide()
                         showCopySnackBar.value = true
                         // Same non-null rule as share; the snack bar flag is set first, so it
                         // shows even if the copy throws.
-                        context.copyLink(currentProduct.link!!)
+                        copyToClipboard(context, currentProduct.link!!)
                     }
-                }, onHide = remember(coroutineScope, bottomSheetState) {
+                }, onCloseClick = remember(coroutineScope, bottomSheetState) {
                     {
                         coroutineScope.launch {
                             bottomSheetState.hide()
@@ -140,23 +142,22 @@ fun SearchProductsDisplay(
                             onTriggerNextPage(searchState.data.nextPage)
                         }
                         SearchGridItem(
-                            item = product,
-                            openBottomSheet = {
+                            searchProductData = product,
+                            onProductMenuClick = {
                                 coroutineScope.launch {
                                     // Set before show() so the sheet actions below read the
-                                    // product that opened it; it is a plain local, so a later
-                                    // recomposition resets it to an empty SearchProduct.
+                                    // product that opened it.
                                     currentProduct = it
                                     bottomSheetState.show()
                                 }
                             },
-                            openLink = remember(coroutineScope, navController) {
+                            onItemClick = remember(coroutineScope, navController) {
                                 {
                                     coroutineScope.launch {
                                         // Passed the same way under "product_data_item" for the
                                         // "Product" destination; the key must match what that
                                         // screen reads.
-                                        navController.previousBackStackEntry?.savedStateHandle?.set(
+                                        navController.currentBackStackEntry?.savedStateHandle?.set(
                                             "product_data_item",
                                             it.toFeedProductFromSearch()
                                         )

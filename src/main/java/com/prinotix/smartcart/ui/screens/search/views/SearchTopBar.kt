@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import kotlinx.coroutines.launch
-import model.SearchText
-import state.SearchStore
+import app.search.SearchState
+import forms.validation.FormField
 
 /**
  * Search header with a back arrow and centred title, then the query field and a status line driven
@@ -50,11 +50,11 @@ fun SearchTopBar(
     onValueSearch: (String) -> Unit,
     onClose: () -> Unit,
     onClearSearch: () -> Unit,
-    searchState: SearchStore.State
+    searchState: SearchState.Input
 ) {
     // Held with remember rather than rememberSaveable, so the typed text is not kept across
     // recreation; the effect below refills it from searchState when its input text is non-empty.
-    val searchText by remember { mutableStateOf(SearchText()) }
+    val searchText by remember { mutableStateOf(FormField()) }
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     // showHint and showClear are saveable, so they survive recreation even when searchText is
