@@ -13,5 +13,10 @@ object ItemBinder {
         product.userId = card.userId ?: 0
         product.productsId = card.getItemIds()
         product.position = card.items.indexOf(product)
+        // The collection the product sits in, as the product screen sends it back when it takes the
+        // product out.
+        product.pivot?.title = card.name ?: ""
+        product.pivot?.description = card.description ?: ""
+        product.pivot?.isOpen = if (card.isLocked == 1) 0 else 1
     }
 }
