@@ -22,5 +22,5 @@ data class ProductInfo(
     val productId: Int? get() = id
     val product: Int? get() = id
     val imageUrl: String? get() = img
-    val name: String? get() = title
+    val name: String get() = title ?: ""
 }

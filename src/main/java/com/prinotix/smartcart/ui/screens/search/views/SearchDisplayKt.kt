@@ -15,6 +15,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Snackbar
+import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -26,8 +27,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.search.SearchCollectionData
 import com.prinotix.smartcart.data.repositories.search.SearchEntity
@@ -204,6 +207,7 @@ fun SearchDisplay(
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 30.dp)
                     ) {
+                        Text(text = stringResource(R.string.link_copied))
                     }
                     // A new four-second timer starts on every recomposition while the flag is
                     // true, and none is cancelled; the first one to finish clears the flag and
