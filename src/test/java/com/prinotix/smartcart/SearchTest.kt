@@ -89,6 +89,7 @@ class SearchTest {
             compose.onNodeWithText("Trail running shoes").assertDoesNotExist()
             search("nothing like this")
             compose.waitForText("Nothing found")
+            compose.onNodeWithText("Standing desk").assertDoesNotExist()
         }
     }
 

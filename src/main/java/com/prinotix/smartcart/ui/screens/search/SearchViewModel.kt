@@ -153,6 +153,9 @@ class SearchViewModel constructor(
                 ).collect {
                     when (it) {
                         is ApiResult.SuccessResult -> {
+                            // The previous search's results go, found or not.
+                            productList.value.clear()
+                            collectionList.value.clear()
                             // When the count is zero, the screen shows the empty-list state.
                             // return@collect skips only this emission, so the flow keeps being
                             // collected.
@@ -173,8 +176,6 @@ class SearchViewModel constructor(
 
                             // The new items replace the previous search's in the same snapshot
                             // lists; the StateFlow value keeps the same list instance.
-                            productList.value.clear()
-                            collectionList.value.clear()
                             productPage = 1
                             setCollectionPage(1)
                             setCollectionPreload(true)
