@@ -305,7 +305,6 @@ class RemoteDataSource(
 
     suspend fun saveUserSocial(addUserSocialRequest: AddUserSocialRequest) = mMegebonusNewApi.saveUserSocial(addUserSocialRequest)
 
-    /*
     suspend fun searchCollections(
         searchRequest: SearchRequest
     ) = mMegebonusNewApi.searchCollections(searchRequest)
@@ -328,7 +327,6 @@ class RemoteDataSource(
         page: Int,
         search_phrase: String
     ) = mMegebonusNewApi.searchProductsPage(searchRequest, page, search_phrase)
-    */
 
     /**
      * Support images go to mSmartCartApi, while uploadFeedbackImages and uploadUserAvatar send the
