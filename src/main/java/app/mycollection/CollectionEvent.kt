@@ -1,14 +1,14 @@
 package app.mycollection
 
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
-import l2.l_2
+import androidx.navigation.NavController
 
 sealed class CollectionEvent {
     /**
      * Carries the l_2 instance, so whoever handles the event performs the navigation.
      */
     class OpenCollection(val collectionId:String,
-                         val navController: l_2
+                         val navController: NavController
     ) : CollectionEvent()
     /**
      * Carries the new title, description and open flag with the item being edited.
@@ -30,7 +30,7 @@ sealed class CollectionEvent {
      */
     class OpenProductInCollection(val productId:String,
                                   val collectionId:String,
-                                  val navController: l_2
+                                  val navController: NavController
     ) : CollectionEvent()
     /**
      * Uses Int ids, unlike OpenCollection, which takes collectionId as String.

@@ -2,7 +2,7 @@ package app.mycollection
 
 import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
-import ui.DialogVisibility
+import app.ui.product.DialogVisibility
 
 sealed class CollectionScreenState{
     object LoadingState: CollectionScreenState()

@@ -151,7 +151,7 @@ final class CollectionRoutes {
 
     /** Product ids from any of the list names the app's callers use; unknown ids are dropped. */
     private List<Integer> productIds(Req r) {
-        List<String> raw = r.list("products", "product_ids", "items_list", "item_ids", "items", "products_ids", "products_list");
+        List<String> raw = r.list("products", "product_ids", "items_list", "itemsList", "item_ids", "items", "products_ids", "products_list");
         if (raw == null) return null;
         LinkedHashSet<Integer> ids = new LinkedHashSet<>();
         for (String s : raw) {
@@ -163,7 +163,7 @@ final class CollectionRoutes {
 
     /** Open or not, from is_public / status / is_open / local, or is_locked (the other way round). */
     private static Boolean openFlag(Req r) {
-        Boolean open = r.bool("is_public", "status", "is_open", "public", "local");
+        Boolean open = r.bool("is_public", "isPublic", "status", "is_open", "public", "local");
         if (open == null) {
             Boolean locked = r.bool("is_locked");
             if (locked != null) open = !locked;
@@ -174,7 +174,7 @@ final class CollectionRoutes {
     /** Creates a collection, or updates one when collection_id (or id) is sent. */
     private JsonElement saveCollection(Req r) {
         Store.User u = need(r);
-        Integer id = r.integer("collection_id", "id");
+        Integer id = r.integer("collection_id", "collectionId", "id");
         String name = r.str("name", "title");
         String description = r.str("description");
         Boolean open = openFlag(r);

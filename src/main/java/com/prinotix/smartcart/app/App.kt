@@ -14,9 +14,7 @@ import androidx.work.WorkManager
 import com.prinotix.smartcart.di.AppComponent
 import com.prinotix.smartcart.di.AppComponentFactory
 import com.prinotix.smartcart.di.modules.ContextModule
-/*
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker
-*/
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import initializer.AppInitializer
@@ -58,13 +56,11 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
         private const val API_key = "00000000-0000-0000-0000-000000000000"
     }
 
-    /*
     private fun delayedInit() {
         applicationScope.launch {
             setupRecurringWork()
         }
     }
-    */
 
     /**
      * Returns an empty string when no running process matches this pid. An empty name never
@@ -87,7 +83,6 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
      * The worker's class name is the unique key, so there is at most one queued request. REPLACE
      * cancels any pending or running one before enqueueing the new one.
      */
-    /*
     private fun setupRecurringWork() {
         val workRequest = OneTimeWorkRequestBuilder<MyCollectionsWorker>()
             .build()
@@ -98,7 +93,6 @@ class App : SmartcartBaseApplication(), Configuration.Provider {
                 workRequest
             )
     }
-    */
 
     /**
      * WorkManager asks for this configuration on demand, so workerFactory must be assigned before

@@ -49,13 +49,13 @@ import com.prinotix.smartcart.data.repositories.feed.ItemDao;
 /*
 import com.prinotix.smartcart.data.repositories.help.HelpRepository;
 import com.prinotix.smartcart.data.repositories.likes.LikesRepository;
-import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
 */
+import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository;
 import com.prinotix.smartcart.data.repositories.mycollections.CollectionItemDao;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDao;
-/*
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDatabase;
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
+/*
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
@@ -152,15 +152,23 @@ import com.prinotix.smartcart.ui.screens.likes.LikesHolderA;
 import com.prinotix.smartcart.ui.screens.likes.LikesHolderB;
 import com.prinotix.smartcart.ui.screens.likes.LikesKeyModule;
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel;
+*/
+import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionFeatureFlags;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderA;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderB;
+/*
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionKeyModule;
+*/
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel;
+import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsFeatureFlags;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderA;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderB;
+/*
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsKeyModule;
+*/
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker;
+/*
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderA;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderB;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsKeyModule;
@@ -214,6 +222,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.SingleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
@@ -336,14 +345,11 @@ public final class SmartcartAppComponent {
 
     Provider<CollectionItemDao> provideMyProductDaoProvider;
 
-/*
     /**
      * Typed as Object because workerFactoryMap() casts it into the map's value type. It is the
-     * only singleton provider wrapped by S9.g_2.a instead of S9.b_2.b.
+     * only singleton provider wrapped by SingleCheck instead of DoubleCheck.
      */
-/*
-    S9.f_2<Object> myCollectionsWorker_AssistedFactoryProvider;
-*/
+    Provider<Object> myCollectionsWorker_AssistedFactoryProvider;
 
     Provider<FeedDao> provideFeedDaoProvider;
 
@@ -395,11 +401,9 @@ public final class SmartcartAppComponent {
       this.provideRoomDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<SmartcartDatabase>(singletonCImpl, 14));
       this.provideMyCollectionDaoProvider = DoubleCheck.provider(new SwitchingProvider<MyCollectionDao>(singletonCImpl, 13));
       this.provideMyProductDaoProvider = DoubleCheck.provider(new SwitchingProvider<CollectionItemDao>(singletonCImpl, 15));
-/*
       // Id 0 builds the worker factory. Its worker asks for a new MyCollectionsRepository on each
       // call.
-      this.myCollectionsWorker_AssistedFactoryProvider = S9.g_2.a(new SwitchingProvider<Object>(singletonCImpl, 0));
-*/
+      this.myCollectionsWorker_AssistedFactoryProvider = SingleCheck.provider(new SwitchingProvider<Object>(singletonCImpl, 0));
       this.provideFeedDaoProvider = DoubleCheck.provider(new SwitchingProvider<FeedDao>(singletonCImpl, 16));
       this.provideProductDaoProvider = DoubleCheck.provider(new SwitchingProvider<ItemDao>(singletonCImpl, 17));
       this.provideSearchDaoProvider = DoubleCheck.provider(new SwitchingProvider<SearchDao>(singletonCImpl, 18));
@@ -437,33 +441,24 @@ public final class SmartcartAppComponent {
      */
     @SuppressWarnings("unchecked")
     Map<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>> workerFactoryMap() {
-/*
-      return Collections.<String, ba.a_2<Z1.b_2<? extends ListenableWorker>>>singletonMap("com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker", (ba.a_2) myCollectionsWorker_AssistedFactoryProvider);
-*/
-      return Collections.<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>>emptyMap();
+      return Collections.<String, javax.inject.Provider<WorkerAssistedFactory<? extends ListenableWorker>>>singletonMap("com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker", (javax.inject.Provider) myCollectionsWorker_AssistedFactoryProvider);
     }
 
-/*
     /**
      * Creates a new MyCollectionDatabase on every call. The DAOs inside it come from the singleton
      * DAO providers.
      */
-/*
     MyCollectionDatabase createMyCollectionLocalSource() {
       return new MyCollectionDatabase(provideMyCollectionDaoProvider.get(), provideMyProductDaoProvider.get());
     }
-*/
 
-/*
     /**
      * Creates a new repository on every call, with no caching here. The worker (case 0),
      * MyCollectionsViewModel and SaveItemViewModel each get their own instance.
      */
-/*
     MyCollectionsRepository createMyCollectionRepository() {
       return new MyCollectionsRepository(provideSmartcartServiceProvider.get(), createMyCollectionLocalSource(), provideRoomDatabaseProvider.get());
     }
-*/
 
     /**
      * One class serves every singleton binding; the id chosen at construction selects the branch.
@@ -486,17 +481,15 @@ public final class SmartcartAppComponent {
         // Any id without a case falls through to default and throws AssertionError. A new binding
         // needs both a case here and a matching id in initialize().
         switch (id) {
-/*
           case 0:
           // Anonymous worker factory. Context and WorkerParameters come from the caller, and only
           // the repository comes from this graph.
-          return (T) new Z1.b_2() {
+          return (T) new WorkerAssistedFactory<MyCollectionsWorker>() {
         @Override
-        public MyCollectionsWorker a(Context context, WorkerParameters parameters) {
+        public MyCollectionsWorker create(Context context, WorkerParameters parameters) {
           return new MyCollectionsWorker(context, parameters, singletonCImpl.createMyCollectionRepository());
         }
       };
-*/
 
           case 1:
           return (T) SmartcartServiceFactory.provideSmartcartService(singletonCImpl.smartcartModule, singletonCImpl.provideMegabonusApiProvider.get(), singletonCImpl.provideSmartcartApiProvider.get(), singletonCImpl.provideMegabonusNewApiProvider.get());
@@ -670,9 +663,12 @@ public final class SmartcartAppComponent {
 
     S9.f_2<MessageViewModel> messageViewModelProvider;
 
-    S9.f_2<MyCollectionViewModel> myCollectionViewModelProvider;
+*/
+    Provider<MyCollectionViewModel> myCollectionViewModelProvider;
 
-    S9.f_2<MyCollectionsViewModel> myCollectionsViewModelProvider;
+    Provider<MyCollectionsViewModel> myCollectionsViewModelProvider;
+
+/*
 
     S9.f_2<NotificationsViewModel> notificationViewModelProvider;
 
@@ -732,8 +728,10 @@ public final class SmartcartAppComponent {
       this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
       this.likesViewModelProvider = new SwitchingProvider<LikesViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
       this.messageViewModelProvider = new SwitchingProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
+*/
       this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
+/*
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
@@ -765,7 +763,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(MyCollectionHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionViewModelProvider).put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider).build());
     }
 
     @Override
@@ -832,9 +830,11 @@ public final class SmartcartAppComponent {
       return new LikesRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     MyCollectionRepository createMyCollectionItemRepository() {
       return new MyCollectionRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+/*
 
     NotificationRepository createNotificationsRepository() {
       return new NotificationRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -942,11 +942,14 @@ public final class SmartcartAppComponent {
           case 15:
           return (T) new MessageViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 16:
           return (T) new MyCollectionViewModel(viewModelCImpl.createMyCollectionItemRepository());
 
+
           case 17:
           return (T) new MyCollectionsViewModel(singletonCImpl.createMyCollectionRepository());
+/*
 
           case 18:
           return (T) new NotificationsViewModel(viewModelCImpl.createNotificationsRepository());
@@ -1022,7 +1025,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(3).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(MyCollectionHolderB.lazyClassKeyName, MyCollectionFeatureFlags.getIsFeatureEnabled()).put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

@@ -67,10 +67,12 @@ import com.prinotix.smartcart.ui.screens.help.HelpScreen
 import com.prinotix.smartcart.ui.screens.help.HelpViewModel
 import com.prinotix.smartcart.ui.screens.likes.LikesScreen
 import com.prinotix.smartcart.ui.screens.likes.LikesViewModel
+*/
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionScreen
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsScreen
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel
+/*
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsScreen
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel
 import com.prinotix.smartcart.ui.screens.onboarding.OnBoardingScreen
@@ -165,16 +167,16 @@ fun SmartcartApp(
                     )
                 }
 
-/*
                 composable(
                     route = "MyCollections"
                 ) {
-                    val model: MyCollectionsViewModel = viewModel()
+                    val model: MyCollectionsViewModel = hiltViewModel()
                     MyCollectionsScreen(
                         model,
                         navController
                     )
                 }
+/*
 
                 composable(
                     route = "OnBoarding"
@@ -331,11 +333,12 @@ fun SmartcartApp(
                     }
                 }
 
+*/
                 composable(
                     route = "MyCollection"
                 ) {
-                    val model: MyCollectionViewModel = viewModel()
-                    val collectionData = navController.currentBackStackEntry?.savedStateHandle
+                    val model: MyCollectionViewModel = hiltViewModel()
+                    val collectionData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<MyCollectionDataItem>("my_collection_item")
 
                     if (collectionData != null) {
@@ -346,6 +349,7 @@ fun SmartcartApp(
 
 
                 }
+/*
 
                 composable(
                     route = "Profile"

@@ -42,7 +42,7 @@ class MyCollectionDataItem(
         val id: Int? = null,
 
         @SerializedName("likes")
-        val likes: List<LikeItem> = emptyList<LikeItem>().toMutableList(),
+        val likes: MutableList<LikeItem> = emptyList<LikeItem>().toMutableList(),
 
         @SerializedName("comments_count")
         var commentsAmount: Int = 0,
@@ -54,7 +54,7 @@ class MyCollectionDataItem(
         var userLike: FeedItemId? = null,
 
         @SerializedName("comments")
-        val commentDataItems: List<CommentDataItem> = mutableStateListOf()
+        val commentDataItems: MutableList<CommentDataItem> = mutableStateListOf()
 ) : Parcelable {
 
     /**

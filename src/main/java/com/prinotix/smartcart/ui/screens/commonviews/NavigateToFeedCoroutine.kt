@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
-import androidx.navigation.findStartDestination
+import androidx.navigation.NavGraph.Companion.findStartDestination
 
 class NavigateToFeedCoroutine(
     private val currentDestination: NavDestination?,

@@ -5,5 +5,5 @@ public final class MyCollectionHolderA {
     /**
      * Key differs from the mycollections package; matches MyCollectionHolderB only.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollection.r";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel";
 }

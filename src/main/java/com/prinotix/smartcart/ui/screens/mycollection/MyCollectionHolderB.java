@@ -5,5 +5,5 @@ public final class MyCollectionHolderB {
     /**
      * Must equal MyCollectionHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollection.r";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel";
 }

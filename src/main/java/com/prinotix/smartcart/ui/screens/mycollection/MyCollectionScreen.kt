@@ -1,6 +1,8 @@
 package com.prinotix.smartcart.ui.screens.mycollection
 
+/*
 import answer.AnswerOpenData
+*/
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,16 +19,15 @@ import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.mycollection.views.MyCollectionContent
 import com.prinotix.smartcart.ui.screens.mycollection.views.MyCollectionSettings
 import comments.CommentsOpenData
-import d6.c_2
-import d6.e_2
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.likes.LikeTarget
-import likes.LikeType
-import mappers.toFeedProductFromMyCollection
-import mappers.toMyCollectionPreview
+import app.likes.LikeType
+import app.common.toFeedProductFromMyCollection
+import app.common.toMyCollectionPreview
 import app.prefs.AppPreferences
-import t0.t0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun MyCollectionScreen(
@@ -36,7 +37,7 @@ fun MyCollectionScreen(
 ) {
     val coroutineScope = rememberCoroutineScope()
 
-    c_2.c(e_2.e(), t0_2.b.j())
+    rememberSystemUiController().setStatusBarColor(Color.White)
 
     // Each new value emitted by myCollectionState recomposes the screen, and the when block below
     // chooses the view from it.
@@ -61,7 +62,9 @@ fun MyCollectionScreen(
                 },
                 onCommentsClick = { openComments(coroutineScope, navController, it) },
                 onProfileClick = { openAuthor(coroutineScope, navController, it) },
+/*
                 onCheckAnswerClick = { commentItem -> openAnswer(coroutineScope, navController, state, commentItem) },
+*/
                 onPrimaryActionClick = { collectionId, comment -> dispatchComment(coroutineScope, myCollectionViewModel, collectionId, comment) },
                 myCollectionViewModel = myCollectionViewModel
             )
@@ -69,8 +72,8 @@ fun MyCollectionScreen(
         is CollectionScreenState.ContentState -> {
             MyCollectionSettings(
                 state,
-                onProjectClick = { dispatchItemAction(coroutineScope, myCollectionViewModel, myCollectionDataItem) },
-                onEditInfoActionClick = { title, desc, isOpen ->
+                onCancelClick = { dispatchItemAction(coroutineScope, myCollectionViewModel, myCollectionDataItem) },
+                onReadyClick = { title, desc, isOpen ->
                     dispatchEditInfo(coroutineScope, myCollectionViewModel, myCollectionDataItem, title, desc, isOpen)
                 }
             )
@@ -228,7 +231,7 @@ private fun openLikes(coroutineScope: CoroutineScope,
         navController.currentBackStackEntry?.savedStateHandle?.set(
             "likes_open_data", LikeTarget(
                 LikeType.Collection,
-                parentId = projectId
+                collectionId = projectId
             )
         )
         navController.navigate("Likes")
@@ -288,6 +291,7 @@ private fun openAuthor(
     }
 }
 
+/*
 private fun openAnswer(
     coroutineScope: CoroutineScope,
     navController: NavController,
@@ -301,6 +305,8 @@ private fun openAnswer(
         navController.navigate("Answer")
     }
 }
+
+*/
 
 private fun dispatchComment(
     coroutineScope: CoroutineScope,

@@ -11,15 +11,15 @@ import com.prinotix.smartcart.data.repositories.mycollection.CollectionAddResult
 import com.prinotix.smartcart.data.repositories.mycollection.ItemRequest
 import com.prinotix.smartcart.data.repositories.mycollection.MoveItemRequest
 import com.prinotix.smartcart.data.repositories.mycollection.MyCollectionRepository
-import common.booleanToInt
-import dialogs.DialogVisibility
+import app.common.toInt
+import app.ui.product.DialogVisibility
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.mycollection.CollectionEvent
 import app.mycollection.CollectionScreenState
 import app.prefs.AppPreferences
-import requests.UpdateCollectionRequest
+import collection.UpdateCollectionRequest
 
 class MyCollectionViewModel(
     private val myCollectionRepository: MyCollectionRepository,
@@ -74,7 +74,7 @@ class MyCollectionViewModel(
         viewModelScope.launch {
             myCollectionRepository.deleteCollectionLike(
                 collectionId = event.collectionId,
-                deleteLikeId = event.likeId
+                likeId = event.likeId
             ).collect{response ->
 
                 if (response is ApiResult.NoContentResult) {
@@ -122,7 +122,7 @@ class MyCollectionViewModel(
             )
             // isLocked is flipped before the request is sent, so the in-memory item shows the new
             // status even if the update fails; only the emit waits for success.
-            currentState.myCollectionDataItem.isLocked = (!event.isOpen).booleanToInt()
+            currentState.myCollectionDataItem.isLocked = (!event.isOpen).toInt()
             myCollectionRepository.updateCollection(item).collect { result ->
                 if(result is ApiResult.SuccessResult){
                     // Emits event.myCollectionDataItem rather than currentState's item, so the
@@ -143,7 +143,7 @@ class MyCollectionViewModel(
                  .collect{
                      if(it is ApiResult.ErrorResult){}
                      if(it is ApiResult.SuccessResult){
-                         val comment = it.data!!.commentDataItem
+                         val comment = it.data!!.commentDataItem!!
                          val item = currentState.myCollectionDataItem
                          // New comments go to index 0 so the newest is shown first; commentsAmount
                          // is bumped by one to match.
@@ -158,10 +158,10 @@ class MyCollectionViewModel(
     private fun performDeleteCollection(event: CollectionEvent.OpenCollection, currentState: CollectionScreenState.ItemDetailState){
         viewModelScope.launch {
             val result = CollectionAddResult(
-                action ="delete_collection",
-                updateRequired = true,
-                isPublic = true,
-                title = currentState.myCollectionDataItem.name!!,
+                addedType ="delete_collection",
+                isUpdate = true,
+                collectionDelete = true,
+                collectionName = currentState.myCollectionDataItem.name!!,
                 collectionId = event.collectionId
             )
             // The result is handed back through the previous back stack entry under
@@ -187,8 +187,8 @@ class MyCollectionViewModel(
                  // userToken is forced non-null here, so deleting a loose product with no stored
                  // token throws.
                  myCollectionRepository.deleteItem(ItemRequest(
-                     userToken = AppPreferences().userToken!!,
-                     productId = event.productId
+                     token = AppPreferences().userToken!!,
+                     item_id = event.productId
                  )).collect{
                      if(it is ApiResult.SuccessResult){
 
@@ -199,8 +199,8 @@ class MyCollectionViewModel(
                              ?.set(
                                  key = "updateMyCollections",
                                  value = CollectionAddResult(
-                                     action ="silent_update",
-                                     updateRequired = true,
+                                     addedType ="silent_update",
+                                     isUpdate = true,
                                  ),
                              )
                      }
@@ -208,9 +208,9 @@ class MyCollectionViewModel(
              }else{
                  myCollectionRepository.deleteProductFromCollection(
                      MoveItemRequest(
-                         action = "delete",
-                         productId = event.productId,
-                         collectionId = event.collectionId
+                         flag = "delete",
+                         item_id = event.productId,
+                         from_collection_id = event.collectionId
                      )
                  ).collect{
                      if(it is ApiResult.SuccessResult){
@@ -220,8 +220,8 @@ class MyCollectionViewModel(
                              ?.set(
                                  key = "updateMyCollections",
                                  value = CollectionAddResult(
-                                     action ="silent_update",
-                                     updateRequired = true,
+                                     addedType ="silent_update",
+                                     isUpdate = true,
                                      ),
                              )
                      }
@@ -284,7 +284,7 @@ class MyCollectionViewModel(
                     val editedItem = event.myCollectionDataItem
                     editedItem.name = event.title
                     editedItem.description = event.desc
-                    editedItem.isLocked = (!event.isOpen).booleanToInt()
+                    editedItem.isLocked = (!event.isOpen).toInt()
 
                     _myCollectionState.emit(CollectionScreenState.ItemDetailState(editedItem, myCollectionRepository))
                 }
@@ -313,6 +313,7 @@ class MyCollectionViewModel(
             is CollectionEvent.ShowCollectionItem -> {
                 performInitScreen(event)
             }
+            else -> {}
         }
     }
 
@@ -342,6 +343,7 @@ class MyCollectionViewModel(
             is CollectionEvent.AddComment -> {
                 performCommentSend(currentState, event)
             }
+            else -> {}
         }
     }
 
@@ -353,6 +355,7 @@ class MyCollectionViewModel(
             is CollectionEvent.ShowCollectionItem -> {
                 performInitScreen(event)
             }
+            else -> {}
         }
     }
 
@@ -373,6 +376,7 @@ class MyCollectionViewModel(
             is CollectionScreenState.ErrorState -> {
                 handleErrorEvent(currentState, event)
             }
+            else -> {}
         }
     }
 }

@@ -5,5 +5,5 @@ public final class MyCollectionsHolderA {
     /**
      * Same key as MyCollectionsHolderB; not the mycollection package key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollections.p";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel";
 }

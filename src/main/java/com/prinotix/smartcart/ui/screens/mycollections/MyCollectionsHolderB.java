@@ -5,5 +5,5 @@ public final class MyCollectionsHolderB {
     /**
      * Must match MyCollectionsHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollections.p";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel";
 }

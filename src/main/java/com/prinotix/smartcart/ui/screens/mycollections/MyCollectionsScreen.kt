@@ -33,7 +33,7 @@ fun MyCollectionsScreen(
     myCollectionsViewModel: MyCollectionsViewModel,
     navController: NavController
 ) {
-    val uiState by myCollectionsViewModel.uiState.collectAsState()
+    val uiState by myCollectionsViewModel.myCollectionsState.collectAsState()
     // rememberUpdatedState keeps the latest LifecycleOwner, so the DisposableEffect below is keyed
     // on the current owner.
     val lifecycleOwner: LifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
@@ -47,8 +47,8 @@ fun MyCollectionsScreen(
                 viewModel = myCollectionsViewModel,
                 uiState = screenState,
                 onCollectionClick = { myCollectionsViewModel.onEvent(ScreenState.ProfileSelected(it)) },
-                collections = myCollectionsViewModel.collections,
-                products = myCollectionsViewModel.products,
+                collections = myCollectionsViewModel.myCollectionsList,
+                products = myCollectionsViewModel.productsList,
                 onBackClick = { myCollectionsViewModel.onEvent(ScreenState.Error) },
                 removeItem = { index ->
                     scope.launch {
@@ -91,7 +91,7 @@ fun MyCollectionsScreen(
                         navController.currentBackStackEntry?.savedStateHandle?.set(
                             key = "subscribe_model",
                             value = UserPage(
-                                myCollectionsViewModel.userInformation.userId.toString(),
+                                myCollectionsViewModel.userInformation.id.toString(),
                                 myCollectionsViewModel.userInformation.userName,
                                 "subscribers"
                             )
@@ -104,7 +104,7 @@ fun MyCollectionsScreen(
                         navController.currentBackStackEntry?.savedStateHandle?.set(
                             key = "subscribe_model",
                             value = UserPage(
-                                myCollectionsViewModel.userInformation.userId.toString(),
+                                myCollectionsViewModel.userInformation.id.toString(),
                                 myCollectionsViewModel.userInformation.userName,
                                 "subscriptions"
                             )

@@ -90,10 +90,11 @@ class MyCollectionsViewModel(
             // The id comes from the collection removed in performUpdateScreen. With no prior
             // removal it is the id of a default MyCollectionDataItem.
             val collectionRequest = CollectionRequest(
-                id = currentDeletedCollection.id.toString()
+                collection_id = currentDeletedCollection.id.toString()
             )
             myCollectionsRepository.deleteCollection(collectionRequest).collect { screenState ->
                 when (screenState) {
+                    is ApiResult.NoContentResult -> {}
                     is ApiResult.NoInternetResult -> {
                     }
                     is ApiResult.SuccessResult -> {
@@ -182,11 +183,12 @@ class MyCollectionsViewModel(
     private fun performDeleteProduct(event: ScreenState.ProductSelected) {
         viewModelScope.launch {
             val requestItem = ItemRequest(
-                userToken = AppPreferences().getUserToken()!!,
-                id = event.productId.toString()
+                token = AppPreferences().userToken!!,
+                item_id = event.productId.toString()
             )
             myCollectionsRepository.deleteItem(requestItem).collect { screenState ->
                 when (screenState) {
+                    is ApiResult.NoContentResult -> {}
                     is ApiResult.NoInternetResult -> {
                     }
                     is ApiResult.SuccessResult -> {
@@ -201,6 +203,7 @@ class MyCollectionsViewModel(
                         productsList.clear()
                         myCollectionsRepository.getMyCollections().collect { collectionsScreenState ->
                             when (collectionsScreenState) {
+                                is ApiResult.NoContentResult -> {}
                                 is ApiResult.NoInternetResult -> {
                                 }
                                 is ApiResult.SuccessResult -> {
@@ -283,6 +286,7 @@ class MyCollectionsViewModel(
                 )
                 myCollectionsRepository.getMyCollections(page = page).collect { screenState ->
                     when (screenState) {
+                        is ApiResult.NoContentResult -> {}
                         is ApiResult.NoInternetResult -> {
                         }
                         is ApiResult.SuccessResult -> {
@@ -317,9 +321,9 @@ class MyCollectionsViewModel(
     }
 
     private fun performUpdateScreen(event: ScreenState.BackStackSelected, previousState: MyCollectionsUiState2.LoadedState) {
-        if (event.myCollectionBackStackData.deleted) {
+        if (event.myCollectionBackStackData.collectionDelete) {
             viewModelScope.launch {
-                val idCollection = event.myCollectionBackStackData.id
+                val idCollection = event.myCollectionBackStackData.collectionId
                 // The loop keeps the last matching index. The id is compared as an Int, so it must
                 // be a numeric string, since toInt throws NumberFormatException otherwise.
                 for ((i, variableItem) in myCollectionsList.withIndex()) {
@@ -331,7 +335,7 @@ class MyCollectionsViewModel(
                 // send its id to the server.
                 currentDeletedCollection = myCollectionsList[deleteCollectionIndex]
                 myCollectionsList.removeAt(deleteCollectionIndex)
-                val snackText = String.format(App.instance.context.getString(R.string.bubble_my_collection_deleted), event.myCollectionBackStackData.name)
+                val snackText = String.format(App.instance.context.getString(R.string.bubble_my_collection_deleted), event.myCollectionBackStackData.collectionName)
                 _myCollectionState.emit(
                     MyCollectionsUiState2.LoadedState(
                         type = MyCollectionsUiState.CollectionList,
@@ -348,7 +352,7 @@ class MyCollectionsViewModel(
             // state is reset before reloading.
             viewModelScope.launch {
                 // A silent update reloads the collections without resetting the screen state first
-                val resetState = when (event.myCollectionBackStackData.type) {
+                val resetState = when (event.myCollectionBackStackData.addedType) {
                     "silent_update" -> {
                         false
                     }
@@ -370,7 +374,7 @@ class MyCollectionsViewModel(
                     else -> {
                         // Any other type string is inserted into the snack text as the format
                         // argument.
-                        val snackText = String.format(App.instance.context.getString(R.string.bubble_my_collections_added), event.myCollectionBackStackData.type)
+                        val snackText = String.format(App.instance.context.getString(R.string.bubble_my_collections_added), event.myCollectionBackStackData.addedType)
                         _myCollectionState.emit(
                             MyCollectionsUiState2.LoadedState(
                                 snackData = SnackData(
@@ -393,6 +397,7 @@ class MyCollectionsViewModel(
                 productsList.clear()
                 myCollectionsRepository.getMyCollections().collect { screenState ->
                     when (screenState) {
+                        is ApiResult.NoContentResult -> {}
                         is ApiResult.NoInternetResult -> {
                         }
                         is ApiResult.SuccessResult -> {
@@ -479,6 +484,7 @@ class MyCollectionsViewModel(
             productsList.clear()
             myCollectionsRepository.getMyCollections().collect { screenState ->
                 when (screenState) {
+                    is ApiResult.NoContentResult -> {}
                     is ApiResult.NoInternetResult -> {
                     }
                     is ApiResult.SuccessResult -> {
@@ -561,11 +567,13 @@ class MyCollectionsViewModel(
         viewModelScope.launch {
             myCollectionsRepository.getMyProducts().collect { screenState ->
                 when (screenState) {
+                    is ApiResult.NoContentResult -> {}
                     is ApiResult.NoInternetResult -> {
                     }
                     is ApiResult.SuccessResult -> {
                         val products = screenState.data?.items
                         when (screenState.type) {
+                            null -> {}
                             DataSource.Database -> {
                                 if (allowNetworkLoading) {
 

@@ -24,7 +24,7 @@ class MyCollectionsWorker(
         // the flow completes.
         myCollectionsRepository.deleteCollection(
             CollectionRequest(
-                collectionId = collectionId
+                collection_id = collectionId
             )
         ).collect { }
 

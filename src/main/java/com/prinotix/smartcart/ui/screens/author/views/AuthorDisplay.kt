@@ -73,6 +73,7 @@ import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.ui.screens.commonviews.BottomActionsMenu
+import com.prinotix.smartcart.ui.screens.commonviews.AuthorNavigationButton
 import com.prinotix.smartcart.ui.screens.commonviews.ProfileStatItem
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.mycollections.models.ProfileAttributeState
@@ -439,73 +440,6 @@ fun AuthorEmptyState() {
             )
         }
     }
-}
-
-/**
- * Floating pill with two shortcuts: the logo goes to the main feed and the avatar goes to the
- * user's own collections.
- */
-@Composable
-fun AuthorNavigationButton(
-    navController: NavController,
-    authorAvatar: String? = AppPreferences().getProfileUrl()
-) {
-    val currentBackStackEntry by navController.currentBackStackEntryAsState()
-    val currentDestination = currentBackStackEntry?.destination
-    val scope = rememberCoroutineScope()
-    val context = LocalContext.current
-    Surface(
-        shape = RoundedCornerShape(30.dp),
-        color = AppTheme.colors.surface,
-        elevation = 8.dp
-    ) {
-        Row(
-            modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp)
-        ) {
-            Icon(
-                painter = painterResource(id = R.drawable.ic_toolbar_logo),
-                contentDescription = "main",
-                modifier = Modifier
-                    .size(25.dp)
-                    .clip(RoundedCornerShape(8.dp))
-                    .clickable { navigateToMainAsync(scope, navController) }
-                    .align(Alignment.CenterVertically),
-                tint = Color.Black.copy(alpha = 0.6f)
-            )
-            Spacer(modifier = Modifier.width(12.dp))
-            Divider(
-                modifier = Modifier
-                    .height(30.dp)
-                    .width(1.dp),
-                color = Color.LightGray,
-                thickness = 1.dp
-            )
-            Spacer(modifier = Modifier.width(12.dp))
-            AsyncImage(
-                model = ImageRequest.Builder(context).data(authorAvatar).build(),
-                contentDescription = "my_collections",
-                modifier = Modifier
-                    .clip(CircleShape)
-                    .size(28.dp)
-                    .clickable { navigateToMyCollectionsAsync(scope, navController) },
-                placeholder = painterResource(id = R.drawable.ic_avatar_placeholder),
-                error = painterResource(id = R.drawable.ic_avatar_placeholder),
-                contentScale = ContentScale.Crop
-            )
-        }
-    }
-}
-
-/**
- * Launched in the composition-bound scope, so pending work is cancelled if the button leaves
- * composition.
- */
-private fun navigateToMainAsync(scope: CoroutineScope, navController: NavController) {
-    scope.launch { navigateToFeed(navController) }
-}
-
-private fun navigateToMyCollectionsAsync(scope: CoroutineScope, navController: NavController) {
-    scope.launch { navigateToMyCollections(navController) }
 }
 
 @Composable

@@ -53,9 +53,7 @@ import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.feed.FeedDataItem
 import com.prinotix.smartcart.data.repositories.feed.FeedItem
 import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuActions
-/*
-import com.prinotix.smartcart.ui.screens.commonviews.CollectionsEntryPoint
-*/
+import com.prinotix.smartcart.ui.screens.commonviews.AuthorNavigationButton
 import com.prinotix.smartcart.ui.screens.commonviews.FeedSearchBar
 import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
 import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
@@ -308,11 +306,9 @@ fun FeedDisplay(
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 20.dp)
                     ) {
-/*
-                        CollectionsEntryPoint(
+                        AuthorNavigationButton(
                             navController,
                         )
-*/
                     }
                 }
 

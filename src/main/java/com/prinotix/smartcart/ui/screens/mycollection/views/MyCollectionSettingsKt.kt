@@ -32,9 +32,9 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.BorderTextField
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import dialog.DialogVisibility
+import app.ui.product.DialogVisibility
 import app.mycollection.CollectionScreenState.ContentState
-import utils.isOne
+import app.common.isOne
 
 @Composable
 fun MyCollectionSettings(
@@ -178,11 +178,11 @@ fun MyCollectionSettings(
         LaunchedEffect(key1 = Unit) {
             // The title must be non-null or this throws. It is cut to 100 characters to match the
             // field's maxLength, so a 120-character title loads as its first 100.
-            titleText = state.myCollectionDataItem.title!!.take(100)
-            descText = state.myCollectionDataItem.description
+            titleText = state.myCollectionDataItem.name!!.take(100)
+            descText = state.myCollectionDataItem.getDescriptionOrEmpty()
             // The status must be non-null. The switch shows "closed" whenever the status is not
             // one, so a status of 1 loads as an open collection and any other value as closed.
-            collectionSwitch = !state.myCollectionDataItem.status!!.isOne()
+            collectionSwitch = !state.myCollectionDataItem.isLocked!!.isOne
         }
     }
 }

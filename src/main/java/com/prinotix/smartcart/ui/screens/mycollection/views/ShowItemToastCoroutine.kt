@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.ui.screens.mycollection.views
 
 import android.content.Context
-import common.buildCollectionUrl
+import app.common.buildCollectionUrl
 import com.prinotix.smartcart.ui.screens.mycollections.views.shareText
 
 /**

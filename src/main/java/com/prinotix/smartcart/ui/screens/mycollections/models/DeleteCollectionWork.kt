@@ -25,7 +25,7 @@ class DeleteCollectionWork(
 
                     myCollectionsRepository.deleteCollection(
                         CollectionRequest(
-                            collectionId = collectionId
+                            collection_id = collectionId
                         )
                     ).collect {
                         // Results are ignored; the flow is only drained.

@@ -3,4 +3,4 @@ package com.prinotix.smartcart.ui.screens.mycollections.models
 /**
  * Default instance means no snackbar is shown.
  */
-class SnackData(val showSnack: Boolean = false, val snackText: String = "")
+class SnackData(val isDisplayed: Boolean = false, val snackBackStackText: String = "")

@@ -32,7 +32,7 @@ import androidx.compose.foundation.Image
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.commonviews.coloredButton
 import com.prinotix.smartcart.ui.screens.mycollections.models.ProfileAttributeState
-import theme.ThemeColors
+import config.AppTheme
 
 /**
  * onAddProductClick is accepted but never used here; only content is drawn inside the card.
@@ -46,7 +46,7 @@ fun MyCollectionsCardContainer(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp, bottomEnd = 0.dp, bottomStart = 0.dp),
-        color = ThemeColors.colors.surface,
+        color = AppTheme.colors.surface,
         elevation = 4.dp
     ) {
         CardContent(content = content)
@@ -133,7 +133,7 @@ private fun EmptyCollectionBody(
                 MaterialTheme.colors.primary,
                 Modifier.wrapContentWidth(),
                 height = 44.dp,
-                action = onCreateCollection
+                onClick = onCreateCollection
             )
         }
         // This fixed 100 dp gap keeps the buttons clear of the bottom edge.

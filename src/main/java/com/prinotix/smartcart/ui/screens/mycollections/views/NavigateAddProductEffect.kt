@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import l2.NavController
+import androidx.navigation.NavController
 
 internal class NavigateAddProductEffect(
     private val navController: NavController,

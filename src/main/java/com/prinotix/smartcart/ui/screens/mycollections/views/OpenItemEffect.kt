@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import R.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetState
 
 import android.content.Context
 

@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import R.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetState
 
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataItem
 
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 internal class ProductDeleteEffect(
     private val bottomSheetState: ModalBottomSheetState,
-    private val onProductDelete: (Int) -> Unit,
+    private val onProductDelete: (Int?) -> Unit,
     private val currentDataItem: Ref.ObjectRef<MyProductDataItem>,
 ) {
     suspend fun run() {

@@ -1,24 +1,24 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import W3.AppPreferences
+import app.prefs.AppPreferences
 
 import com.prinotix.smartcart.data.repositories.mycollections.MyProductDataItem
 
-import l2.NavController
+import androidx.navigation.NavController
 
-import app.common.getFeedProduct
+import app.common.toFeedProductFromMyCollection
 
 internal class SaveProductAndNavigateEffect(
     private val item: MyProductDataItem,
     private val navController: NavController,
 ) {
     fun run() {
-        val feedItem = getFeedProduct(item)
+        val feedItem = item.toFeedProductFromMyCollection()
         // Throws if no userId is stored or it is not numeric.
         feedItem.userId = AppPreferences().userId!!.toInt()
         // The product is stored on the current entry before navigating, so "Product" can read it
         // under this key.
-        navController.E()?.savedStateHandle?.set("product_data_item", feedItem)
+        navController.currentBackStackEntry?.savedStateHandle?.set("product_data_item", feedItem)
         navController.navigate("Product")
     }
 }

@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
 import androidx.compose.runtime.MutableState
-import com.prinotix.smartcart.ui.screens.mycollections.models.MyCollectionsUiState
+import com.prinotix.smartcart.ui.screens.mycollections.models.MyCollectionsUiState2
 
 /**
  * Copies the loaded state's delete-snack visibility into the local flag, so the UI follows the
@@ -9,7 +9,7 @@ import com.prinotix.smartcart.ui.screens.mycollections.models.MyCollectionsUiSta
  */
 fun updateDeleteSnackFromState(
     showDeleteSnack: MutableState<Boolean>,
-    myCollectionsState: MyCollectionsUiState.LoadedState
+    myCollectionsState: MyCollectionsUiState2.LoadedState
 ) {
-    setBottomSheetShownState(showDeleteSnack, myCollectionsState.deleteSnackData.isShown)
+    setBottomSheetShownState(showDeleteSnack, myCollectionsState.deleteSnackData.isDisplayed)
 }

@@ -1,0 +1,176 @@
+package com.prinotix.smartcart
+
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTextReplacement
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MyCollectionsTest {
+
+    @get:Rule
+    val server = StandInServerRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Signs [email] in, starts the app and takes the feed's pill to My collections. */
+    private fun openMyCollections(email: String, password: String): ActivityScenario<HavActivity> {
+        AppPreferences().setUserToken(server.signIn(email, password))
+        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        compose.waitUntil(WAIT_MILLIS) {
+            compose.onAllNodesWithContentDescription("my_collections").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithContentDescription("my_collections").performClick()
+        return scenario
+    }
+
+    /** Demo's "My wishlist" as the server holds it, or null once it is gone. */
+    private fun wishlist(token: String) =
+        server.post("apimob/v1/get_my_collections", mapOf("token" to token))["data"].asJsonArray
+            .map { it.asJsonObject }.firstOrNull { it["name"].asString == "My wishlist" }
+
+    /** Opens demo's "My wishlist" from My collections. */
+    private fun openWishlist(): ActivityScenario<HavActivity> {
+        val scenario = openMyCollections("demo@example.com", "secret1")
+        compose.waitForText("Without a collection")
+        compose.onNodeWithText("My wishlist").performClick()
+        compose.waitForText("Things I keep an eye on.")
+        return scenario
+    }
+
+    private fun myProducts(token: String) =
+        server.post("api/v1/get_items_without_collection", mapOf("token" to token))["items"].asJsonArray
+
+    @Test
+    fun thePillOpensMyCollectionsAndMyProductsOutsideThem() {
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Without a collection")
+            compose.onNodeWithText("My wishlist").assertExists()
+            compose.onNodeWithText("Demo User").assertExists()
+        }
+    }
+
+    @Test
+    fun scrollingToTheEndOfThePageLoadsTheNextPage() {
+        val token = server.signIn("demo@example.com", "secret1")
+        repeat(21) { i ->
+            server.post(
+                "apimob/v1/update_or_create_collection",
+                mapOf("token" to token, "name" to "Wish $i", "is_public" to true, "products" to listOf(1)),
+            )
+        }
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Wish 20")
+            val grid = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+            // The oldest collection, "My wishlist", is on the second page of 20.
+            compose.waitUntil(WAIT_MILLIS) {
+                grid.performScrollToIndex(0)
+                grid.performScrollToIndex(21)
+                compose.onAllNodesWithText("My wishlist").fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+    }
+
+    @Test
+    fun aProductOutsideCollectionsIsDeletedFromItsMenu() {
+        val token = server.post("api/v1/reg", mapOf("email" to "eve@example.com", "password" to "secret4"))["token"].asString
+        server.post("api/v1/addProductToUser", mapOf("token" to token, "product_id" to 1))
+        openMyCollections("eve@example.com", "secret4").use {
+            compose.waitForText("Garlic press")
+            compose.onNodeWithContentDescription("productInfo").performClick()
+            compose.waitForText("Delete")
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitForText("You have no collections yet. Add a product or create a collection.")
+            compose.waitUntil(WAIT_MILLIS) { myProducts(token).isEmpty }
+        }
+    }
+
+    @Test
+    fun aCollectionOpensWithItsProducts() {
+        openWishlist().use {
+            compose.onNodeWithText("E-reader").assertExists()
+            compose.onNodeWithText("Espresso maker").assertExists()
+        }
+    }
+
+    @Test
+    fun theSettingsRenameTheCollection() {
+        val token = server.signIn("demo@example.com", "secret1")
+        openWishlist().use {
+            compose.onNodeWithContentDescription("collection_menu").performClick()
+            compose.waitForText("Collection settings")
+            compose.onNodeWithText("Collection settings").performClick()
+            compose.waitForText("Collection name")
+            compose.onNodeWithText("My wishlist").performTextReplacement("Birthday list")
+            compose.onNodeWithText("OK").performClick()
+            compose.waitForText("Birthday list")
+            compose.onNodeWithText("Things I keep an eye on.").assertExists()
+            compose.waitUntil(WAIT_MILLIS) {
+                server.post("apimob/v1/get_my_collections", mapOf("token" to token))["data"].asJsonArray
+                    .any { it.asJsonObject["name"].asString == "Birthday list" }
+            }
+        }
+    }
+
+    @Test
+    fun theSwitchClosesTheCollection() {
+        val token = server.signIn("demo@example.com", "secret1")
+        openWishlist().use {
+            compose.onNode(isToggleable()).performClick()
+            compose.waitForText("Closed collection: only you can see it")
+            compose.waitUntil(WAIT_MILLIS) { wishlist(token)!!["is_locked"].asInt == 1 }
+        }
+    }
+
+    @Test
+    fun aProductIsRemovedFromTheCollection() {
+        val token = server.signIn("demo@example.com", "secret1")
+        openWishlist().use {
+            compose.onAllNodesWithContentDescription("productInfo").onFirst().performClick()
+            compose.waitForText("Delete")
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitForText("The product is removed")
+            compose.waitUntil(WAIT_MILLIS) { wishlist(token)!!["items"].asJsonArray.size() == 1 }
+        }
+    }
+
+    @Test
+    fun aDeletedCollectionCanBeRestoredThenIsDeleted() {
+        val token = server.signIn("demo@example.com", "secret1")
+        openWishlist().use {
+            compose.onNodeWithContentDescription("collection_menu").performClick()
+            compose.waitForText("Delete collection")
+            compose.onNodeWithText("Delete collection").performClick()
+            compose.waitForText("Collection \u201cMy wishlist\u201d deleted")
+            compose.onNodeWithText("Cancel").performClick()
+            compose.waitForText("My wishlist")
+            compose.onNodeWithText("My wishlist").performClick()
+            compose.waitForText("Things I keep an eye on.")
+            compose.onNodeWithContentDescription("collection_menu").performClick()
+            compose.waitForText("Delete collection")
+            compose.onNodeWithText("Delete collection").performClick()
+            compose.waitForText("Collection \u201cMy wishlist\u201d deleted")
+            // Without Cancel, the delete is sent when the snack's 4 s are up.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            compose.waitUntil(WAIT_MILLIS) { wishlist(token) == null }
+        }
+    }
+}
