@@ -58,8 +58,8 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataba
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
-import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
 */
+import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
 import com.prinotix.smartcart.data.repositories.search.SearchDao;
 /*
 import com.prinotix.smartcart.data.repositories.search.SearchRepository;
@@ -169,10 +169,12 @@ import com.prinotix.smartcart.ui.screens.product.ProductHolderA;
 import com.prinotix.smartcart.ui.screens.product.ProductHolderB;
 import com.prinotix.smartcart.ui.screens.product.ProductKeyModule;
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel;
+*/
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderA;
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderB;
-import com.prinotix.smartcart.ui.screens.profile.ProfileKeyModule;
+import com.prinotix.smartcart.ui.screens.profile.ProfileFeatureFlags;
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemKeyModule;
@@ -678,7 +680,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<ProductViewModel> productViewModelProvider;
 
-    S9.f_2<ProfileViewModel> profileViewModelProvider;
+*/
+    Provider<ProfileViewModel> profileViewModelProvider;
+/*
 
     S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
 
@@ -736,7 +740,9 @@ public final class SmartcartAppComponent {
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
+*/
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+/*
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
@@ -765,7 +771,10 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(2)
+          .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
+          .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
+          .build());
     }
 
     @Override
@@ -844,9 +853,11 @@ public final class SmartcartAppComponent {
       return new ProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     ProfileRepository createProfileRepository() {
       return new ProfileRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
+/*
 
     SearchRepository createSearchRepository() {
       return new SearchRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideSearchDaoProvider.get());
@@ -954,8 +965,10 @@ public final class SmartcartAppComponent {
           case 19:
           return (T) new ProductViewModel(viewModelCImpl.createProductRepository());
 
+*/
           case 20:
           return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
+/*
 
           case 21:
           return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
@@ -1022,7 +1035,10 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(2)
+          .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
+          .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
+          .build());
     }
 
 /*

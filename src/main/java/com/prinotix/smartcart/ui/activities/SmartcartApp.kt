@@ -76,8 +76,10 @@ import com.prinotix.smartcart.ui.screens.notifications.NotificationsViewModel
 import com.prinotix.smartcart.ui.screens.onboarding.OnBoardingScreen
 import com.prinotix.smartcart.ui.screens.product.ProductScreen
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel
+*/
 import com.prinotix.smartcart.ui.screens.profile.ProfileScreen
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel
+/*
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemScreen
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel
 import com.prinotix.smartcart.ui.screens.search.SearchScreen
@@ -347,11 +349,12 @@ fun SmartcartApp(
 
                 }
 
+*/
                 composable(
                     route = "Profile"
                 ) {
-                    val model: ProfileViewModel = viewModel()
-                    val userInformation = navController.currentBackStackEntry?.savedStateHandle
+                    val model: ProfileViewModel = hiltViewModel()
+                    val userInformation = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<UserProfile>("user_information")
 
                     if (userInformation != null) {
@@ -362,6 +365,7 @@ fun SmartcartApp(
 
 
                 }
+/*
 
                 composable(
                     route = "Settings"

@@ -37,7 +37,7 @@ class UserProfile(
     @SerializedName("email")
     val email: String = "",
     @SerializedName("ali_user_social_info")
-    val socialLinks: List<UserSocialLink> = mutableListOf(),
+    val socialLinks: MutableList<UserSocialLink> = mutableListOf(),
 ) : Parcelable {
     var isSubscribed: Boolean = false
 

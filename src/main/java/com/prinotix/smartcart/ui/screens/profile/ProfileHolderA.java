@@ -5,5 +5,5 @@ public final class ProfileHolderA {
     /**
      * Same key as ProfileHolderB.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.profile.s";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.profile.ProfileViewModel";
 }

@@ -5,5 +5,5 @@ public final class ProfileHolderB {
     /**
      * Must equal ProfileHolderA's key.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.profile.s";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.profile.ProfileViewModel";
 }

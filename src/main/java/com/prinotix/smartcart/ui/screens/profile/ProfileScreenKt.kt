@@ -1,7 +1,7 @@
 package com.prinotix.smartcart.ui.screens.profile
 
 import android.net.Uri
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -11,108 +11,107 @@ import com.prinotix.smartcart.data.repositories.collections.UserProfile
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.profile.views.AddSocialDisplay
 import com.prinotix.smartcart.ui.screens.profile.views.ProfileDisplay
-import common.registerLoginRoute
-import d6.e
+import androidx.navigation.NavController
+import app.common.registerLoginRoute
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import help.HelpOpenData
 import kotlinx.coroutines.launch
-import l2.l_2
-import profilemodel.ProfileEffect
-import profilemodel.ProfileEvent
-import ui.brush.t0_2
+import contract.ProfileEffect
+import contract.ProfileEvent
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ProfileScreen(
     profileViewModel: ProfileViewModel,
-    navController: l_2,
+    navController: NavController,
     userInformation: UserProfile
 ) {
     // This scope is tied to the composition, so any handler coroutine still running is cancelled
     // once the screen leaves it.
     val scope = rememberCoroutineScope()
     val state = profileViewModel.profileState.collectAsState()
-    e().c(t0_2.b.j())
+    rememberSystemUiController().setStatusBarColor(Color.White)
     // Each ProfileEffect gets its own content; a new state value recomposes into the matching
     // branch.
     when(val currentState = state.value) {
-        ProfileEffect.Loading -> { showLoadingView(modifier = Modifier.f()) }
-        is ProfileEffect.Loaded -> {
+        ProfileEffect.Init -> { showLoadingView(modifier = Modifier.fillMaxSize()) }
+        is ProfileEffect.LoadedState -> {
             // Destructuring is positional: the second component is passed as isUserEmpty, so
             // reordering Loaded's properties changes what is shown.
-            val (userProfile , helpOpenData) = currentState
+            val (userProfile , avatarImage) = currentState
             ProfileDisplay(
-               userInformation = userProfile,
-               registerClickListener = { scope.launch { profileViewModel.handleEvent(ProfileEvent.Refresh) } },
+               userInformation = userProfile ?: userInformation,
+               registerClickListener = { scope.launch { profileViewModel.handleEvent(ProfileEvent.Exit) } },
                photoPickerClickListener = { uri: Uri ->
                    scope.launch { profileViewModel.handleEvent(
-                       ProfileEvent.PhotoPicked(uri)
+                       ProfileEvent.UploadImage(uri)
                    ) }
                },
-               goToMainScreenClickListener = { scope.launch { navController.Z() } },
+               goToMainScreenClickListener = { scope.launch { navController.popBackStack() } },
                textInputChangeListener = { text ->
                    scope.launch {
-                       profileViewModel.handleEvent(ProfileEvent.TextInput(text))
+                       profileViewModel.handleEvent(ProfileEvent.UpdateDescription(text))
                    }
                },
                textButtonClickListener = { text ->
                    scope.launch {
                        profileViewModel.handleEvent(
-                           ProfileEvent.TextNav(
-                               text,
-                               navController
+                           ProfileEvent.UpdateName(
+                               text
                            )
                        )
                    }
                },
                addSocialClickListener = { scope.launch { profileViewModel.handleEvent(ProfileEvent.AddSocial) } },
                externalView = { scope.launch { profileViewModel.handleEvent(ProfileEvent.LoadAdFox) } },
-               isUserEmpty = helpOpenData,
+               avatarImage = avatarImage,
                socialLinkBind = { socialLinkName, socialLink->
                    scope.launch {
                        profileViewModel.handleEvent(
-                           ProfileEvent.SocialLinkChanged(
+                           ProfileEvent.DeleteSocial(
                                socialLinkName,
                                socialLink
                            )
                        )
                    }
                },
-               goToSettingsScreen = { scope.launch { navController.W("Settings") } },
+               goToSettingsScreen = { scope.launch { navController.navigate("Settings") } },
                goToHelpQuestionScreen = {
                    scope.launch {
-                       // If E() returns null, nothing is stored, but W("Help") below still runs.
-                       navController.E()
-                           ?.h()
-                           ?.e("help_open_data", HelpOpenData("main", "14"))
+                       // If currentBackStackEntry is null, nothing is stored, but navigate("Help") below still runs.
+                       navController.currentBackStackEntry
+                           ?.savedStateHandle
+                           ?.set("help_open_data", HelpOpenData("main", "14"))
                        // The three help handlers differ only in the HelpOpenData stored under
-                       // "help_open_data" before W("Help").
-                       navController.W("Help")
+                       // "help_open_data" before navigate("Help").
+                       navController.navigate("Help")
                    }
                },
                goToHelpMainScreen = {
                    scope.launch {
-                       navController.E()
-                           ?.h()
-                           ?.e("help_open_data", HelpOpenData("feedback", "14"))
-                       navController.W("Help")
+                       navController.currentBackStackEntry
+                           ?.savedStateHandle
+                           ?.set("help_open_data", HelpOpenData("feedback", "14"))
+                       navController.navigate("Help")
                    }
                },
                goToHelpTelegramScreen = {
                    scope.launch {
-                       navController.E()
-                           ?.h()
-                           ?.e("help_open_data", HelpOpenData("feedback", "99"))
-                       navController.W("Help")
+                       navController.currentBackStackEntry
+                           ?.savedStateHandle
+                           ?.set("help_open_data", HelpOpenData("feedback", "99"))
+                       navController.navigate("Help")
                    }
                },
-               goToMessagesScreen = { scope.launch { navController.W("Notifications") } },
+               goToMessagesScreen = { scope.launch { navController.navigate("Notifications") } },
            )
         }
         is ProfileEffect.ShowMessage -> {
             val (message) = currentState
             AddSocialDisplay(
-                onCloseButtonClickListener = { scope.launch { profileViewModel.handleEvent(ProfileEvent.Exit()) } },
-                textLabel = message,
-                textInputListener = {
+                onCancelClick = { scope.launch { profileViewModel.handleEvent(ProfileEvent.LoadUserInfo) } },
+                addSocialModel = message,
+                onReadyClick = {
                         text ->
                     scope.launch {
                         profileViewModel.handleEvent(
@@ -123,16 +122,16 @@ fun ProfileScreen(
                         )
                     }
                 },
-                onRefresh = { scope.launch { profileViewModel.handleEvent(ProfileEvent.LoadUserInfo) } },
+                onClearClick = { scope.launch { profileViewModel.handleEvent(ProfileEvent.AddSocialStart) } },
             )
         }
-        // This runs during composition, on every recomposition while NavigateToLogin is current,
+        // This runs during composition, on every recomposition while Exit is current,
         // not from a click handler.
-        ProfileEffect.NavigateToLogin -> registerLoginRoute(navController)
+        ProfileEffect.Exit -> navController.registerLoginRoute()
     }
     // Keyed on Unit, this runs once when the screen enters composition. A later userInformation
     // argument is not sent again unless the screen leaves and re-enters composition.
     LaunchedEffect(key1 = Unit) {
-        profileViewModel.handleEvent(ProfileEvent.SetUserInformation(userInformation))
+        profileViewModel.handleEvent(ProfileEvent.InitScreen(userInformation))
     }
 }

@@ -66,7 +66,7 @@ fun AddSocialDisplay(
             // The error text is shown only while the model reports an error; the field is marked
             // through the same flag.
             if (addSocialModel.isError) {
-                Text(text = addSocialModel.errorMessage, color = Color.g())
+                Text(text = addSocialModel.errorMessage, color = Color.Red)
             }
         }
     }
