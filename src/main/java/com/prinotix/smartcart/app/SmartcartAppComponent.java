@@ -54,9 +54,7 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataba
 import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionsRepository;
 import com.prinotix.smartcart.data.repositories.notifications.NotificationRepository;
 import com.prinotix.smartcart.data.repositories.product.ProductRepository;
-/*
 import com.prinotix.smartcart.data.repositories.profle.ProfileRepository;
-*/
 import com.prinotix.smartcart.data.repositories.search.SearchDao;
 import com.prinotix.smartcart.data.repositories.search.SearchRepository;
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository;
@@ -178,12 +176,10 @@ import com.prinotix.smartcart.ui.screens.product.ProductHolderA;
 import com.prinotix.smartcart.ui.screens.product.ProductHolderB;
 import com.prinotix.smartcart.ui.screens.product.ProductFeatureFlags;
 import com.prinotix.smartcart.ui.screens.product.ProductViewModel;
-/*
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderA;
 import com.prinotix.smartcart.ui.screens.profile.ProfileHolderB;
-import com.prinotix.smartcart.ui.screens.profile.ProfileKeyModule;
+import com.prinotix.smartcart.ui.screens.profile.ProfileFeatureFlags;
 import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel;
-*/
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemFeatureFlags;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
@@ -683,9 +679,9 @@ public final class SmartcartAppComponent {
 
     Provider<ProductViewModel> productViewModelProvider;
 
-/*
-    S9.f_2<ProfileViewModel> profileViewModelProvider;
+    Provider<ProfileViewModel> profileViewModelProvider;
 
+/*
     S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
 */
 
@@ -750,8 +746,8 @@ public final class SmartcartAppComponent {
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
-/*
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+/*
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
 */
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
@@ -779,7 +775,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(17)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(18)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -797,6 +793,7 @@ public final class SmartcartAppComponent {
           .put(SearchHolderA.lazyClassKeyName, (javax.inject.Provider) searchViewModelProvider)
           .put(MyCollectionHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionViewModelProvider)
           .put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider)
+          .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
           .build());
     }
 
@@ -879,11 +876,9 @@ public final class SmartcartAppComponent {
       return new ProductRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
-/*
     ProfileRepository createProfileRepository() {
       return new ProfileRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
-*/
     SearchRepository createSearchRepository() {
       return new SearchRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideSearchDaoProvider.get());
     }
@@ -997,10 +992,10 @@ public final class SmartcartAppComponent {
           case 19:
           return (T) new ProductViewModel(viewModelCImpl.createProductRepository());
 
-/*
           case 20:
           return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
 
+/*
           case 21:
           return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
 */
@@ -1069,7 +1064,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(18)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1087,6 +1082,7 @@ public final class SmartcartAppComponent {
           .put(SearchHolderB.lazyClassKeyName, SearchFeatureFlags.getIsFeatureEnabled())
           .put(MyCollectionHolderB.lazyClassKeyName, MyCollectionFeatureFlags.getIsFeatureEnabled())
           .put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled())
+          .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
           .build());
     }
 
