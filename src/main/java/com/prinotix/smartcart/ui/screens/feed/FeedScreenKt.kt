@@ -2,6 +2,7 @@ package com.prinotix.smartcart.ui.screens.feed
 
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
@@ -53,11 +54,11 @@ fun FeedScreen(
         }
     }
 
-    // The branch runs on every recomposition while the state holds, so Initial and Failed call
-    // navigation each time.
+    // Initial and Failed navigate once per state, from an effect: navigating from the composition
+    // itself would run again on every recomposition.
     when (feedState) {
         is FeedState.Idle -> MeetDisplay(onSkipClick = onRetry, onSaveClick = onSubmit)
-        FeedState.Initial -> {
+        FeedState.Initial -> LaunchedEffect(feedState) {
             navController.registerLoginRoute()
         }
         is FeedState.Loaded -> {
@@ -68,7 +69,7 @@ fun FeedScreen(
                 loadAdFox = onDismiss
             )
         }
-        is FeedState.Failed -> {
+        is FeedState.Failed -> LaunchedEffect(feedState) {
             navController.navigate("TechnicalWorks")
         }
     }
