@@ -11,16 +11,24 @@ import com.prinotix.smartcart.data.features.other.SocialUserProfile
  */
 class SocialAuthRequest {
 
-    private var provider: String? = null
+    var provider: String? = null
+        private set
     private var user_id: String? = null
     private var soc_info: SocialUserProfile? = null
     private var access_token: String? = null
     private var token: String? = null
     private var social_token: String? = null
     private var lang: String
-    private var email: String? = null
+    var email: String? = null
+        private set
     private var webmaster_id: String? = null
     private var password: String? = null
+
+    /** The network's access token, sent as access_token. */
+    val accessToken: String? get() = access_token
+
+    /** The provider names the server knows. */
+    enum class Provider { vk, facebook, odnoklassniki, google }
 
     constructor(email: String?, password: String?, provider: String, userId: String, scoInfoResponse: SocialUserProfile) {
         this.email = email

@@ -47,8 +47,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
-import g4.EmailConfirmState
-import g4.PasswordState
+import forms.validation.EmailConfirmState
+import forms.validation.PasswordConfirmState
 
 /**
  * With no emailState passed, the default is remembered per call site, so the text survives
@@ -76,9 +76,9 @@ fun Email(
         // Errors are held back until the field loses focus once; after that enableShowErrors keeps
         // them visible, so a user is not flagged while still typing the first address.
         val focusModifier = modifier.onFocusChanged {
-            emailState.onFocusChange(it.isFocused)
+            emailState.onFocusChanged(it.isFocused)
             if (!it.isFocused) {
-                emailState.enableShowErrors()
+                emailState.showErrorsIfDirty()
             }
         }
         TextField(
@@ -90,7 +90,7 @@ fun Email(
             modifier = focusModifier,
             textStyle = LocalTextStyle.current.copy(fontSize = 16.sp, textAlign = TextAlign.Left),
             label = { Text(text = "Email") },
-            isError = emailState.showErrors(),
+            isError = emailState.shouldShowError(),
             keyboardOptions = KeyboardOptions.Default.copy(
                 imeAction = imeAction,
             ),
@@ -108,7 +108,7 @@ fun Email(
 
     // The error line sits below the Row, outside it, so it spans the full width under both the
     // icon and the field; a null error renders nothing.
-    emailState.getError()?.apply {
+    emailState.getErrorMessage()?.apply {
         TextFieldError(textError = this)
     }
 }
@@ -166,7 +166,7 @@ fun LoadingAuthView(
 @Composable
 fun Password(
     label: String,
-    passwordState: PasswordState,
+    passwordState: PasswordConfirmState,
     modifier: Modifier = Modifier,
     imeAction: ImeAction = ImeAction.Done,
     onDone: () -> Unit = { }
@@ -186,9 +186,9 @@ fun Password(
                 passwordState.text = it
             },
             modifier = modifier.fillMaxWidth().onFocusChanged {
-                passwordState.onFocusChange(it.isFocused)
+                passwordState.onFocusChanged(it.isFocused)
                 if (!it.isFocused) {
-                    passwordState.enableShowErrors()
+                    passwordState.showErrorsIfDirty()
                 }
             },
             textStyle = MaterialTheme.typography.body1,
@@ -197,7 +197,7 @@ fun Password(
                     Text(text = label, style = MaterialTheme.typography.body1)
                 }
             },
-            isError = passwordState.showErrors(),
+            isError = passwordState.shouldShowError(),
             visualTransformation = PasswordVisualTransformation(),
             keyboardOptions = KeyboardOptions.Default.copy(
                 imeAction = imeAction,
@@ -215,7 +215,7 @@ fun Password(
     }
     // Same rule as Email: the error text appears under the whole row whenever getError returns a
     // non-null value.
-    passwordState.getError()?.apply {
+    passwordState.getErrorMessage()?.apply {
         TextFieldError(textError = this)
     }
 }
@@ -224,7 +224,7 @@ fun Password(
 fun TermsBlock() {
     val context = LocalContext.current
     // the app's language decides which variant of the pages is opened
-    val lang = App.instance().getContext().getString(R.string.lang)
+    val lang = App.instance().context.getString(R.string.lang)
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

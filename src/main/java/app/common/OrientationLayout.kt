@@ -2,32 +2,32 @@ package app.common
 
 import android.content.res.Configuration
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.f
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 
 /**
- * Chooses the modifier chain by orientation; the order of f relative to h and d differs by branch,
+ * Chooses the modifier chain by orientation; the order of verticalScroll relative to the fills differs by branch,
  * and modifier order decides which one wraps the other.
  */
 fun Modifier.scrollableForOrientation(
   configuration: Configuration,
   scrollState: ScrollState
 ): Modifier = when (configuration.orientation) {
-  // In landscape f is applied first, before h and d.
+  // In landscape the scroll is applied first, before the fills.
   Configuration.ORIENTATION_LANDSCAPE -> this
-    .f(scrollState)
-    .h()
-    .d()
+    .verticalScroll(scrollState)
+    .fillMaxWidth()
+    .fillMaxHeight()
 
-  // Portrait never applies f, so the scrollState goes unused in this branch.
+  // Portrait never scrolls, so the scrollState goes unused in this branch.
   Configuration.ORIENTATION_PORTRAIT -> this
-    .h()
-    .d()
+    .fillMaxWidth()
+    .fillMaxHeight()
 
   else -> this
-    .h()
-    .d()
-    .f(scrollState)
+    .fillMaxWidth()
+    .fillMaxHeight()
+    .verticalScroll(scrollState)
 }

@@ -1,36 +1,37 @@
 package login.state
 
-import W5.G_2
-import l2.l_2
+import androidx.navigation.NavController
+import auth2.SocialAuthRequest
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
+import com.vk.api.sdk.auth.VKAccessToken
 import org.json.JSONObject
-import ru.ok.android.sdk.a_2
-import u3.SocialAuthRequest
-import z6.b_2
+import ru.ok.android.sdk.Odnoklassniki
 
 /**
- * Events for the login flow; Retry and Dismiss carry no data and are single objects.
+ * Events for the login flow; Back and CloseMessage carry no data and are single objects.
  */
 sealed class AuthEvent {
     /**
-     * Result and controller may both be null; hasError defaults to false.
+     * Result and controller may both be null; isError defaults to false.
      */
-    class LoginSuccess(val loginResult: G_2?, val navController: l_2?, val hasError: Boolean = false) :
+    class FacebookEvent(val result: LoginResult?, val navController: NavController?, val isError: Boolean = false) :
         AuthEvent()
 
-    class ShowMessage(val messageId: Int) : AuthEvent()
+    class ShowError(val messageId: Int) : AuthEvent()
 
-    object Retry : AuthEvent()
+    object Back : AuthEvent()
 
-    object Dismiss : AuthEvent()
+    object CloseMessage : AuthEvent()
 
-    class VkAuth(val vkAccessToken: C8.a_2, val navController: l_2) : AuthEvent()
+    class VkEvent(val token: VKAccessToken, val navController: NavController) : AuthEvent()
 
-    class OkAuth(val json: JSONObject, val mOdnoklassniki: a_2, val navController: l_2) :
+    class OdnoklassnikiEvent(val response: JSONObject, val odnoklassniki: Odnoklassniki, val navController: NavController) :
         AuthEvent()
 
-    class EmailAuth(val email: String, val authentication: SocialAuthRequest) : AuthEvent()
+    class SignInEvent(val email: String, val request: SocialAuthRequest) : AuthEvent()
 
-    class ErrorShown(val errorMessage: String) : AuthEvent()
+    class ResponseError(val json: String) : AuthEvent()
 
-    class NavigateWithResult(val result: b_2?, val navController: l_2) : AuthEvent()
+    class GoogleEvent(val result: GoogleSignInResult?, val navController: NavController) : AuthEvent()
 }

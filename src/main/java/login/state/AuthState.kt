@@ -1,14 +1,16 @@
 package login.state
 
-import u3.SocialAuthRequest
+import auth2.SocialAuthRequest
 
 /**
- * Only ErrorState carries an ErrorModel and loading flag.
+ * Only Content carries an ErrorModel and loading flag.
  */
 sealed class AuthState {
     object Idle : AuthState()
 
-    class Authenticated(val authentication: SocialAuthRequest) : AuthState()
+    class SignIn(val request: SocialAuthRequest) : AuthState()
 
-    class ErrorState(val isLoading: Boolean, val errorModel: ErrorModel) : AuthState()
+    class Content(val isProgressVisible: Boolean, val dialogState: ErrorModel) : AuthState()
+
+    object Success : AuthState()
 }

@@ -4,7 +4,9 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.facebook.internal.FacebookInitProvider
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -29,6 +31,8 @@ class StandInServerRule : ExternalResource() {
         get() = "http://127.0.0.1:${server.port()}/"
 
     override fun before() {
+        // The host's part that Robolectric leaves out: the manifest's content providers start with the app.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         server = StandInServer.start(0)
         System.setProperty("smartcart.server", url)
     }

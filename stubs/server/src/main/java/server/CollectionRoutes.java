@@ -52,8 +52,11 @@ final class CollectionRoutes {
 
     // ---- helpers ----
 
+    /** The signed-in user, or null for a guest; a token that names no session (it ended) is refused. */
     private Store.User viewer(Req r) {
-        return store.userByToken(r.token());
+        Store.User u = store.userByToken(r.token());
+        if (u == null && r.token() != null) throw ApiError.forbidden();
+        return u;
     }
 
     private Store.User need(Req r) {

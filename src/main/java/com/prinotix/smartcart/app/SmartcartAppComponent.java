@@ -37,7 +37,9 @@ import com.prinotix.smartcart.data.database.SmartcartDatabase;
 /*
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
+*/
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
+/*
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
 import com.prinotix.smartcart.data.repositories.comments.CommentsRepository;
@@ -89,13 +91,19 @@ import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPre
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenFlags;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeysMirror;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
@@ -644,7 +652,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<AttentionScreenViewModel> attentionScreenViewModelProvider;
 
-    S9.f_2<AuthViewModel> authViewModelProvider;
+*/
+    Provider<AuthViewModel> authViewModelProvider;
+/*
 
     S9.f_2<AuthorViewModel> authorViewModelProvider;
 
@@ -680,7 +690,9 @@ public final class SmartcartAppComponent {
 
     S9.f_2<ProfileViewModel> profileViewModelProvider;
 
-    S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
+*/
+    Provider<RecoveryViewModel> recoveryViewModelProvider;
+/*
 
     S9.f_2<SaveItemViewModel> saveItemViewModelProvider;
 
@@ -718,7 +730,9 @@ public final class SmartcartAppComponent {
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+*/
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+/*
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.collectionsViewModelProvider = new SwitchingProvider<CollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
       this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
@@ -737,7 +751,9 @@ public final class SmartcartAppComponent {
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
+*/
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
+/*
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
@@ -765,7 +781,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).put(AuthScreenPresenterKeys.lazyClassKeyName, (javax.inject.Provider) authViewModelProvider).put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider).build());
     }
 
     @Override
@@ -787,10 +803,12 @@ public final class SmartcartAppComponent {
       return new AnswerRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+*/
     AuthRepository createAuthRepository() {
       return new AuthRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
 
+/*
     AuthorRepository createAuthorRepository() {
       return new AuthorRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
@@ -901,9 +919,11 @@ public final class SmartcartAppComponent {
           case 3:
           return (T) new AttentionScreenViewModel(viewModelCImpl.createAuthRepository());
 
+*/
           case 4:
           return (T) new AuthViewModel(viewModelCImpl.createAuthRepository());
 
+/*
           case 5:
           return (T) new AuthorViewModel(viewModelCImpl.createAuthorRepository());
 
@@ -957,9 +977,11 @@ public final class SmartcartAppComponent {
           case 20:
           return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
 
+*/
           case 21:
           return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
 
+/*
           case 22:
           return (T) new SaveItemViewModel(singletonCImpl.createMyCollectionRepository(), viewModelCImpl.createAddProductRepository());
 
@@ -1022,7 +1044,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(1).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(3).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).put(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenFlags.isEnabled()).put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled()).build());
     }
 
 /*

@@ -15,17 +15,15 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.prefs.AppPreferences
-/*
-import auth.AuthEvent
-*/
+import login.state.AuthEvent
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.AuthScreenListener
 /*
 import com.prinotix.smartcart.ui.screens.help.initPickImageLauncher
+*/
 import com.vk.api.sdk.VK
 import com.vk.api.sdk.auth.VKAuthenticationResult
 import com.vk.api.sdk.auth.VKScope
-*/
 import components.AppSurface
 import config.AppScaffold
 import deeplink.DeepLinkArgs
@@ -90,7 +88,6 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
     private val requestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ -> }
 
-/*
     /**
      * Registered as a property so it is set up before the activity starts, as activity result
      * launchers require.
@@ -101,8 +98,9 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                 // Only the flow whose authFlag matches gets the result; with any other value the
                 // token is dropped.
                 if (authViewModel != null && authFlag == "auth") {
-                    authViewModel?.onEvent(AuthEvent.VkAuthSuccess(result.token, navController))
+                    authViewModel?.onEvent(AuthEvent.VkEvent(result.token, navController))
                 }
+/*
                 if (settingsViewModel != null && authFlag == "settings") {
                     settingsViewModel?.onEvent(
                         SettingsEvent.SocialLogin(
@@ -111,6 +109,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                         )
                     )
                 }
+*/
             }
 
             is VKAuthenticationResult.Failed -> {
@@ -118,9 +117,11 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     authViewModel?.onEvent(AuthEvent.ShowError(R.string.auth_problem))
                 }
 
+/*
                 if (settingsViewModel != null && authFlag == "settings") {
                     settingsViewModel?.onEvent(SettingsEvent.ShowError(R.string.auth_problem))
                 }
+*/
                 // printStackTrace returns Unit, so the fallback text ends with "kotlin.Unit" while
                 // the trace goes to stderr.
                 val error = result.exception.message
@@ -148,8 +149,9 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     override fun onSuccess(json: JSONObject) {
                         if (authViewModel != null && authFlag == "auth") {
                             // Not-null assertion holds here because mOdnoklassniki was set above.
-                            authViewModel?.onEvent(AuthEvent.OkAuthSuccess(json, odnoklassnikiSdk!!, navController))
+                            authViewModel?.onEvent(AuthEvent.OdnoklassnikiEvent(json, odnoklassnikiSdk!!, navController))
                         }
+/*
                         if (settingsViewModel != null && authFlag == "settings") {
                             settingsViewModel?.onEvent(
                                 SettingsEvent.SocialLogin(
@@ -158,15 +160,18 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                                 )
                             )
                         }
+*/
                     }
 
                     override fun onError(error: String?) {
                         if (authViewModel != null && authFlag == "auth") {
                             authViewModel?.onEvent(AuthEvent.ShowError(R.string.auth_problem))
                         }
+/*
                         if (settingsViewModel != null && authFlag == "settings") {
                             settingsViewModel?.onEvent(SettingsEvent.ShowError(R.string.auth_problem))
                         }
+*/
                     }
                 })
                 return
@@ -174,7 +179,6 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
-*/
 
     /**
      * On versions before TIRAMISU no runtime request is made.
@@ -189,9 +193,7 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
 
     private fun launchVkAuth() {
         // OFFLINE asks VK for a token that does not expire with the session.
-/*
         vkLauncher.launch(listOf(VKScope.WALL, VKScope.EMAIL, VKScope.OFFLINE))
-*/
     }
 
     /**

@@ -39,10 +39,12 @@ import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.Account
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel
+*/
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.authScreen
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageScreen
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScreen
@@ -98,10 +100,9 @@ import productinfo.ProductInfo
 import androidx.compose.ui.graphics.Color
 /*
 import technicalworks.TechnicalWorksScreen
-import y.H_2
 */
+import androidx.compose.animation.core.FastOutSlowInEasing
 
-/*
 /**
  * Holds the AuthViewModel last created by the "AuthScreen" destination; it is null until that
  * destination has composed once, and only this file can replace it.
@@ -109,6 +110,7 @@ import y.H_2
 var authViewModel: AuthViewModel? = null
     private set
 
+/*
 /**
  * Holds the SettingsViewModel last created by the "Settings" destination; it stays null until
  * Settings is first shown.
@@ -144,14 +146,12 @@ fun SmartcartApp(
                 startDestination = deepLinkArgs.startDestination,
             ) {
 
-/*
                 // The auth subgraph is nested under the "Login" route; the outer NavHost reaches
                 // it by that route, never by "AuthScreen" directly.
                 buildAuthRoute(
                     navController, navActivity,
                     onVkClick, this@BoxWithConstraints
                 )
-*/
 
                 composable(
                     route = "Feed"
@@ -496,7 +496,6 @@ fun SmartcartApp(
 
 }
 
-/*
 /**
  * Builds the nested "Login" graph. Slide offsets come from the BoxWithConstraints maximum width in
  * pixels; for example, with a width of 1080 a negative full offset starts the screen at x = -1080,
@@ -519,7 +518,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "AuthScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     -(boxScope.constraints.maxWidth)
                 } + fadeIn(tween(300))
@@ -527,7 +526,7 @@ private fun NavGraphBuilder.buildAuthRoute(
 
             exitTransition = {
                 slideOutHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     -(boxScope.constraints.maxWidth)
                 } + fadeOut(tween(300))
@@ -536,22 +535,23 @@ private fun NavGraphBuilder.buildAuthRoute(
             // Overwrites the flag on every recomposition of AuthScreen, which marks the auth
             // screen as the latest of the two entry points.
             authFlag = "auth"
-            val model: AuthViewModel = viewModel()
+            val model: AuthViewModel = hiltViewModel()
             authViewModel = model
-            authScreen(model,
+            AuthScreen(model,
                 navController,
                 activity,
                 onVkClick
             )
         }
 
+/*
         // Mirrors AuthScreen and slides in from the right by a full width, so moving from
         // AuthScreen to here reads as a forward step.
         composable(
             route = "AttentionScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (boxScope.constraints.maxWidth)
                 } + fadeIn(tween(300))
@@ -559,7 +559,7 @@ private fun NavGraphBuilder.buildAuthRoute(
 
             exitTransition = {
                 slideOutHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (boxScope.constraints.maxWidth)
                 } + fadeOut(tween(300))
@@ -598,7 +598,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "SignUpScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (-(boxScope.constraints.maxWidth) / 2)
                 } + fadeIn(tween(300))
@@ -618,7 +618,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "SignInScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (-(boxScope.constraints.maxWidth) / 2)
                 } + fadeIn(tween(300))
@@ -671,15 +671,17 @@ private fun NavGraphBuilder.buildAuthRoute(
             )
         }
 
+*/
         composable(
             route = "RecoveryScreen"
         ) {
-            val model: RecoveryViewModel = viewModel()
+            val model: RecoveryViewModel = hiltViewModel()
             RecoveryScreen(
                 model,
                 navController
             )
         }
+/*
 
         composable(
             route = "AccountConfirm"
@@ -698,6 +700,6 @@ private fun NavGraphBuilder.buildAuthRoute(
             }
 
         }
+*/
     }
 }
-*/

@@ -12,18 +12,20 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.common.navigateToLogin
+import app.common.registerFeedRoute
 import com.prinotix.smartcart.ui.activities.HavActivity
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.GoogleSignInAccount
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.NoEmailDisplay
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.authDisplay
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.views.AuthDisplay
+/*
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginActivity
 import com.prinotix.smartcart.ui.screens.authentification.registration.RegistrationActivity
+*/
 import androidx.navigation.NavController
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthAction
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthState
+import login.state.AuthEvent
+import login.state.AuthState
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
-import vk.VkAuthResult
 
 @Composable
 fun AuthScreen(
@@ -43,33 +45,30 @@ fun AuthScreen(
     // Binding authState to a local val lets smart casts reach Display and Error fields, which the
     // delegated property alone would not allow.
     when (val state = authState) {
-        is AuthState.Display -> {
-            val isLoading = state.isLoading
-            val account = state.account
-
-            authDisplay(
-                onAuthResult = { account -> onAuthResult(authViewModel, navController, account) },
-                onVkAuthResult = { result -> onVkAuthResult(authViewModel, navController, result) },
-                onVkClickResult = onVkClick,
-                onEmailClick = { openLoginScreen(context) },
-                onRegistrationClick = { openRegistrationScreen(context) },
-                onAnotherClick = { openAttentionScreen(navController) },
+        is AuthState.Content -> {
+            AuthDisplay(
+                onFbClick = { result -> onFacebookResult(authViewModel, navController, result) },
+                onGoogleClick = { result -> onAuthResult(authViewModel, navController, result) },
+                onVkClick = onVkClick,
+                onSignInClick = { openLoginScreen(context) },
+                onSignUpClick = { openRegistrationScreen(context) },
+                onAttentionClick = { openAttentionScreen(navController) },
                 navActivity = navActivity,
-                isLoading = isLoading,
-                account = account,
+                loading = state.isProgressVisible,
+                errorModel = state.dialogState,
                 authViewModel = authViewModel,
             )
         }
-        is AuthState.Error -> {
+        is AuthState.SignIn -> {
             NoEmailDisplay(
-                onVkClick = { onVkClickResult(authViewModel) },
-                onErrorSubmit = { onErrorSubmit(authViewModel, it, state.message) },
-                onRecovery = { openRecoveryScreen(navController) }
+                onBackPressed = { onNoEmailBack(authViewModel) },
+                onEmailConfirm = { onErrorSubmit(authViewModel, it, state) },
+                onForgotPasswordClick = { openRecoveryScreen(navController) }
             )
         }
-        // This runs on every composition while the state stays Idle, not only once.
-        AuthState.Idle -> {
-            navController.navigateToLogin()
+        // Signed in: on to the feed, with the sign-in screens gone from the back stack.
+        AuthState.Success -> {
+            navController.registerFeedRoute()
         }
         else -> Unit
     }
@@ -94,25 +93,26 @@ fun AuthScreen(
 private fun onAuthResult(
     authViewModel: AuthViewModel,
     navController: NavController,
-    account: GoogleSignInAccount?
+    result: GoogleSignInResult?
 ) {
-    // A null account is sent with no NavController and hasError set, so the view model gets no way
-    // to navigate on this path.
-    if (account == null) {
-        authViewModel.onEvent(AuthAction.AuthFailed(account = null, navController = null, hasError = true))
+    authViewModel.onEvent(AuthEvent.GoogleEvent(result, navController))
+}
+
+/** A null result (cancelled or failed) is sent with hasError set and no NavController. */
+private fun onFacebookResult(authViewModel: AuthViewModel, navController: NavController, result: LoginResult?) {
+    if (result == null) {
+        authViewModel.onEvent(AuthEvent.FacebookEvent(null, null, isError = true))
     } else {
-        authViewModel.onEvent(
-            AuthAction.AuthFailed(account = account, navController = navController)
-        )
+        authViewModel.onEvent(AuthEvent.FacebookEvent(result, navController))
     }
 }
 
-private fun onVkClickResult(authViewModel: AuthViewModel) {
-    authViewModel.onEvent(AuthAction.VkClick)
+private fun onNoEmailBack(authViewModel: AuthViewModel) {
+    authViewModel.onEvent(AuthEvent.Back)
 }
 
-private fun onErrorSubmit(authViewModel: AuthViewModel, input: String, message: String) {
-    authViewModel.onEvent(AuthAction.ErrorSubmit(input, message))
+private fun onErrorSubmit(authViewModel: AuthViewModel, input: String, state: AuthState.SignIn) {
+    authViewModel.onEvent(AuthEvent.SignInEvent(input, state.request))
 }
 
 private fun openRecoveryScreen(navController: NavController) {
@@ -132,7 +132,7 @@ private fun onLifecycleEvent(
             val entry = navController.currentBackStackEntry
             val errMsg = entry?.savedStateHandle?.get<String>("errorMessage")
             if (errMsg != null) {
-                authViewModel.onEvent(AuthAction.ShowError(errMsg))
+                authViewModel.onEvent(AuthEvent.ResponseError(errMsg))
                 // The key is removed after it is shown, so a later resume with no new message
                 // raises no second ShowError.
                 navController.currentBackStackEntry?.savedStateHandle?.remove<String>("errorMessage")
@@ -142,26 +142,22 @@ private fun onLifecycleEvent(
     }
 }
 
-private fun onVkAuthResult(
-    authViewModel: AuthViewModel,
-    navController: NavController,
-    result: VkAuthResult
-) {
-    authViewModel.onEvent(AuthAction.VkAuth(result, navController = navController))
-}
-
 /**
  * Login and registration are separate activities started from the composition's Context, not
  * NavController destinations.
  */
 private fun openLoginScreen(context: Context) {
+/*
     val intent = Intent(context, LoginActivity::class.java)
     context.startActivity(intent)
+*/
 }
 
 private fun openRegistrationScreen(context: Context) {
+/*
     val intent = Intent(context, RegistrationActivity::class.java)
     context.startActivity(intent)
+*/
 }
 
 private fun openAttentionScreen(navController: NavController) {

@@ -4,7 +4,7 @@ public final class AuthScreenPresenterKeysAlt {
     /**
      * Holds the same key as AuthScreenPresenterKeys; the two must stay equal.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.authscreen.o";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel";
 
     static AuthViewModel keepFieldType;
 }

@@ -1,27 +1,29 @@
 package com.prinotix.smartcart.ui.screens.authentification.authscreen
 
-import Ba.a0_2
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import authrequest.GoogleAuthRequest
-import authrequest.SocialAuthRequest
-import authstate.AuthDialogState
-import authstate.AuthEvent
-import authstate.AuthState
+import auth.GoogleAuthRequest
+import auth2.SocialAuthRequest
+import login.state.ErrorModel
+import login.state.AuthEvent
+import login.state.AuthState
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
-import com.facebook.j_2
-import e8.e_2
+import com.facebook.GraphRequest
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import l2.l_2
+import androidx.navigation.NavController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import odnoklassniki.OdnoklassnikiUser
 import org.json.JSONException
 import app.prefs.AppPreferences
@@ -30,18 +32,19 @@ import signin.SignInTracker
 /**
  * A view model class for Authentication Screen
  */
-class AuthViewModel(
+@HiltViewModel
+class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ) : ViewModel() {
 
     // Navigation controller used by the screen
-    lateinit var navController: l_2
+    lateinit var navController: NavController
 
     // Contains the authentication state for current screen
     private val _authState = MutableStateFlow<AuthState>(
         AuthState.Content(
             isProgressVisible = false,
-            dialogState = AuthDialogState(isErrorDialogVisible = false)
+            dialogState = ErrorModel(showMessage = false)
         )
     )
 
@@ -92,7 +95,7 @@ class AuthViewModel(
                     // A missing social token is not checked here; authenticate then runs with a
                     // null access token, and it still reaches sign-in as long as the Google email
                     // is present.
-                    this?.data?.socialToken.run { authenticate(
+                    this?.data?.social_token.run { authenticate(
                         email = email,
                         provider = SocialAuthRequest.Provider.google.toString(),
                         accessToken = this)
@@ -119,9 +122,9 @@ class AuthViewModel(
             _authState.emit(
                 AuthState.Content(
                     isProgressVisible = false,
-                    dialogState = AuthDialogState(
-                        isErrorDialogVisible = true,
-                        errorMessage = message
+                    dialogState = ErrorModel(
+                        showMessage = true,
+                        message = message
                     )
                 )
             )
@@ -132,7 +135,7 @@ class AuthViewModel(
         _authState.emit(
             AuthState.Content(
                 isProgressVisible = true,
-                dialogState = AuthDialogState(isErrorDialogVisible = false)
+                dialogState = ErrorModel(showMessage = false)
             )
         )
     }
@@ -147,7 +150,7 @@ class AuthViewModel(
             viewModelScope.launch {
                 _authState.emit(AuthState.SignIn(authentication))
             }
-        } else viewModelScope.launch(a0_2.b()) {
+        } else viewModelScope.launch(Dispatchers.IO) {
             // Loading is set inside the same coroutine, so it always appears before the repository
             // flow starts emitting.
             setLoadingState()
@@ -164,12 +167,12 @@ class AuthViewModel(
             // Any exception from reading the error body, including a null or malformed json, lands
             // in the catch below and shows the generic auth error instead of a reason-specific
             // one.
-            val errorModel = e_2().h(json, AuthResponse::class.java)
+            val errorModel = Gson().fromJson(json, AuthResponse::class.java)
 
             errorModel.run {
                 // The social token from the error body is stored before the reason is checked, so
                 // it is saved for every reason, including ones without a matching branch.
-                errorModel.data?.socialToken?.run {
+                errorModel.data?.social_token?.run {
                     AppPreferences().userSocialToken = this
                 }
 
@@ -185,19 +188,19 @@ class AuthViewModel(
                                 _authState.emit(
                                     AuthState.Content(
                                         isProgressVisible = false,
-                                        dialogState = AuthDialogState(isErrorDialogVisible = false)
+                                        dialogState = ErrorModel(showMessage = false)
                                     )
                                 )
 
                                 // The parsed error model is put into the entry returned by E().h()
                                 // before navigating, so the confirmation screen can read it under
                                 // the "errorModel" key.
-                                navController.E()
-                                    ?.h()
-                                    ?.e("errorModel", errorModel)
+                                navController.currentBackStackEntry
+                                    ?.savedStateHandle
+                                    ?.set("errorModel", errorModel)
 
-                                navController.U("accountConfirm") {
-                                    f(true)
+                                navController.navigate("AccountConfirm") {
+                                    launchSingleTop = true
                                 }
                             }
                         }
@@ -265,10 +268,10 @@ class AuthViewModel(
             val result = event.result
 
             // Get access token for requesting further data
-            val accesToken = result?.a()?.n()
+            val accesToken = result?.accessToken?.token
 
             // Get user details
-            val request = j_2.n.y(result?.a()) { obj, _ ->
+            val request = GraphRequest.newMeRequest(result?.accessToken) { obj, _ ->
                 try {
                     // Here, we authenticate user on given JSON object
                     authenticate(
@@ -283,8 +286,8 @@ class AuthViewModel(
             val parameters = Bundle()
             // Only the email field is requested, which is the only field the callback above reads.
             parameters.putString("fields", "email")
-            request.G(parameters)
-            request.l()
+            request.parameters = parameters
+            request.executeAsync()
         } else showErrorMessage(R.string.google_so_error)
     }
 
@@ -296,12 +299,12 @@ class AuthViewModel(
         navController = event.navController
 
         // Store the social access token
-        AppPreferences().userSocialToken = event.token.b()
+        AppPreferences().userSocialToken = event.token.accessToken
 
         authenticate(
-            email = event.token.d(),
+            email = event.token.email,
             provider = SocialAuthRequest.Provider.vk.toString(),
-            accessToken = event.token.b())
+            accessToken = event.token.accessToken)
     }
 
     private fun handleOdnoklassnikiEvent(event: AuthEvent.OdnoklassnikiEvent) {
@@ -309,7 +312,7 @@ class AuthViewModel(
         // Get navigation controller for further transaction process.
         navController = event.navController
 
-        viewModelScope.launch(a0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Loading is shown before the blocking user lookup, so the progress indicator covers
             // both the lookup and the sign-in that follows.
             setLoadingState()
@@ -317,9 +320,9 @@ class AuthViewModel(
             try {
                 val accessToken = event.response.getString("access_token")
 
-                val userJson: String = event.odnoklassniki.h("users.getCurrentUser", null, null)
-                val parser = e_2()
-                val user = parser.h(userJson, OdnoklassnikiUser::class.java);
+                val userJson: String? = event.odnoklassniki.request("users.getCurrentUser", null)
+                val parser = Gson()
+                val user = parser.fromJson(userJson, OdnoklassnikiUser::class.java);
 
                 authenticate(
                     email = user.email,
@@ -339,14 +342,14 @@ class AuthViewModel(
         // Gets navigation controller for further transaction process
         navController = event.navController
 
-        viewModelScope.launch(a0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // result is force-unwrapped, so a GoogleEvent without a result throws inside this
             // coroutine.
-            if (result!!.b()) {
+            if (result!!.isSuccess) {
                 // Here, the token and email corresponding to the result are received.
-                val account = result.a()
-                val email = account?.t()
-                val token = account?.I()
+                val account = result.signInAccount
+                val email = account?.email
+                val token = account?.idToken
 
                 // Provider is google
                 val provider = SocialAuthRequest.Provider.google.toString()
@@ -391,7 +394,7 @@ class AuthViewModel(
             _authState.emit(
                 AuthState.Content(
                     isProgressVisible = false,
-                    dialogState = AuthDialogState(isErrorDialogVisible = false)
+                    dialogState = ErrorModel(showMessage = false)
                 )
             )
         }
@@ -402,7 +405,7 @@ class AuthViewModel(
             _authState.emit(
                 AuthState.Content(
                     isProgressVisible = false,
-                    dialogState = AuthDialogState(isErrorDialogVisible = false)
+                    dialogState = ErrorModel(showMessage = false)
                 )
             )
         }
@@ -446,7 +449,7 @@ class AuthViewModel(
                 // by the user replaces the null one in the earlier request.
                 authenticate(
                     email = event.email,
-                    provider = event.request.provider,
+                    provider = event.request.provider.orEmpty(),
                     accessToken = event.request.accessToken
                 )
             }

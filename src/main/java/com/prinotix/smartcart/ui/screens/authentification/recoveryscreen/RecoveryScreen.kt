@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import content.RecoveryContent
-import l2.l_2
+import androidx.navigation.NavController
 import recovery.RecoveryEvent
 import recovery.RecoveryState
 
@@ -12,7 +12,7 @@ import recovery.RecoveryState
  * Only the Content state is rendered; the screen recomposes on every emission of recoveryState.
  */
 @Composable
-fun RecoveryScreen(recoveryViewModel: RecoveryViewModel, navController: l_2){
+fun RecoveryScreen(recoveryViewModel: RecoveryViewModel, navController: NavController){
     val recoveryState by recoveryViewModel.recoveryState.collectAsState()
     when (val state = recoveryState){
         is RecoveryState.Content -> {
@@ -31,8 +31,8 @@ fun RecoveryScreen(recoveryViewModel: RecoveryViewModel, navController: l_2){
 /**
  * Back navigation is delegated entirely to the controller passed in.
  */
-private fun navigateBack(navController: l_2){
-    navController.Z()
+private fun navigateBack(navController: NavController){
+    navController.popBackStack()
 }
 
 /**

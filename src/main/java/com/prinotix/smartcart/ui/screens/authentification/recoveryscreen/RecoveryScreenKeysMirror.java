@@ -4,10 +4,10 @@ public final class RecoveryScreenKeysMirror {
     /**
      * Same string as in RecoveryScreenKeys; both must change together.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.e";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel";
 
     /**
      * Type of the class named by lazyClassKeyName.
      */
-    static e_2 keepFieldType;
+    static RecoveryViewModel keepFieldType;
 }

@@ -8,15 +8,18 @@ import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.features.other.PasswordRecoveryRequest
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
-import dialog.DialogState
-import e8.e_2
+import login.state.ErrorModel
+import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import recovery.RecoveryEvent
 import recovery.RecoveryState
 
-class RecoveryViewModel(
+@HiltViewModel
+class RecoveryViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ): ViewModel() {
 
@@ -38,7 +41,7 @@ class RecoveryViewModel(
     private fun performRecovery(recoveryEvent: RecoveryEvent.PerformRecovery){
         viewModelScope.launch {
             val passwordRecoveryRequest = PasswordRecoveryRequest(
-                login = recoveryEvent.email
+                email = recoveryEvent.email
             )
             // showLoading launches its own coroutine, so the loading emission is queued rather
             // than awaited before the repository call begins.
@@ -82,7 +85,7 @@ class RecoveryViewModel(
                 .instance
                 .context
                 .getString(messageId)
-            val dialog = DialogState(isShowDialog = true, message = errorMessage)
+            val dialog = ErrorModel(showMessage = true, message = errorMessage)
             _recoveryState.emit(
                 RecoveryState.Content(
                     isLoading = false,
@@ -97,7 +100,7 @@ class RecoveryViewModel(
         // handled ones shows nothing and leaves the previous state in place.
         val messageId = R.string.error_general_message
         try {
-            val error = e_2().h(message, AuthResponse::class.java)
+            val error = Gson().fromJson(message, AuthResponse::class.java)
             // If parsing returns null, dereferencing it throws here and the catch shows the
             // general message.
             val errorReason = error.errorReason

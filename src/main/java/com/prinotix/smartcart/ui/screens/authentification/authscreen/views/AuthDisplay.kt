@@ -30,8 +30,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import authstate.AuthEvent
-import authstate.ErrorModel
+import login.state.AuthEvent
+import login.state.ErrorModel
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.ui.activities.HavActivity
@@ -47,15 +47,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
-import components.LoadingAuthView
-import components.TermsBlock
+import f4.LoadingAuthView
+import f4.TermsBlock
 import components.errorWarning
 import kotlin.jvm.internal.Ref
-import modifiers.orientationScroll
-import theme.ExtraLoginColor
-import theme.FacebookColor
-import theme.SignInColor
-import theme.VkColor
+import app.common.scrollableForOrientation
+import app.theme.AppColors
+import androidx.compose.runtime.remember
 
 @Composable
 fun AuthDisplay(
@@ -76,7 +74,7 @@ fun AuthDisplay(
     val serverClientId = stringResource(id = R.string.prinotix_server_client_id)
 
     // Facebook Callback Manager
-    val facebookCallbackManager = CallbackManager.Factory.create()
+    val facebookCallbackManager = remember { CallbackManager.Factory.create() }
     // A mutable holder lets startGoogleSignIn store the client it builds. It stays empty until the
     // Google button is pressed, and each press overwrites it.
     val googleSignInClient = Ref.ObjectRef<GoogleApiClient>()
@@ -111,7 +109,7 @@ fun AuthDisplay(
 
     Box {
         Column(
-            modifier = Modifier.orientationScroll(configuration, rememberScrollState()),
+            modifier = Modifier.scrollableForOrientation(configuration, rememberScrollState()),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(
@@ -145,56 +143,56 @@ fun AuthDisplay(
                     Spacer(modifier = Modifier.height(8.dp))
                     // The spacer sits inside the condition, so hiding Facebook also removes its
                     // gap and the remaining buttons move up.
-                    socialButton(
-                        color = FacebookColor,
-                        onClick = {
+                    SocialButton(
+                        color = Color(AppColors.getFacebookColor()),
+                        onButtonClick = {
                             loginWithFacebook(navActivity, facebookCallbackManager)
                         },
-                        image = AuthDisplayComposables.getSocialButtonIconSmall()
+                        content = AuthDisplayComposables.getSocialButtonIconMedium
                     )
                 }
 
                 // 4. GOOGLE SIGN IN
                 Spacer(modifier = Modifier.height(8.dp))
-                socialButton(
+                SocialButton(
                     color = Color.White,
-                    outlined = true,
-                    onClick = {
+                    borderEnabled = true,
+                    onButtonClick = {
                         startGoogleSignIn(serverClientId, googleSignInClient, context, googleLauncher)
                     },
-                    image = AuthDisplayComposables.getSocialButtonIconPlain()
+                    content = AuthDisplayComposables.getSocialButtonIconBold
                 )
 
                 // 5. VK BUTTON (Click Action)
                 Spacer(modifier = Modifier.height(8.dp))
-                socialButton(
-                    color = VkColor,
-                    onClick = onVkClick,
-                    image = AuthDisplayComposables.getSocialButtonIconBold()
+                SocialButton(
+                    color = Color(AppColors.getVKIdColor()),
+                    onButtonClick = onVkClick,
+                    content = AuthDisplayComposables.getSocialButtonIconLarge
                 )
 
                 // 6. ACTIVITY ACTION BUTTON
                 Spacer(modifier = Modifier.height(8.dp))
-                socialButton(
-                    color = ExtraLoginColor,
-                    onClick = {
+                SocialButton(
+                    color = Color(AppColors.getOdnoklassnikiColor()),
+                    onButtonClick = {
                         invokeCallback(navActivity)
                     },
-                    image = AuthDisplayComposables.getSocialButtonIconLarge()
+                    content = AuthDisplayComposables.getSocialButtonIconPlain
                 )
 
                 // 7. SIGN IN BUTTON
                 Spacer(modifier = Modifier.height(8.dp))
-                socialButton(
-                    color = SignInColor,
-                    onClick = onSignInClick,
-                    image = AuthDisplayComposables.getSocialButtonIconMedium()
+                SocialButton(
+                    color = Color(AppColors.getSignInEmailColor()),
+                    onButtonClick = onSignInClick,
+                    content = AuthDisplayComposables.getSocialButtonIconSmall
                 )
 
                 // 8. ATTENTION
                 Spacer(modifier = Modifier.height(8.dp))
-                signInAttention(
-                    onAttentionClick = onAttentionClick
+                SignInAttention(
+                    onButtonClick = onAttentionClick
                 )
 
                 // 9. Dynamic Layout Logic (Portrait/Landscape)
@@ -242,7 +240,7 @@ fun AuthDisplay(
         }
 
         // Error Warning
-        if (errorModel.isVisible) {
+        if (errorModel.showMessage) {
             // Dismissing the warning only sends HideError to the view model. The composable keeps
             // showing it until errorModel.isVisible turns false.
             errorWarning({ dispatchAttention(authViewModel) }, errorModel.message)
@@ -275,7 +273,7 @@ private fun handleGoogleSignInResult(
  * Отправляет событие ошибки в VM.
  */
 private fun dispatchAttention(authViewModel: AuthViewModel) {
-    val event = AuthEvent.HideError
+    val event = AuthEvent.CloseMessage
     authViewModel.onEvent(event)
 }
 

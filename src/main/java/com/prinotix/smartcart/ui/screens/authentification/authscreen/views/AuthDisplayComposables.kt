@@ -15,14 +15,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.theme.AppColors
 import com.prinotix.smartcart.R
-import theme.config
 
 object AuthDisplayComposables {
 
     /**
      * Apple label in a Row: an 18dp icon, an 8dp gap, then the text. Unlike the other social
-     * labels, its text color comes from config.textColor() rather than Color.b.j().
+     * labels, its text color comes from Color.White rather than Color.White.
      */
     @Composable
     private fun buildSocialButtonIconSmall(
@@ -34,7 +34,7 @@ object AuthDisplayComposables {
             painter = painterResource(id = R.drawable.apple),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = Color.b.i()
+            tint = Color.Unspecified
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -42,9 +42,9 @@ object AuthDisplayComposables {
         Text(
             text = stringResource(id = R.string.continue_with_apple),
             style = TextStyle(
-                color = config.textColor(),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         )
@@ -62,7 +62,7 @@ object AuthDisplayComposables {
             painter = painterResource(id = R.drawable.vk),
             contentDescription = null,
             modifier = Modifier.size(22.dp),
-            tint = Color.b.i()
+            tint = Color.Unspecified
         )
 
         Spacer(modifier = Modifier.width(6.dp))
@@ -70,16 +70,16 @@ object AuthDisplayComposables {
         Text(
             text = stringResource(id = R.string.continue_with_vk),
             style = TextStyle(
-                color = Color.b.j(),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         )
     }
 
     /**
-     * Facebook label: a 20dp icon, an 8dp gap, then text in Color.b.j() at 14sp with a 16sp line
+     * Facebook label: a 20dp icon, an 8dp gap, then text in Color.White at 14sp with a 16sp line
      * height.
      */
     @Composable
@@ -90,7 +90,7 @@ object AuthDisplayComposables {
             painter = painterResource(id = R.drawable.facebook),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = Color.b.i()
+            tint = Color.Unspecified
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -98,9 +98,9 @@ object AuthDisplayComposables {
         Text(
             text = stringResource(id = R.string.continue_with_facebook),
             style = TextStyle(
-                color = Color.b.j(),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         )
@@ -132,7 +132,7 @@ object AuthDisplayComposables {
             painter = painterResource(id = R.drawable.google_icon),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = Color.b.i()
+            tint = Color.Unspecified
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -140,9 +140,9 @@ object AuthDisplayComposables {
         Text(
             text = stringResource(id = R.string.continue_with_google),
             style = TextStyle(
-                color = Color.b.j(),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         )
@@ -159,7 +159,7 @@ object AuthDisplayComposables {
             painter = painterResource(id = R.drawable.ok),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = Color.b.i()
+            tint = Color.Unspecified
         )
 
         Spacer(modifier = Modifier.width(8.dp))
@@ -167,9 +167,9 @@ object AuthDisplayComposables {
         Text(
             text = stringResource(id = R.string.continue_with_ok),
             style = TextStyle(
-                color = Color.b.j(),
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c.c(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 16.sp
             )
         )
@@ -185,4 +185,13 @@ object AuthDisplayComposables {
     val getSocialButtonIconMedium: @Composable (RowScope) -> Unit = { buildSocialButtonIconMedium(it) }
     val getSocialButtonIconBold: @Composable (RowScope) -> Unit = { buildSocialButtonIconBold(it) }
     val getOutlinedButtonLabel: @Composable (RowScope) -> Unit = { buildOutlinedButtonLabel(it) }
+
+    /** The hub's sign-up text button: "Sign up" in the e-mail button's colour. */
+    fun getSignUpButtonContent(): @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(id = R.string.sign_up),
+            color = Color(AppColors.getSignInEmailColor()),
+            fontSize = 14.sp
+        )
+    }
 }

@@ -22,9 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import appbar.EmptyTopAppbar
+import f4.EmptyTopAppbar
 import com.prinotix.smartcart.R
-import state.EmailConfirmState
+import forms.validation.EmailConfirmState
 
 /**
  * Login step for a user with no known email: asks for an email and hands it to onEmailConfirm;
@@ -37,7 +37,7 @@ fun NoEmailDisplay(
     onForgotPasswordClick: () -> Unit
 ) {
     Scaffold(
-        topBar = { EmptyTopAppbar(onBackPressed = onBackPressed, elevation = 4.dp) },
+        topBar = { EmptyTopAppbar(onBackPressed = onBackPressed, height = 4.dp) },
         backgroundColor = colorResource(id = R.color.colorWhite)
     ) {
         Column {
@@ -62,10 +62,10 @@ fun NoEmailDisplay(
                 color = Color.Black
             )
             Spacer(modifier = Modifier.height(15.dp))
-            val text = emailConfirmState.email
+            val text = emailConfirmState.text
             TextField(
                 value = text,
-                onValueChange = { emailConfirmState.updateEmail(it) },
+                onValueChange = { emailConfirmState.text = it },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = MaterialTheme.typography.body1,
                 label = { Text(text = stringResource(id = R.string.email)) },
@@ -91,7 +91,7 @@ fun NoEmailDisplay(
             // soon as the email changes.
             val isValid = emailConfirmState.isValid()
             Button(
-                onClick = { onEmailConfirm(emailConfirmState.email) },
+                onClick = { onEmailConfirm(emailConfirmState.text) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)

@@ -18,7 +18,7 @@ object NoEmailDisplayComposables {
     private fun buildNoEmailText(): @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.no_email),
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.body1
         )
     }
 

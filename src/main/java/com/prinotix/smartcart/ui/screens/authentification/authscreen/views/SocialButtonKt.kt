@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.SocialButtonBorderColor
+import app.theme.AppColors
 
 /**
  * Pill-shaped 44dp full-width button; the caller supplies the row content.
@@ -31,7 +31,7 @@ fun SocialButton(
             .height(44.dp),
         shape = RoundedCornerShape(60.dp),
         colors = ButtonDefaults.buttonColors(backgroundColor = color),
-        border = if(borderEnabled) BorderStroke(1.dp, SocialButtonBorderColor) else BorderStroke(1.dp, Color.White),
+        border = if(borderEnabled) BorderStroke(1.dp, Color(AppColors.getSignInButtonBorderColor())) else BorderStroke(1.dp, Color.White),
     ) {
         content()
     }

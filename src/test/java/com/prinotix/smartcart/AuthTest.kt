@@ -1,0 +1,105 @@
+package com.prinotix.smartcart
+
+import android.app.Activity
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.ui.activities.HavActivity
+import com.vk.api.sdk.VK
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+class AuthTest {
+
+    @get:Rule
+    val server = StandInServerRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Starts the app with a session the server no longer holds: the feed's 403 opens the sign-in hub. */
+    private fun launchAtTheHub(): ActivityScenario<HavActivity> {
+        AppPreferences().setUserToken("ended-session")
+        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        compose.waitForText("Continue with VK")
+        return scenario
+    }
+
+    /** What VK's sign-in screen hands back to the app's request for it. */
+    private fun answerVk(scenario: ActivityScenario<HavActivity>, answer: Intent) = scenario.onActivity {
+        val request = shadowOf(it).nextStartedActivityForResult
+        assertEquals(VK.ACTION_AUTH, request.intent.action)
+        shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer)
+    }
+
+    @Test
+    fun anEndedSessionClearsTheUserAndOpensTheSignInHub() {
+        launchAtTheHub().use {
+            assertNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun signingInWithVkOpensTheFeedSignedIn() {
+        launchAtTheHub().use { scenario ->
+            compose.onNodeWithText("Continue with VK").performClick()
+            answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
+            compose.waitForText("My wishlist")
+            assertNotNull(AppPreferences().userToken)
+            assertEquals("vk-token", AppPreferences().userSocialToken)
+        }
+    }
+
+    @Test
+    fun anEmailTheNetworkDidNotGiveIsAskedFor() {
+        launchAtTheHub().use { scenario ->
+            compose.onNodeWithText("Continue with VK").performClick()
+            answerVk(scenario, Intent().putExtra("access_token", "vk-token-2").putExtra("user_id", "78"))
+            compose.waitForText("Next")
+            compose.onNodeWithText("E-mail").performTextInput("no.mail@example.com")
+            compose.onNodeWithText("Next").performClick()
+            compose.waitForText("My wishlist")
+            assertNotNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun aForgottenPasswordIsRecoveredByEmail() {
+        launchAtTheHub().use { scenario ->
+            compose.onNodeWithText("Continue with VK").performClick()
+            answerVk(scenario, Intent().putExtra("access_token", "vk-token-3").putExtra("user_id", "79"))
+            compose.waitForText("Forgot your password?")
+            compose.onNodeWithText("Forgot your password?").performClick()
+            compose.waitForText("Recover")
+            compose.onNodeWithText("Email").performTextInput("demo@example.com")
+            compose.onNodeWithText("Recover").performClick()
+            compose.waitForText("We have sent a link to set a new password to your e-mail")
+        }
+    }
+
+    /** The hub doesn't scroll upright: a tall screen shows its foot. */
+    @Test
+    @Config(qualifiers = "w360dp-h1000dp")
+    fun theTermsOpenInTheBrowser() {
+        launchAtTheHub().use {
+            compose.onNodeWithText("terms of use").performClick()
+            val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals("https://shop.example/en/usloviya#privacy_policy", opened.dataString)
+        }
+    }
+}
