@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.compose.ComposeNavigator
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
@@ -220,18 +219,13 @@ class ProfileTest {
         openProfile("demo@example.com", "secret1") { scenario ->
             val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
             compose.waitUntil(WAIT_MILLIS) { runBlocking { cache.getAll() }.isNotEmpty() }
-            // The sign-in graph joins in another part: a plain "Login" stands in for it here.
-            scenario.onActivity {
-                val navigator = it.navController.navigatorProvider.getNavigator(ComposeNavigator::class.java)
-                it.navController.graph.addDestination(ComposeNavigator.Destination(navigator) { }.apply { route = "Login" })
-            }
             click("Log out")
             compose.waitForText("Yes")
             compose.onNodeWithText("Yes").performClick()
             compose.waitUntil(WAIT_MILLIS) {
                 var route: String? = null
                 scenario.onActivity { route = it.navController.currentDestination?.route }
-                route == "Login"
+                route == "AuthScreen"
             }
             assertEquals(null, AppPreferences().getUserToken())
             assert(runBlocking { cache.getAll() }.isEmpty())

@@ -35,8 +35,8 @@ import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
 /*
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
-import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 */
+import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
 /*
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
@@ -85,13 +85,19 @@ import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPre
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenFlags;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeysMirror;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
@@ -640,9 +646,9 @@ public final class SmartcartAppComponent {
     S9.f_2<AnswerViewModel> answerViewModelProvider;
 
     S9.f_2<AttentionScreenViewModel> attentionScreenViewModelProvider;
-
-    S9.f_2<AuthViewModel> authViewModelProvider;
 */
+
+    Provider<AuthViewModel> authViewModelProvider;
 
     Provider<AuthorViewModel> authorViewModelProvider;
 
@@ -681,9 +687,7 @@ public final class SmartcartAppComponent {
 
     Provider<ProfileViewModel> profileViewModelProvider;
 
-/*
-    S9.f_2<RecoveryViewModel> recoveryViewModelProvider;
-*/
+    Provider<RecoveryViewModel> recoveryViewModelProvider;
 
     Provider<SaveItemViewModel> saveItemViewModelProvider;
 
@@ -724,8 +728,8 @@ public final class SmartcartAppComponent {
 /*
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
-      this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
 */
+      this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
 /*
@@ -747,9 +751,7 @@ public final class SmartcartAppComponent {
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
       this.productViewModelProvider = new SwitchingProvider<ProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 19);
       this.profileViewModelProvider = new SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 20);
-/*
       this.recoveryViewModelProvider = new SwitchingProvider<RecoveryViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 21);
-*/
       this.saveItemViewModelProvider = new SwitchingProvider<SaveItemViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 22);
       this.searchViewModelProvider = new SwitchingProvider<SearchViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 23);
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
@@ -775,7 +777,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(18)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(20)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -794,6 +796,8 @@ public final class SmartcartAppComponent {
           .put(MyCollectionHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionViewModelProvider)
           .put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider)
           .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
+          .put(AuthScreenPresenterKeys.lazyClassKeyName, (javax.inject.Provider) authViewModelProvider)
+          .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .build());
     }
 
@@ -816,11 +820,11 @@ public final class SmartcartAppComponent {
     AnswerRepository createAnswerRepository() {
       return new AnswerRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
+*/
 
     AuthRepository createAuthRepository() {
       return new AuthRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
-*/
 
     AuthorRepository createAuthorRepository() {
       return new AuthorRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
@@ -933,10 +937,10 @@ public final class SmartcartAppComponent {
 
           case 3:
           return (T) new AttentionScreenViewModel(viewModelCImpl.createAuthRepository());
+*/
 
           case 4:
           return (T) new AuthViewModel(viewModelCImpl.createAuthRepository());
-*/
 
           case 5:
           return (T) new AuthorViewModel(viewModelCImpl.createAuthorRepository());
@@ -995,10 +999,8 @@ public final class SmartcartAppComponent {
           case 20:
           return (T) new ProfileViewModel(viewModelCImpl.createProfileRepository());
 
-/*
           case 21:
           return (T) new RecoveryViewModel(viewModelCImpl.createAuthRepository());
-*/
 
           case 22:
           return (T) new SaveItemViewModel(singletonCImpl.createMyCollectionRepository(), viewModelCImpl.createAddProductRepository());
@@ -1064,7 +1066,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(18)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(20)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1083,6 +1085,8 @@ public final class SmartcartAppComponent {
           .put(MyCollectionHolderB.lazyClassKeyName, MyCollectionFeatureFlags.getIsFeatureEnabled())
           .put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled())
           .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
+          .put(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenFlags.isEnabled())
+          .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .build());
     }
 

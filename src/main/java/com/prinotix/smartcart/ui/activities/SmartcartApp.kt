@@ -40,10 +40,12 @@ import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.Account
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel
+*/
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.authScreen
+import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageScreen
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScreen
@@ -98,8 +100,7 @@ import app.likes.LikeTarget
 import model.ProductInfo
 import androidx.compose.ui.graphics.Color
 import technicalworks.TechnicalWorksScreen
-/*
-import y.H_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Holds the AuthViewModel last created by the "AuthScreen" destination; it is null until that
@@ -107,7 +108,6 @@ import y.H_2
  */
 var authViewModel: AuthViewModel? = null
     private set
-*/
 
 /**
  * Holds the SettingsViewModel last created by the "Settings" destination; it stays null until
@@ -143,14 +143,12 @@ fun SmartcartApp(
                 startDestination = deepLinkArgs.startDestination,
             ) {
 
-/*
                 // The auth subgraph is nested under the "Login" route; the outer NavHost reaches
                 // it by that route, never by "AuthScreen" directly.
                 buildAuthRoute(
                     navController, navActivity,
                     onVkClick, this@BoxWithConstraints
                 )
-*/
 
                 composable(
                     route = "Feed"
@@ -497,7 +495,6 @@ fun SmartcartApp(
 
 }
 
-/*
 /**
  * Builds the nested "Login" graph. Slide offsets come from the BoxWithConstraints maximum width in
  * pixels; for example, with a width of 1080 a negative full offset starts the screen at x = -1080,
@@ -520,7 +517,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "AuthScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     -(boxScope.constraints.maxWidth)
                 } + fadeIn(tween(300))
@@ -528,7 +525,7 @@ private fun NavGraphBuilder.buildAuthRoute(
 
             exitTransition = {
                 slideOutHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     -(boxScope.constraints.maxWidth)
                 } + fadeOut(tween(300))
@@ -537,22 +534,23 @@ private fun NavGraphBuilder.buildAuthRoute(
             // Overwrites the flag on every recomposition of AuthScreen, which marks the auth
             // screen as the latest of the two entry points.
             authFlag = "auth"
-            val model: AuthViewModel = viewModel()
+            val model: AuthViewModel = hiltViewModel()
             authViewModel = model
-            authScreen(model,
+            AuthScreen(model,
                 navController,
                 activity,
                 onVkClick
             )
         }
 
+/*
         // Mirrors AuthScreen and slides in from the right by a full width, so moving from
         // AuthScreen to here reads as a forward step.
         composable(
             route = "AttentionScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (boxScope.constraints.maxWidth)
                 } + fadeIn(tween(300))
@@ -560,7 +558,7 @@ private fun NavGraphBuilder.buildAuthRoute(
 
             exitTransition = {
                 slideOutHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (boxScope.constraints.maxWidth)
                 } + fadeOut(tween(300))
@@ -599,7 +597,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "SignUpScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (-(boxScope.constraints.maxWidth) / 2)
                 } + fadeIn(tween(300))
@@ -619,7 +617,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             route = "SignInScreen",
             enterTransition = {
                 slideInHorizontally(
-                    animationSpec = tween(300, easing = H_2.c())
+                    animationSpec = tween(300, easing = FastOutSlowInEasing)
                 ) {
                     (-(boxScope.constraints.maxWidth) / 2)
                 } + fadeIn(tween(300))
@@ -671,17 +669,19 @@ private fun NavGraphBuilder.buildAuthRoute(
                 request = ""
             )
         }
+*/
 
         composable(
             route = "RecoveryScreen"
         ) {
-            val model: RecoveryViewModel = viewModel()
+            val model: RecoveryViewModel = hiltViewModel()
             RecoveryScreen(
                 model,
                 navController
             )
         }
 
+/*
         composable(
             route = "AccountConfirm"
         ) {
@@ -699,6 +699,6 @@ private fun NavGraphBuilder.buildAuthRoute(
             }
 
         }
+*/
     }
 }
-*/
