@@ -1,31 +1,31 @@
 package app.screen.state
 
+import androidx.navigation.NavController
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
-import l2.NavController
 
 /**
- * Actions from the collections screen. Comment and Like carry the item's list position next to its
- * id.
+ * Events from the collections screen. CommentSend and CollectionLike carry the item's list position
+ * next to its id.
  */
-sealed class CollectionsAction {
-    class Open(val collectionsOpenData: CollectionItem) : CollectionsAction()
-    object Back : CollectionsAction()
-    class Comment(
-        val collectionId: Int, val comment: String, val itemIndex: Int, val navController: NavController
-    ) : CollectionsAction()
+sealed class CollectionsEvent {
+    class LoadCollections(val params: CollectionItem) : CollectionsEvent()
+    object CancelClick : CollectionsEvent()
+    class CommentSend(
+        val collectionId: Int, val text: String, val position: Int, val navController: NavController
+    ) : CollectionsEvent()
 
     /**
      * likeId is a separate field from collectionId. isLiked gives the state to apply.
      */
-    class Like(
-        val collectionId: Int, val isLiked: Boolean, val index: Int, val likeId: Int, val navController: NavController
-    ) : CollectionsAction()
+    class CollectionLike(
+        val collectionId: Int, val isLiked: Boolean, val position: Int, val likeId: Int, val navController: NavController
+    ) : CollectionsEvent()
 
-    class Create(
-        val title: String, val desc: String, val isOpen: Boolean, val userCollectionData: UserCollectionData
-    ) : CollectionsAction()
+    class ReadyClick(
+        val name: String, val description: String, val isPublic: Boolean, val collection: UserCollectionData
+    ) : CollectionsEvent()
 
-    class Share(val userCollectionData: UserCollectionData) : CollectionsAction()
-    class Profile(val userId: String) : CollectionsAction()
+    class OpenSaveView(val collection: UserCollectionData) : CollectionsEvent()
+    class SubscribeClick(val authorId: String) : CollectionsEvent()
 }

@@ -6,27 +6,30 @@ import com.prinotix.smartcart.data.repositories.collections.UserProductData
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
 
 sealed class SaveFormState {
-    class Titled(private val collectionName: String) : SaveFormState()
-    class Product(val productData: UserProductData) : SaveFormState()
+    class Saved(val name: String) : SaveFormState()
+    class ShowItem(val productItem: UserProductData) : SaveFormState()
     /**
      * By default the dialog is shown with an empty UserCollectionData.
      */
     class SaveFormData(
-        val pageContent: DialogVisibility = DialogVisibility.Show,
-        val userCollectionData: UserCollectionData = UserCollectionData()
+        val visibility: DialogVisibility = DialogVisibility.Show,
+        val collection: UserCollectionData = UserCollectionData()
     ) : SaveFormState()
 
     /**
-     * Every field has a default, so Collections() means an empty list, a default profile, Loading
+     * Every field has a default, so Content() means an empty list, a default profile, Loading
      * content and no comment focus.
      */
-    class Collections(
-        val collectionsList: List<UserCollectionData> = emptyList<UserCollectionData>().toMutableList(),
-        val userInformation: UserProfile = UserProfile(),
+    class Content(
+        val collections: List<UserCollectionData> = emptyList<UserCollectionData>().toMutableList(),
+        val profile: UserProfile = UserProfile(),
         val contentType: ContentType = ContentType.Loading,
-        val isFocusComment: Boolean = false
+        val subscribedOnly: Boolean = false
     ) : SaveFormState()
 
-    object Loading : SaveFormState()
-    object Empty : SaveFormState()
+    object Initial : SaveFormState()
+    object Cleared : SaveFormState()
 }
+
+/** What the collections screen shows below its top bar. */
+enum class ContentType { Loading, ShowList }

@@ -51,8 +51,10 @@ import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScr
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
 import com.prinotix.smartcart.ui.screens.author.AuthorScreen
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
+*/
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
+/*
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
@@ -272,10 +274,11 @@ fun SmartcartApp(
 
 
                 }
+*/
                 composable(
                     route = "Collections"
                 ) {
-                    val model: CollectionsViewModel = viewModel()
+                    val model: CollectionsViewModel = hiltViewModel()
 
                     // A deep link that starts the graph on Collections supplies its item through
                     // deepLinkArgs; otherwise the item must come from the back stack entry's
@@ -290,7 +293,7 @@ fun SmartcartApp(
                             }
 
                             else -> {
-                                navController.currentBackStackEntry?.savedStateHandle
+                                navController.previousBackStackEntry?.savedStateHandle
                                     ?.get<CollectionItem>("collections_open_data")
                             }
                         }
@@ -303,6 +306,7 @@ fun SmartcartApp(
 
 
                 }
+/*
                 composable(
                     route = "Author"
                 ) {

@@ -1,7 +1,6 @@
 package com.prinotix.smartcart.data.repositories.collections
 
 import com.google.gson.annotations.SerializedName
-import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataItem
 
 /**
  * Paging fields are nullable because Gson leaves absent keys null; data and isSubscribed default
@@ -15,7 +14,7 @@ data class CollectionsResponse(
     @SerializedName("per_page")
     private val perPage: Int? = null,
     @SerializedName("data")
-    val data: List<MyCollectionDataItem> = emptyList(),
+    val data: List<UserCollectionData> = emptyList(),
     @SerializedName("next_page_url")
     private val nextPageUrl: String? = null,
     @SerializedName("from")

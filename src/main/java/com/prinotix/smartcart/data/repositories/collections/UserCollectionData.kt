@@ -31,7 +31,7 @@ data class UserCollectionData(
     @SerializedName("items")
     val items: List<UserProductData> = mutableStateListOf(),
     @SerializedName("likes")
-    var likes: List<LikeItem> = mutableListOf(),
+    var likes: MutableList<LikeItem> = mutableListOf(),
     @SerializedName("comments_count")
     var commentsAmount: Int = 0,
     @SerializedName("likes_count")
@@ -39,7 +39,7 @@ data class UserCollectionData(
     @SerializedName("auth_user_like")
     var userLike: FeedItemId? = null,
     @SerializedName("comments")
-    var commentDataItems: List<CommentDataItem> = mutableStateListOf(),
+    var commentDataItems: MutableList<CommentDataItem> = mutableStateListOf(),
 ) {
     private var startIndex = 0
     private var index = 0

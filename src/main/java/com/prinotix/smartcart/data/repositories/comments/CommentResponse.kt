@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Answer to a new or edited comment: the comment as saved.
  */
-data class CommentResponse(@SerializedName("data") val data: CommentDataItem? = null)
+data class CommentResponse(@SerializedName("data") val commentDataItem: CommentDataItem? = null)

@@ -6,5 +6,5 @@ package com.prinotix.smartcart.ui.screens.collections;
 public final class CollectionsLazyKeyHolderV {
     static CollectionsViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.collections.t";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel";
 }

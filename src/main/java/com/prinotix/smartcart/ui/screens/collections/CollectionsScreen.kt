@@ -1,15 +1,15 @@
 package com.prinotix.smartcart.ui.screens.collections
 
 import answer.AnswerOpenData
-import collectionsmodel.CollectionsEvent
-import collectionsmodel.CollectionsState
+import app.screen.state.CollectionsEvent
+import app.screen.state.SaveFormState
 import comments.CommentsOpenData
-import app.common.CollectionMappers
-import common.registerLoginRoute
+import app.common.registerLoginRoute
+import app.common.toFeedProductFromCollection
 import app.likes.LikeTarget
-import likes.LikeTargetType
+import app.likes.LikeType
 import app.prefs.AppPreferences
-import product.ProductInfo
+import model.ProductInfo
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -41,16 +41,16 @@ fun CollectionsScreen(
     val currentState by collectionsViewModel.collectionsState.collectAsState()
 
     when (currentState) {
-        CollectionsState.Unauthorized -> {
+        SaveFormState.Cleared -> {
             // Called from composition, so it runs again on every recomposition while the state
             // stays Unauthorized.
-            registerLoginRoute(navController)
+            navController.registerLoginRoute()
         }
 
-        is CollectionsState.Content -> {
+        is SaveFormState.Content -> {
             // The explicit cast is needed because currentState is a delegated property, which
             // Kotlin cannot smart-cast.
-            val currentStateData = (currentState as CollectionsState.Content)
+            val currentStateData = (currentState as SaveFormState.Content)
             CollectionsDisplay(
                 currentStateData,
                 remember(collectionsViewModel) {
@@ -131,10 +131,10 @@ fun CollectionsScreen(
             )
         }
 
-        is CollectionsState.SaveFormData -> {
+        is SaveFormState.SaveFormData -> {
             // The first callback sends Refresh and the second saves the form; both go through the
             // view model rather than navigating directly.
-            CollectionsSave((currentState as CollectionsState.SaveFormData), {
+            CollectionsSave((currentState as SaveFormState.SaveFormData), {
                 refreshCollections(coroutineScope, collectionsViewModel)
             }, { title, desc, isOpen, data ->
                 saveCollection(
@@ -148,11 +148,11 @@ fun CollectionsScreen(
             })
         }
 
-        CollectionsState.Loading -> {
+        SaveFormState.Initial -> {
             showLoadingView(Modifier.fillMaxWidth())
         }
 
-        is CollectionsState.Saved -> {
+        is SaveFormState.Saved -> {
             // Saved navigates straight from composition, so it repeats on every recomposition
             // while the state stays Saved. Popping up to "Feed" inclusively removes Feed and
             // everything above it before MyCollections is pushed.
@@ -163,13 +163,13 @@ fun CollectionsScreen(
             }
         }
 
-        is CollectionsState.OpenProduct -> {
+        is SaveFormState.ShowItem -> {
             // The product is stored on the current entry's savedStateHandle before navigating, so
             // the Product screen can read it from its previous back stack entry; setting it after
             // navigate would put it on the wrong entry.
             navController.currentBackStackEntry?.savedStateHandle?.set(
                 "product_data_item",
-                CollectionMappers.toFeedProductFromCollection((currentState as CollectionsState.OpenProduct).productItem),
+                (currentState as SaveFormState.ShowItem).productItem.toFeedProductFromCollection(),
             )
             // launchSingleTop keeps repeated recompositions in the OpenProduct state from stacking
             // several Product destinations on top of each other.
@@ -182,7 +182,7 @@ fun CollectionsScreen(
     // Keyed on Unit, so the Open event is sent once when this screen enters composition and is not
     // re-sent when collectionsOpenData changes or the screen recomposes.
     LaunchedEffect(key1 = Unit) {
-        collectionsViewModel.handleEvent(CollectionsEvent.Open(collectionsOpenData))
+        collectionsViewModel.handleEvent(CollectionsEvent.LoadCollections(collectionsOpenData))
     }
 }
 
@@ -193,7 +193,7 @@ private fun submitSearchQuery(
 ) {
     coroutineScope.launch {
         collectionsViewModel.handleEvent(
-            CollectionsEvent.Search(queryToFind),
+            CollectionsEvent.SubscribeClick(queryToFind),
         )
     }
 }
@@ -209,7 +209,7 @@ private fun toggleLike(
 ) {
     coroutineScope.launch {
         collectionsViewModel.handleEvent(
-            CollectionsEvent.ToggleLike(
+            CollectionsEvent.CollectionLike(
                 collectionId,
                 isLiked,
                 index,
@@ -230,7 +230,7 @@ private fun openLikes(
         // collectionId is.
         navController.currentBackStackEntry?.savedStateHandle?.set(
             "likes_open_data",
-            LikeTarget(LikeTargetType.Collection, collectionId),
+            LikeTarget(LikeType.Collection, collectionId),
         )
         navController.navigate("Likes")
     }
@@ -269,7 +269,7 @@ private fun submitComment(
 ) {
     coroutineScope.launch {
         collectionsViewModel.handleEvent(
-            CollectionsEvent.SendComment(
+            CollectionsEvent.CommentSend(
                 collectionId,
                 comment,
                 index,
@@ -285,7 +285,7 @@ private fun openAuthorProfile(
     authorId: Int,
 ) {
     coroutineScope.launch {
-        val userId = AppPreferences().getUserId()
+        val userId = AppPreferences().userId
         // getUserId may return null when no user is stored; then the author is always treated as
         // someone else and the Author screen opens. The stored id is converted with toInt before
         // comparing with the Int authorId.
@@ -322,7 +322,7 @@ private fun selectCollection(
 ) {
     coroutineScope.launch {
         collectionsViewModel.handleEvent(
-            CollectionsEvent.SelectCollection(clickedCollection),
+            CollectionsEvent.OpenSaveView(clickedCollection),
         )
     }
 }
@@ -332,7 +332,7 @@ private fun refreshCollections(
     collectionsViewModel: CollectionsViewModel,
 ) {
     coroutineScope.launch {
-        collectionsViewModel.handleEvent(CollectionsEvent.Refresh)
+        collectionsViewModel.handleEvent(CollectionsEvent.CancelClick)
     }
 }
 
@@ -346,7 +346,7 @@ private fun saveCollection(
 ) {
     coroutineScope.launch {
         collectionsViewModel.handleEvent(
-            CollectionsEvent.SaveCollection(
+            CollectionsEvent.ReadyClick(
                 title,
                 desc,
                 isOpen,
@@ -362,7 +362,7 @@ private fun openProductItem(
     setBackProductInfo: UserProductData,
 ) {
     coroutineScope.launch {
-        val product = CollectionMappers.toFeedProductFromCollection(setBackProductInfo)
+        val product = setBackProductInfo.toFeedProductFromCollection()
         navController.currentBackStackEntry?.savedStateHandle?.set(
             "product_data_item",
             product,

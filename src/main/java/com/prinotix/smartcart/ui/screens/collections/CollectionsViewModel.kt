@@ -15,15 +15,16 @@ import com.prinotix.smartcart.data.repositories.comments.CommentRequest
 import com.prinotix.smartcart.data.repositories.feed.FeedItemId
 import com.prinotix.smartcart.data.repositories.likes.LikeItem
 import com.prinotix.smartcart.data.repositories.likes.User
-import content.CollectionsEvent
-import content.ContentType
-import content.SaveFormState
+import app.screen.state.CollectionsEvent
+import app.screen.state.ContentType
+import app.screen.state.SaveFormState
+import app.ui.product.DialogVisibility
+import androidx.compose.runtime.toMutableStateList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import requests.CreateCollectionRequest
-import status.ScreenStatus
+import collection.CreateCollectionRequest
 
 class CollectionsViewModel(private val collectionsRepository: CollectionsRepository) : ViewModel() {
 
@@ -92,8 +93,8 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
                         // collectionsList is replaced with a fresh copy of the response data.
                         // moveCollectionToTop and resetCollections then work on that copy, not on
                         // collectionsResponse.data.
-                        collectionsList = collectionsResponse.data.toMutableList()
-                        collectionsResponse.user?.isSubscribed = response.data.isSubscribed
+                        collectionsList = collectionsResponse.data.toMutableStateList()
+                        collectionsResponse.getUser().isSubscribed = response.data.isSubscribed
 
                         moveCollectionToTop(collectionsList, event.params.collectionId)
 
@@ -102,18 +103,18 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
                         _collectionsState.emit(
                             SaveFormState.Content(
                                 collectionsList,
-                                collectionsResponse.user!!,
+                                collectionsResponse.getUser(),
                                 ContentType.ShowList,
-                                event.params.subscribedOnly
+                                event.params.isFocusComment
                             )
                         )
                         // ShowItem is emitted right after Content, so the list state is in place
                         // before the item view opens. Nothing is emitted if the item is not found.
-                        if (event.params.findItem) {
+                        if (event.params.openProduct) {
                             val item = findCollectionItem(
                                 collectionsList,
                                 event.params.collectionId,
-                                event.params.itemId
+                                event.params.productId
                             )
                             if (item != null) {
                                 _collectionsState.emit(SaveFormState.ShowItem(item))
@@ -149,7 +150,9 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
         }
         // This writes into the shared collectionsList rather than into the list argument, so the
         // result is always collectionsList itself.
-        collectionsList.addAll(list)
+        val items = list.toList()
+        collectionsList.clear()
+        collectionsList.addAll(items)
         collectionsList.removeAt(index)
         collectionsList.add(0, userCollectionData)
         return collectionsList
@@ -335,7 +338,7 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
                             // The new comment is put first, and the count goes up only after the
                             // server succeeds. The response data is assumed non-null.
                             collectionsList[event.position].commentDataItems
-                                .add(0, collectionsCommentResource.data!!.commentDataItem)
+                                .add(0, collectionsCommentResource.data!!.commentDataItem!!)
                             collectionsList[event.position].commentsAmount++
                             _collectionsState.emit(
                                 SaveFormState.Content(
@@ -369,10 +372,10 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
 
             event.run {
                 val createCollectionRequest = CreateCollectionRequest(
-                    name = name,
+                    title = name,
                     description = description,
-                    isPublic = isPublic,
-                    productIds = productIds,
+                    status = isPublic,
+                    products = productIds,
                     userId = AppPreferences().userToken
                 )
 
@@ -395,7 +398,7 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
                             viewModelScope.launch {
                                 this@CollectionsViewModel._collectionsState.emit(
                                     SaveFormState.SaveFormData(
-                                        status = ScreenStatus.Loading
+                                        visibility = DialogVisibility.Loading
                                     )
                                 )
                             }
@@ -431,14 +434,14 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
             // Cancel rebuilds the list view from the last loaded response. The stored user is
             // assumed non-null.
             val collectionsContent = collectionsResponse.data
-            val profileContent = collectionsResponse.user
+            val profileContent = collectionsResponse.getUser()
 
             moveCollectionToTop(collectionsContent, collectionId)
 
             _collectionsState.emit(
                 SaveFormState.Content(
                     collectionsList,
-                    profileContent!!,
+                    profileContent,
                     ContentType.ShowList
                 )
             )
@@ -458,9 +461,9 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
             val userToken = AppPreferences().userToken!!
 
             val subscriptionRequest = SubscriptionRequest(
-                authorId = event.authorId,
-                userId = userToken,
-                action = if (isSubscribed) "unfollow" else "follow"
+                user_id = event.authorId,
+                token = userToken,
+                flag = if (isSubscribed) "unfollow" else "follow"
             )
 
             // The count is worked out in advance but applied only on success. For example, while

@@ -31,27 +31,27 @@ import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 import com.prinotix.smartcart.data.repositories.collections.UserProductData
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
-import com.prinotix.smartcart.ui.screens.commonviews.ActionsMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuCollection
 import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuType
-import com.prinotix.smartcart.ui.screens.commonviews.CollectionProductMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuCollectionProduct
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
 import com.prinotix.smartcart.ui.screens.commonviews.simpleTopBar
-import com.prinotix.smartcart.ui.screens.mycollections.views.shareText
-import comments.CommentsParams
-import common.buildShareLink
-import common.toSaveData
+import com.prinotix.smartcart.ui.screens.mycollections.views.shareLink
+import comments.CommentsOpenData
+import app.common.buildCollectionUrl
+import app.common.toCollectionPreview
+import model.ProductInfo
 import kotlinx.coroutines.launch
-import com.prinotix.smartcart.ui.screens.collections.views.CollectionsDisplayLambdas
-import state.ContentType
-import state.SaveFormState
-import util.ClipboardUtils
+import app.screen.state.ContentType
+import app.screen.state.SaveFormState
+import utils.copyToClipboard
 
 @Composable
 fun CollectionsDisplay(
-    collectionsState: SaveFormState.CollectionsState,
+    collectionsState: SaveFormState.Content,
     onProductClick: (UserProductData) -> Unit,
     onBackClick: () -> Unit,
-    onProductSaveClick: (CollectionsDisplayLambdas) -> Unit,
+    onProductSaveClick: (ProductInfo) -> Unit,
     onSaveCollectionClick: (UserCollectionData) -> Unit,
 
     onSubscribeClick: (String) -> Unit,
@@ -60,7 +60,7 @@ fun CollectionsDisplay(
     onUserClick: (Int) -> Unit,
     onCommentClick: (CommentDataItem, Int) -> Unit,
     onCommentSend: (Int, String, Int) -> Unit,
-    onCommentsClick: (CommentsParams) -> Unit,
+    onCommentsClick: (CommentsOpenData) -> Unit,
     collectionsViewModel: CollectionsViewModel
 ) {
     val scope = rememberCoroutineScope()
@@ -81,8 +81,8 @@ fun CollectionsDisplay(
                 Log.e("menuType", menuType.toString())
                 when(menuType) {
                     BottomMenuType.BottomMenuCollection ->
-                        ActionsMenu(
-                            onYesClick = remember(collectionsViewModel) {
+                        BottomMenuCollection(
+                            onCloseClick = remember(collectionsViewModel) {
                                 {
                                     // Only closes the sheet; this menu's onNoClick does nothing at
                                     // all.
@@ -91,8 +91,8 @@ fun CollectionsDisplay(
                                     }
                                 }
                             },
-                            onNoClick = remember(collectionsViewModel) { {} },
-                            onCancelClick = remember(collectionsViewModel) {
+                            onCopyClick = remember(collectionsViewModel) { {} },
+                            onSaveClick = remember(collectionsViewModel) {
                                 {
                                     scope.launch {
                                         sheetState.hide()
@@ -104,40 +104,40 @@ fun CollectionsDisplay(
                             }
                         )
                     BottomMenuType.BottomMenuCollectionProduct ->
-                        CollectionProductMenu(
-                            onProductSaveClick = remember(collectionsViewModel) {
+                        BottomMenuCollectionProduct(
+                            onSaveClick = remember(collectionsViewModel) {
                                 {
                                     scope.launch {
                                         sheetState.hide()
                                         // The product is converted with toSaveData before being
                                         // handed on, so the callback receives a
                                         // CollectionsDisplayLambdas and not the raw product.
-                                        onProductSaveClick(toSaveData(currentProductData))
+                                        onProductSaveClick(currentProductData.toCollectionPreview())
                                     }
                                 }
                             },
-                            onShareIconClick = remember(collectionsViewModel) {
+                            onShareClick = remember(collectionsViewModel) {
                                 {
                                     scope.launch {
                                         sheetState.hide()
                                         // link is force-unwrapped, so a product without a link
                                         // throws here once the sheet has closed.
-                                        shareText(contextMenu, currentProductData.link!!)
+                                        shareLink(contextMenu, currentProductData.link!!)
                                     }
                                 }
                             },
-                            onCopyLinkClick = remember(collectionsViewModel) {
+                            onCopyClick = remember(collectionsViewModel) {
                                 {
                                     scope.launch {
                                         sheetState.hide()
                                         // The flag is raised before the copy, so the snackbar is
                                         // shown while the text goes to the clipboard.
                                         visiblePopup = true
-                                        ClipboardUtils.copy(contextMenu, currentProductData.link!!)
+                                        copyToClipboard(contextMenu, currentProductData.link!!)
                                     }
                                 }
                             },
-                            onCancelClick = remember(collectionsViewModel) {
+                            onCloseClick = remember(collectionsViewModel) {
                                 {
                                     scope.launch {
                                         sheetState.hide()
@@ -160,7 +160,7 @@ fun CollectionsDisplay(
 
                         // The title is the collection string followed by a space and the profile
                         // name.
-                        simpleTopBar("${stringResource(R.string.user_collection)} ${collectionsState.userProfile.name}", onBackClick)
+                        simpleTopBar("${stringResource(R.string.user_collection)} ${collectionsState.profile.displayName}", onBackClick)
                         // Content types other than Loading and ShowList show nothing below the top
                         // bar.
                         when (collectionsState.contentType) {
@@ -169,9 +169,9 @@ fun CollectionsDisplay(
                             }
                             ContentType.ShowList -> {
                                 collectionsList(
-                                    collectionsViewModel.getCollectionsList,
-                                    remember(collectionsViewModel) { collectionsState.isSubscribed },
-                                    collectionsState.userProfile,
+                                    collectionsViewModel.collectionsList,
+                                    remember(collectionsViewModel) { collectionsState.subscribedOnly },
+                                    collectionsState.profile,
                                     onProductClick,
                                     remember(collectionsViewModel) {
                                         { product: UserProductData ->
@@ -203,7 +203,7 @@ fun CollectionsDisplay(
                                             scope.launch {
                                                 // The link is built from the collection id and
                                                 // shared directly, without opening the sheet.
-                                                shareText(contextMenu, buildShareLink(id))
+                                                shareLink(contextMenu, buildCollectionUrl(id))
                                             }
                                         }
                                     },

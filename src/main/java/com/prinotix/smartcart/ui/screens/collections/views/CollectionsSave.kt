@@ -1,6 +1,6 @@
 package com.prinotix.smartcart.ui.screens.collections.views
 
-import dialog.DialogVisibility
+import app.ui.product.DialogVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -34,15 +34,15 @@ import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 import com.prinotix.smartcart.ui.screens.commonviews.BorderTextField
 import com.prinotix.smartcart.ui.screens.commonviews.appBarWithText
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import content.SaveFormState
+import app.screen.state.SaveFormState
 
 @Composable
-fun CollectionsSave(state: SaveFormState.Data,
+fun CollectionsSave(state: SaveFormState.SaveFormData,
                     onCancelClick: () -> Unit,
-                    onReadyClick: (String?, String?, Boolean, UserCollectionData) -> Unit) {
+                    onReadyClick: (String, String, Boolean, UserCollectionData) -> Unit) {
     Surface(modifier = Modifier.fillMaxSize(), color = Color.White) {
-        // True means private: the lock icon and the "private" label show, and true goes to
-        // onReadyClick. These values use remember, not rememberSaveable, so they reset when the
+        // True means private: the lock icon and the "private" label show, and false (not public)
+        // goes to onReadyClick. These values use remember, not rememberSaveable, so they reset when the
         // activity is recreated.
         var isSaved by remember { mutableStateOf(true) }
         var title by remember { mutableStateOf("") }
@@ -59,7 +59,7 @@ fun CollectionsSave(state: SaveFormState.Data,
                 appBarWithText(
                     titleResId = R.string.collection_save,
                     isBtnEnabled = isReadyBtnEnabled,
-                    onCheckClick = { onReadyClick.invoke(title, subject, isSaved, collection) },
+                    onCheckClick = { onReadyClick.invoke(title, subject, !isSaved, collection) },
                     onCloseClick = onCancelClick)
 
                 Spacer(modifier = Modifier.height(20.dp))

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 /**
  * Stores the measured item height in the shared state and logs it.
  */
-private class ItemHeightLogger(
+internal class ItemHeightLogger(
     private val coordinates: LayoutCoordinates,
     private val itemHeight: MutableState<Int>,
 ) {

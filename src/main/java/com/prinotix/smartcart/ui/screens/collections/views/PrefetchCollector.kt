@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PrefetchCollector(
+internal class PrefetchCollector(
     private val state: LazyListState,
     private val userCollectionData: UserCollectionData,
     private val itemHeight: MutableState<Int>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
 
-private class UserCollectionPrefetcher(
+internal class UserCollectionPrefetcher(
     private val state: LazyListState,
     private val userCollectionData: UserCollectionData,
     private val itemHeight: MutableState<Int>,
