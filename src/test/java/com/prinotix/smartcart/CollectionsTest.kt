@@ -11,10 +11,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CollectionsTest {
@@ -34,6 +36,52 @@ class CollectionsTest {
             // Ben's open collections, the tapped one first, with its products.
             compose.waitForText("Ergonomic chair")
             compose.onNodeWithText("Collections of", substring = true).assertExists()
+        }
+    }
+
+    private fun openHomeOffice(): ActivityScenario<HavActivity> {
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        compose.waitForText("Home office")
+        compose.onNodeWithText("Home office").performClick()
+        compose.waitForText("Ergonomic chair")
+        return scenario
+    }
+
+    @Test
+    fun aSharedCollectionLinkOpensThatCollectionFirst() {
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/2"))
+        ActivityScenario.launch<HavActivity>(intent).use {
+            // The link names Anna's "Running gear" only: her open collections show, that one first.
+            compose.waitForText("Trail running shoes")
+            compose.onAllNodesWithText("Running gear").onFirst().assertExists()
+        }
+    }
+
+    @Test
+    fun shareOffersTheCollectionsLink() {
+        openHomeOffice().use { scenario ->
+            compose.onNodeWithText("Share").performClick()
+            compose.waitForIdle()
+            scenario.onActivity {
+                val chooser = shadowOf(it).nextStartedActivity
+                val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+                assertEquals("https://app.example/collection/4", sent.getStringExtra(Intent.EXTRA_TEXT))
+            }
+        }
+    }
+
+    @Test
+    fun saveFromTheCollectionMenuOpensTheFormWithTheCollectionsName() {
+        openHomeOffice().use {
+            compose.onNodeWithText("Options").performClick()
+            compose.waitForText("Save to a list")
+            compose.onNodeWithText("Save to a list").performClick()
+            compose.waitForText("Save collection")
+            compose.onNodeWithText("Home office").assertExists()
+            compose.onNodeWithText("Private").assertExists()
         }
     }
 }

@@ -131,10 +131,13 @@ final class CollectionRoutes {
         return o;
     }
 
-    /** CollectionsResponse: the collections of user_id that the viewer may see, user [profile], is_subscribed. */
+    /** CollectionsResponse: the collections of user_id (or of collection_id's owner) that the viewer may see, user [profile], is_subscribed. */
     private JsonElement userCollections(Req r) {
         Store.User me = need(r);
         Integer id = number(r.str("user_id", "author_id"));
+        // A shared link names only the collection: its owner is the author then.
+        Integer cid = number(r.str("collection_id"));
+        if (id == null && cid != null) id = visibleCollection(cid, me).userId;
         Store.User author = id == null ? me : store.users.get(id);
         if (author == null) throw ApiError.notFound("user");
         Store.View v = new Store.View(me, r.base);

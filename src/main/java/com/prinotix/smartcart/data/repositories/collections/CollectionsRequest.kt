@@ -11,7 +11,9 @@ class CollectionsRequest(
     private val userId: String,
     private val requestType: String = REQUEST_TYPE,
     private val amount: String = "40",
-    private val token: String? = AppPreferences().getUserToken()
+    private val token: String? = AppPreferences().getUserToken(),
+    // The collection asked for: a shared link names it without its owner, whose id is then empty.
+    private val collectionId: String? = null
 ) : AppInfo() {
     companion object {
         private const val REQUEST_TYPE = "get_user_collections"

@@ -61,7 +61,7 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
      */
     private fun performLoadUserCollections(event: CollectionsEvent.LoadCollections) {
         viewModelScope.launch {
-            val params = CollectionsRequest(event.params.userId)
+            val params = CollectionsRequest(event.params.userId, collectionId = event.params.collectionId)
             collectionsRepository.getUserCollections(params).collect { response ->
                 when (response) {
                     is ApiResult.ErrorResult -> {
