@@ -8,7 +8,7 @@ import android.os.Parcelable
  * author's name and photo. Parcel layout follows the constructor order.
  */
 class CommentsOpenData(
-    val collectionId: Int,
+    val id: Int,
     val name: String,
     val description: String,
     val userName: String,
@@ -18,7 +18,7 @@ class CommentsOpenData(
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(collectionId)
+        dest.writeInt(id)
         dest.writeString(name)
         dest.writeString(description)
         dest.writeString(userName)

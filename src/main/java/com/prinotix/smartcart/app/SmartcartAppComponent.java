@@ -41,9 +41,7 @@ import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
 */
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
-/*
 import com.prinotix.smartcart.data.repositories.comments.CommentsRepository;
-*/
 import com.prinotix.smartcart.data.repositories.feed.FeedDao;
 import com.prinotix.smartcart.data.repositories.feed.FeedDatabase;
 import com.prinotix.smartcart.data.repositories.feed.FeedRepository;
@@ -123,9 +121,12 @@ import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderW;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel;
 /*
 import com.prinotix.smartcart.ui.screens.comments.CommentsKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.comments.CommentsFeatureFlag;
 import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderR;
 import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderS;
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionKeyModule;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderM;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderN;
@@ -655,9 +656,9 @@ public final class SmartcartAppComponent {
 
 */
     Provider<CollectionsViewModel> collectionsViewModelProvider;
-/*
 
-    S9.f_2<CommentsViewModel> commentsViewModelProvider;
+    Provider<CommentsViewModel> commentsViewModelProvider;
+/*
 
     S9.f_2<CreateCollectionViewModel> createCollectionViewModelProvider;
 
@@ -729,8 +730,8 @@ public final class SmartcartAppComponent {
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
 */
       this.collectionsViewModelProvider = new SwitchingProvider<CollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
-/*
       this.commentsViewModelProvider = new SwitchingProvider<CommentsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+/*
       this.createCollectionViewModelProvider = new SwitchingProvider<CreateCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
       this.editProductViewModelProvider = new SwitchingProvider<EditProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
 */
@@ -774,7 +775,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(2).put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(3).put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider).put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider).put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider).build());
     }
 
     @Override
@@ -808,12 +809,10 @@ public final class SmartcartAppComponent {
     CollectionsRepository createCollectionsRepository() {
       return new CollectionsRepository(singletonCImpl.provideSmartcartServiceProvider.get(), singletonCImpl.provideRoomDatabaseProvider.get());
     }
-/*
 
     CommentsRepository createCommentsRepository() {
       return new CommentsRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
-*/
 
     /**
      * Wraps the singleton feed DAOs; a new wrapper is made each time a FeedRepository is built.
@@ -921,10 +920,10 @@ public final class SmartcartAppComponent {
 */
           case 6:
           return (T) new CollectionsViewModel(viewModelCImpl.createCollectionsRepository());
-/*
 
           case 7:
           return (T) new CommentsViewModel(viewModelCImpl.createCommentsRepository());
+/*
 
           case 8:
           // Takes the add-product repository, not a collections repository. The same repository
@@ -1035,7 +1034,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(2).put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled()).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(3).put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled()).put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled()).put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled()).build());
     }
 
 /*

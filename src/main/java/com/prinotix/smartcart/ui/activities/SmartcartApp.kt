@@ -54,9 +54,9 @@ import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
 */
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
-/*
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel
+/*
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductScreen
@@ -89,8 +89,8 @@ import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
-import comments.CommentsOpenData
 */
+import comments.CommentsOpenData
 import deeplink.DeepLinkArgs
 /*
 import help.HelpOpenData
@@ -466,18 +466,20 @@ fun SmartcartApp(
                     }
                 }
 
+*/
                 composable(
                     route = "Comments"
                 ) {
-                    val model: CommentsViewModel = viewModel()
+                    val model: CommentsViewModel = hiltViewModel()
 
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<CommentsOpenData>("comments_open_data")
 
                     if (openData != null) {
                         CommentsScreen(model, navController, openData)
                     }
                 }
+/*
 
                 composable(
                     route = "Answer"

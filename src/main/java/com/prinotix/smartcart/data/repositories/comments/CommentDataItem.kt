@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * A comment on a collection; its answers are loaded apart.
  */
 data class CommentDataItem(
-    @SerializedName("likes_count") var likesCount: Int? = null,
+    @SerializedName("likes_count") var likesCount: Int = 0,
     @SerializedName("is_updated") val isUpdated: Boolean = false,
     @SerializedName("answers_count") val answersCount: Int? = null,
     @SerializedName("auth_user_like") var authUserLike: AuthUserLike? = null,
@@ -22,7 +22,7 @@ data class CommentDataItem(
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeValue(likesCount)
+        dest.writeInt(likesCount)
         dest.writeInt(if (isUpdated) 1 else 0)
         dest.writeValue(answersCount)
         dest.writeParcelable(authUserLike, flags)
@@ -39,7 +39,7 @@ data class CommentDataItem(
         @JvmField
         val CREATOR: Parcelable.Creator<CommentDataItem> = object : Parcelable.Creator<CommentDataItem> {
             override fun createFromParcel(parcel: Parcel) = CommentDataItem(
-                parcel.readValue(Int::class.java.classLoader) as Int?,
+                parcel.readInt(),
                 parcel.readInt() != 0,
                 parcel.readValue(Int::class.java.classLoader) as Int?,
                 parcel.readParcelable(AuthUserLike::class.java.classLoader),

@@ -6,5 +6,5 @@ package com.prinotix.smartcart.ui.screens.comments;
 public final class CommentsLazyKeyHolderS {
     static CommentsViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.comments.p";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.comments.CommentsViewModel";
 }

@@ -17,17 +17,10 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.likes.LikeTarget
-import likes.TargetType
-import model.CommentsEvent.ClearErrorEffect
-import model.CommentsEvent.CommentDeleteEffect
-import model.CommentsEvent.NavigateBackEffect
-import model.CommentsEvent.OpenCommentEffect
-import model.CommentsEvent.RefreshCommentsEffect
-import model.CommentsEvent.RetryLoadEffect
-import model.CommentsEvent.SendCommentEffect
-import model.CommentsEvent.ToggleLikeEffect
-import model.CommentsOpenData
-import model.CommentsState
+import app.likes.LikeType
+import model.CommentsEvent
+import comments.CommentsOpenData
+import model.CommentsUiState
 import app.prefs.AppPreferences
 
 /**
@@ -44,10 +37,10 @@ fun CommentsScreen(
     val commentsState by commentsViewModel.commentsState.collectAsState()
     val coroutineScope = rememberCoroutineScope()
     when (val state = commentsState) {
-        is CommentsState.Loading -> {
+        is CommentsUiState.Loading -> {
             showLoadingView(modifier = Modifier.fillMaxSize())
         }
-        is CommentsState.Loaded -> {
+        is CommentsUiState.CommentsState -> {
             // The list comes from the view model's commentList, not from the Loaded state. Only
             // the page, paging flag and scroll position are read from state.
             val answers = commentsViewModel.commentList
@@ -67,11 +60,11 @@ fun CommentsScreen(
                     openAnswer(coroutineScope, navController, state, commentItem) },
                 { commentItem ->
                     openEditAnswer(coroutineScope, navController, state, commentItem) },
-                state.hasNextPage,
+                commentsViewModel.hasNextPage,
                 { commentId, commentIndex ->
                     deleteComment(coroutineScope, commentsViewModel, commentId, commentIndex) },
                 { retryLoad(coroutineScope, commentsViewModel) },
-                state.listScrollPosition,
+                state.position,
                 { clearError(coroutineScope, commentsViewModel) },
                 { ind -> selectComment(commentsViewModel, ind) }
             )
@@ -79,9 +72,9 @@ fun CommentsScreen(
     }
 
     // Keyed on Unit, this runs once when the screen enters composition, not on each recomposition.
-    // It hands the open data to the view model via NavigateBackEffect.
+    // It hands the open data to the view model via LoadComments.
     LaunchedEffect(Unit) {
-        commentsViewModel.onEvent(NavigateBackEffect(CommentsOpenData))
+        commentsViewModel.onEvent(CommentsEvent.LoadComments(CommentsOpenData))
     }
 
     val systemUiController = rememberSystemUiController()
@@ -104,7 +97,7 @@ private fun refreshComments(
     commentsViewModel: CommentsViewModel
 ) {
     scope.launch {
-        commentsViewModel.onEvent(RefreshCommentsEffect())
+        commentsViewModel.onEvent(CommentsEvent.LoadNextPage())
     }
 }
 
@@ -115,7 +108,7 @@ private fun openComment(
     it: String
 ) {
     scope.launch {
-        commentsViewModel.onEvent(OpenCommentEffect(it, navController))
+        commentsViewModel.onEvent(CommentsEvent.SendComment(it, navController))
     }
 }
 
@@ -127,7 +120,7 @@ private fun openAuthor(
 ) {
     scope.launch {
         // A null stored user id never equals userId, so a missing id opens Author.
-        if (AppPreferences().getUserId()?.toInt() == userId)
+        if (AppPreferences().userId?.toInt() == userId)
             navController.navigate("MyCollections")
         else {
             val currentEntry = navController.currentBackStackEntry
@@ -142,14 +135,14 @@ private fun openAuthor(
 private fun openLikes(
     scope: CoroutineScope,
     navController: NavController,
-    state: CommentsState,
+    state: CommentsUiState,
     commentId: Int
 ) {
     scope.launch {
         val currentEntry = navController.currentBackStackEntry
         currentEntry?.savedStateHandle?.set(
             "likes_open_data",
-            LikeTarget(TargetType.Comment, (state as CommentsState.Loaded).page.id, commentId)
+            LikeTarget(LikeType.Comment, (state as CommentsUiState.CommentsState).collection.id, commentId)
         )
         navController.navigate("Likes")
     }
@@ -166,21 +159,21 @@ private fun toggleLike(
     scope.launch {
         // The argument order differs from the callback: isLiked comes before index, and likeId is
         // last.
-        commentsViewModel.onEvent(ToggleLikeEffect(commentId, isLiked, index, likeId))
+        commentsViewModel.onEvent(CommentsEvent.ToggleLike(commentId, isLiked, index, likeId))
     }
 }
 
 private fun openAnswer(
     scope: CoroutineScope,
     navController: NavController,
-    state: CommentsState,
+    state: CommentsUiState,
     commentItem: CommentDataItem
 ) {
     scope.launch {
         val currentEntry = navController.currentBackStackEntry
         // The same key and route as openEditAnswer; only the third argument differs, false here.
         currentEntry?.savedStateHandle?.set("answer_open_data", AnswerOpenData(
-            (state as CommentsState.Loaded).page.id,
+            (state as CommentsUiState.CommentsState).collection.id,
             commentItem,
             false
         ))
@@ -191,7 +184,7 @@ private fun openAnswer(
 private fun openEditAnswer(
     scope: CoroutineScope,
     navController: NavController,
-    state: CommentsState,
+    state: CommentsUiState,
     commentItem: CommentDataItem
 ) {
     scope.launch {
@@ -199,7 +192,7 @@ private fun openEditAnswer(
         // The same as openAnswer except the flag is true, which is the only thing telling the
         // Answer screen to edit.
         currentEntry?.savedStateHandle?.set("answer_open_data", AnswerOpenData(
-            (state as CommentsState.Loaded).page.id,
+            (state as CommentsUiState.CommentsState).collection.id,
             commentItem,
             true
         ))
@@ -216,7 +209,7 @@ private fun deleteComment(
     scope.launch {
         // The index is passed with the id so the view model can address the item's position in the
         // list.
-        commentsViewModel.onEvent(CommentDeleteEffect(commentId, commentIndex))
+        commentsViewModel.onEvent(CommentsEvent.TemporalDelete(commentId, commentIndex))
     }
 }
 
@@ -230,7 +223,7 @@ private fun sendComment(
     scope.launch {
         // commentId and index travel with the text, which lets the same event serve replies to a
         // given comment.
-        commentsViewModel.onEvent(SendCommentEffect(comment, commentId, index))
+        commentsViewModel.onEvent(CommentsEvent.UpdateComment(comment, commentId, index))
     }
 }
 
@@ -240,7 +233,7 @@ private fun selectComment(
 ) {
     // This runs synchronously, unlike the other handlers, so the scroll position is stored before
     // the next recomposition.
-    commentsViewModel.setListScrollPosition(ind)
+    commentsViewModel.listScrollPosition = ind
 }
 
 private fun retryLoad(
@@ -248,7 +241,7 @@ private fun retryLoad(
     commentsViewModel: CommentsViewModel
 ) {
     scope.launch {
-        commentsViewModel.onEvent(RetryLoadEffect())
+        commentsViewModel.onEvent(CommentsEvent.CancelDelete())
     }
 }
 
@@ -257,8 +250,8 @@ private fun clearError(
     commentsViewModel: CommentsViewModel
 ) {
     scope.launch {
-        // ClearErrorEffect is a single object, while the other events are built fresh on each
+        // DeleteComment is a single object, while the other events are built fresh on each
         // call.
-        commentsViewModel.onEvent(ClearErrorEffect)
+        commentsViewModel.onEvent(CommentsEvent.DeleteComment)
     }
 }

@@ -11,8 +11,9 @@ import com.prinotix.smartcart.data.repositories.comments.CommentsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import s4.CommentsEvent
-import s4.CommentsUiState
+import model.CommentsEvent
+import model.CommentsUiState
+import androidx.compose.runtime.toMutableStateList
 
 class CommentsViewModel(private val commentsRepository: CommentsRepository) : ViewModel() {
 
@@ -95,9 +96,9 @@ class CommentsViewModel(private val commentsRepository: CommentsRepository) : Vi
                 }
 
                 if (it is ApiResult.SuccessResult) {
-                    // Replaces the list object rather than filling it, so later addAll/removeAt
-                    // calls act on the list that came from the repository result.
-                    commentList = it.data?.data!!
+                    // Replaces the list object rather than filling it: later addAll/removeAt calls
+                    // act on a snapshot copy of the repository result.
+                    commentList = it.data?.data!!.toMutableStateList()
                     _commentsState.emit(
                         CommentsUiState.CommentsState(
                             collection = event.collection,
@@ -165,7 +166,7 @@ class CommentsViewModel(private val commentsRepository: CommentsRepository) : Vi
         event: CommentsEvent.SendComment
     ) {
         viewModelScope.launch {
-            val body = CommentRequest(body = event.text)
+            val body = CommentRequest(event.text)
             commentsRepository.createCollectionComment(
                 body,
                 collectionId = state.collection.id,
@@ -186,7 +187,7 @@ class CommentsViewModel(private val commentsRepository: CommentsRepository) : Vi
                     )
                     // Sets a flag so other screens know comment like data should be resynced after
                     // a new comment.
-                    event.source.L()?.h()?.e("synchronizeLikeComment", true)
+                    event.source.previousBackStackEntry?.savedStateHandle?.set("synchronizeLikeComment", true)
                 }
             }
         }
@@ -354,10 +355,10 @@ class CommentsViewModel(private val commentsRepository: CommentsRepository) : Vi
     ) {
         viewModelScope.launch {
 
-            val body = CommentRequest(body = event.text)
+            val body = CommentRequest(event.text)
 
             commentsRepository.updateCollectionComment(
-                updatedComment = body,
+                commentRequest = body,
                 collectionId = state.collection.id,
                 commentId = event.commentId
             ).collect {

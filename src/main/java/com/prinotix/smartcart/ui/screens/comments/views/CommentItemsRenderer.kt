@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
 import kotlinx.coroutines.CoroutineScope
-import state.CommentsScreenState.CommentsState
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuType
 
 /**
  * Builds each comment row for a lazy list and wires the per-row click, like and menu handlers to
@@ -17,7 +17,7 @@ class CommentItemsRenderer(
   private val items: List<CommentDataItem>,
     private val onChangeScrollPosition: (Int) -> Unit,
     private val page: Int,
-    private val commentsState: CommentsState,
+    private val hasNextPage: Boolean,
     private val onTriggerNextPage: () -> Unit,
     private val coroutineScope: CoroutineScope,
     private val bottomSheetState: ModalBottomSheetState,
@@ -25,7 +25,7 @@ class CommentItemsRenderer(
     private val onAnswerClick: (CommentDataItem) -> Unit,
     private val onLikeClick: (Int, Int, Int, Boolean) -> Unit,
     private val onProfileClick: (CommentDataItem) -> Unit,
-    private val currentCommentData: MutableState<CommentDataItem?>,
+    private val currentCommentData: MutableState<CommentDataItem>,
     private val currentCommentIndex: MutableState<Int>,
     private val menuType: MutableState<BottomMenuType>,
     private val inputText: MutableState<String>,
@@ -39,8 +39,8 @@ class CommentItemsRenderer(
         // composed, not only the topmost one.
         onChangeScrollPosition(index)
 
-        // Pages hold 10 items; load more when within 4 items of the end
-        if (index + 4 >= (page * 10) && !commentsState.hasNextPage()) {
+        // Pages hold 10 items; load more when within 4 items of the end, while more may come
+        if (index + 4 >= (page * 10) && hasNextPage) {
             onTriggerNextPage()
         }
 
@@ -50,7 +50,7 @@ class CommentItemsRenderer(
             MenuActionHandler(
                 coroutineScope = coroutineScope,
                 index = index,
-                state = bottomSheetState,
+                bottomSheetState = bottomSheetState,
                 currentCommentData = currentCommentData,
                 currentCommentIndex = currentCommentIndex,
                 menuType = menuType
