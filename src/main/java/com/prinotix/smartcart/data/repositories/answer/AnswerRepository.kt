@@ -97,4 +97,26 @@ class AnswerRepository(
             emit(safeApiCall { remoteDataSource.deleteCommentLIke(collectionId, commentId, likeId) })
         }.flowOn(Dispatchers.IO)
     }
+
+    /** A like on a reply (answerId) to the comment commentId. */
+    suspend fun createAnswerLike(
+        collectionId: Int,
+        commentId: Int,
+        answerId: Int,
+    ): Flow<ApiResult<LikeResponse>> {
+        return flow {
+            emit(safeApiCall { remoteDataSource.createAnswerLike(collectionId, commentId, answerId) })
+        }.flowOn(Dispatchers.IO)
+    }
+
+    suspend fun deleteAnswerLike(
+        collectionId: Int,
+        commentId: Int,
+        answerId: Int,
+        likeId: Int,
+    ): Flow<ApiResult<Any>> {
+        return flow {
+            emit(safeApiCall { remoteDataSource.deleteAnswerLike(collectionId, commentId, answerId, likeId) })
+        }.flowOn(Dispatchers.IO)
+    }
 }

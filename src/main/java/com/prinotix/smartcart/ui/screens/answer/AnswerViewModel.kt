@@ -219,7 +219,8 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
     private fun createLike(state: AnswerScreenState.ContentState, event: AnswerEvent.LikeEvent) {
         viewModelScope.launch {
-            answerRepository.createCommentLike(state.answerOpenData.productId, event.commentId).collect {
+            // A reply's like goes to the reply under its comment; event.commentId is the reply's id.
+            answerRepository.createAnswerLike(state.answerOpenData.productId, state.answerOpenData.comment.id!!, event.commentId).collect {
                 when(it) {
                     is ErrorResult -> Unit
                     is EmptyResult -> Unit
@@ -241,7 +242,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
     private fun deleteLike(state: AnswerScreenState.ContentState, event: AnswerEvent.LikeEvent) {
         viewModelScope.launch {
-            answerRepository.deleteCommentLike(state.answerOpenData.productId, event.commentId, event.likeId).collect {
+            answerRepository.deleteAnswerLike(state.answerOpenData.productId, state.answerOpenData.comment.id!!, event.commentId, event.likeId).collect {
                 when(it) {
                     is ErrorResult -> Unit
                     is NoContentResult -> {
