@@ -5,8 +5,11 @@ import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
@@ -82,6 +85,20 @@ class CollectionsTest {
             compose.waitForText("Save collection")
             compose.onNodeWithText("Home office").assertExists()
             compose.onNodeWithText("Private").assertExists()
+        }
+    }
+
+    @Test
+    fun theAuthorIsFollowedTheCollectionLikedAndCommented() {
+        openHomeOffice().use {
+            compose.onNodeWithText("Follow").performClick()
+            compose.waitForText("Unfollow")
+            // The card's lower part lies below the screen: scrolled to first.
+            compose.onNodeWithContentDescription("Like").performScrollTo().performClick()
+            compose.waitForText("Likes: 1")
+            compose.onNodeWithText("Write a comment").performScrollTo().performTextInput("Nice lamp!")
+            compose.onNodeWithText("Send").performScrollTo().performClick()
+            compose.waitForText("Comments: 2")
         }
     }
 }

@@ -20,6 +20,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -70,8 +72,12 @@ fun collectionsList(
     collectionsViewModel: CollectionsViewModel
 ) {
     val state = rememberLazyListState()
+    // The view model changes counts and flags inside the same objects and then emits a new state:
+    // each card reads that state so it is drawn again with them.
+    val shown by collectionsViewModel.collectionsState.collectAsState()
     LazyColumn(state = state) {
         itemsIndexed(list) { index, collection ->
+            shown
             UserCollectionItem(
                 state, index == 0 && isFocusComment, collection, profile,
                 onProductClick, onProductMenuClick, onCollectionMenuClick, onShareClick, onSubscribeClick,
@@ -92,6 +98,7 @@ fun collectionsList(
  * come while the card scrolls by), likes, the latest comments and a comment field.
  */
 @Composable
+@NonSkippableComposable
 fun UserCollectionItem(
     state: LazyListState,
     needToFocus: Boolean,
