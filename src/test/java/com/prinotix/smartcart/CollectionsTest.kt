@@ -101,4 +101,26 @@ class CollectionsTest {
             compose.waitForText("Comments: 2")
         }
     }
+
+    @Test
+    fun aLongCollectionShowsItsProductsBeyondTheFirstTwenty() {
+        val anna = server.signIn("anna@example.com", "secret2")
+        val ids = (0 until 25).map { i ->
+            server.post("api/v1/getProductInfo", mapOf("link" to "https://shop.example/p/sticker-$i"))
+                .getAsJsonObject("product_info")["id"].asInt
+        }
+        val box = server.post(
+            "apimob/v1/update_or_create_collection",
+            mapOf("token" to anna, "name" to "Sticker box", "is_public" to true, "products" to ids),
+        )["collection_id"].asInt
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/$box"))
+        ActivityScenario.launch<HavActivity>(intent).use {
+            // A card shows 20 products at first; the rest come as it scrolls by.
+            compose.waitUntil(WAIT_MILLIS) {
+                (0 until 25).all { compose.onAllNodesWithText("Sticker $it").fetchSemanticsNodes().isNotEmpty() }
+            }
+        }
+    }
 }
