@@ -55,12 +55,10 @@ import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpVie
 */
 import com.prinotix.smartcart.ui.screens.author.AuthorScreen
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
-/*
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
 import com.prinotix.smartcart.ui.screens.comments.CommentsScreen
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel
-*/
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionScreen
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductScreen
@@ -91,9 +89,7 @@ import com.prinotix.smartcart.ui.screens.settings.SettingsViewModel
 import com.prinotix.smartcart.ui.screens.studyonboarding.StudyOnBoarding
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionScreen
 import com.prinotix.smartcart.ui.screens.subscribtion.SubscriptionViewModel
-/*
 import comments.CommentsOpenData
-*/
 import deeplink.DeepLinkArgs
 import help.HelpOpenData
 import app.likes.LikeTarget
@@ -268,11 +264,10 @@ fun SmartcartApp(
 
 
                 }
-/*
                 composable(
                     route = "Collections"
                 ) {
-                    val model: CollectionsViewModel = viewModel()
+                    val model: CollectionsViewModel = hiltViewModel()
 
                     // A deep link that starts the graph on Collections supplies its item through
                     // deepLinkArgs; otherwise the item must come from the back stack entry's
@@ -287,7 +282,7 @@ fun SmartcartApp(
                             }
 
                             else -> {
-                                navController.currentBackStackEntry?.savedStateHandle
+                                navController.previousBackStackEntry?.savedStateHandle
                                     ?.get<CollectionItem>("collections_open_data")
                             }
                         }
@@ -300,7 +295,6 @@ fun SmartcartApp(
 
 
                 }
-*/
                 composable(
                     route = "Author"
                 ) {
@@ -460,13 +454,12 @@ fun SmartcartApp(
                     }
                 }
 
-/*
                 composable(
                     route = "Comments"
                 ) {
-                    val model: CommentsViewModel = viewModel()
+                    val model: CommentsViewModel = hiltViewModel()
 
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<CommentsOpenData>("comments_open_data")
 
                     if (openData != null) {
@@ -474,6 +467,7 @@ fun SmartcartApp(
                     }
                 }
 
+/*
                 composable(
                     route = "Answer"
                 ) {

@@ -1,0 +1,126 @@
+package com.prinotix.smartcart
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CollectionsTest {
+
+    @get:Rule
+    val server = StandInServerRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aTapOnAFeedCardOpensItsAuthorsCollectionsWithTheTappedOneFirst() {
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Home office")
+            compose.onNodeWithText("Home office").performClick()
+            // Ben's open collections, the tapped one first, with its products.
+            compose.waitForText("Ergonomic chair")
+            compose.onNodeWithText("Collections of", substring = true).assertExists()
+        }
+    }
+
+    private fun openHomeOffice(): ActivityScenario<HavActivity> {
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        compose.waitForText("Home office")
+        compose.onNodeWithText("Home office").performClick()
+        compose.waitForText("Ergonomic chair")
+        return scenario
+    }
+
+    @Test
+    fun aSharedCollectionLinkOpensThatCollectionFirst() {
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/2"))
+        ActivityScenario.launch<HavActivity>(intent).use {
+            // The link names Anna's "Running gear" only: her open collections show, that one first.
+            compose.waitForText("Trail running shoes")
+            compose.onAllNodesWithText("Running gear").onFirst().assertExists()
+        }
+    }
+
+    @Test
+    fun shareOffersTheCollectionsLink() {
+        openHomeOffice().use { scenario ->
+            compose.onNodeWithText("Share").performClick()
+            compose.waitForIdle()
+            scenario.onActivity {
+                val chooser = shadowOf(it).nextStartedActivity
+                val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+                assertEquals("https://app.example/collection/4", sent.getStringExtra(Intent.EXTRA_TEXT))
+            }
+        }
+    }
+
+    @Test
+    fun saveFromTheCollectionMenuOpensTheFormWithTheCollectionsName() {
+        openHomeOffice().use {
+            compose.onNodeWithText("Options").performClick()
+            compose.waitForText("Save to a list")
+            compose.onNodeWithText("Save to a list").performClick()
+            compose.waitForText("Save collection")
+            compose.onNodeWithText("Home office").assertExists()
+            compose.onNodeWithText("Private").assertExists()
+        }
+    }
+
+    @Test
+    fun theAuthorIsFollowedTheCollectionLikedAndCommented() {
+        openHomeOffice().use {
+            compose.onNodeWithText("Follow").performClick()
+            compose.waitForText("Unfollow")
+            // The card's lower part lies below the screen: scrolled to first.
+            compose.onNodeWithContentDescription("Like").performScrollTo().performClick()
+            compose.waitForText("Likes: 1")
+            compose.onNodeWithText("Write a comment").performScrollTo().performTextInput("Nice lamp!")
+            compose.onNodeWithText("Send").performScrollTo().performClick()
+            compose.waitForText("Comments: 2")
+        }
+    }
+
+    @Test
+    fun aLongCollectionShowsItsProductsBeyondTheFirstTwenty() {
+        val anna = server.signIn("anna@example.com", "secret2")
+        val ids = (0 until 25).map { i ->
+            server.post("api/v1/getProductInfo", mapOf("link" to "https://shop.example/p/sticker-$i"))
+                .getAsJsonObject("product_info")["id"].asInt
+        }
+        val box = server.post(
+            "apimob/v1/update_or_create_collection",
+            mapOf("token" to anna, "name" to "Sticker box", "is_public" to true, "products" to ids),
+        )["collection_id"].asInt
+        AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/$box"))
+        ActivityScenario.launch<HavActivity>(intent).use {
+            // A card shows 20 products at first; the rest come as it scrolls by.
+            compose.waitUntil(WAIT_MILLIS) {
+                (0 until 25).all { compose.onAllNodesWithText("Sticker $it").fetchSemanticsNodes().isNotEmpty() }
+            }
+        }
+    }
+}
