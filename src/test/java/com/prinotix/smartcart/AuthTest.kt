@@ -58,6 +58,9 @@ class AuthTest {
         launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
+            // A new account: the feed asks for the birthdate and gender first.
+            compose.waitForText("Skip")
+            compose.onNodeWithText("Skip").performClick()
             compose.waitForText("My wishlist")
             assertNotNull(AppPreferences().userToken)
             assertEquals("vk-token", AppPreferences().userSocialToken)
@@ -72,6 +75,8 @@ class AuthTest {
             compose.waitForText("Next")
             compose.onNodeWithText("E-mail").performTextInput("no.mail@example.com")
             compose.onNodeWithText("Next").performClick()
+            compose.waitForText("Skip")
+            compose.onNodeWithText("Skip").performClick()
             compose.waitForText("My wishlist")
             assertNotNull(AppPreferences().userToken)
         }

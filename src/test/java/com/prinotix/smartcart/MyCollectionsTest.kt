@@ -93,6 +93,8 @@ class MyCollectionsTest {
     fun aProductOutsideCollectionsIsDeletedFromItsMenu() {
         val token = server.post("api/v1/reg", mapOf("email" to "eve@example.com", "password" to "secret4"))["token"].asString
         server.post("api/v1/addProductToUser", mapOf("token" to token, "product_id" to 1))
+        // Eve, a new account, has passed the feed's meet form before.
+        AppPreferences().setMeetActivity(true)
         openMyCollections("eve@example.com", "secret4").use {
             compose.waitForText("Garlic press")
             compose.onNodeWithContentDescription("productInfo").performClick()

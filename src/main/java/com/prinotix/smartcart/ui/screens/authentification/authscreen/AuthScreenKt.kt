@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -64,8 +65,9 @@ fun AuthScreen(
                 onForgotPasswordClick = { openRecoveryScreen(navController) }
             )
         }
-        // Signed in: on to the feed, with the sign-in screens gone from the back stack.
-        AuthState.Success -> {
+        // Signed in: on to the feed, with the sign-in screens gone from the back stack; once, from
+        // an effect, not on every recomposition.
+        AuthState.Success -> LaunchedEffect(state) {
             navController.registerFeedRoute()
         }
         else -> Unit
