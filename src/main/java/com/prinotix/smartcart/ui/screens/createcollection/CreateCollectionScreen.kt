@@ -61,26 +61,28 @@ fun CreateCollectionScreen(
             )
         }
         is CreateCollectionUiState.ProductRemovedState -> {
-            // Tell the previous screen to refresh its collections before leaving
-            navController.previousBackStackEntry?.savedStateHandle?.set(
-                "updateMyCollections",
-                CollectionAddResult(
-                    addedType = viewState.collectionName,
-                    isUpdate = true
-                )
-            )
             // Read here because LocalContext is only available inside composition, and this branch
             // is composable code.
             val mContext = LocalContext.current
-            Toast.makeText(
-                mContext,
-                stringResource(R.string.hint_removed_from_collection),
-                Toast.LENGTH_SHORT
-            ).show()
-            // The pop runs during composition, so it can fire again on every recomposition while
-            // the state stays ProductRemovedState; the result and toast are set before it so the
-            // previous screen sees the flag.
-            navController.popBackStack()
+            val hint = stringResource(R.string.hint_removed_from_collection)
+            // Once per state, from an effect: a pop during composition ran again on each
+            // recomposition while this screen left, and popped the screen below it too.
+            LaunchedEffect(viewState) {
+                // Tell the previous screen to refresh its collections before leaving
+                navController.previousBackStackEntry?.savedStateHandle?.set(
+                    "updateMyCollections",
+                    CollectionAddResult(
+                        addedType = viewState.collectionName,
+                        isUpdate = true
+                    )
+                )
+                Toast.makeText(
+                    mContext,
+                    hint,
+                    Toast.LENGTH_SHORT
+                ).show()
+                navController.popBackStack()
+            }
         }
     }
     // Hand the product to the view model once when the screen is first shown
