@@ -45,7 +45,7 @@ class FeedTest {
         ActivityScenario.launch(HavActivity::class.java).use {
             waitForText("My wishlist")
             // Anna has unread likes; her country GB names no language of the app, so English.
-            compose.waitUntil(WAIT_MILLIS) { AppPreferences().hasNewNotif && AppPreferences().getCountryCode() == "GB" }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); AppPreferences().hasNewNotif && AppPreferences().getCountryCode() == "GB" }
             assertEquals("anna@example.com", AppPreferences().getConfirmEmail())
             assertEquals("en", AppPreferences().getLanguageCode())
         }
@@ -55,9 +55,10 @@ class FeedTest {
     fun withTheServerDownTheCachedFeedShowsAndSaysSo() {
         ActivityScenario.launch(HavActivity::class.java).use {
             waitForText("My wishlist")
-            // The cards show before the view model has written them to its cache.
+            // The cards show before the view model has written them to its cache. The write resumes on
+            // the main thread, which runs only while the test idles it: a check that reads no node doesn't.
             val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
-            compose.waitUntil(WAIT_MILLIS) { runBlocking { cache.getAll() }.isNotEmpty() }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); runBlocking { cache.getAll() }.isNotEmpty() }
         }
         server.server.stop()
         ActivityScenario.launch(HavActivity::class.java).use {

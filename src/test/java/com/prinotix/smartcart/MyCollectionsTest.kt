@@ -93,6 +93,9 @@ class MyCollectionsTest {
     fun aProductOutsideCollectionsIsDeletedFromItsMenu() {
         val token = server.post("api/v1/reg", mapOf("email" to "eve@example.com", "password" to "secret4"))["token"].asString
         server.post("api/v1/addProductToUser", mapOf("token" to token, "product_id" to 1))
+        // Eve's profile has no birth date or gender: the feed would put its meet form in place of the
+        // pill as soon as the profile comes. She skipped it before, as the app remembers.
+        AppPreferences().setMeetActivity(true)
         openMyCollections("eve@example.com", "secret4").use {
             compose.waitForText("Garlic press")
             compose.onNodeWithContentDescription("productInfo").performClick()

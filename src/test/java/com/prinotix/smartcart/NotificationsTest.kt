@@ -23,8 +23,9 @@ class NotificationsTest {
         AppPreferences().setUserToken(server.signIn(email, password))
         val scenario = ActivityScenario.launch(HavActivity::class.java)
         compose.waitForText("My wishlist")
-        // The feed sets the unread flag from the server's count; the list is opened once it has.
-        compose.waitUntil(WAIT_MILLIS) { AppPreferences().hasNewNotif == unread }
+        // The feed sets the unread flag from the server's count; the list is opened once it has. The app's
+        // main thread runs only while the test idles it, which a check of the preferences alone doesn't.
+        compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); AppPreferences().hasNewNotif == unread }
         scenario.onActivity { it.navController.navigate("Notifications") }
         return scenario
     }
@@ -34,7 +35,7 @@ class NotificationsTest {
         val token = server.signIn("anna@example.com", "secret2")
         openNotifications("anna@example.com", "secret2", unread = true).use {
             compose.waitForText("Demo User liked your collection \u201cKitchen gadgets\u201d")
-            compose.waitUntil(WAIT_MILLIS) { !AppPreferences().hasNewNotif }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); !AppPreferences().hasNewNotif }
         }
         assertEquals(0, server.post("api/v1/getNotifyCount", mapOf("token" to token))["count"].asInt)
     }

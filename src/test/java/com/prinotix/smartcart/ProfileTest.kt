@@ -219,7 +219,7 @@ class ProfileTest {
     fun loggingOutClearsTheUserAndTheDatabaseAndOpensSignIn() {
         openProfile("demo@example.com", "secret1") { scenario ->
             val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
-            compose.waitUntil(WAIT_MILLIS) { runBlocking { cache.getAll() }.isNotEmpty() }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); runBlocking { cache.getAll() }.isNotEmpty() }
             // The sign-in graph joins in another part: a plain "Login" stands in for it here.
             scenario.onActivity {
                 val navigator = it.navController.navigatorProvider.getNavigator(ComposeNavigator::class.java)

@@ -150,7 +150,7 @@ class SettingsTest {
             compose.onNodeWithText("English").performClick()
             compose.waitForText("Español")
             compose.onNodeWithText("Español").performClick()
-            compose.waitUntil(WAIT_MILLIS) { AppPreferences().getLanguageCode() == "es" }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); AppPreferences().getLanguageCode() == "es" }
         }
     }
 
