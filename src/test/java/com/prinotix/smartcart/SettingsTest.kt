@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.facebook.internal.FacebookInitProvider
@@ -108,9 +109,10 @@ class SettingsTest {
             fields()[2].performTextInput("secret9")
             compose.onNodeWithText("Save").performClick()
             compose.waitForText("Неверный старый пароль")
-            fields()[0].performTextInput("secret1")
-            fields()[1].performTextInput("secret9")
-            fields()[2].performTextInput("secret9")
+            // The form comes back empty only when its loader was drawn in between: the fields are replaced.
+            fields()[0].performTextReplacement("secret1")
+            fields()[1].performTextReplacement("secret9")
+            fields()[2].performTextReplacement("secret9")
             compose.onNodeWithText("Save").performClick()
             compose.waitForText("Password change request has been sent")
         }
