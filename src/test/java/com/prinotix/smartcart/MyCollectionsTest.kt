@@ -80,10 +80,12 @@ class MyCollectionsTest {
         openMyCollections("demo@example.com", "secret1").use {
             compose.waitForText("Wish 20")
             val grid = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
-            // The oldest collection, "My wishlist", is on the second page of 20.
+            // The oldest collection, "My wishlist", is on the second page of 20. Index 21 is there only
+            // while the loader row or the next page is.
             compose.waitUntil(WAIT_MILLIS) {
                 grid.performScrollToIndex(0)
-                grid.performScrollToIndex(21)
+                grid.performScrollToIndex(20)
+                runCatching { grid.performScrollToIndex(21) }
                 compose.onAllNodesWithText("My wishlist").fetchSemanticsNodes().isNotEmpty()
             }
         }
