@@ -80,10 +80,12 @@ class MyCollectionsTest {
         openMyCollections("demo@example.com", "secret1").use {
             compose.waitForText("Wish 20")
             val grid = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
-            // The oldest collection, "My wishlist", is on the second page of 20.
+            // The oldest collection, "My wishlist", is on the second page of 20. Index 21 is there only
+            // while the loader row or the next page is.
             compose.waitUntil(WAIT_MILLIS) {
                 grid.performScrollToIndex(0)
-                grid.performScrollToIndex(21)
+                grid.performScrollToIndex(20)
+                runCatching { grid.performScrollToIndex(21) }
                 compose.onAllNodesWithText("My wishlist").fetchSemanticsNodes().isNotEmpty()
             }
         }
@@ -93,7 +95,8 @@ class MyCollectionsTest {
     fun aProductOutsideCollectionsIsDeletedFromItsMenu() {
         val token = server.post("api/v1/reg", mapOf("email" to "eve@example.com", "password" to "secret4"))["token"].asString
         server.post("api/v1/addProductToUser", mapOf("token" to token, "product_id" to 1))
-        // Eve, a new account, has passed the feed's meet form before.
+        // Eve's profile has no birth date or gender: the feed would put its meet form in place of the
+        // pill as soon as the profile comes. She skipped it before, as the app remembers.
         AppPreferences().setMeetActivity(true)
         openMyCollections("eve@example.com", "secret4").use {
             compose.waitForText("Garlic press")

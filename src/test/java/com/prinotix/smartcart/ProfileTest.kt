@@ -218,7 +218,7 @@ class ProfileTest {
     fun loggingOutClearsTheUserAndTheDatabaseAndOpensSignIn() {
         openProfile("demo@example.com", "secret1") { scenario ->
             val cache = RoomModule().provideRoomDatabase(ApplicationProvider.getApplicationContext()).feedDao()
-            compose.waitUntil(WAIT_MILLIS) { runBlocking { cache.getAll() }.isNotEmpty() }
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); runBlocking { cache.getAll() }.isNotEmpty() }
             click("Log out")
             compose.waitForText("Yes")
             compose.onNodeWithText("Yes").performClick()
