@@ -14,6 +14,9 @@ class AnswerOpenData(
     var isReply: Boolean
 ) : Parcelable {
 
+    /** Set while a reply is on its way; the view model clears it as it sends. */
+    var isSending: Boolean = false
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

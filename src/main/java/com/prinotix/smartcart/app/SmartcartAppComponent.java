@@ -33,9 +33,7 @@ import androidx.lifecycle.ViewModel;
 import com.prinotix.smartcart.data.RemoteDataSource;
 import com.prinotix.smartcart.data.database.SmartcartDatabase;
 import com.prinotix.smartcart.data.repositories.addproduct.AddProductRepository;
-/*
 import com.prinotix.smartcart.data.repositories.answer.AnswerRepository;
-*/
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository;
 import com.prinotix.smartcart.data.repositories.author.AuthorRepository;
 import com.prinotix.smartcart.data.repositories.collections.CollectionsRepository;
@@ -71,9 +69,12 @@ import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel;
 /*
 import com.prinotix.smartcart.ui.screens.answer.AnswerKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.answer.AnswerFlags;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeys;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmKeyModule;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeysAlt;
@@ -646,9 +647,9 @@ public final class SmartcartAppComponent {
     Provider<AddProductViewModel> addProductViewModelProvider;
 
 
-/*
-    S9.f_2<AnswerViewModel> answerViewModelProvider;
+    Provider<AnswerViewModel> answerViewModelProvider;
 
+/*
     S9.f_2<AttentionScreenViewModel> attentionScreenViewModelProvider;
 */
 
@@ -727,8 +728,8 @@ public final class SmartcartAppComponent {
       this.accountConfirmViewModelProvider = new SwitchingProvider<AccountConfirmViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
 */
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
-/*
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+/*
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
 */
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
@@ -777,7 +778,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(22)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(23)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -800,6 +801,7 @@ public final class SmartcartAppComponent {
           .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider)
           .put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
+          .put(AnswerPresenterKeys.lazyClassKeyName, (javax.inject.Provider) answerViewModelProvider)
           .build());
     }
 
@@ -818,11 +820,9 @@ public final class SmartcartAppComponent {
     }
 
 
-/*
     AnswerRepository createAnswerRepository() {
       return new AnswerRepository(singletonCImpl.provideSmartcartServiceProvider.get());
     }
-*/
 
     AuthRepository createAuthRepository() {
       return new AuthRepository(singletonCImpl.provideSmartcartServiceProvider.get());
@@ -931,10 +931,10 @@ public final class SmartcartAppComponent {
           return (T) new AddProductViewModel(viewModelCImpl.createAddProductRepository());
 
 
-/*
           case 2:
           return (T) new AnswerViewModel(viewModelCImpl.createAnswerRepository());
 
+/*
           case 3:
           return (T) new AttentionScreenViewModel(viewModelCImpl.createAuthRepository());
 */
@@ -1064,7 +1064,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(22)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(23)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1087,6 +1087,7 @@ public final class SmartcartAppComponent {
           .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled())
           .put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
+          .put(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerFlags.isEnabled())
           .build());
     }
 

@@ -20,8 +20,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
-/*
 import answer.AnswerOpenData
+/*
 import attention.AttentionScreenEvents
 import attention.AttentionScreenState
 */
@@ -33,9 +33,9 @@ import com.prinotix.smartcart.data.repositories.mycollections.MyCollectionDataIt
 import com.prinotix.smartcart.data.repositories.subscription.UserPage
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductScreen
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel
-/*
 import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel
+/*
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmScreen
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
@@ -467,13 +467,12 @@ fun SmartcartApp(
                     }
                 }
 
-/*
                 composable(
                     route = "Answer"
                 ) {
-                    val model: AnswerViewModel = viewModel()
+                    val model: AnswerViewModel = hiltViewModel()
 
-                    val openData = navController.currentBackStackEntry?.savedStateHandle
+                    val openData = navController.previousBackStackEntry?.savedStateHandle
                         ?.get<AnswerOpenData>("answer_open_data")
 
                     if (openData != null) {
@@ -481,7 +480,6 @@ fun SmartcartApp(
                     }
 
                 }
-*/
             }
         }
 

@@ -8,17 +8,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
-import answer.AnswerEvent
+import model.AnswerEvent
 import answer.AnswerOpenData
-import answer.AnswerScreenState
+import model.AnswerScreenState
 import app.likes.LikeTarget
-import likes.LikeType
+import app.likes.LikeType
 import app.prefs.AppPreferences
-import com.prinotix.smartcart.ui.screens.answer.views.renderAnswerDisplay
+import com.prinotix.smartcart.ui.screens.answer.views.AnswerDisplay
 import com.prinotix.smartcart.ui.screens.commonviews.showLoadingView
-import d6.e_2
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
-import t0.t0_2
 
 @Composable
 fun AnswerScreen(
@@ -28,7 +28,7 @@ answerOpenData: AnswerOpenData
 ) {
     val coroutineScope = rememberCoroutineScope()
     // Runs on every recomposition, not only once.
-    e_2.e().c(t0_2.b.j())
+    rememberSystemUiController().setStatusBarColor(Color.White)
     val answerState by answerViewModel.answerState.collectAsState()
     when (val state = answerState) {
 
@@ -37,40 +37,37 @@ answerOpenData: AnswerOpenData
         is AnswerScreenState.ContentState -> {
             val searchData = state.answerOpenData
             val answers = state.answers
-            // deletePosition is passed on as nextPosition, which points to the item pending
-            // temporary deletion.
-            val nextPosition = state.deletePosition
             // The scroll position is kept in the view model, so the list can return to the same
             // place after recomposition.
-            val scrollPosition = state.listScrollPosition
-                renderAnswerDisplay(
-                state = state,
-                searchData = searchData,
-                answers = answers,
+            val scrollPosition = state.position
+                AnswerDisplay(
+                answerState = state,
+                answerOpenData = searchData,
+                list = answers,
                 onBackClick = {
                     coroutineScope.launch {
                         navController.navigateUp()
                     }
                 },
-                sendAnswer = { answer, recipientId, answerPosition, answerId ->
+                onUpdateAnswer = { answer, recipientId, answerId, answerPosition ->
                     coroutineScope.launch {
                         answerViewModel.onEvent(
                             AnswerEvent.UpdateAnswerEvent(answer, recipientId, answerId, answerPosition)
                         )
                     }
                 },
-                onEndOfComments = {
+                onTriggerNextPage = {
                     coroutineScope.launch {
                         // Sent when the list reaches its end, to load the next page.
                         answerViewModel.onEvent(AnswerEvent.LoadNextPageEvent())
                     }
                 },
-                onAnswerClick = { answer, recipientId, isAnwering ->
+                onSendAnswer = { answer, recipientId, isAnwering ->
                     coroutineScope.launch {
                         answerViewModel.onEvent(AnswerEvent.SendAnswerEvent(answer, recipientId, isAnwering))
                     }
                 },
-                onAuthorClicked = {
+                onProfileClick = {
                     coroutineScope.launch {
                         val userId = AppPreferences().userId
                         // Tapping your own name opens MyCollections instead of the Author screen.
@@ -94,12 +91,12 @@ answerOpenData: AnswerOpenData
                         if (currentBackStackEntry != null) {
                             // Throws IllegalStateException when the comment has no id, so opening
                             // likes needs a comment with a known id.
-                            val commentId: Int = checkNotNull(state.answerOpenData.comment.commentId)
+                            val commentId: Int = checkNotNull(state.answerOpenData.comment.id)
                             currentBackStackEntry["likes_open_data"] = LikeTarget(
                                 type = LikeType.Answer,
-                                targetId = state.answerOpenData.answerId,
-                                parentId = commentId,
-                                itemId = answerId
+                                collectionId = state.answerOpenData.productId,
+                                commentId = commentId,
+                                answerId = answerId
                             )
                         }
                         // Navigation happens even with no current back stack entry; in that case
@@ -107,22 +104,22 @@ answerOpenData: AnswerOpenData
                         navController.navigate("Likes")
                     }
                 },
-                onAnswerFavorite = { answerId, likeId, itemIndex, isLiked ->
+                onLikeClick = { answerId, likeId, itemIndex, isLiked ->
                     coroutineScope.launch {
                         answerViewModel.onEvent(
                             AnswerEvent.LikeEvent(answerId, isLiked, itemIndex, likeId)
                         )
                     }
                 },
-                onLikeChange = { commentId, likeId, isLiked ->
+                onCommentLikeClick = { commentId, likeId, isLiked ->
                     coroutineScope.launch {
                         answerViewModel.onEvent(
                             AnswerEvent.CommentLikeEvent(commentId, isLiked, likeId)
                         )
                     }
                 },
-                nextPosition = nextPosition,
-                onItemRemove = { answerId: Int, itemIndex: Int ->
+                nextPageThreshold = 1,
+                onTemporalDelete = { answerId: Int, itemIndex: Int ->
                     coroutineScope.launch {
                         // The item is only hidden here; it is removed for good by
                         // DeleteAnswerEvent or restored by CancelDeleteEvent.
@@ -131,21 +128,21 @@ answerOpenData: AnswerOpenData
                         )
                     }
                 },
-                onReload = {
+                onCancelDelete = {
                     answerViewModel.onEvent(
                         AnswerEvent.CancelDeleteEvent()
                     )
                 },
                 scrollPosition = scrollPosition,
-                onSendClicked = {
+                onDeleteAnswer = {
                     coroutineScope.launch {
                         answerViewModel.onEvent(
                             AnswerEvent.DeleteAnswerEvent
                         )
                     }
                 },
-                onAnswerScrolled = { position ->
-                    answerViewModel.setListScrollPosition(position)
+                onItemVisible = { position ->
+                    answerViewModel.listScrollPosition = position
                 },
             )
         }

@@ -66,7 +66,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                         is SuccessResult -> {
                             // The first page replaces the whole list; data must be non-null or the
                             // !! throws inside the coroutine.
-                            answerList = result.data?.data!!
+                            answerList = result.data?.data!!.toMutableList()
                             _answerState.emit(
                                 AnswerScreenState.ContentState(
                                     event.answerOpenData,
@@ -77,6 +77,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                         is ErrorResult -> Unit
                         is NoContentResult -> Unit
                         is EmptyResult -> Unit
+                        else -> Unit
                     }
                 }
         }
@@ -113,6 +114,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                                     answerList.addAll(answers)
                                     _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                                 }
+                                else -> Unit
                             }
                         }
                 }
@@ -124,7 +126,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
         viewModelScope.launch {
             val request = AnswerRequest(
                 text = event.text,
-                recipientId = event.recipientId
+                recipient_id = event.recipientId
             )
             val answerOpenData = state.answerOpenData
             // isSending is cleared on the shared answerOpenData before the request, whatever its
@@ -148,6 +150,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                         )
                     }
                     is ErrorResult -> Unit
+                    else -> Unit
                 }
             }
         }
@@ -204,6 +207,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                             AnswerScreenState.ContentState(state.answerOpenData, answerList, event.position)
                         )
                     }
+                    else -> Unit
                 }
             }
         }
@@ -235,6 +239,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
                         _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                     }
+                    else -> Unit
                 }
             }
         }
@@ -254,6 +259,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
                         _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                     }
+                    else -> Unit
                 }
             }
         }
@@ -282,6 +288,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
                         _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                     }
+                    else -> Unit
                 }
             }
         }
@@ -299,6 +306,7 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
 
                         _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                     }
+                    else -> Unit
                 }
             }
         }

@@ -77,24 +77,24 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import answerscreen.AnswerOpenData
-import answerscreen.AnswerViewModel.AnswerState
+import answer.AnswerOpenData
+import model.AnswerScreenState
 import com.prinotix.smartcart.data.repositories.answer.AnswerDataItem
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
-import com.prinotix.smartcart.ui.screens.collections.views.AvatarImage
+import com.prinotix.smartcart.ui.screens.collections.views.imageView
 import com.prinotix.smartcart.ui.screens.comments.views.DiscardInputDialog
-import com.prinotix.smartcart.ui.screens.commonviews.BackTopBar
+import com.prinotix.smartcart.ui.screens.commonviews.simpleTopBar
 import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuType
-import com.prinotix.smartcart.ui.screens.commonviews.CommentsBottomMenu
-import com.prinotix.smartcart.ui.screens.commonviews.MyCommentsBottomMenu
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuComments
+import com.prinotix.smartcart.ui.screens.commonviews.BottomMenuMyComments
 import com.prinotix.smartcart.ui.screens.commonviews.TopWithShadow
 import kotlinx.coroutines.launch
-import preferences.UserPreferences
+import app.prefs.AppPreferences
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AnswerDisplay(
-    answerState: AnswerState,
+    answerState: AnswerScreenState.ContentState,
     answerOpenData: AnswerOpenData,
     list: List<AnswerDataItem>,
     onBackClick: () -> Unit,
@@ -121,7 +121,9 @@ fun AnswerDisplay(
     var selectedIndex by remember { mutableStateOf(0) }
     var isInputOpen by remember { mutableStateOf(answerOpenData.isReply) }
     var withMention by remember { mutableStateOf(answerOpenData.isReply) }
-    var mention by remember { mutableStateOf("@" + answerOpenData.commentDataItem.user!!.name + " ") }
+    var mention by remember { mutableStateOf("@" + answerOpenData.comment.user!!.displayName + " ") }
+    // The id of the user the mention names: the reply goes to them
+    var recipientId by remember { mutableStateOf(answerOpenData.comment.user?.id?.toString().orEmpty()) }
     var inputText by remember {
         mutableStateOf(
             TextFieldValue(
@@ -140,7 +142,7 @@ fun AnswerDisplay(
     var showTemporalDelete by remember { mutableStateOf(false) }
     var showExitDialog by remember { mutableStateOf(false) }
     var keyboardKey by remember { mutableStateOf("notShow") }
-    lateinit var timer: CountDownTimer
+    var timer by remember { mutableStateOf<CountDownTimer?>(null) }
 
     // Opens the keyboard once when requested, then resets the request
     LaunchedEffect(keyboardKey) {
@@ -158,7 +160,7 @@ fun AnswerDisplay(
             sheetContent = {
                 when (bottomMenuType) {
                     BottomMenuType.BottomMenuComments -> {
-                        CommentsBottomMenu(
+                        BottomMenuComments(
                             {
                                 scope.launch { sheetState.hide() }
                             },
@@ -177,14 +179,14 @@ fun AnswerDisplay(
                         )
                     }
                     BottomMenuType.BottomMenuMyComments -> {
-                        MyCommentsBottomMenu(
+                        BottomMenuMyComments(
                             {
                                 scope.launch { sheetState.hide() }
                             },
                             {
                                 scope.launch {
                                     sheetState.hide()
-                                    val content = answerData.content ?: ""
+                                    val content = answerData.text ?: ""
                                     isEditing = true
                                     isInputOpen = true
                                     buttonText = saveText
@@ -204,6 +206,8 @@ fun AnswerDisplay(
                                     sheetState.hide()
                                     // A pending deletion is finished before a new one starts
                                     if (showTemporalDelete) {
+                                        timer?.cancel()
+                                        timer = null
                                         onDeleteAnswer()
                                     }
                                     onTemporalDelete(answerData.id!!, selectedIndex)
@@ -244,7 +248,7 @@ fun AnswerDisplay(
                             item {
                                 Column {
                                     AnswerHeader(
-                                        commentDataItem = answerOpenData.commentDataItem,
+                                        commentDataItem = answerOpenData.comment,
                                         onLongLikeClick = { menu, commentDataItem ->
                                             scope.launch {
                                                 bottomMenuType = menu
@@ -261,7 +265,8 @@ fun AnswerDisplay(
                                                 showExitDialog = true
                                             } else {
                                                 withMention = true
-                                                mention = "@" + it.user!!.name + " "
+                                                mention = "@" + it.user!!.displayName + " "
+                                                recipientId = it.user.id.toString()
                                                 inputText = TextFieldValue(mention, TextRange(mention.length))
                                                 isInputOpen = true
                                             }
@@ -296,7 +301,8 @@ fun AnswerDisplay(
                                             showExitDialog = true
                                         } else {
                                             withMention = true
-                                            mention = "@" + item.user!!.name + " "
+                                            mention = "@" + item.user!!.displayName + " "
+                                            recipientId = item.user.id.toString()
                                             inputText = TextFieldValue(mention, TextRange(mention.length))
                                             isInputOpen = true
                                         }
@@ -320,7 +326,7 @@ fun AnswerDisplay(
                                 }
                             }
                         }
-                        BackTopBar(stringResource(2131886147)) {
+                        simpleTopBar(stringResource(2131886147)) {
                             if (inputText.text.isNotEmpty()) {
                                 showExitDialog = true
                             } else {
@@ -332,11 +338,11 @@ fun AnswerDisplay(
                         onAnswerSend = { text ->
                             scope.launch {
                                 if (isEditing) {
-                                    onUpdateAnswer(text, mention, answerData.id!!, selectedIndex)
+                                    onUpdateAnswer(text, answerData.recipient?.id?.toString().orEmpty(), answerData.id!!, selectedIndex)
                                     isEditing = false
                                     buttonText = sendText
                                 } else {
-                                    onSendAnswer(text, mention, withMention)
+                                    onSendAnswer(if (withMention) text.removePrefix(mention) else text, if (withMention) recipientId else "", withMention)
                                 }
                                 inputText = TextFieldValue("")
                                 withMention = false
@@ -371,18 +377,18 @@ fun AnswerDisplay(
                         onInputClick = {
                             isInputOpen = true
                         },
-                        commentDataItem = answerOpenData.commentDataItem,
+                        commentDataItem = answerOpenData.comment,
                         withMention = withMention,
                         keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
                         keyboardActions = KeyboardActions(
                             onDone = {
                                 scope.launch {
                                     if (isEditing) {
-                                        onUpdateAnswer(inputText.text, mention, answerData.id!!, selectedIndex)
+                                        onUpdateAnswer(inputText.text, answerData.recipient?.id?.toString().orEmpty(), answerData.id!!, selectedIndex)
                                         isEditing = false
                                         buttonText = sendText
                                     } else {
-                                        onSendAnswer(inputText.text, mention, withMention)
+                                        onSendAnswer(if (withMention) inputText.text.removePrefix(mention) else inputText.text, if (withMention) recipientId else "", withMention)
                                     }
                                     inputText = TextFieldValue("")
                                     withMention = false
@@ -411,21 +417,22 @@ fun AnswerDisplay(
                                     .clickable {
                                         onCancelDelete()
                                         showTemporalDelete = false
-                                        timer.cancel()
+                                        timer?.cancel()
+                                        timer = null
                                     },
                             )
                         }
                     }
                     // The answer is deleted for good once the timer runs out
-                    timer = object : CountDownTimer(5000, 1000) {
+                    if (timer == null) timer = object : CountDownTimer(5000, 1000) {
                         override fun onTick(millisUntilFinished: Long) {}
 
                         override fun onFinish() {
+                            timer = null
                             onDeleteAnswer()
                             showTemporalDelete = false
                         }
-                    }
-                    timer.start()
+                    }.also { it.start() }
                 }
                 if (showExitDialog) {
                     DiscardInputDialog(
@@ -466,6 +473,8 @@ fun AnswerDisplay(
                 } else {
                     if (showTemporalDelete) {
                         showTemporalDelete = false
+                        timer?.cancel()
+                        timer = null
                         onDeleteAnswer()
                     }
                     onBackClick()
@@ -490,17 +499,17 @@ fun AnswerItem(
     onLikeClick: (Int, Int, Boolean) -> Unit,
     onProfileClick: (Int) -> Unit,
 ) {
-    val annotatedText = if (answerDataItem.answerRecipient != null) {
+    val annotatedText = if (answerDataItem.recipient != null) {
         getAnnotatedLinkString(answerDataItem)
     } else {
-        getAnnotatedText(answerDataItem.user!!.name, answerDataItem.content!!)
+        getAnnotatedText(answerDataItem.user!!.displayName, answerDataItem.text.orEmpty())
     }
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
     val pressModifier = Modifier.pointerInput(Unit) {
         detectTapGestures(
             onLongPress = {
                 val userId = answerDataItem.user?.id
-                val myId = UserPreferences().userId
+                val myId = AppPreferences().userId
                 onLongAnswerClick(
                     if (userId == myId?.toInt()) BottomMenuType.BottomMenuMyComments
                     else BottomMenuType.BottomMenuComments,
@@ -524,7 +533,7 @@ fun AnswerItem(
         modifier = Modifier.combinedClickable(
             onLongClick = {
                 val userId = answerDataItem.user?.id
-                val myId = UserPreferences().userId
+                val myId = AppPreferences().userId
                 onLongAnswerClick(
                     if (userId == myId?.toInt()) BottomMenuType.BottomMenuMyComments
                     else BottomMenuType.BottomMenuComments,
@@ -537,18 +546,18 @@ fun AnswerItem(
         )
     ) {
         Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp)) {
-            AvatarImage(
+            imageView(
                 Modifier
                     .clip(CircleShape)
                     .clickable {
                         onProfileClick(answerDataItem.user!!.id!!)
                     }
                     .size(30.dp),
-                answerDataItem.user?.avatarUrl,
+                answerDataItem.user?.photoUrl,
             )
             Spacer(modifier = Modifier.width(10.dp))
             Column {
-                if (answerDataItem.answerRecipient != null) {
+                if (answerDataItem.recipient != null) {
                     BasicText(
                         annotatedText,
                         modifier = Modifier.then(pressModifier),
@@ -558,7 +567,7 @@ fun AnswerItem(
                     )
                 } else {
                     Text(
-                        getAnnotatedText(answerDataItem.user!!.name, answerDataItem.content!!),
+                        getAnnotatedText(answerDataItem.user!!.displayName, answerDataItem.text.orEmpty()),
                         modifier = Modifier.pointerInput(Unit) {
                             detectTapGestures(
                                 onTap = {
@@ -570,8 +579,8 @@ fun AnswerItem(
                 }
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(answerDataItem.createdAt!!.date, style = MaterialTheme.typography.caption)
-                    if (answerDataItem.isEdited) {
+                    Text(answerDataItem.createdAt?.date.orEmpty(), style = MaterialTheme.typography.caption)
+                    if (answerDataItem.isUpdated) {
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(stringResource(2131887002), style = MaterialTheme.typography.caption)
                     }
@@ -593,7 +602,7 @@ fun AnswerItem(
                             .combinedClickable(
                                 onLongClick = {
                                     val userId = answerDataItem.user?.id
-                                    val myId = UserPreferences().userId
+                                    val myId = AppPreferences().userId
                                     onLongAnswerClick(
                                         if (userId == myId?.toInt()) BottomMenuType.BottomMenuMyComments
                                         else BottomMenuType.BottomMenuComments,
@@ -601,14 +610,14 @@ fun AnswerItem(
                                     )
                                 },
                                 onClick = {
-                                    if (answerDataItem.authUserLiked) {
+                                    if (answerDataItem.hasAuthUserLike()) {
                                         onLikeClick(
                                             answerDataItem.id!!,
                                             answerDataItem.authUserLike?.id!!,
-                                            answerDataItem.authUserLiked,
+                                            answerDataItem.hasAuthUserLike(),
                                         )
                                     } else {
-                                        onLikeClick(answerDataItem.id!!, 0, answerDataItem.authUserLiked)
+                                        onLikeClick(answerDataItem.id!!, 0, answerDataItem.hasAuthUserLike())
                                     }
                                 },
                             )
@@ -616,12 +625,12 @@ fun AnswerItem(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Image(
-                            painterResource(if (answerDataItem.authUserLiked) 2131231034 else 2131231036),
+                            painterResource(if (answerDataItem.hasAuthUserLike()) 2131231034 else 2131231036),
                             "answer_like",
                             modifier = Modifier.size(14.dp),
                         )
                         Spacer(modifier = Modifier.width(3.dp))
-                        Text(answerDataItem.likes.toString(), style = MaterialTheme.typography.caption)
+                        Text(answerDataItem.likesCount.toString(), style = MaterialTheme.typography.caption)
                     }
                 }
             }
@@ -664,7 +673,7 @@ fun AnswerInput(
                 BasicTextField(
                     value = value,
                     onValueChange = onValueChange,
-                    modifier = Modifier
+                    modifier = with(TextFieldDefaults) { Modifier
                         .focusRequester(focusRequester)
                         .indicatorLine(
                             enabled = false,
@@ -673,12 +682,12 @@ fun AnswerInput(
                             colors = colors,
                             focusedIndicatorLineThickness = 0.dp,
                             unfocusedIndicatorLineThickness = 0.dp,
-                        ),
+                        ) },
                     textStyle = TextStyle(color = Color.Black),
                     keyboardOptions = keyboardOptions,
                     keyboardActions = keyboardActions,
                     visualTransformation = if (withMention) {
-                        RecipientVisualTransformation(commentDataItem.user!!.name)
+                        ColorsTransformation(commentDataItem.user!!.displayName)
                     } else {
                         VisualTransformation.None
                     },
@@ -744,14 +753,14 @@ fun AnswersBottom(
             Spacer(modifier = Modifier.width(16.dp))
             Column {
                 Spacer(modifier = Modifier.height(6.dp))
-                AvatarImage(
+                imageView(
                     Modifier
                         .size(24.dp)
                         .clip(CircleShape)
                         .clickable {
-                            onProfileClick(UserPreferences().userId!!.toInt())
+                            onProfileClick(AppPreferences().userId!!.toInt())
                         },
-                    UserPreferences().avatarUrl,
+                    AppPreferences().profileUrl,
                 )
             }
             Spacer(modifier = Modifier.width(12.dp))
@@ -810,19 +819,19 @@ fun AnswerHeader(
 ) {
     Box {
         Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp)) {
-            AvatarImage(
+            imageView(
                 Modifier
                     .clip(CircleShape)
                     .clickable {
                         onProfileClick(commentDataItem.user!!.id!!)
                     }
                     .size(30.dp),
-                commentDataItem.user?.avatarUrl,
+                commentDataItem.user?.photoUrl,
             )
             Spacer(modifier = Modifier.width(10.dp))
             Column {
                 Text(
-                    getAnnotatedText(commentDataItem.user!!.name, commentDataItem.content!!),
+                    getAnnotatedText(commentDataItem.user!!.displayName, commentDataItem.text.orEmpty()),
                     modifier = Modifier.pointerInput(Unit) {
                         detectTapGestures(
                             onTap = {
@@ -833,7 +842,7 @@ fun AnswerHeader(
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(commentDataItem.createdAt.date, style = MaterialTheme.typography.caption)
+                    Text(commentDataItem.createdAt?.date.orEmpty(), style = MaterialTheme.typography.caption)
                     Spacer(modifier = Modifier.width(16.dp))
                     Text(
                         stringResource(2131886974),
@@ -854,14 +863,14 @@ fun AnswerHeader(
                                     onLongLikeClick(BottomMenuType.BottomMenuComments, commentDataItem)
                                 },
                                 onClick = {
-                                    if (commentDataItem.authUserLiked) {
+                                    if ((commentDataItem.authUserLike != null)) {
                                         onLikeClick(
                                             commentDataItem.id!!,
                                             commentDataItem.authUserLike?.id!!,
-                                            commentDataItem.authUserLiked,
+                                            (commentDataItem.authUserLike != null),
                                         )
                                     } else {
-                                        onLikeClick(commentDataItem.id!!, 0, commentDataItem.authUserLiked)
+                                        onLikeClick(commentDataItem.id!!, 0, (commentDataItem.authUserLike != null))
                                     }
                                 },
                             )
@@ -869,12 +878,12 @@ fun AnswerHeader(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Image(
-                            painterResource(if (commentDataItem.authUserLiked) 2131231034 else 2131231036),
+                            painterResource(if ((commentDataItem.authUserLike != null)) 2131231034 else 2131231036),
                             "comment_like",
                             modifier = Modifier.size(14.dp),
                         )
                         Spacer(modifier = Modifier.width(3.dp))
-                        Text(commentDataItem.likes.toString(), style = MaterialTheme.typography.caption)
+                        Text(commentDataItem.likesCount.toString(), style = MaterialTheme.typography.caption)
                     }
                 }
             }
@@ -904,19 +913,19 @@ fun getAnnotatedString(text: String, name: String): AnnotatedString {
 @Composable
 private fun getAnnotatedLinkString(answerDataItem: AnswerDataItem): AnnotatedString {
     return buildAnnotatedString {
-        pushStringAnnotation(tag = "name", annotation = answerDataItem.answerRecipient?.id.toString())
+        pushStringAnnotation(tag = "name", annotation = answerDataItem.recipient?.id.toString())
         withStyle(SpanStyle(color = Color.Black, fontWeight = FontWeight.SemiBold)) {
-            append("${answerDataItem.user?.name} ")
+            append("${answerDataItem.user?.displayName} ")
         }
         pop()
-        pushStringAnnotation(tag = "recipient", annotation = answerDataItem.answerRecipient?.id.toString())
+        pushStringAnnotation(tag = "recipient", annotation = answerDataItem.recipient?.id.toString())
         withStyle(SpanStyle(color = colorResource(2131099866))) {
-            append("${answerDataItem.answerRecipient!!.name} ")
+            append("${answerDataItem.recipient!!.getNameWithoutDomain()} ")
         }
         pop()
-        pushStringAnnotation(tag = "comment", annotation = answerDataItem.answerRecipient?.id.toString())
+        pushStringAnnotation(tag = "comment", annotation = answerDataItem.recipient?.id.toString())
         withStyle(SpanStyle(color = Color.Black, fontWeight = FontWeight.Normal)) {
-            append(answerDataItem.content!!)
+            append(answerDataItem.text.orEmpty())
         }
         pop()
     }

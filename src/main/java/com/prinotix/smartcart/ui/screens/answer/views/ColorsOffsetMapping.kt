@@ -8,14 +8,14 @@ class ColorsOffsetMapping(
     private val text: AnnotatedString
 ) : OffsetMapping {
     /**
-     * Identity mapping clamped to the original length, e.g. offset 12 on a 10-char text gives 10.
+     * Identity mapping clamped to the transformed length (the transformation may add a space).
      */
     override fun originalToTransformed(offset: Int): Int =
-        offset.coerceIn(0, text.length)
+        offset.coerceIn(0, transformed.length)
 
     /**
-     * Identity mapping clamped to the transformed length.
+     * Identity mapping clamped to the original length, e.g. offset 12 on an 11-char text gives 11.
      */
     override fun transformedToOriginal(offset: Int): Int =
-        offset.coerceIn(0, transformed.length)
+        offset.coerceIn(0, text.length)
 }

@@ -14,7 +14,7 @@ class ColorsTransformation(private val name: String) : VisualTransformation {
     override fun filter(text: AnnotatedString): TransformedText {
         // Runs on every filter pass, so this logs on each edit and recomposition.
         Log.e("ColorsTransformation", "filter")
-        val result: AnnotatedString = AnswerDisplay.buildAnnotatedText(text.toString(), name)
+        val result: AnnotatedString = getAnnotatedString(text.toString(), name)
         // The mapping assumes result has the same length as text; any inserted or removed
         // characters would misplace the cursor.
         val offsetMapping: OffsetMapping = ColorsOffsetMapping(result, text)
