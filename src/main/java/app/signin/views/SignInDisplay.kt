@@ -36,14 +36,14 @@ import app.common.scrollableForOrientation
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.recovery.RecoveryActivity
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
-import errors.ErrorModel
-import authviews.AuthTopAppbar
-import authviews.EmailField
-import authviews.LoadingAuthView
-import authviews.Password
-import authviews.ErrorDialog
-import authstate.EmailConfirmState
-import authstate.PasswordConfirmState
+import login.state.ErrorModel
+import f4.AuthTopAppbar
+import f4.Email
+import f4.LoadingAuthView
+import f4.Password
+import f4.AlertMessage
+import forms.validation.EmailConfirmState
+import forms.validation.PasswordConfirmState
 import signinevents.SignInEvent
 
 /**
@@ -92,13 +92,13 @@ fun SignInDisplay(
       LoadingAuthView()
     }
 
-    // Dismissing only sends DismissError; the dialog stays up until the view model turns isVisible
-    // off.
-    if (errorModel.isVisible) {
-      ErrorDialog(
+    // Dismissing only sends CloseMessage; the dialog stays up until the view model turns
+    // showMessage off.
+    if (errorModel.showMessage) {
+      AlertMessage(
         onDismiss = { clearError(signInViewModel) },
-        message = errorModel.message,
-        details = errorModel.details,
+        messageText = errorModel.message,
+        request = errorModel.contactInfo,
         onAction = { sendSignInMessage(navController, errorModel) }
       )
     }
@@ -119,8 +119,7 @@ private fun signInContent(
   // caller.
   val errorState = remember { PasswordConfirmState() }
   Column(
-    modifier = scrollableForOrientation(
-      modifier = Modifier,
+    modifier = Modifier.scrollableForOrientation(
       configuration = configuration,
       scrollState = rememberScrollState()
     ),
@@ -135,9 +134,9 @@ private fun signInContent(
         text = stringResource(R.string.sign_in)
       )
       Spacer(modifier = Modifier.height(15.dp))
-      EmailField(
-        onValueChanged = onValueChanged,
-        emailConfirmState = emailState
+      Email(
+        onEmailChange = onValueChanged,
+        emailState = emailState
       )
       Spacer(modifier = Modifier.height(15.dp))
 
@@ -147,9 +146,9 @@ private fun signInContent(
         { submitSignIn(emailState, errorState, onSignInClick) }
       }
       Password(
-        text = stringResource(R.string.password),
-        errorModel = errorState,
-        onDoneAction = onPasswordDone
+        label = stringResource(R.string.password),
+        passwordState = errorState,
+        onDone = onPasswordDone
       )
       Spacer(modifier = Modifier.height(30.dp))
       // The button relies on its enabled flag for validity and calls straight through, then hides
@@ -163,7 +162,7 @@ private fun signInContent(
           .fillMaxWidth()
           .height(46.dp),
         content = SignInButtonComposables.buttonContent,
-        enabled = emailState.isValid && errorState.isValid,
+        enabled = emailState.isValid() && errorState.isValid(),
         colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = R.color.theme_accent))
       )
       Spacer(modifier = Modifier.height(30.dp))
@@ -183,7 +182,7 @@ private fun submitSignIn(
   errorState: PasswordConfirmState,
   onSignInClick: (email: String, password: String) -> Unit
 ) {
-  if (emailState.isValid && errorState.isValid) {
+  if (emailState.isValid() && errorState.isValid()) {
     onSignInClick(emailState.text, errorState.text)
   }
 }
@@ -205,7 +204,7 @@ private fun openRecovery(context: Context) {
 }
 
 private fun clearError(signInViewModel: SignInViewModel) {
-  signInViewModel.onEvent(SignInEvent.DismissError)
+  signInViewModel.onEvent(SignInEvent.CloseMessage)
 }
 
 // Hands the failed request over to the message screen before opening it
@@ -214,8 +213,8 @@ private fun sendSignInMessage(navController: NavController, errorModel: ErrorMod
   // can read them from its previous entry; with no current entry nothing is stored but navigation
   // still happens.
   navController.currentBackStackEntry?.savedStateHandle?.apply {
-    set("json", errorModel.details.json)
-    set("request", errorModel.details.request)
+    set("json", errorModel.contactInfo.json)
+    set("request", errorModel.contactInfo.request)
   }
   navController.navigate("SendMessage")
 }
@@ -223,7 +222,7 @@ private fun sendSignInMessage(navController: NavController, errorModel: ErrorMod
 @Composable
 private fun topBar(onBackPressed: () -> Unit): Unit =
   AuthTopAppbar(
-    onBackPress = { onBackPressed() },
-    elevation = 0.dp,
-    backgroundGroundColor = colorResource(id = R.color.theme_primary)
+    onBackPressed = { onBackPressed() },
+    height = 0.dp,
+    color = colorResource(id = R.color.theme_primary)
   )

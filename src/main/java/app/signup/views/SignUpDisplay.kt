@@ -23,19 +23,19 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.auth.state.EmailConfirmState
-import app.auth.state.PasswordConfirmState
-import app.auth.views.AuthTopAppbar
-import app.auth.views.EmailField
-import app.auth.views.ErrorDialog
-import app.auth.views.LoadingAuthView
-import app.auth.views.Password
-import app.auth.views.TermsBlock
-import app.common.model.ErrorModel
+import forms.validation.EmailConfirmState
+import forms.validation.PasswordConfirmState
+import f4.AuthTopAppbar
+import f4.Email
+import f4.AlertMessage
+import f4.LoadingAuthView
+import f4.Password
+import f4.TermsBlock
+import login.state.ErrorModel
 import app.common.scrollableForOrientation
-import app.signup.event.SignUpEvent
+import signup.SignUpEvent
 import com.prinotix.smartcart.R
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SingUpViewModel
 
 /**
  * The Scaffold content lambda ignores its padding parameter, so the lint warning for unused
@@ -46,7 +46,7 @@ import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpVie
 fun SignUpDisplay(
     isLoading: Boolean = false,
     errorModel: ErrorModel,
-    signUpViewModel: SignUpViewModel,
+    signUpViewModel: SingUpViewModel,
     onBackPressed: () -> Unit,
     onSignUpClick: (String, String) -> Unit
 ) {
@@ -86,16 +86,16 @@ fun SignUpDisplay(
                     Spacer(modifier = Modifier.height(30.dp))
                     Text(text = stringResource(id = R.string.come_in_to_your_account))
                     Spacer(modifier = Modifier.height(15.dp))
-                    EmailField(emailState = emailState)
+                    Email(emailState = emailState)
                     Spacer(modifier = Modifier.height(15.dp))
                     // The keyboard Done action bypasses the button's enabled flag, so validity is
                     // checked again here before signing up.
                     Password(
                         label = stringResource(id = R.string.password),
-                        passState = passwordState,
+                        passwordState = passwordState,
                         onDone = {
-                            if (emailState.isValid && passwordState.isValid)
-                                onSignUpClick(emailState.value, passwordState.value)
+                            if (emailState.isValid() && passwordState.isValid())
+                                onSignUpClick(emailState.text, passwordState.text)
                         }
                     )
                     Spacer(modifier = Modifier.height(30.dp))
@@ -104,13 +104,13 @@ fun SignUpDisplay(
                     // not cover the loading view.
                     Button(
                         onClick = {
-                            onSignUpClick(emailState.value, passwordState.value)
+                            onSignUpClick(emailState.text, passwordState.text)
                             softwareKeyboardController?.hide()
                         },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(46.dp),
-                        enabled = emailState.isValid && passwordState.isValid,
+                        enabled = emailState.isValid() && passwordState.isValid(),
                         colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(R.color.purple_500)),
                         content = { Text(text = stringResource(id = R.string.sign_up)) }
                     )
@@ -122,9 +122,9 @@ fun SignUpDisplay(
 
         // This is drawn last inside the Box, so it covers the form while a request runs.
         if (isLoading) LoadingAuthView()
-        // The dialog's dismiss action sends SignUpEvent.SignInClick to the view model. The dialog
-        // shows for as long as errorModel.isVisible stays true.
-        if (errorModel.isVisible)
-            ErrorDialog({ signUpViewModel.onEvent(SignUpEvent.SignInClick) }, errorModel.message)
+        // The dialog's dismiss action sends SignUpEvent.ClearMessage to the view model. The dialog
+        // shows for as long as errorModel.showMessage stays true.
+        if (errorModel.showMessage)
+            AlertMessage({ signUpViewModel.onEvent(SignUpEvent.ClearMessage) }, errorModel.message, isLoading = false)
     }
 }

@@ -46,6 +46,13 @@ class AuthTest {
         shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer)
     }
 
+    /** A new account sees the feed's meet form first: skipped, the feed shows. */
+    private fun skipTheMeetForm() {
+        compose.waitForText("Date of birth")
+        compose.onNodeWithText("Skip").performClick()
+        compose.waitForText("My wishlist")
+    }
+
     @Test
     fun anEndedSessionClearsTheUserAndOpensTheSignInHub() {
         launchAtTheHub().use {
@@ -58,7 +65,7 @@ class AuthTest {
         launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
-            compose.waitForText("My wishlist")
+            skipTheMeetForm()
             assertNotNull(AppPreferences().userToken)
             assertEquals("vk-token", AppPreferences().userSocialToken)
         }
@@ -72,7 +79,7 @@ class AuthTest {
             compose.waitForText("Next")
             compose.onNodeWithText("E-mail").performTextInput("no.mail@example.com")
             compose.onNodeWithText("Next").performClick()
-            compose.waitForText("My wishlist")
+            skipTheMeetForm()
             assertNotNull(AppPreferences().userToken)
         }
     }

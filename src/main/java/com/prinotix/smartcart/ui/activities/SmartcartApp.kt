@@ -48,11 +48,11 @@ import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.Recover
 /*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageScreen
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel
+*/
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScreen
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScreen
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel
-*/
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SingUpViewModel
 import com.prinotix.smartcart.ui.screens.author.AuthorScreen
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel
 import com.prinotix.smartcart.ui.screens.collections.CollectionsScreen
@@ -585,6 +585,7 @@ private fun NavGraphBuilder.buildAuthRoute(
             )
         }
 
+*/
         // Enters from half a width to the left. With no exit transition given, the NavHost default
         // is used when leaving this screen.
         composable(
@@ -598,7 +599,7 @@ private fun NavGraphBuilder.buildAuthRoute(
 
             }
         ) {
-            val model: SignUpViewModel = viewModel()
+            val model: SingUpViewModel = hiltViewModel()
             SignUpScreen(
                 model,
                 navController
@@ -621,12 +622,13 @@ private fun NavGraphBuilder.buildAuthRoute(
                 fadeIn()
             }
         ) {
-            val model: SignInViewModel = viewModel()
+            val model: SignInViewModel = hiltViewModel()
             SignInScreen(
                 model,
                 navController
             )
         }
+/*
 
         composable(
             route = "SendMessage"

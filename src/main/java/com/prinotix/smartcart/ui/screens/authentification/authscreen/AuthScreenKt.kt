@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -64,9 +65,10 @@ fun AuthScreen(
                 onForgotPasswordClick = { openRecoveryScreen(navController) }
             )
         }
-        // Signed in: on to the feed, with the sign-in screens gone from the back stack.
+        // Signed in: on to the feed, with the sign-in screens gone from the back stack. Once, from
+        // an effect: a navigation in the composition ran again on every recomposition.
         AuthState.Success -> {
-            navController.registerFeedRoute()
+            LaunchedEffect(Unit) { navController.registerFeedRoute() }
         }
         else -> Unit
     }

@@ -6,5 +6,5 @@ package com.prinotix.smartcart.ui.screens.authentification.signinscreen;
 public final class SignInLazyKeyHolderI {
     static SignInViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.signinscreen.f";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel";
 }

@@ -3,9 +3,9 @@ package com.prinotix.smartcart.ui.screens.authentification.signinscreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavController
-import m4.SignInEvent
-import m4.SignInState
-import app.signin.views.signInDisplay
+import signinevents.SignInEvent
+import signinevents.SignInState
+import app.signin.views.SignInDisplay
 import app.common.registerOnBoardingRoute
 
 /**
@@ -22,15 +22,15 @@ fun SignInScreen(
     val emailState = signInViewModel.emailState.collectAsState()
     when(val signInState = state.value) {
         is SignInState.Content -> {
-            signInDisplay(
+            SignInDisplay(
                 signInState.isLoading,
                 signInState.message,
                 navController,
                 emailState.value,
                 signInViewModel,
-                onBackClick = { navigateBack(navController) },
-                onSubmitClick = { email, password -> submitSignIn(signInViewModel, email, password) },
-                onEmailChange = { it -> updateEmailState(signInViewModel, it) }
+                onBackPressed = { navigateBack(navController) },
+                onSignInClick = { email, password -> submitSignIn(signInViewModel, email, password) },
+                onValueChanged = { it -> updateEmailState(signInViewModel, it) }
             )
         }
         // Navigation runs during composition, so it may fire again on any recomposition while the
@@ -54,7 +54,7 @@ private fun submitSignIn(viewModel: SignInViewModel, email: String, password: St
     )
 }
 
-private fun updateEmailState(viewModel: SignInViewModel, it: g4.EmailConfirmState) {
+private fun updateEmailState(viewModel: SignInViewModel, it: forms.validation.EmailConfirmState) {
     // Writes straight into the view model's public flow, bypassing onEvent; the new value comes
     // back through emailState.
     viewModel.emailState.value = it

@@ -2,24 +2,27 @@ package com.prinotix.smartcart.ui.screens.authentification.signinscreen
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import W3.AppPreferences
+import app.prefs.AppPreferences
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
 import com.google.gson.Gson
-import e4.MessageFeedback
-import e4.SignInMessage
-import g4.EmailConfirmState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import forms.validation.EmailConfirmState
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import m4.SignInEvent
-import m4.SignInState
-import u3.EmailAuthRequest
+import login.state.ErrorModel
+import login.state.JsonRequest
+import request.EmailAuthRequest
+import signinevents.SignInEvent
+import signinevents.SignInState
 
-class SignInViewModel(private val authRepository: AuthRepository) : ViewModel() {
+@HiltViewModel
+class SignInViewModel @Inject constructor(private val authRepository: AuthRepository) : ViewModel() {
 
     val emailState = MutableStateFlow(EmailConfirmState())
 
@@ -91,7 +94,7 @@ class SignInViewModel(private val authRepository: AuthRepository) : ViewModel() 
         viewModelScope.launch {
             _signInState.emit(SignInState.Content(
                 false,
-                SignInMessage(
+                ErrorModel(
                     true,
                     App.instance.context.getString(messageId)
                 )
@@ -101,17 +104,17 @@ class SignInViewModel(private val authRepository: AuthRepository) : ViewModel() 
 
     private fun showMessageFeedback(messageId: Int, errorJson: String, requestJson: String) {
         viewModelScope.launch {
-            val messageFeedback = MessageFeedback(
-                isError = true,
-                errorResponseJson = errorJson,
-                requestJson = requestJson
+            val messageFeedback = JsonRequest(
+                isShow = true,
+                json = errorJson,
+                request = requestJson
             )
             _signInState.emit(SignInState.Content(
                 false,
-                SignInMessage(
+                ErrorModel(
                     true,
                     App.instance.context.getString(messageId),
-                    messageFeedback = messageFeedback
+                    contactInfo = messageFeedback
                 )
             ))
         }

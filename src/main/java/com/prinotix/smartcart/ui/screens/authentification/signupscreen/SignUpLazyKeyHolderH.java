@@ -4,7 +4,7 @@ package com.prinotix.smartcart.ui.screens.authentification.signupscreen;
  * Same key string as SignUpLazyKeyHolderG, so both holders resolve to one view model entry.
  */
 public final class SignUpLazyKeyHolderH {
-    static SignUpViewModel keepFieldType;
+    static SingUpViewModel keepFieldType;
     // Class name of the view model, used as a lazy map key.
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.signupscreen.e";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.signupscreen.SingUpViewModel";
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavController
-import routes.registerOnBoardingRoute
+import app.common.registerOnBoardingRoute
 import signup.SignUpEvent
 import signup.SignUpState
 import app.signup.views.SignUpDisplay
@@ -23,10 +23,10 @@ fun SignUpScreen(
             val (isLoading, message) = signUpState as SignUpState.Content
             SignUpDisplay(
                 isLoading = isLoading,
-                message = message,
-                state = signUpViewModel,
-                navigateBack = { navigateBack(navController) },
-                submitSignUp = { email, password ->
+                errorModel = message,
+                signUpViewModel = signUpViewModel,
+                onBackPressed = { navigateBack(navController) },
+                onSignUpClick = { email, password ->
                     submitSignUp(signUpViewModel, email, password)
                 },
             )
@@ -35,7 +35,7 @@ fun SignUpScreen(
         SignUpState.Success -> {
             // Success is final for this screen; the route call runs during composition instead of
             // through a callback.
-            registerOnBoardingRoute(navController)
+            navController.registerOnBoardingRoute()
         }
     }
 }

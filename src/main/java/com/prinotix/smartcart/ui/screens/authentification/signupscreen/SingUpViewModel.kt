@@ -14,11 +14,14 @@ import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.features.other.RegistrationWithEmail
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
 import app.prefs.AppPreferences
-import messages.Message
+import login.state.ErrorModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import signup.SignUpEvent
 import signup.SignUpState
 
-class SingUpViewModel(
+@HiltViewModel
+class SingUpViewModel @Inject constructor(
     private val authRepository: AuthRepository,
 ) : ViewModel() {
 
@@ -52,7 +55,7 @@ class SingUpViewModel(
                     }
 
                     is ApiResult.ErrorResult -> {
-                        parseAuthResponse(result.message)
+                        parseAuthResponse(result.message.orEmpty())
                     }
 
                     is ApiResult.SuccessResult -> {
@@ -85,9 +88,9 @@ class SingUpViewModel(
         viewModelScope.launch {
             val context = App.instance.context
             val resultText = context.getString(text)
-            val message = Message(
-                isVisible = true,
-                text = resultText,
+            val message = ErrorModel(
+                showMessage = true,
+                message = resultText,
             )
             // Any error turns loading off by replacing the whole state, with the message visible.
             _signUpState.emit(SignUpState.Content(isLoading = false, message = message))

@@ -1,0 +1,73 @@
+package com.prinotix.smartcart
+
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import app.prefs.AppPreferences
+import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Compose e-mail sign-in and sign-up screens: nothing in the app opens them, so each test starts at its route. */
+@RunWith(RobolectricTestRunner::class)
+class EmailAuthFormsTest {
+
+    @get:Rule
+    val server = StandInServerRule()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Opens the Login graph as the app does (the feed's 403 when the session is gone), then the route. */
+    private fun launchAt(route: String, title: String): ActivityScenario<HavActivity> {
+        AppPreferences().setUserToken("ended-session")
+        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        compose.waitForText("Continue with VK")
+        scenario.onActivity { it.navController.navigate(route) }
+        compose.waitForText(title)
+        return scenario
+    }
+
+    private fun button(text: String) = compose.onNode(hasText(text) and hasClickAction())
+
+    @Test
+    fun signingInWithEmailChecksTheFieldsAndOpensTheIntroPages() {
+        launchAt("SignInScreen", "Sign in with e-mail").use {
+            button("Sign in").assertIsNotEnabled()
+            compose.onNodeWithText("Email").performTextInput("demo@example.com")
+            compose.onNodeWithText("Password").performTextInput("secre")
+            button("Sign in").assertIsNotEnabled()
+            compose.onNodeWithText("Password").performTextInput("t1")
+            button("Sign in").assertIsEnabled()
+            compose.onNodeWithText("Email").performTextReplacement("demo@example")
+            button("Sign in").assertIsNotEnabled()
+            compose.onNodeWithText("Email").performTextReplacement("demo@example.com")
+            button("Sign in").assertIsEnabled().performClick()
+            compose.waitForText("Keep the products you like in collections")
+            assertNotNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun signingUpWithEmailOpensTheIntroPagesThenTheMeetForm() {
+        launchAt("SignUpScreen", "Create your account").use {
+            compose.onNodeWithText("Email").performTextInput("new.user@example.com")
+            compose.onNodeWithText("Password").performTextInput("secret9")
+            button("Sign up").performClick()
+            compose.waitForText("Keep the products you like in collections")
+            assertNotNull(AppPreferences().userToken)
+            compose.onNodeWithText("Skip").performClick()
+            compose.waitForText("Date of birth")
+        }
+    }
+}
