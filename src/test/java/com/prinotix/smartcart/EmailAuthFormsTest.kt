@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -13,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,23 @@ class EmailAuthFormsTest {
             button("Sign in").assertIsEnabled().performClick()
             compose.waitForText("Keep the products you like in collections")
             assertNotNull(AppPreferences().userToken)
+        }
+    }
+
+    /** The error dialog closes on OK (the display's close event is the one the view model handles). */
+    @Test
+    fun aWrongPasswordIsShownAndTheDialogCloses() {
+        launchAt("SignInScreen", "Sign in with e-mail").use {
+            compose.onNodeWithText("Email").performTextInput("demo@example.com")
+            compose.onNodeWithText("Password").performTextInput("wrong-pass")
+            button("Sign in").performClick()
+            compose.waitForText("The e-mail or the password is wrong")
+            compose.onNodeWithText("Write to support").assertExists()
+            compose.onNodeWithText("OK").performClick()
+            compose.waitUntil(WAIT_MILLIS) {
+                compose.onAllNodesWithText("The e-mail or the password is wrong").fetchSemanticsNodes().isEmpty()
+            }
+            assertNull(AppPreferences().userToken)
         }
     }
 
