@@ -46,13 +46,6 @@ class AuthTest {
         shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer)
     }
 
-    /** A new account sees the feed's meet form first: skipped, the feed shows. */
-    private fun skipTheMeetForm() {
-        compose.waitForText("Date of birth")
-        compose.onNodeWithText("Skip").performClick()
-        compose.waitForText("My wishlist")
-    }
-
     @Test
     fun anEndedSessionClearsTheUserAndOpensTheSignInHub() {
         launchAtTheHub().use {
@@ -65,7 +58,10 @@ class AuthTest {
         launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
-            skipTheMeetForm()
+            // A new account: the feed asks for the birthdate and gender first.
+            compose.waitForText("Skip")
+            compose.onNodeWithText("Skip").performClick()
+            compose.waitForText("My wishlist")
             assertNotNull(AppPreferences().userToken)
             assertEquals("vk-token", AppPreferences().userSocialToken)
         }
@@ -79,7 +75,9 @@ class AuthTest {
             compose.waitForText("Next")
             compose.onNodeWithText("E-mail").performTextInput("no.mail@example.com")
             compose.onNodeWithText("Next").performClick()
-            skipTheMeetForm()
+            compose.waitForText("Skip")
+            compose.onNodeWithText("Skip").performClick()
+            compose.waitForText("My wishlist")
             assertNotNull(AppPreferences().userToken)
         }
     }

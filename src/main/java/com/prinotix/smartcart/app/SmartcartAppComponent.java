@@ -771,7 +771,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(24)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(22)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -791,11 +791,11 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider)
           .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
           .put(AuthScreenPresenterKeys.lazyClassKeyName, (javax.inject.Provider) authViewModelProvider)
+          .put(SignInLazyKeyHolderH.lazyClassKeyName, (javax.inject.Provider) signInViewModelProvider)
+          .put(SignUpLazyKeyHolderG.lazyClassKeyName, (javax.inject.Provider) singUpViewModelProvider)
           .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider)
           .put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
-          .put(SignInLazyKeyHolderH.lazyClassKeyName, (javax.inject.Provider) signInViewModelProvider)
-          .put(SignUpLazyKeyHolderG.lazyClassKeyName, (javax.inject.Provider) singUpViewModelProvider)
           .build());
     }
 
@@ -1058,7 +1058,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(24)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(22)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1078,11 +1078,11 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled())
           .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
           .put(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenFlags.isEnabled())
+          .put(SignInLazyKeyHolderI.lazyClassKeyName, SignInFeatureFlag.isEnabled())
+          .put(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpFeatureFlag.isEnabled())
           .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled())
           .put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
-          .put(SignInLazyKeyHolderI.lazyClassKeyName, SignInFeatureFlag.isEnabled())
-          .put(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpFeatureFlag.isEnabled())
           .build());
     }
 

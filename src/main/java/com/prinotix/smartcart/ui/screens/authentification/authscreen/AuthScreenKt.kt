@@ -65,10 +65,10 @@ fun AuthScreen(
                 onForgotPasswordClick = { openRecoveryScreen(navController) }
             )
         }
-        // Signed in: on to the feed, with the sign-in screens gone from the back stack. Once, from
-        // an effect: a navigation in the composition ran again on every recomposition.
-        AuthState.Success -> {
-            LaunchedEffect(Unit) { navController.registerFeedRoute() }
+        // Signed in: on to the feed, with the sign-in screens gone from the back stack; once, from
+        // an effect, not on every recomposition.
+        AuthState.Success -> LaunchedEffect(state) {
+            navController.registerFeedRoute()
         }
         else -> Unit
     }
