@@ -102,15 +102,15 @@ import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageVie
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeysMirror;
-import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderH;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderI;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel;
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderG;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderH;
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpViewModel;
-*/
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SingUpViewModel;
 import com.prinotix.smartcart.ui.screens.author.AuthorFeatureFlag;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderK;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderL;
@@ -698,11 +698,9 @@ public final class SmartcartAppComponent {
 
     Provider<SettingsViewModel> settingsViewModelProvider;
 
-/*
-    S9.f_2<SignInViewModel> signInViewModelProvider;
+    Provider<SignInViewModel> signInViewModelProvider;
 
-    S9.f_2<SignUpViewModel> singUpViewModelProvider;
-*/
+    Provider<SingUpViewModel> singUpViewModelProvider;
 
     Provider<SubscriptionViewModel> subscriptionViewModelProvider;
 
@@ -715,9 +713,7 @@ public final class SmartcartAppComponent {
       // Setup is split into two methods that run in order: ids 0 to 24, then ids 25 to 27. Both
       // must run before a() hands out the providers.
       initialize(savedStateHandleParam, viewModelLifecycleParam);
-/*
       initialize1(savedStateHandleParam, viewModelLifecycleParam);
-*/
 
     }
 
@@ -758,14 +754,12 @@ public final class SmartcartAppComponent {
       this.settingsViewModelProvider = new SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 24);
     }
 
-/*
     @SuppressWarnings("unchecked")
-    private void initialize1(final I_2 savedStateHandleParam,
-        final J9.c_2 viewModelLifecycleParam) {
+    private void initialize1(final SavedStateHandle savedStateHandleParam,
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.signInViewModelProvider = new SwitchingProvider<SignInViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 25);
-      this.singUpViewModelProvider = new SwitchingProvider<SignUpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
+      this.singUpViewModelProvider = new SwitchingProvider<SingUpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 26);
     }
-*/
 
     /**
      * Builds a 28-entry map from key names to view-model providers. The size passed to b(28) must
@@ -798,6 +792,8 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider)
           .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
           .put(AuthScreenPresenterKeys.lazyClassKeyName, (javax.inject.Provider) authViewModelProvider)
+          .put(SignInLazyKeyHolderH.lazyClassKeyName, (javax.inject.Provider) signInViewModelProvider)
+          .put(SignUpLazyKeyHolderG.lazyClassKeyName, (javax.inject.Provider) singUpViewModelProvider)
           .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider)
           .put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
@@ -1010,13 +1006,11 @@ public final class SmartcartAppComponent {
           case 24:
           return (T) new SettingsViewModel(viewModelCImpl.createSettingsRepository());
 
-/*
           case 25:
           return (T) new SignInViewModel(viewModelCImpl.createAuthRepository());
 
           case 26:
-          return (T) new SignUpViewModel(viewModelCImpl.createAuthRepository());
-*/
+          return (T) new SingUpViewModel(viewModelCImpl.createAuthRepository());
 
           case 27:
           return (T) new SubscriptionViewModel(viewModelCImpl.createSubscriptionRepository());
@@ -1084,6 +1078,8 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled())
           .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
           .put(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenFlags.isEnabled())
+          .put(SignInLazyKeyHolderI.lazyClassKeyName, SignInFeatureFlag.isEnabled())
+          .put(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpFeatureFlag.isEnabled())
           .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled())
           .put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
