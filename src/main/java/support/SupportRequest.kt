@@ -4,11 +4,11 @@ import app.info.AppInfo
 import app.prefs.AppPreferences
 
 /**
- * A message to support: request (the JSON of the failed request, as the screen has it) and the
+ * A message to support from someone who may not be signed in: the e-mail to answer to and the
  * message text.
  */
 class SupportRequest(
-    private val request: String?,
+    private val email: String?,
     private val message: String
 ) : AppInfo() {
     private val token: String? = AppPreferences().userToken

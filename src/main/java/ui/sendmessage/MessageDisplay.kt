@@ -21,19 +21,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import components.LoadingIndicator
+import f4.EmptyTopAppbar
+import f4.LoadingAuthView
 import components.MessageDialog
-import components.TopBar
-import model.MessageState
-import state.EmailState
-import state.TextFieldState
+import forms.validation.EmailConfirmState
+import forms.validation.FormField
+import notice.Notice
 
 @Composable
 fun MessageDisplay(
     isDarkTheme: Boolean = false,
     onBackPressed: () -> Unit,
     navController: NavHostController? = null,
-    messageState: MessageState = MessageState(),
+    messageState: Notice = Notice(),
     onSendClick: (String, String) -> Unit,
     onNavigateBack: (() -> Unit)? = null
 ) {
@@ -42,7 +42,7 @@ fun MessageDisplay(
     rememberSystemUiController().setStatusBarColor(Color.Transparent)
     Scaffold(
         topBar = {
-            TopBar({ onBackPressed() }, 4.dp, stringResource(2131886984))
+            EmptyTopAppbar({ onBackPressed() }, 4.dp, stringResource(2131886984))
         },
         backgroundColor = colorResource(2131099678)
     ) { paddingValues ->
@@ -51,8 +51,8 @@ fun MessageDisplay(
         ) {
             // remember keeps both field states across recompositions for as long as this
             // composable stays in the composition. Typed text is lost when it leaves.
-            val emailState = remember { EmailState() }
-            val messageContent = remember { TextFieldState() }
+            val emailState = remember { EmailConfirmState() }
+            val messageContent = remember { FormField() }
             Spacer(Modifier.height(15.dp))
             Text(
                 text = "Email",
@@ -94,7 +94,7 @@ fun MessageDisplay(
                     .fillMaxWidth()
                     .height(46.dp)
                     .padding(horizontal = 16.dp),
-                enabled = emailState.isValid,
+                enabled = emailState.isValid(),
                 colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(2131099694))
             ) {
                 Text("Send")
@@ -104,7 +104,7 @@ fun MessageDisplay(
     }
     // This indicator depends only on isDarkTheme, not on messageState.
     if (isDarkTheme) {
-        LoadingIndicator()
+        LoadingAuthView()
     }
     if (messageState.showDialog) {
         // Confirming the dialog opens the auth screen, or falls back to the callback without a NavController

@@ -79,9 +79,12 @@ import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.Account
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionFlags;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenKeyModule;
 */
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenFlags;
@@ -97,10 +100,15 @@ import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.Recover
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
 /*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
+*/
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
+*/
+import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeysMirror;
+/*
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInKeyModule;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderH;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderI;
@@ -648,9 +656,9 @@ public final class SmartcartAppComponent {
 
 /*
     S9.f_2<AnswerViewModel> answerViewModelProvider;
-
-    S9.f_2<AttentionScreenViewModel> attentionScreenViewModelProvider;
 */
+
+    Provider<AttentionScreenViewModel> attentionScreenViewModelProvider;
 
     Provider<AuthViewModel> authViewModelProvider;
 
@@ -675,9 +683,7 @@ public final class SmartcartAppComponent {
     Provider<LikesViewModel> likesViewModelProvider;
 
 
-/*
-    S9.f_2<MessageViewModel> messageViewModelProvider;
-*/
+    Provider<MessageViewModel> messageViewModelProvider;
 
     Provider<MyCollectionViewModel> myCollectionViewModelProvider;
 
@@ -729,8 +735,8 @@ public final class SmartcartAppComponent {
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
 /*
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
-      this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
 */
+      this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
       this.authViewModelProvider = new SwitchingProvider<AuthViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
       this.authorViewModelProvider = new SwitchingProvider<AuthorViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
       this.subscriptionViewModelProvider = new SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 27);
@@ -743,9 +749,7 @@ public final class SmartcartAppComponent {
       this.helpViewModelOldProvider = new SwitchingProvider<HelpViewModelOld>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 12);
       this.helpViewModelProvider = new SwitchingProvider<HelpViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 13);
       this.likesViewModelProvider = new SwitchingProvider<LikesViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 14);
-/*
       this.messageViewModelProvider = new SwitchingProvider<MessageViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 15);
-*/
       this.myCollectionViewModelProvider = new SwitchingProvider<MyCollectionViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 16);
       this.myCollectionsViewModelProvider = new SwitchingProvider<MyCollectionsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 17);
       this.notificationViewModelProvider = new SwitchingProvider<NotificationsViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 18);
@@ -777,7 +781,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(22)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(24)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -800,6 +804,8 @@ public final class SmartcartAppComponent {
           .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider)
           .put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
+          .put(AttentionPresenterKeys.lazyClassKeyName, (javax.inject.Provider) attentionScreenViewModelProvider)
+          .put(SendMessageScreenKeys.lazyClassKeyName, (javax.inject.Provider) messageViewModelProvider)
           .build());
     }
 
@@ -934,10 +940,10 @@ public final class SmartcartAppComponent {
 /*
           case 2:
           return (T) new AnswerViewModel(viewModelCImpl.createAnswerRepository());
+*/
 
           case 3:
           return (T) new AttentionScreenViewModel(viewModelCImpl.createAuthRepository());
-*/
 
           case 4:
           return (T) new AuthViewModel(viewModelCImpl.createAuthRepository());
@@ -976,10 +982,8 @@ public final class SmartcartAppComponent {
           return (T) new LikesViewModel(viewModelCImpl.createLikesRepository());
 
 
-/*
           case 15:
           return (T) new MessageViewModel(viewModelCImpl.createAuthRepository());
-*/
 
           case 16:
           return (T) new MyCollectionViewModel(viewModelCImpl.createMyCollectionItemRepository());
@@ -1064,7 +1068,7 @@ public final class SmartcartAppComponent {
 /*
       return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
 */
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(22)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(24)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1087,6 +1091,8 @@ public final class SmartcartAppComponent {
           .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled())
           .put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
+          .put(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionFlags.isEnabled())
+          .put(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageFeatureFlag.isEnabled())
           .build());
     }
 

@@ -22,9 +22,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 /*
 import answer.AnswerOpenData
-import attention.AttentionScreenEvents
-import attention.AttentionScreenState
 */
+import attention.AttentionScreenCallbacks
+import attention.AttentionScreenEvent
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.collections.UserProfile
@@ -38,16 +38,16 @@ import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmScreen
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
+*/
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel
-*/
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreen
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel
-/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageScreen
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel
+/*
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInScreen
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpScreen
@@ -537,7 +537,6 @@ private fun NavGraphBuilder.buildAuthRoute(
             )
         }
 
-/*
         // Mirrors AuthScreen and slides in from the right by a full width, so moving from
         // AuthScreen to here reads as a forward step.
         composable(
@@ -558,32 +557,34 @@ private fun NavGraphBuilder.buildAuthRoute(
                 } + fadeOut(tween(300))
             }
         ) {
-            val model: AttentionScreenViewModel = viewModel()
+            val model: AttentionScreenViewModel = hiltViewModel()
             // The state flows are collected so that each new value recomposes AttentionScreen.
             val state by model.state.collectAsState()
             val text by model.textFieldValue.collectAsState()
             AttentionScreen(
                 state = state,
                 text,
-                attentionScreenState = AttentionScreenState(
-                    onOpenSignUpScreen = {
+                callbacks = AttentionScreenCallbacks(
+                    onCloseClicked = {
                         navController.popBackStack()
                     },
-                    onConfirmationCodeChange = { newValue ->
-                        model.onEvent(AttentionScreenEvents.UpdateConfirmCodeInput(newValue))
+                    onTextFieldValueChanged = { newValue ->
+                        model.onEvent(AttentionScreenEvent.OnTextFieldValueChanged(newValue))
                     },
-                    onConfirmationCodeClear = {
-                        model.onEvent(AttentionScreenEvents.CleanTextField)
+                    onRecoveryButtonClicked = {
+                        model.onEvent(AttentionScreenEvent.OnRecoveryClicked)
                     },
-                    onSendMessage = {
+                    onSupportButtonClicked = {
                         navController.navigate("SendMessageAttention")
                     },
-                    onDismiss = {
-                        model.onEvent(AttentionScreenEvents.Update)
+                    clearIncorrectEmailState = {
+                        model.onEvent(AttentionScreenEvent.OnCloseClicked)
                     }
                 )
             )
         }
+
+/*
 
         // Enters from half a width to the left. With no exit transition given, the NavHost default
         // is used when leaving this screen.
@@ -627,20 +628,20 @@ private fun NavGraphBuilder.buildAuthRoute(
                 navController
             )
         }
+*/
 
         composable(
             route = "SendMessage"
         ) {
-            val model: MessageViewModel = viewModel()
-            // Both "request" and "json" must be placed in this entry's savedStateHandle before
-            // SendMessage composes; if either is missing, the !! throws a NullPointerException
-            // while composing.
+            val model: MessageViewModel = hiltViewModel()
+            // SignInDisplay puts "request" and "json" in its own entry's savedStateHandle before it
+            // navigates here, so they are read from the previous entry.
             val recoveryCode =
-                navController.currentBackStackEntry?.savedStateHandle
-                    ?.get<String>("request")!!
+                navController.previousBackStackEntry?.savedStateHandle
+                    ?.get<String>("request") ?: ""
             val json =
-                navController.currentBackStackEntry?.savedStateHandle
-                    ?.get<String>("json")!!
+                navController.previousBackStackEntry?.savedStateHandle
+                    ?.get<String>("json") ?: ""
             MessageScreen(
                 model,
                 navController,
@@ -652,7 +653,7 @@ private fun NavGraphBuilder.buildAuthRoute(
         composable(
             route = "SendMessageAttention"
         ) {
-            val model: MessageViewModel = viewModel()
+            val model: MessageViewModel = hiltViewModel()
 
             // Passes empty strings where SendMessage passes the saved values; MessageScreen has to
             // treat empty strings as meaning no request data.
@@ -663,7 +664,6 @@ private fun NavGraphBuilder.buildAuthRoute(
                 request = ""
             )
         }
-*/
 
         composable(
             route = "RecoveryScreen"

@@ -4,7 +4,7 @@ public final class AttentionPresenterKeysAlt {
     /**
      * Holds the same key as AttentionPresenterKeys; the two must stay equal.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.attention.d";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel";
 
     static AttentionScreenViewModel keepFieldType;
 }

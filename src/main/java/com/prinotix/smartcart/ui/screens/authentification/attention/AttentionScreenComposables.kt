@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
-import theme.AppFontFamily
+import app.theme.AppFonts
 import theme.TitleTextColor
 
 /**
@@ -33,7 +33,7 @@ object AttentionScreenComposables {
             painter = painterResource(R.drawable.illustration3_image),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = Color.i()
+            tint = Color.Black
         )
     }
 
@@ -47,7 +47,7 @@ object AttentionScreenComposables {
             painter = painterResource(R.drawable.dismiss_image),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = Color.i()
+            tint = Color.Black
         )
     }
 
@@ -95,7 +95,7 @@ object AttentionScreenComposables {
         // since the action slot is the dismiss icon.
         Text(
             text = data.visuals.message,
-            style = TextStyle(fontSize = 14.sp, color = Color.j(), fontFamily = AppFontFamily)
+            style = TextStyle(fontSize = 14.sp, color = Color.White, fontFamily = AppFonts.getRobotoFont())
         )
     }
 
@@ -109,7 +109,7 @@ object AttentionScreenComposables {
         Icon(
             painter = painterResource(R.drawable.baseline_arrow_back_24),
             contentDescription = "Close button",
-            tint = Color.i()
+            tint = Color.Black
         )
     }
 
@@ -126,7 +126,7 @@ object AttentionScreenComposables {
         Text(
             text = stringResource(
                 R.string.forgot_password
-            ), style = TextStyle(fontSize = 14.sp, color = TitleTextColor, fontFamily = AppFontFamily)
+            ), style = TextStyle(fontSize = 14.sp, color = TitleTextColor, fontFamily = AppFonts.getRobotoFont())
         )
     }
 
@@ -146,7 +146,7 @@ object AttentionScreenComposables {
         Text(
             text = stringResource(R.string.button_text),
             modifier = Modifier,
-            style = TextStyle(fontSize = 16.sp, color = Color.a(), fontFamily = AppFontFamily)
+            style = TextStyle(fontSize = 16.sp, color = Color.White, fontFamily = AppFonts.getRobotoFont())
         )
     }
 

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import message.AttentionMessage
-import model.AttentionEvent
-import model.AttentionState
-import validation.EmailValidator
+import attention.AttentionScreenEvent
+import attention.AttentionScreenState
+import forms.validation.isEmailValid
+import login.state.ErrorModel
 
 class AttentionScreenViewModel(
     private val authRepository: AuthRepository
@@ -27,41 +27,41 @@ class AttentionScreenViewModel(
      * A single state object holds the loading, progress and message flags, so each change copies
      * it and keeps the other fields.
      */
-    private val _state = MutableStateFlow(AttentionState())
-    val state: StateFlow<AttentionState> = _state.asStateFlow()
+    private val _state = MutableStateFlow(AttentionScreenState())
+    val state: StateFlow<AttentionScreenState> = _state.asStateFlow()
 
     private val _textFieldValue = MutableStateFlow("")
     val textFieldValue: StateFlow<String> = _textFieldValue.asStateFlow()
 
     /**
-     * Clears the 'isLoading' state of the UI.
+     * Clears the 'incorrectEmail' state of the UI.
      */
     private fun resetState() {
-        _state.update { it.copy(isLoading = false) }
+        _state.update { it.copy(incorrectEmail = false) }
+    }
+
+    /**
+     * Sets the 'incorrectEmail' state of the UI to true.
+     */
+    private fun setLoading() {
+        _state.update { it.copy(incorrectEmail = true) }
+
     }
 
     /**
      * Sets the 'isLoading' state of the UI to true.
      */
-    private fun setLoading() {
+    private fun setInProgress() {
+
         _state.update { it.copy(isLoading = true) }
 
     }
 
     /**
-     * Sets the 'inProgress' state of the UI to true.
-     */
-    private fun setInProgress() {
-
-        _state.update { it.copy(inProgress = true) }
-
-    }
-
-    /**
-     * Clears the 'inProgress' state of the UI.
+     * Clears the 'isLoading' state of the UI.
      */
     private fun clearInProgress() {
-        _state.update { it.copy(inProgress = false) }
+        _state.update { it.copy(isLoading = false) }
     }
 
     /**
@@ -77,7 +77,7 @@ class AttentionScreenViewModel(
             val err = Gson().fromJson(error, AuthResponse::class.java)
             val reason = err.errorReason
 
-            // A reason outside these three shows no message, so inProgress is not cleared on that
+            // A reason outside these three shows no message, so isLoading is not cleared on that
             // path.
             when (reason) {
                 ("unknown_email") -> {
@@ -100,16 +100,16 @@ class AttentionScreenViewModel(
     /**
      * Performs the password recovery process asynchronously using the AuthRepository.
      *
-     * If the entered e-mail is blank or invalid, only the 'isLoading' flag is set.
+     * If the entered e-mail is blank or invalid, only the 'incorrectEmail' flag is set.
      * Otherwise the recovery request is sent and the emitted results are collected.
      *
      * @see AuthRepository.recoveryPassword
      */
     private fun performRecovery() {
         viewModelScope.launch {
-            // A blank or malformed address never reaches the repository; only the loading flag is
-            // raised, and inProgress stays as it was.
-            if (textFieldValue.value.isBlank() || !EmailValidator.isValid(textFieldValue.value)) {
+            // A blank or malformed address never reaches the repository; only the incorrect-e-mail flag is
+            // raised, and isLoading stays as it was.
+            if (textFieldValue.value.isBlank() || !isEmailValid(textFieldValue.value)) {
                 setLoading()
                 return@launch
             }
@@ -130,7 +130,7 @@ class AttentionScreenViewModel(
                         is ApiResult.ErrorResult -> {
                             // The error message is expected to be a JSON body. Its errorReason
                             // selects the text shown.
-                            showAuthError(result.message)
+                            showAuthError(result.message.orEmpty())
                         }
 
                         is ApiResult.SuccessResult -> {
@@ -161,7 +161,7 @@ class AttentionScreenViewModel(
             // state holds plain text rather than a resource id.
             _state.update {
                 val message = with(App.getInstance().context) { getString(messageId) }
-                it.copy(message = AttentionMessage(show = true, message, showErrorTitle = isError))
+                it.copy(errorData = ErrorModel(true, message, showErrorTitle = isError))
             }
         }
     }
@@ -178,15 +178,15 @@ class AttentionScreenViewModel(
     /**
      * Handles the various events triggered by user interactions.
      *
-     * @param event The [AttentionEvent] representing the specific user event.
+     * @param event The [AttentionScreenEvent] representing the specific user event.
      */
-    fun onEvent(event: AttentionEvent) {
+    fun onEvent(event: AttentionScreenEvent) {
         when (event) {
-            AttentionEvent.PerformRecovery -> performRecovery()
+            AttentionScreenEvent.OnRecoveryClicked -> performRecovery()
 
-            AttentionEvent.ResetState -> resetState()
+            AttentionScreenEvent.OnCloseClicked -> resetState()
 
-            is AttentionEvent.TextChanged -> updateTextField(event.text)
+            is AttentionScreenEvent.OnTextFieldValueChanged -> updateTextField(event.newValue)
         }
     }
 

@@ -2,15 +2,15 @@ package com.prinotix.smartcart.ui.screens.authentification.sendmessage
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import l2.l_2
-import messagescreen.messageDisplay
+import androidx.navigation.NavHostController
 import messaging.MessageEvent
 import messaging.MessageState
+import ui.sendmessage.MessageDisplay
 
 @Composable
 fun MessageScreen(
     messageViewModel: MessageViewModel,
-    navController: l_2? = null,
+    navController: NavHostController? = null,
     json: String, request: String, onBack: (() -> Unit)? = null
 ) {
 
@@ -18,22 +18,22 @@ fun MessageScreen(
     val messageState = messageViewModel.messageState.collectAsState().value
     when (messageState) {
         is MessageState.Content -> {
-            messageDisplay(
-                isSending = messageState.isSending,
-                onDismiss = { dismissScreen(navController, onBack) },
+            MessageDisplay(
+                messageState.isSending,
+                onBackPressed = { dismissScreen(navController, onBack) },
                 navController=navController,
-                message = messageState.notice,
-                onSendMessage = { email, message -> sendMessage(messageViewModel, json, request, email, message) },
-                onBack = onBack)
+                messageState = messageState.notice,
+                onSendClick = { email, message -> sendMessage(messageViewModel, json, request, email, message) },
+                onNavigateBack = onBack)
         }
     }
 }
 
-private fun dismissScreen(navController: l_2?, onBack: (() -> Unit)?) {
+private fun dismissScreen(navController: NavHostController?, onBack: (() -> Unit)?) {
     when {
         // A nav controller takes priority over the back callback; if both are null, dismissing
         // does nothing.
-        navController != null -> navController.Z()
+        navController != null -> navController.popBackStack()
         onBack != null -> onBack.invoke()
     }
 }

@@ -55,7 +55,7 @@ class MessageViewModel constructor(
     }
 
     /**
-     * The send event is kept so the success notice can show the json field of that same event.
+     * The send event is kept so the success notice can show the e-mail of that same event.
      */
     private inner class MessageResultCollector(private val event: MessageEvent.Send): FlowCollector<ApiResult<MessageImagesResponse>>{
         override suspend fun emit(value: ApiResult<MessageImagesResponse>) {
@@ -64,8 +64,9 @@ class MessageViewModel constructor(
 
         private fun handleSendResult(result: ApiResult<MessageImagesResponse>) {
             when(result){
-                is ApiResult.ErrorResult -> handleSendResponse(result.message)
-                is ApiResult.SuccessResult -> showMessageSuccess(event.json)
+                is ApiResult.ErrorResult -> handleSendResponse(result.message.orEmpty())
+                is ApiResult.SuccessResult -> showMessageSuccess(event.email)
+                else -> Unit
             }
         }
     }
@@ -94,11 +95,11 @@ class MessageViewModel constructor(
     }
 
     private fun performSendMessage(event: MessageEvent.Send) {
-        // Request, email and server response are merged into one text, for example "R User send -
-        // a@b Server response - hi".
-        val message = event.request + " User send - " + event.email + " Server response - " + event.message
+        // Request, the user's message and the server's answer are merged into one text, for
+        // example "R User send - hi Server response - {json}"; the e-mail goes as the reply address.
+        val message = event.request + " User send - " + event.message + " Server response - " + event.json
 
-        val requestSendSupport = SupportRequest(event.json, message)
+        val requestSendSupport = SupportRequest(event.email, message)
 
         viewModelScope.launch {
             // The sending state is emitted before the request starts, so the UI shows progress

@@ -5,10 +5,10 @@ public final class SendMessageScreenKeys {
      * Holds a class name as a plain string, so renaming or moving that class requires updating
      * this string.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.k";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel";
 
     /**
      * Type of the class named by lazyClassKeyName.
      */
-    static k_2 keepFieldType;
+    static MessageViewModel keepFieldType;
 }

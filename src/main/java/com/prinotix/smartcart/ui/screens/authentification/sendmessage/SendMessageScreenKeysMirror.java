@@ -4,10 +4,10 @@ public final class SendMessageScreenKeysMirror {
     /**
      * Same string as in SendMessageScreenKeys; both must change together.
      */
-    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.k";
+    public static String lazyClassKeyName = "com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel";
 
     /**
      * Type of the class named by lazyClassKeyName.
      */
-    static k_2 keepFieldType;
+    static MessageViewModel keepFieldType;
 }
