@@ -1,9 +1,7 @@
 package com.prinotix.smartcart.app;
 
 import com.prinotix.smartcart.ui.activities.ActivityInjector;
-/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivityComponent;
-*/
 
 import dagger.hilt.android.components.ActivityComponent;
 
@@ -19,4 +17,4 @@ public abstract class BaseActivity
 /*
         implements ActivityInjector, MessageActivityComponent, LifecycleContract, ListenerCallback, ResultContract, ObservableContract {}
 */
-        implements ActivityInjector, ActivityComponent, ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {}
+        implements ActivityInjector, MessageActivityComponent, ActivityComponent, ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {}

@@ -98,9 +98,7 @@ import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.Recover
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeysMirror;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
-/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
-*/
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
 /*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
@@ -1096,15 +1094,12 @@ public final class SmartcartAppComponent {
           .build());
     }
 
-/*
     /**
      * The body is empty, so nothing is injected into MessageActivity.
      */
-/*
     @Override
     public void inject(MessageActivity messageActivity) {
     }
-*/
 
     /**
      * The body is empty, so nothing is injected into HavActivity.

@@ -28,9 +28,7 @@ import butterknife.ButterKnife
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.activities.HavActivity
 import com.prinotix.smartcart.ui.screens.authentification.recovery.recoverypassword.RecoveryPasswordFragment
-/*
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity
-*/
 
 class LoginFragment : MvpFragment(), LoginView {
 
@@ -204,9 +202,7 @@ class LoginFragment : MvpFragment(), LoginView {
             Selection.setSelection(editPasswordLogin.text, pos)
         }
 
-/*
         mContactUs.setOnClickListener { startActivity(Intent(activity, MessageActivity::class.java)) }
-*/
 
         // Clearing fires the text watcher, which hides this button and resets the error state.
         mClearEmail.setOnClickListener { editEmailLogin.setText("") }

@@ -5,14 +5,21 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c2.W_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public abstract class InjectableActivity extends AppCompatActivity implements R9.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     // Lazily initialized component manager of this activity.
-    private volatile O9.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     // Lock object so that only one component manager is created.
     private final Object componentManagerLock = new Object();
-    private O9.f_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     InjectableActivity() {
@@ -23,9 +30,9 @@ public abstract class InjectableActivity extends AppCompatActivity implements R9
     // Injects members once a context is available.
     private void registerContextListener() {
         addOnContextAvailableListener(
-                new h.b_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         InjectableActivity.this.injectIfNeeded();
                     }
                 });
@@ -33,17 +40,17 @@ public abstract class InjectableActivity extends AppCompatActivity implements R9
 
     private void initSavedStateHandle() {
         // Needs the component manager, so it must run after super.onCreate.
-        savedStateHandleHolder = getComponentManager().b();
+        savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
         // The creation extras are set only when b() reports they are needed.
-        if (savedStateHandleHolder.b()) {
-            savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     /**
      * Returns the component manager of this activity, creating it on first use.
      */
-    public final O9.a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking so the component manager is only created once.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -57,10 +64,10 @@ public abstract class InjectableActivity extends AppCompatActivity implements R9
 
     /**
      * Creates the component manager used by this activity. Called by
-     * {@link #getComponentManager()} the first time it is needed.
+     * {@link #componentManager()} the first time it is needed.
      */
-    protected O9.a_2 createComponentManager() {
-        return new O9.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -71,19 +78,19 @@ public abstract class InjectableActivity extends AppCompatActivity implements R9
             // Set before injecting so a repeated callback does not inject again.
             injected = true;
             ((MessageActivityComponent) generatedComponent())
-                    .inject((MessageActivity) R9.d_2.a(this));
+                    .inject((MessageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public W_2.c_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory rather than replacing it.
-        return N9.a_2.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -98,7 +105,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements R9
         super.onDestroy();
         // Null when onCreate did not reach initSavedStateHandle.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 }
