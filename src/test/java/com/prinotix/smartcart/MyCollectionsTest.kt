@@ -1,5 +1,7 @@
 package com.prinotix.smartcart
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,6 +17,7 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,6 +174,23 @@ class MyCollectionsTest {
             // Without Cancel, the delete is sent when the snack's 4 s are up.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             compose.waitUntil(WAIT_MILLIS) { wishlist(token) == null }
+        }
+    }
+
+    @Test
+    fun theProductMenuTooltipShowsOnceAndNotAfterItIsClosed() {
+        // Without collections, demo's loose products show as the product list.
+        val token = server.signIn("demo@example.com", "secret1")
+        server.post("apimob/v1/delete_collection", mapOf("token" to token, "collection_id" to wishlist(token)!!["id"].asInt))
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Product menu")
+            compose.onNode(hasContentDescription("tooltip") and hasClickAction()).performClick()
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithText("Product menu").fetchSemanticsNodes().isEmpty() }
+            assertTrue(AppPreferences().isProductTooltipShown)
+        }
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithContentDescription("productInfo").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Product menu").assertDoesNotExist()
         }
     }
 }
