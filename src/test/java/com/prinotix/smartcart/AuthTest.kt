@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -49,6 +50,17 @@ class AuthTest {
     @Test
     fun anEndedSessionClearsTheUserAndOpensTheSignInHub() {
         launchAtTheHub().use {
+            assertNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun anAuthorOpenedWithAnEndedSessionReturnsToTheSignInHub() {
+        AppPreferences().setUserToken("ended-session")
+        val link = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://shop.example/author/2"))
+        ActivityScenario.launch<HavActivity>(link).use {
+            compose.waitForText("Continue with VK")
             assertNull(AppPreferences().userToken)
         }
     }

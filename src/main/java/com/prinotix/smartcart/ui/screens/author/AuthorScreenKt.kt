@@ -45,7 +45,8 @@ fun AuthorScreen(
             showLoadingView(Modifier.fillMaxWidth())
         }
 
-        CollectionsState.Loading -> {
+        // Navigating from the composition itself would run again on every recomposition.
+        CollectionsState.Loading -> LaunchedEffect(authorState) {
             navController.registerLoginRoute()
         }
 
