@@ -1,8 +1,11 @@
 package com.prinotix.smartcart
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -11,6 +14,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Looper
@@ -191,6 +196,27 @@ class MyCollectionsTest {
         openMyCollections("demo@example.com", "secret1").use {
             compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithContentDescription("productInfo").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Product menu").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aCollectionCreatedFromMyCollectionsIsListedThereWithASnack() {
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Without a collection")
+            compose.onNodeWithText("Create a collection").performClick()
+            compose.waitForText("New collection")
+            val field = compose.onNode(hasSetTextAction())
+            field.performTextInput("https://cookware.example/item/garlic-press")
+            compose.waitUntil(WAIT_MILLIS) {
+                field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text?.isNotEmpty() == true
+            }
+            field.performImeAction()
+            compose.waitForText("Garlic press")
+            compose.onNodeWithText("Next").performClick()
+            compose.onNodeWithText("Name").performTextInput("Picks")
+            compose.onNodeWithText("Ready").performClick()
+            compose.waitForText("Added to \u201cPicks\u201d")
+            compose.waitForText("Picks")
         }
     }
 }

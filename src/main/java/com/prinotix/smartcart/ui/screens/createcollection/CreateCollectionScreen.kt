@@ -77,10 +77,11 @@ fun CreateCollectionScreen(
                 stringResource(R.string.hint_removed_from_collection),
                 Toast.LENGTH_SHORT
             ).show()
-            // The pop runs during composition, so it can fire again on every recomposition while
-            // the state stays ProductRemovedState; the result and toast are set before it so the
-            // previous screen sees the flag.
-            navController.popBackStack()
+            // The pop runs once, from an effect: from the composition itself it would run again on
+            // every recomposition and pop the previous screen too. The result is set before it.
+            LaunchedEffect(viewState) {
+                navController.popBackStack()
+            }
         }
     }
     // Hand the product to the view model once when the screen is first shown

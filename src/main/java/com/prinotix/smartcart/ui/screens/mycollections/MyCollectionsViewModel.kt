@@ -386,8 +386,10 @@ class MyCollectionsViewModel(
                         true
                     }
                 }
+                // The snack set above stays on the states that follow, until its timer hides it.
+                val snackData = (_myCollectionState.value as? MyCollectionsUiState2.LoadedState)?.snackData ?: SnackData()
                 if (resetState) {
-                    _myCollectionState.emit(MyCollectionsUiState2.LoadedState())
+                    _myCollectionState.emit(MyCollectionsUiState2.LoadedState(snackData = snackData))
                 }
                 listScrollPosition = 0
                 page = 1
@@ -430,6 +432,7 @@ class MyCollectionsViewModel(
                                         profileState = previousState.profileState,
                                         type = MyCollectionsUiState.CollectionList,
                                         userInformation = userInformation,
+                                        snackData = snackData,
                                     )
                                 )
                             }
