@@ -1,6 +1,11 @@
 package com.prinotix.smartcart
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -9,12 +14,15 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -176,6 +184,44 @@ class MyCollectionsTest {
             // Without Cancel, the delete is sent when the snack's 4 s are up.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             compose.waitUntil(WAIT_MILLIS) { wishlist(token) == null }
+        }
+    }
+
+    @Test
+    fun theProductMenuTooltipShowsOnceAndNotAfterItIsClosed() {
+        // Without collections, demo's loose products show as the product list.
+        val token = server.signIn("demo@example.com", "secret1")
+        server.post("apimob/v1/delete_collection", mapOf("token" to token, "collection_id" to wishlist(token)!!["id"].asInt))
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Product menu")
+            compose.onNode(hasContentDescription("tooltip") and hasClickAction()).performClick()
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithText("Product menu").fetchSemanticsNodes().isEmpty() }
+            assertTrue(AppPreferences().isProductTooltipShown)
+        }
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithContentDescription("productInfo").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Product menu").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aCollectionCreatedFromMyCollectionsIsListedThereWithASnack() {
+        openMyCollections("demo@example.com", "secret1").use {
+            compose.waitForText("Without a collection")
+            compose.onNodeWithText("Create a collection").performClick()
+            compose.waitForText("New collection")
+            val field = compose.onNode(hasSetTextAction())
+            field.performTextInput("https://cookware.example/item/garlic-press")
+            compose.waitUntil(WAIT_MILLIS) {
+                field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.EditableText)?.text?.isNotEmpty() == true
+            }
+            field.performImeAction()
+            compose.waitForText("Garlic press")
+            compose.onNodeWithText("Next").performClick()
+            compose.onNodeWithText("Name").performTextInput("Picks")
+            compose.onNodeWithText("Ready").performClick()
+            compose.waitForText("Added to \u201cPicks\u201d")
+            compose.waitForText("Picks")
         }
     }
 }
