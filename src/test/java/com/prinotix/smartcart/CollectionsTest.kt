@@ -77,7 +77,7 @@ class CollectionsTest {
     }
 
     @Test
-    fun saveFromTheCollectionMenuOpensTheFormWithTheCollectionsName() {
+    fun savingSomeonesCollectionMakesAClosedOneOfMyOwn() {
         openHomeOffice().use {
             compose.onNodeWithText("Options").performClick()
             compose.waitForText("Save to a list")
@@ -85,6 +85,13 @@ class CollectionsTest {
             compose.waitForText("Save collection")
             compose.onNodeWithText("Home office").assertExists()
             compose.onNodeWithText("Private").assertExists()
+            compose.onNodeWithText("Ready").performClick()
+            val token = server.signIn("demo@example.com", "secret1")
+            compose.waitUntil(WAIT_MILLIS) {
+                compose.waitForIdle()
+                server.post("apimob/v1/get_my_collections", mapOf("token" to token))["data"].asJsonArray
+                    .map { it.asJsonObject }.any { it["name"].asString == "Home office" && it["is_locked"].asInt == 1 }
+            }
         }
     }
 
