@@ -14,7 +14,4 @@ import dagger.hilt.internal.GeneratedComponent;
  * Abstract base that only combines these contracts; it declares no members of its own.
  */
 public abstract class BaseActivity
-/*
-        implements ActivityInjector, MessageActivityComponent, LifecycleContract, ListenerCallback, ResultContract, ObservableContract {}
-*/
         implements ActivityInjector, MessageActivityComponent, ActivityComponent, ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {}

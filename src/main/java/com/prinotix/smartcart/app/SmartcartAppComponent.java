@@ -60,16 +60,10 @@ import com.prinotix.smartcart.di.modules.RetrofitModule;
 import com.prinotix.smartcart.di.modules.RoomModule;
 import com.prinotix.smartcart.di.modules.SmartcartModule;
 import com.prinotix.smartcart.ui.activities.HavActivity;
-/*
-import com.prinotix.smartcart.ui.screens.addproduct.AddProductKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductFlags;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeys;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.answer.AnswerKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.answer.AnswerFlags;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeys;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeysAlt;
@@ -85,25 +79,16 @@ import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionFla
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenFlags;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthScreenPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryScreenKeysMirror;
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageFeatureFlag;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeysMirror;
@@ -119,30 +104,18 @@ import com.prinotix.smartcart.ui.screens.author.AuthorFeatureFlag;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderK;
 import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderL;
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.collections.CollectionsKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.collections.CollectionsFeatureFlag;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderV;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderW;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.comments.CommentsKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.comments.CommentsFeatureFlag;
 import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderR;
 import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderS;
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionFeatureFlag;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderM;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderN;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.editproduct.EditProductKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductFeatureFlags;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateHolder;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateRegistry;
@@ -171,16 +144,10 @@ import com.prinotix.smartcart.ui.screens.likes.LikesViewModel;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionFeatureFlags;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderA;
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionHolderB;
-/*
-import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.mycollection.MyCollectionViewModel;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsFeatureFlags;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderA;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsHolderB;
-/*
-import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsViewModel;
 import com.prinotix.smartcart.ui.screens.mycollections.MyCollectionsWorker;
 import com.prinotix.smartcart.ui.screens.notifications.NotificationsHolderA;
@@ -198,9 +165,6 @@ import com.prinotix.smartcart.ui.screens.profile.ProfileViewModel;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemFeatureFlags;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderA;
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemHolderB;
-/*
-import com.prinotix.smartcart.ui.screens.saveitem.SaveItemKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.saveitem.SaveItemViewModel;
 import com.prinotix.smartcart.ui.screens.search.SearchHolderA;
 import com.prinotix.smartcart.ui.screens.search.SearchHolderB;

@@ -94,7 +94,6 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                 if (authViewModel != null && authFlag == "auth") {
                     authViewModel?.onEvent(AuthEvent.VkEvent(result.token, navController))
                 }
-/*
                 if (settingsViewModel != null && authFlag == "settings") {
                     settingsViewModel?.handleEvent(
                         SettingsEvent.SaveSocial(
@@ -103,7 +102,6 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                         )
                     )
                 }
-*/
             }
 
             is VKAuthenticationResult.Failed -> {
@@ -111,11 +109,9 @@ class HavActivity : InjectableActivity(), OnActionListener, AuthScreenListener {
                     authViewModel?.onEvent(AuthEvent.ShowError(R.string.auth_problem))
                 }
 
-/*
                 if (settingsViewModel != null && authFlag == "settings") {
                     settingsViewModel?.handleEvent(SettingsEvent.ShowError(R.string.auth_problem))
                 }
-*/
                 // printStackTrace returns Unit, so the fallback text ends with "kotlin.Unit" while
                 // the trace goes to stderr.
                 val error = result.exception.message
