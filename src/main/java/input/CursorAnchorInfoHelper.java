@@ -2,9 +2,9 @@ package input;
 
 import android.view.inputmethod.CursorAnchorInfo;
 
-import s0.h_2;
+import androidx.compose.ui.geometry.Rect;
 
-import ui.brush.w1_2;
+import androidx.compose.ui.graphics.RectHelper_androidKt;
 
 public final class CursorAnchorInfoHelper {
 
@@ -17,7 +17,7 @@ public final class CursorAnchorInfoHelper {
      * Uses one rect for both the editor and the handwriting bounds, so the two areas are the same.
      * Both setters need API 33.
      */
-    public static final CursorAnchorInfo.Builder applyEditorBoundsInfo(CursorAnchorInfo.Builder builder, h_2 editorBounds) {
-        return builder.setEditorBoundsInfo(EditorBoundsInfoHelper.newEditorBoundsInfoBuilder().setEditorBounds(w1_2.c(editorBounds)).setHandwritingBounds(w1_2.c(editorBounds)).build());
+    public static final CursorAnchorInfo.Builder applyEditorBoundsInfo(CursorAnchorInfo.Builder builder, Rect editorBounds) {
+        return builder.setEditorBoundsInfo(EditorBoundsInfoHelper.newEditorBoundsInfoBuilder().setEditorBounds(RectHelper_androidKt.toAndroidRectF(editorBounds)).setHandwritingBounds(RectHelper_androidKt.toAndroidRectF(editorBounds)).build());
     }
 }

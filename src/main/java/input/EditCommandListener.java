@@ -1,6 +1,7 @@
 package input;
 
-import a1.j_2;
+import androidx.compose.ui.text.input.EditCommand;
+import androidx.compose.ui.text.input.TextFieldValue;
 
 import android.view.KeyEvent;
 
@@ -8,7 +9,7 @@ import java.util.List;
 
 public interface EditCommandListener {
 
-    void onEditCommands(List<? extends j_2> list);
+    void onEditCommands(List<? extends EditCommand> list);
 
     void onImeActionChanged(int i2);
 

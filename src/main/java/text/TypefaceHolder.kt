@@ -1,10 +1,10 @@
 package text
 
-import runtime.LifecycleOwnerState
+import androidx.compose.runtime.State
 import android.graphics.Typeface
 
 internal class TypefaceHolder(
-    private val state: LifecycleOwnerState<Any?>,
+    private val state: State<Any?>,
     private val parent: TypefaceHolder?
 ) {
     /**

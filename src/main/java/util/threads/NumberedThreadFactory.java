@@ -1,6 +1,6 @@
 package util.threads;
 
-import G6.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -12,7 +12,7 @@ public class NumberedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NumberedThreadFactory(String str) {
-        p_2.n(str, "Name must not be null");
+        Preconditions.checkNotNull(str, "Name must not be null");
         this.name = str;
     }
 

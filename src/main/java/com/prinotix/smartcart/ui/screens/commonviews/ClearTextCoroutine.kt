@@ -10,6 +10,6 @@ class ClearTextCoroutine(
         clearText()
         // Text is cleared first, then the clear toggle is turned off, so the button hides only
         // after the field is already empty.
-        updateToggleFlag(showClear, false)
+        showClear.value = false
     }
 }
