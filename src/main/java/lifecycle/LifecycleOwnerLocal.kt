@@ -1,8 +1,8 @@
 package lifecycle
 
-import owner.LifecycleOwner
-import runtime.CompositionLocal
-import runtime.compositionLocalOf
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import androidx.lifecycle.LifecycleOwner
 
 object LifecycleOwnerLocal {
     /**

@@ -1,6 +1,6 @@
 package app.events;
 
-import ya.s_2;
+import kotlin.text.StringsKt;
 
 public final class UnityDetector {
 
@@ -16,9 +16,9 @@ public final class UnityDetector {
     }
 
     public static final boolean isUnityEngine() {
-        // engineName is volatile and read once into a local, so the null check and the s_2.V test
+        // engineName is volatile and read once into a local, so the null check and the startsWith test
         // see the same value.
         String str = engineName;
-        return str != null && s_2.V(str, "Unity.", false, 2, null);
+        return str != null && StringsKt.startsWith(str, "Unity.", false);
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.annotation.RawRes
-import request.FetchContext
+import coil.map.Mapper
+import coil.request.Options
 
-class ResourceIdMapper : Mapper<@RawRes Int, Uri> {
+class ResourceIdMapper : Mapper<Int, Uri> {
 
-    override fun map(data: Int, fetchContext: FetchContext): Uri? {
+    override fun map(data: Int, fetchContext: Options): Uri? {
         // Ids not found in this app's resources give null instead of an unresolvable uri.
         if (!data.hasResource(fetchContext.context)) return null
         return Uri.parse("android.resource://${fetchContext.context.packageName}/$data")

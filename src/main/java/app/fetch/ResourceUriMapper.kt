@@ -2,11 +2,12 @@ package app.fetch
 
 import android.net.Uri
 import androidx.core.net.toUri
-import request.FetchContext
+import coil.map.Mapper
+import coil.request.Options
 
 class ResourceUriMapper : Mapper<Uri, Uri> {
 
-    override fun map(data: Uri, fetchContext: FetchContext): Uri? {
+    override fun map(data: Uri, fetchContext: Options): Uri? {
         if (!data.isAndroidResourceUri()) return null
 
         val authority = data.authority ?: ""

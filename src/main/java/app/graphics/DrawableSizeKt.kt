@@ -3,20 +3,21 @@ package app.graphics
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.ui.geometry.Size
 
 /**
  * Get the packed size of a [Drawable]'s intrinsic dimensions. If the drawable has no intrinsic
  * size, an unspecified size will be returned.
  */
-fun intrinsicSize(drawable: Drawable): Long {
+fun intrinsicSize(drawable: Drawable): Size {
     val width = drawable.intrinsicWidth
     val height = drawable.intrinsicHeight
     // A negative dimension means no intrinsic size. Either one being negative gives the
     // unspecified size.
     return if (width < 0 || height < 0) {
-        s0.l_2.b.a()
+        Size.Unspecified
     } else {
-        s0.m_2.a(width, height)
+        Size(width.toFloat(), height.toFloat())
     }
 }
 

@@ -10,8 +10,8 @@ sealed class DiskCache : Closeable {
     /** Get the [Entry] associated with this [DiskCache]. */
     abstract val entry: Entry
 
-    /** Get the [okio.g_2] for this entry. */
-    abstract fun source(): okio.g_2
+    /** Get the [okio.BufferedSource] for this entry. */
+    abstract fun source(): okio.BufferedSource
 
     /* Base type for the metadata attached to a [DiskCache]. */
     abstract class Entry

@@ -1,8 +1,8 @@
 package app.retry
 
-import app.http.Request
-import app.http.ResponseBody
-import app.net.HttpClient
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.ResponseBody
 
 object UrlFetcher {
     fun fetchBytes(url: String): ByteArray? {
@@ -12,11 +12,11 @@ object UrlFetcher {
         // finally.
         return try {
             val request = Request.Builder().url(url).build()
-            val service = HttpClient.Builder().build()
+            val service = OkHttpClient.Builder().build()
             val response = service.newCall(request).execute()
                 ?: return null
 
-            body = response.body()
+            body = response.body
             body?.bytes()
         } catch (e: Exception) {
             null

@@ -1,5 +1,7 @@
 package app.util;
 
+import kotlin.Pair;
+
 /**
  * Factory for a Pair, taking the two values in the order given.
  */

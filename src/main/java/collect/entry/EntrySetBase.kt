@@ -1,11 +1,11 @@
 package collect.entry
 
-import da.j_2
+import kotlin.collections.AbstractMutableSet
 
 /**
  * contains and remove are final; subclasses implement only matchesEntry and removeEntry.
  */
-abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : j_2<E>() {
+abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
     final override fun contains(element: E): Boolean {
         // Non-entry elements give false without reaching the subclass.
         if (element !is Map.Entry<*, *>) {
