@@ -2,7 +2,7 @@ package app.events
 
 import android.content.Context
 import android.os.RemoteException
-import app.safety.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.facebook.FacebookSdk
@@ -35,9 +35,9 @@ object InstallReferrerFetcher {
             client.startConnection(object : InstallReferrerStateListener {
 
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                    // Skips the whole body while CrashGuard reports this listener object as
+                    // Skips the whole body while CrashShieldHandler reports this listener object as
                     // crashing.
-                    if (CrashGuard.isObjectCrashing(this)) return
+                    if (CrashShieldHandler.isObjectCrashing(this)) return
 
                     try {
                         when (responseCode) {
@@ -78,7 +78,7 @@ object InstallReferrerFetcher {
                         }
 
                     } catch (t: Throwable) {
-                        CrashGuard.handleThrowable(t, this)
+                        CrashShieldHandler.handleThrowable(t, this)
                     }
                 }
 
