@@ -125,6 +125,26 @@ class MyCollectionsTest {
     }
 
     @Test
+    fun aCommentIsPostedUnderTheCollectionAndAPreviewOpensItsReplies() {
+        val token = server.signIn("demo@example.com", "secret1")
+        val wishlistId = wishlist(token)!!["id"].asInt
+        server.post("apimob/v1/collections/saCollections/$wishlistId/comments",
+            mapOf("token" to server.signIn("ben@example.com", "secret3"), "text" to "Which e-reader is it?"))
+        openWishlist().use {
+            // The previews sit below the two products.
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(2)
+            compose.waitForText("Which e-reader is it?")
+            compose.onNodeWithText("Add a comment").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("The six-inch one.")
+            compose.onNodeWithText("Send").performClick()
+            compose.waitForText("The six-inch one.")
+            compose.waitUntil(WAIT_MILLIS) { wishlist(token)!!["comments_count"].asInt == 2 }
+            compose.onNodeWithText("Which e-reader is it?").performClick()
+            compose.waitForText("Replies")
+        }
+    }
+
+    @Test
     fun theSettingsRenameTheCollection() {
         val token = server.signIn("demo@example.com", "secret1")
         openWishlist().use {

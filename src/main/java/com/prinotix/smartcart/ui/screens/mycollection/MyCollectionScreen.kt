@@ -1,8 +1,6 @@
 package com.prinotix.smartcart.ui.screens.mycollection
 
-/*
 import answer.AnswerOpenData
-*/
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -62,9 +60,7 @@ fun MyCollectionScreen(
                 },
                 onCommentsClick = { openComments(coroutineScope, navController, it) },
                 onProfileClick = { openAuthor(coroutineScope, navController, it) },
-/*
                 onCheckAnswerClick = { commentItem -> openAnswer(coroutineScope, navController, state, commentItem) },
-*/
                 onPrimaryActionClick = { collectionId, comment -> dispatchComment(coroutineScope, myCollectionViewModel, collectionId, comment) },
                 myCollectionViewModel = myCollectionViewModel
             )
@@ -291,7 +287,6 @@ private fun openAuthor(
     }
 }
 
-/*
 private fun openAnswer(
     coroutineScope: CoroutineScope,
     navController: NavController,
@@ -306,7 +301,6 @@ private fun openAnswer(
     }
 }
 
-*/
 
 private fun dispatchComment(
     coroutineScope: CoroutineScope,

@@ -193,7 +193,7 @@ fun UserCollectionItem(
 fun commentPreviewItem(
     comment: CommentDataItem,
     commentLines: Int,
-    isEnd: Boolean,
+    isEnd: Boolean = false,
     onUserClick: (Int) -> Unit,
     onCommentClick: (CommentDataItem) -> Unit,
     startPadding: Dp,

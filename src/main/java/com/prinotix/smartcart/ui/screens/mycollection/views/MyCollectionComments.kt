@@ -55,7 +55,7 @@ import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
 import com.prinotix.smartcart.ui.screens.collections.views.commentPreviewItem
 import com.prinotix.smartcart.ui.screens.collections.views.imageView
 import app.prefs.AppPreferences
-import viewmodels.CollectionsViewModel
+import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel
 
 @Composable
 fun MyCollectionCommentBottom(

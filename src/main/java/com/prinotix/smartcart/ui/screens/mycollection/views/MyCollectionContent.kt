@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material.ExperimentalMaterialApi
@@ -38,7 +39,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.common.isOne
+import app.prefs.AppPreferences
 import app.mycollection.CollectionScreenState
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
@@ -55,7 +58,8 @@ import utils.copyToClipboard
 
 /**
  * One of my collections: its name and description, the open/closed switch, its products with a
- * menu each (save, share, copy the link, remove), and the collection's menu (settings, delete).
+ * menu each (save, share, copy the link, remove), the collection's menu (settings, delete) and its
+ * comment previews (a tap opens the replies).
  * The callbacks keep the screen's names: onProductClick saves a product elsewhere,
  * onProductActionClick opens it, onProjectEditClick opens the settings, onProductSearchQuerySubmit
  * deletes the collection and onPublicSwitchClick opens or closes it.
@@ -88,6 +92,7 @@ fun MyCollectionContent(
     val products = remember(collection) { collection.items.toMutableStateList() }
     val showDeleteSnack = remember { mutableStateOf(false) }
     val showLinkSnack = remember { mutableStateOf(false) }
+    val showCommentInput = remember { mutableStateOf(false) }
 
     ModalBottomSheetLayout(
         sheetState = sheetState,
@@ -179,6 +184,25 @@ fun MyCollectionContent(
                             onProductClick = { onProductActionClick(it, collection.type) },
                             productCoordinates = { _, _ -> },
                         )
+                    }
+                    // Below the products: at most two comment previews, all comments and a comment field.
+                    if (collection.id != null) {
+                        item(span = { GridItemSpan(maxLineSpan) }) {
+                            MyCollectionComments(
+                                list = collection.commentDataItems,
+                                commentsCount = collection.commentsAmount,
+                                onUserClick = onProfileClick,
+                                onCommentClick = onCheckAnswerClick,
+                                onCommentSend = { onPrimaryActionClick(collection.id, it) },
+                                onCommentsClick = {
+                                    onCommentsClick(CommentsOpenData(collection.id, collection.name.orEmpty(), collection.getDescriptionOrEmpty(),
+                                        AppPreferences().userName.orEmpty(), AppPreferences().profileUrl.orEmpty()))
+                                },
+                                showInput = showCommentInput.value,
+                                onInputClick = { showCommentInput.value = true },
+                                collectionsViewModel = hiltViewModel(),
+                            )
+                        }
                     }
                 }
             }
