@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
-import components.EmptyTopAppbar
+import f4.EmptyTopAppbar
 
 @Composable
 fun AccountConfirmDisplay(
@@ -40,7 +40,7 @@ fun AccountConfirmDisplay(
     Scaffold(
         topBar = {
             EmptyTopAppbar(
-                onBack = { onBackPressed() },
+                onBackPressed = { onBackPressed() },
                 4.dp
             )
         },
@@ -77,9 +77,8 @@ fun AccountConfirmDisplay(
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(text = stringResource(R.string.mail_label), color = Color.Black)
                     Spacer(modifier = Modifier.width(5.dp))
-                    // The value comes from the social login info in authResponse rather than from
-                    // a separate mail field.
-                    Text(text = authResponse.soc_info.name, color = Color.Black)
+                    // The e-mail of the account the network's e-mail belongs to.
+                    Text(text = authResponse.email, color = Color.Black)
                 }
                 Spacer(modifier = Modifier.height(15.dp))
                 // This row is tinted with the provider's colour, so its icon and texts are white
@@ -99,8 +98,7 @@ fun AccountConfirmDisplay(
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(text = stringResource(getProviderNameRes(authResponse)), color = Color.White)
                     Spacer(modifier = Modifier.width(5.dp))
-                    // Both rows show soc_info.name, so the same value appears next to the mail
-                    // label and next to the provider label.
+                    // The name of the social account.
                     Text(text = authResponse.soc_info.name, color = Color.White)
                 }
                 Spacer(modifier = Modifier.height(15.dp))

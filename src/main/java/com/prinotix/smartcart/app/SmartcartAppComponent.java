@@ -74,13 +74,10 @@ import com.prinotix.smartcart.ui.screens.answer.AnswerFlags;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeys;
 import com.prinotix.smartcart.ui.screens.answer.AnswerPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel;
-/*
-import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmKeyModule;
+import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmFlags;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmPresenterKeysAlt;
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel;
-import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionKeyModule;
-*/
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionFlags;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeys;
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionPresenterKeysAlt;
@@ -644,9 +641,7 @@ public final class SmartcartAppComponent {
 
     private final ViewModelComponentImpl viewModelCImpl = this;
 
-/*
-    S9.f_2<AccountConfirmViewModel> accountConfirmViewModelProvider;
-*/
+    Provider<AccountConfirmViewModel> accountConfirmViewModelProvider;
 
     Provider<AddProductViewModel> addProductViewModelProvider;
 
@@ -720,9 +715,7 @@ public final class SmartcartAppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-/*
       this.accountConfirmViewModelProvider = new SwitchingProvider<AccountConfirmViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
-*/
       this.addProductViewModelProvider = new SwitchingProvider<AddProductViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.answerViewModelProvider = new SwitchingProvider<AnswerViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.attentionScreenViewModelProvider = new SwitchingProvider<AttentionScreenViewModel>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
@@ -765,10 +758,7 @@ public final class SmartcartAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-/*
-      return S9.c_2.b(S9.d_2.<String, ba.a_2<U_2>>b(28).c(AccountConfirmPresenterKeys.lazyClassKeyName, (ba.a_2) accountConfirmViewModelProvider).c(AddProductPresenterKeys.lazyClassKeyName, (ba.a_2) addProductViewModelProvider).c(AnswerPresenterKeys.lazyClassKeyName, (ba.a_2) answerViewModelProvider).c(AttentionPresenterKeys.lazyClassKeyName, (ba.a_2) attentionScreenViewModelProvider).c(AuthScreenPresenterKeys.lazyClassKeyName, (ba.a_2) authViewModelProvider).c(AuthorLazyKeyHolderK.lazyClassKeyName, (ba.a_2) authorViewModelProvider).c(CollectionsLazyKeyHolderV.lazyClassKeyName, (ba.a_2) collectionsViewModelProvider).c(CommentsLazyKeyHolderR.lazyClassKeyName, (ba.a_2) commentsViewModelProvider).c(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (ba.a_2) createCollectionViewModelProvider).c(EditProductStateHolder.lazyClassKeyName, (ba.a_2) editProductViewModelProvider).c(FeedHolderA.lazyClassKeyName, (ba.a_2) feedViewModelProvider).c(FeedbackHolderA.lazyClassKeyName, (ba.a_2) feedbackViewModelProvider).c(HelpOldHolderA.lazyClassKeyName, (ba.a_2) helpViewModelOldProvider).c(HelpHolderA.lazyClassKeyName, (ba.a_2) helpViewModelProvider).c(LikesHolderA.lazyClassKeyName, (ba.a_2) likesViewModelProvider).c(SendMessageScreenKeys.lazyClassKeyName, (ba.a_2) messageViewModelProvider).c(MyCollectionHolderA.lazyClassKeyName, (ba.a_2) myCollectionViewModelProvider).c(MyCollectionsHolderA.lazyClassKeyName, (ba.a_2) myCollectionsViewModelProvider).c(NotificationsHolderA.lazyClassKeyName, (ba.a_2) notificationViewModelProvider).c(ProductHolderA.lazyClassKeyName, (ba.a_2) productViewModelProvider).c(ProfileHolderA.lazyClassKeyName, (ba.a_2) profileViewModelProvider).c(RecoveryScreenKeys.lazyClassKeyName, (ba.a_2) recoveryViewModelProvider).c(SaveItemHolderA.lazyClassKeyName, (ba.a_2) saveItemViewModelProvider).c(SearchHolderA.lazyClassKeyName, (ba.a_2) searchViewModelProvider).c(SettingsHolderA.lazyClassKeyName, (ba.a_2) settingsViewModelProvider).c(SignInLazyKeyHolderH.lazyClassKeyName, (ba.a_2) signInViewModelProvider).c(SignUpLazyKeyHolderG.lazyClassKeyName, (ba.a_2) singUpViewModelProvider).c(SubscriptionHolderA.lazyClassKeyName, (ba.a_2) subscriptionViewModelProvider).a());
-*/
-      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(27)
+      return LazyClassKeyMap.of(MapBuilder.<String, javax.inject.Provider<ViewModel>>newMapBuilder(28)
           .put(FeedHolderA.lazyClassKeyName, (javax.inject.Provider) feedViewModelProvider)
           .put(FeedbackHolderA.lazyClassKeyName, (javax.inject.Provider) feedbackViewModelProvider)
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
@@ -796,6 +786,7 @@ public final class SmartcartAppComponent {
           .put(AnswerPresenterKeys.lazyClassKeyName, (javax.inject.Provider) answerViewModelProvider)
           .put(AttentionPresenterKeys.lazyClassKeyName, (javax.inject.Provider) attentionScreenViewModelProvider)
           .put(SendMessageScreenKeys.lazyClassKeyName, (javax.inject.Provider) messageViewModelProvider)
+          .put(AccountConfirmPresenterKeys.lazyClassKeyName, (javax.inject.Provider) accountConfirmViewModelProvider)
           .build());
     }
 
@@ -916,10 +907,8 @@ public final class SmartcartAppComponent {
       @Override
       public T get() {
         switch (id) {
-/*
           case 0:
           return (T) new AccountConfirmViewModel(viewModelCImpl.createAuthRepository());
-*/
 
           case 1:
           return (T) new AddProductViewModel(viewModelCImpl.createAddProductRepository());
@@ -1049,10 +1038,7 @@ public final class SmartcartAppComponent {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-/*
-      return S9.c_2.b(S9.d_2.<String, Boolean>b(28).c(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmKeyModule.provide()).c(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductKeyModule.provide()).c(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerKeyModule.provide()).c(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionKeyModule.provide()).c(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenKeyModule.provide()).c(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorKeyModule.provide()).c(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsKeyModule.provide()).c(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsKeyModule.provide()).c(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionKeyModule.provide()).c(EditProductStateRegistry.lazyClassKeyName, EditProductKeyModule.provide()).c(FeedHolderB.lazyClassKeyName, FeedKeyModule.provide()).c(FeedbackHolderB.lazyClassKeyName, FeedbackKeyModule.provide()).c(HelpOldHolderB.lazyClassKeyName, HelpOldKeyModule.provide()).c(HelpHolderB.lazyClassKeyName, HelpKeyModule.provide()).c(LikesHolderB.lazyClassKeyName, LikesKeyModule.provide()).c(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageKeyModule.provide()).c(MyCollectionHolderB.lazyClassKeyName, MyCollectionKeyModule.provide()).c(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsKeyModule.provide()).c(NotificationsHolderB.lazyClassKeyName, NotificationsKeyModule.provide()).c(ProductHolderB.lazyClassKeyName, ProductKeyModule.provide()).c(ProfileHolderB.lazyClassKeyName, ProfileKeyModule.provide()).c(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryScreenKeyModule.provide()).c(SaveItemHolderB.lazyClassKeyName, SaveItemKeyModule.provide()).c(SearchHolderB.lazyClassKeyName, SearchKeyModule.provide()).c(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.provide()).c(SignInLazyKeyHolderI.lazyClassKeyName, SignInKeyModule.provide()).c(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpKeyModule.provide()).c(SubscriptionHolderB.lazyClassKeyName, SubscriptionKeyModule.provide()).a());
-*/
-      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(27)
+      return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(28)
           .put(FeedHolderB.lazyClassKeyName, FeedFeatureFlags.getIsFeatureEnabled())
           .put(FeedbackHolderB.lazyClassKeyName, FeedbackFeatureFlags.getIsFeatureEnabled())
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
@@ -1080,6 +1066,7 @@ public final class SmartcartAppComponent {
           .put(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerFlags.isEnabled())
           .put(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionFlags.isEnabled())
           .put(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageFeatureFlag.isEnabled())
+          .put(AccountConfirmPresenterKeysAlt.lazyClassKeyName, AccountConfirmFlags.isEnabled())
           .build());
     }
 

@@ -33,10 +33,8 @@ import com.prinotix.smartcart.ui.screens.addproduct.AddProductScreen
 import com.prinotix.smartcart.ui.screens.addproduct.AddProductViewModel
 import com.prinotix.smartcart.ui.screens.answer.AnswerScreen
 import com.prinotix.smartcart.ui.screens.answer.AnswerViewModel
-/*
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmScreen
 import com.prinotix.smartcart.ui.screens.authentification.accountConfirm.AccountConfirmViewModel
-*/
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreen
 import com.prinotix.smartcart.ui.screens.authentification.attention.AttentionScreenViewModel
 import com.prinotix.smartcart.ui.screens.authentification.authscreen.AuthViewModel
@@ -666,14 +664,15 @@ private fun NavGraphBuilder.buildAuthRoute(
             )
         }
 
-/*
         composable(
             route = "AccountConfirm"
         ) {
-            val model: AccountConfirmViewModel = viewModel()
+            val model: AccountConfirmViewModel = hiltViewModel()
             // AccountConfirm shows nothing unless an AuthResponse was stored under "errorModel".
+            // The hub puts it in its own entry before it navigates here, so it is read from the
+            // previous entry.
             val errorModel =
-                navController.currentBackStackEntry?.savedStateHandle
+                navController.previousBackStackEntry?.savedStateHandle
                     ?.get<AuthResponse>("errorModel")
             if (errorModel != null) {
                 AccountConfirmScreen(
@@ -684,6 +683,5 @@ private fun NavGraphBuilder.buildAuthRoute(
             }
 
         }
-*/
     }
 }

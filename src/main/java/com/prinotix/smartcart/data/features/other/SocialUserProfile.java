@@ -169,6 +169,16 @@ public final class SocialUserProfile implements Serializable {
         return email != null ? email : "";
     }
 
+    /** The network's name of the account, or an empty text when it gave none. */
+    public final String getName() {
+        return name != null ? name : "";
+    }
+
+    /** The account's id at the network. */
+    public final String getId() {
+        return id;
+    }
+
     @SerializedName("give_name")
     @Expose
     private String give_name;

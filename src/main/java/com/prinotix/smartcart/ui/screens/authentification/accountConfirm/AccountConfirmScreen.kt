@@ -1,6 +1,9 @@
 package com.prinotix.smartcart.ui.screens.authentification.accountConfirm
 
+import accountconfirm.AccountConfirmEvent
+import accountconfirm.AccountConfirmState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavController
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
@@ -14,56 +17,48 @@ import navigation.closeAccountConfirm
 fun AccountConfirmScreen(accountConfirmViewModel: AccountConfirmViewModel, navController: NavController, authResponse: AuthResponse) {
     val accountConfirmState = accountConfirmViewModel.accountConfirmState.collectAsState()
     // Rendering is driven by the collected state; each new value recomposes and picks one branch.
-    // The pairing of states and displays is crossed: Email shows PasswordConfirmDisplay and
-    // Password shows EmailConfirmDisplay.
     when (val state = accountConfirmState.value) {
-        is AccountConfirmState.Auth -> {
-            // Codes entered here go as SubmitCode, and they carry authResponse and navController
-            // so the view model can navigate on its own.
+        is AccountConfirmState.AuthConfirm -> {
+            // The "check your mail" step; its button signs in with the confirmation.
             AuthConfirmDisplay(
-                navigateBack = { popBackFromError(navController) },
-                authResponse = authResponse,
-                recoveryCode = { code -> submitConfirmationCode(accountConfirmViewModel, authResponse, navController, code) },
-                error = state.error
+                isLoading = state.isLoading,
+                confirmModel = state.confirmModel,
+                onButtonClick = { onSocialLogin(accountConfirmViewModel, navController) }
             )
         }
 
-        is AccountConfirmState.Email -> {
-            // Codes entered here go as RecoveryCode rather than SubmitCode.
+        is AccountConfirmState.PasswordLoading -> {
             PasswordConfirmDisplay(
-                navigateBack = { popBackFromDialog(navController) },
-                recoveryCode = { code -> submitRecoveryCode(accountConfirmViewModel, authResponse, navController, code) },
-                error = state.error
+                onBackPressed = { popBackFromDialog(navController) },
+                isLoading = state.isLoading,
+                onConfirmClick = { password -> submitPassword(accountConfirmViewModel, authResponse, navController, password) }
             )
         }
 
-        is AccountConfirmState.Password -> {
-            // This branch has no back action; the only action is a resend, which passes
-            // navController.
+        is AccountConfirmState.EmailLoading -> {
             EmailConfirmDisplay(
-                error = state.error,
-                message = state.message,
-                resendCode = { onResendRequested(accountConfirmViewModel, navController) }
+                onBackPressed = { popBackFromError(navController) },
+                isLoading = state.isLoading,
+                onConfirmClick = { email -> submitEmail(accountConfirmViewModel, authResponse, navController, email) }
             )
         }
 
-        AccountConfirmState.Loading -> {
-            // Besides back navigation, this display can trigger a resend or account confirmation,
-            // neither of which takes a code.
+        AccountConfirmState.Initial -> {
+            // "Is this your account": yes leads to the password form, "change e-mail" to the
+            // e-mail form.
             AccountConfirmDisplay(
-                navigateBack = { popBackFromLoading(navController) },
+                onBackPressed = { popBackFromLoading(navController) },
                 authResponse = authResponse,
-                resendCode = { onResendCode(accountConfirmViewModel) },
-                confirmAccount = { onConfirmAccount(accountConfirmViewModel) }
+                onSyncClick = { onConfirmAccount(accountConfirmViewModel) },
+                onChangeEmailClock = { onChangeEmail(accountConfirmViewModel) }
             )
         }
-        AccountConfirmState.Closed -> {
-            // Called directly during composition, so it runs again on every recomposition while
-            // the state stays Closed.
-            closeAccountConfirm(navController)
+        AccountConfirmState.Authorized -> {
+            // Once, from an effect, not on every recomposition while the state stays Authorized.
+            LaunchedEffect(state) {
+                closeAccountConfirm(navController)
+            }
         }
-
-        else -> {}
     }
 }
 
@@ -76,32 +71,32 @@ private fun popBackFromLoading(navController: NavController) = navController.pop
 
 private fun popBackFromDialog(navController: NavController) = navController.popBackStack()
 
-private fun submitConfirmationCode(
+private fun submitPassword(
     accountConfirmViewModel: AccountConfirmViewModel,
     authResponse: AuthResponse,
     navController: NavController,
-    code: String
+    password: String
 ) {
-    accountConfirmViewModel.onEvent(AccountConfirmEvent.SubmitCode(code, authResponse, navController))
+    accountConfirmViewModel.onEvent(AccountConfirmEvent.PasswordConfirm(password, authResponse, navController))
 }
 
-private fun submitRecoveryCode(
+private fun submitEmail(
     accountConfirmViewModel: AccountConfirmViewModel,
     authResponse: AuthResponse,
     navController: NavController,
-    code: String
+    email: String
 ) {
-    accountConfirmViewModel.onEvent(AccountConfirmEvent.RecoveryCode(code, authResponse, navController))
+    accountConfirmViewModel.onEvent(AccountConfirmEvent.EmailConfirm(email, authResponse, navController))
 }
 
-private fun onResendRequested(accountConfirmViewModel: AccountConfirmViewModel, navController: NavController) {
-    accountConfirmViewModel.onEvent(AccountConfirmEvent.ResendCodeClick(navController))
+private fun onSocialLogin(accountConfirmViewModel: AccountConfirmViewModel, navController: NavController) {
+    accountConfirmViewModel.onEvent(AccountConfirmEvent.SocialLogin(navController))
 }
 
-private fun onResendCode(accountConfirmViewModel: AccountConfirmViewModel) {
-    accountConfirmViewModel.onEvent(AccountConfirmEvent.ResendCode)
+private fun onChangeEmail(accountConfirmViewModel: AccountConfirmViewModel) {
+    accountConfirmViewModel.onEvent(AccountConfirmEvent.ChangeEmailClick)
 }
 
 private fun onConfirmAccount(accountConfirmViewModel: AccountConfirmViewModel) {
-    accountConfirmViewModel.onEvent(AccountConfirmEvent.ConfirmAccount)
+    accountConfirmViewModel.onEvent(AccountConfirmEvent.ConfirmClick)
 }

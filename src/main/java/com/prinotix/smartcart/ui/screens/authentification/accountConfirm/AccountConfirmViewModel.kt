@@ -15,17 +15,16 @@ import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
 import com.prinotix.smartcart.data.repositories.auth.AuthRepository
-import confirmdata.AccountConfirmRequest
 import auth2.ConfirmPasswordResponse
-import confirmmodel.ConfirmModel
+import models.ConfirmModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
-import socialauth.SocialAuthRequest
-import util.encodePassword
+import auth2.SocialAuthRequest
+import utils.PasswordUtils
 
 class AccountConfirmViewModel(private val authRepository: AuthRepository) : ViewModel() {
 
@@ -52,9 +51,9 @@ class AccountConfirmViewModel(private val authRepository: AuthRepository) : View
     private fun performLoginWithSocial(event: SocialLogin) {
         viewModelScope.launch(Dispatchers.IO) {
             val socialAuthRequest = SocialAuthRequest(
-                confirmPasswordResponse.token,
-                confirmPasswordResponse.userId,
-                AppPreferences().getUserSocialToken()
+                token = confirmPasswordResponse.token,
+                userId = confirmPasswordResponse.userId,
+                socialToken = AppPreferences().getUserSocialToken()
             )
             // Emits AuthConfirm with loading set to true through its own coroutine, so the loading
             // state is not ordered against the request that follows.
@@ -82,7 +81,7 @@ class AccountConfirmViewModel(private val authRepository: AuthRepository) : View
     }
 
     private fun performEmailConfirm(event: EmailConfirm) {
-        val socialAuthRequest = AccountConfirmRequest(
+        val socialAuthRequest = SocialAuthRequest(
             event.email,
             event.response.provider,
             event.response.user_id,
@@ -100,9 +99,9 @@ class AccountConfirmViewModel(private val authRepository: AuthRepository) : View
     }
 
     private fun performPasswordConfirm(event: PasswordConfirm) {
-        val socialAuthRequest = AccountConfirmRequest(
+        val socialAuthRequest = SocialAuthRequest(
             if (AppPreferences().getConfirmEmail() != null) AppPreferences().getConfirmEmail() else event.response.soc_info.id,
-            event.value.encodePassword(),
+            PasswordUtils.encode(event.value),
             event.response.provider,
             event.response.user_id,
             event.response.soc_info
