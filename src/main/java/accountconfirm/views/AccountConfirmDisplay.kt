@@ -77,7 +77,7 @@ fun AccountConfirmDisplay(
                     Spacer(modifier = Modifier.width(5.dp))
                     Text(text = stringResource(R.string.mail_label), color = Color.Black)
                     Spacer(modifier = Modifier.width(5.dp))
-                    // The e-mail of the account the network's e-mail belongs to.
+                    // The e-mail of the existing account.
                     Text(text = authResponse.email, color = Color.Black)
                 }
                 Spacer(modifier = Modifier.height(15.dp))
