@@ -66,6 +66,17 @@ class AuthTest {
     }
 
     @Test
+    fun aCollectionOpenedWithAnEndedSessionReturnsToTheSignInHub() {
+        AppPreferences().setUserToken("ended-session")
+        val link = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://shop.example/collection/1"))
+        ActivityScenario.launch<HavActivity>(link).use {
+            compose.waitForText("Continue with VK")
+            assertNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
     fun signingInWithVkOpensTheFeedSignedIn() {
         launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()

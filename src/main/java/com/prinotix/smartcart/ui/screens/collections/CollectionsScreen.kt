@@ -41,9 +41,8 @@ fun CollectionsScreen(
     val currentState by collectionsViewModel.collectionsState.collectAsState()
 
     when (currentState) {
-        SaveFormState.Cleared -> {
-            // Called from composition, so it runs again on every recomposition while the state
-            // stays Unauthorized.
+        // Navigating from the composition itself would run again on every recomposition.
+        SaveFormState.Cleared -> LaunchedEffect(currentState) {
             navController.registerLoginRoute()
         }
 

@@ -72,7 +72,7 @@ class CollectionsViewModel(private val collectionsRepository: CollectionsReposit
                         // On a forbidden response, stored preferences and the local database are
                         // wiped before Cleared is emitted, so observers see Cleared only after the
                         // data is gone.
-                        viewModelScope.launch(Dispatchers.Main) {
+                        viewModelScope.launch(Dispatchers.IO) {
                             AppPreferences().clear()
                             collectionsRepository.clearDatabase()
 
