@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -71,6 +73,22 @@ class AuthTest {
         val link = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
             .setData(Uri.parse("https://shop.example/collection/1"))
         ActivityScenario.launch<HavActivity>(link).use {
+            compose.waitForText("Continue with VK")
+            assertNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun mySessionEndedElsewhereReturnsMyCollectionsToTheSignInHub() {
+        AppPreferences().setUserToken(server.signIn("ben@example.com", "secret3"))
+        val elsewhere = server.signIn("ben@example.com", "secret3")
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitUntil(WAIT_MILLIS) {
+                compose.onAllNodesWithContentDescription("my_collections").fetchSemanticsNodes().isNotEmpty()
+            }
+            // Deleting the account on another device ends every session of it.
+            server.post("4_1/delete_account_request", mapOf("token" to elsewhere))
+            compose.onNodeWithContentDescription("my_collections").performClick()
             compose.waitForText("Continue with VK")
             assertNull(AppPreferences().userToken)
         }

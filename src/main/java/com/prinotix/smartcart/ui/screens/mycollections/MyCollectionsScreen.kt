@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -126,8 +127,8 @@ fun MyCollectionsScreen(
         }
         MyCollectionsUiState2.Cleared -> showLoadingView(Modifier.fillMaxWidth())
         // In the Idle state the screen only switches to the login route and draws nothing of its
-        // own.
-        MyCollectionsUiState2.Idle -> navController.registerLoginRoute()
+        // own. Navigating from the composition itself would run again on every recomposition.
+        MyCollectionsUiState2.Idle -> LaunchedEffect(Unit) { navController.registerLoginRoute() }
     }
 
     // Keyed on the lifecycle owner, so a new owner disposes the old observer and registers a fresh
