@@ -1,6 +1,5 @@
 package com.prinotix.smartcart
 
-import android.app.Activity
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -9,7 +8,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
-import com.vk.api.sdk.VK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A VK sign-in whose e-mail already has an account leads to AccountConfirm (AUTH-6, AUTH-7). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,16 +29,9 @@ class AccountConfirmTest {
 
     /** From the hub (reached by an ended session), VK's sign-in answers with [email]. */
     private fun signInWithVkAs(email: String): ActivityScenario<HavActivity> {
-        AppPreferences().setUserToken("ended-session")
-        val scenario = ActivityScenario.launch(HavActivity::class.java)
-        compose.waitForText("Continue with VK")
+        val scenario = compose.launchAtTheHub()
         compose.onNodeWithText("Continue with VK").performClick()
-        scenario.onActivity {
-            val request = shadowOf(it).nextStartedActivityForResult
-            assertEquals(VK.ACTION_AUTH, request.intent.action)
-            val answer = Intent().putExtra("access_token", "vk-confirm").putExtra("user_id", "90").putExtra("email", email)
-            shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer)
-        }
+        answerVk(scenario, Intent().putExtra("access_token", "vk-confirm").putExtra("user_id", "90").putExtra("email", email))
         compose.waitForText("Is this your account?")
         return scenario
     }

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
 import com.prinotix.smartcart.ui.screens.authentification.login.LoginActivity
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity
@@ -34,8 +33,7 @@ class AuthSupportTest {
 
     /** The feed's 403 on an ended session opens the hub; its attention banner opens the screen. */
     private fun openAttention(): ActivityScenario<HavActivity> {
-        AppPreferences().setUserToken("ended-session")
-        val scenario = ActivityScenario.launch(HavActivity::class.java)
+        val scenario = compose.launchAtTheHub()
         compose.waitForText("Can't sign in? Try another way")
         compose.onNodeWithText("Can't sign in? Try another way").performClick()
         compose.waitForText("Recover password")

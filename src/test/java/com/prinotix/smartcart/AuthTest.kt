@@ -1,6 +1,5 @@
 package com.prinotix.smartcart
 
-import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import android.content.Intent
@@ -14,7 +13,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
-import com.vk.api.sdk.VK
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -34,49 +32,31 @@ class AuthTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Starts the app with a session the server no longer holds: the feed's 403 opens the sign-in hub. */
-    private fun launchAtTheHub(): ActivityScenario<HavActivity> {
-        AppPreferences().setUserToken("ended-session")
-        val scenario = ActivityScenario.launch(HavActivity::class.java)
-        compose.waitForText("Continue with VK")
-        return scenario
-    }
-
-    /** What VK's sign-in screen hands back to the app's request for it. */
-    private fun answerVk(scenario: ActivityScenario<HavActivity>, answer: Intent) = scenario.onActivity {
-        val request = shadowOf(it).nextStartedActivityForResult
-        assertEquals(VK.ACTION_AUTH, request.intent.action)
-        shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer)
-    }
-
     @Test
     fun anEndedSessionClearsTheUserAndOpensTheSignInHub() {
-        launchAtTheHub().use {
+        compose.launchAtTheHub().use {
             assertNull(AppPreferences().userToken)
         }
     }
 
-    @Test
-    fun anAuthorOpenedWithAnEndedSessionReturnsToTheSignInHub() {
+    /** Opens [link] with a session the server no longer holds: the page's 403 returns to the hub. */
+    private fun openedWithAnEndedSessionReturnsToTheSignInHub(link: String) {
         AppPreferences().setUserToken("ended-session")
-        val link = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
-            .setData(Uri.parse("https://shop.example/author/2"))
-        ActivityScenario.launch<HavActivity>(link).use {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse(link))
+        ActivityScenario.launch<HavActivity>(intent).use {
             compose.waitForText("Continue with VK")
             assertNull(AppPreferences().userToken)
         }
     }
 
     @Test
-    fun aCollectionOpenedWithAnEndedSessionReturnsToTheSignInHub() {
-        AppPreferences().setUserToken("ended-session")
-        val link = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
-            .setData(Uri.parse("https://shop.example/collection/1"))
-        ActivityScenario.launch<HavActivity>(link).use {
-            compose.waitForText("Continue with VK")
-            assertNull(AppPreferences().userToken)
-        }
-    }
+    fun anAuthorOpenedWithAnEndedSessionReturnsToTheSignInHub() =
+        openedWithAnEndedSessionReturnsToTheSignInHub("https://shop.example/author/2")
+
+    @Test
+    fun aCollectionOpenedWithAnEndedSessionReturnsToTheSignInHub() =
+        openedWithAnEndedSessionReturnsToTheSignInHub("https://shop.example/collection/1")
 
     @Test
     fun mySessionEndedElsewhereReturnsMyCollectionsToTheSignInHub() {
@@ -96,7 +76,7 @@ class AuthTest {
 
     @Test
     fun signingInWithVkOpensTheFeedSignedIn() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
             // A new account: the feed asks for the birthdate and gender first.
@@ -110,7 +90,7 @@ class AuthTest {
 
     @Test
     fun anEmailTheNetworkDidNotGiveIsAskedFor() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token-2").putExtra("user_id", "78"))
             compose.waitForText("Next")
@@ -125,7 +105,7 @@ class AuthTest {
 
     @Test
     fun aForgottenPasswordIsRecoveredByEmail() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token-3").putExtra("user_id", "79"))
             compose.waitForText("Forgot your password?")
@@ -141,7 +121,7 @@ class AuthTest {
     @Test
     @Config(qualifiers = "w360dp-h1000dp")
     fun theTermsOpenInTheBrowser() {
-        launchAtTheHub().use {
+        compose.launchAtTheHub().use {
             compose.onNodeWithText("terms of use").performClick()
             val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, opened.action)

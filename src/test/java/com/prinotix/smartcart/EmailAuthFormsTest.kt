@@ -32,9 +32,7 @@ class EmailAuthFormsTest {
 
     /** Opens the Login graph as the app does (the feed's 403 when the session is gone), then the route. */
     private fun launchAt(route: String, title: String): ActivityScenario<HavActivity> {
-        AppPreferences().setUserToken("ended-session")
-        val scenario = ActivityScenario.launch(HavActivity::class.java)
-        compose.waitForText("Continue with VK")
+        val scenario = compose.launchAtTheHub()
         scenario.onActivity { it.navController.navigate(route) }
         compose.waitForText(title)
         return scenario

@@ -41,14 +41,6 @@ class SocialSignInTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Starts the app with a session the server no longer holds: the feed's 403 opens the sign-in hub. */
-    private fun launchAtTheHub(): ActivityScenario<HavActivity> {
-        AppPreferences().setUserToken("ended-session")
-        val scenario = ActivityScenario.launch(HavActivity::class.java)
-        compose.waitForText("Continue with Facebook")
-        return scenario
-    }
-
     /** The sign-in activity the tap started answers with [answer], made from the intent that started it. */
     private fun answer(scenario: ActivityScenario<HavActivity>, answer: (Intent) -> Intent) = scenario.onActivity {
         val request = shadowOf(it).nextStartedActivityForResult
@@ -64,7 +56,7 @@ class SocialSignInTest {
 
     @Test
     fun signingInWithFacebookOpensTheFeedSignedIn() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with Facebook").performClick()
             // FacebookActivity's answer: a token result for the login request it was started with.
             answer(scenario) { started ->
@@ -108,7 +100,7 @@ class SocialSignInTest {
 
     @Test
     fun signingInWithGoogleExchangesTheCodeAndOpensTheFeedSignedIn() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with Google").performClick()
             answer(scenario) { Intent().putExtra("googleSignInAccount", googleAccount("g.user@example.com", "google-id-token")) }
             skipTheMeetFormToTheFeed()
@@ -125,7 +117,7 @@ class SocialSignInTest {
      */
     @Test
     fun anOdnoklassnikiSignInAsksTheOkApiForTheUser() {
-        launchAtTheHub().use { scenario ->
+        compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with OK").performClick()
             answer(scenario) { Intent().putExtra("access_token", "ok-token").putExtra("session_secret_key", "ok-secret") }
             compose.waitUntil(WAIT_MILLIS) {
