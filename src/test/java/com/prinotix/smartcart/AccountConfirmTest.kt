@@ -78,10 +78,7 @@ class AccountConfirmTest {
             compose.waitForText("One last step")
             compose.onNodeWithText("Sign in").performClick()
             // A new account for the other e-mail: the feed asks for the birthdate and gender first.
-            compose.waitForText("Skip")
-            compose.onNodeWithText("Skip").performClick()
-            compose.waitForText("My wishlist")
-            assertNotNull(AppPreferences().userToken)
+            compose.skipTheMeetFormToTheFeed()
             assertNotEquals("2", AppPreferences().userId)
         }
     }

@@ -14,7 +14,6 @@ import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -80,10 +79,7 @@ class AuthTest {
             compose.onNodeWithText("Continue with VK").performClick()
             answerVk(scenario, Intent().putExtra("access_token", "vk-token").putExtra("user_id", "77").putExtra("email", "vk.user@example.com"))
             // A new account: the feed asks for the birthdate and gender first.
-            compose.waitForText("Skip")
-            compose.onNodeWithText("Skip").performClick()
-            compose.waitForText("My wishlist")
-            assertNotNull(AppPreferences().userToken)
+            compose.skipTheMeetFormToTheFeed()
             assertEquals("vk-token", AppPreferences().userSocialToken)
         }
     }
@@ -96,10 +92,7 @@ class AuthTest {
             compose.waitForText("Next")
             compose.onNodeWithText("E-mail").performTextInput("no.mail@example.com")
             compose.onNodeWithText("Next").performClick()
-            compose.waitForText("Skip")
-            compose.onNodeWithText("Skip").performClick()
-            compose.waitForText("My wishlist")
-            assertNotNull(AppPreferences().userToken)
+            compose.skipTheMeetFormToTheFeed()
         }
     }
 

@@ -19,7 +19,6 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,13 +46,6 @@ class SocialSignInTest {
         shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, answer(request.intent))
     }
 
-    private fun skipTheMeetFormToTheFeed() {
-        compose.waitForText("Skip")
-        compose.onNodeWithText("Skip").performClick()
-        compose.waitForText("My wishlist")
-        assertNotNull(AppPreferences().userToken)
-    }
-
     @Test
     fun signingInWithFacebookOpensTheFeedSignedIn() {
         compose.launchAtTheHub().use { scenario ->
@@ -70,7 +62,7 @@ class SocialSignInTest {
             compose.waitForText("Next")
             compose.onNodeWithText("E-mail").performTextInput("fb.user@example.com")
             compose.onNodeWithText("Next").performClick()
-            skipTheMeetFormToTheFeed()
+            compose.skipTheMeetFormToTheFeed()
             assertEquals("fb-token", AppPreferences().userSocialToken)
         }
     }
@@ -103,7 +95,7 @@ class SocialSignInTest {
         compose.launchAtTheHub().use { scenario ->
             compose.onNodeWithText("Continue with Google").performClick()
             answer(scenario) { Intent().putExtra("googleSignInAccount", googleAccount("g.user@example.com", "google-id-token")) }
-            skipTheMeetFormToTheFeed()
+            compose.skipTheMeetFormToTheFeed()
             // The server's code exchange gave the social token the sign-in then used.
             assertEquals("google:g.user@example.com", AppPreferences().userSocialToken)
         }
