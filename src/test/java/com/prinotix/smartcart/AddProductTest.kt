@@ -100,7 +100,8 @@ class AddProductTest {
     @Test
     fun aLinkTheServerFindsNoProductAtIsMarkedWrong() {
         openAddProduct("Enter the product's name").use {
-            enterLink("rtsp://media.example/live")
+            // A shop page the server can't read: no product, no price.
+            enterLink("https://kettles.example/shop/copper-kettle-1l")
             compose.waitForText("The link is not correct")
             compose.onNodeWithText("Next").assertDoesNotExist()
         }

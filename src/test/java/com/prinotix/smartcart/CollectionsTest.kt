@@ -15,6 +15,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,8 +79,13 @@ class CollectionsTest {
     }
 
     @Test
-    fun savingSomeonesCollectionMakesAClosedOneOfMyOwn() {
-        openHomeOffice().use {
+    fun savingSomeonesCollectionFromItsLinkOpensMyCollectionsOnceWithAClosedCopy() {
+        val token = server.signIn("demo@example.com", "secret1")
+        AppPreferences().setUserToken(token)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/4"))
+        ActivityScenario.launch<HavActivity>(intent).use { scenario ->
+            compose.waitForText("Ergonomic chair")
             compose.onNodeWithText("Options").performClick()
             compose.waitForText("Save to a list")
             compose.onNodeWithText("Save to a list").performClick()
@@ -86,11 +93,16 @@ class CollectionsTest {
             compose.onNodeWithText("Home office").assertExists()
             compose.onNodeWithText("Private").assertExists()
             compose.onNodeWithText("Ready").performClick()
-            val token = server.signIn("demo@example.com", "secret1")
-            compose.waitUntil(WAIT_MILLIS) {
-                compose.waitForIdle()
+            compose.waitForText("Without a collection")
+            compose.waitForText("Home office")
+            assertTrue(
                 server.post("apimob/v1/get_my_collections", mapOf("token" to token))["data"].asJsonArray
-                    .map { it.asJsonObject }.any { it["name"].asString == "Home office" && it["is_locked"].asInt == 1 }
+                    .map { it.asJsonObject }.any { it["name"].asString == "Home office" && it["is_locked"].asInt == 1 },
+            )
+            // One My collections screen, with nothing left below it.
+            scenario.onActivity {
+                assertEquals("MyCollections", it.navController.currentDestination!!.route)
+                assertNull(it.navController.previousBackStackEntry)
             }
         }
     }
@@ -112,10 +124,7 @@ class CollectionsTest {
     @Test
     fun aLongCollectionShowsItsProductsBeyondTheFirstTwenty() {
         val anna = server.signIn("anna@example.com", "secret2")
-        val ids = (0 until 25).map { i ->
-            server.post("api/v1/getProductInfo", mapOf("link" to "https://shop.example/p/sticker-$i"))
-                .getAsJsonObject("product_info")["id"].asInt
-        }
+        val ids = (0 until 25).map { i -> server.server.addProduct("https://shop.example/p/sticker-$i", "Sticker $i", 2.0 + i) }
         val box = server.post(
             "apimob/v1/update_or_create_collection",
             mapOf("token" to anna, "name" to "Sticker box", "is_public" to true, "products" to ids),

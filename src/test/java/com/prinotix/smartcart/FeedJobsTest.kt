@@ -4,14 +4,17 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
@@ -49,30 +52,36 @@ class FeedJobsTest {
             .getAsJsonArray("data").map { it.asJsonObject }.first { it["name"].asString == name }["id"].asInt
 
     @Test
-    fun comingBackToTheFeedMergesNewLikesAndDropsARemovedProduct() {
-        val ben = server.signIn("ben@example.com", "secret3")
-        val anna = server.signIn("anna@example.com", "secret2")
-        val wishlist = collectionId("My wishlist")
-        server.post("apimob/v1/collections/saCollections/$wishlist/likes", mapOf("token" to ben))
+    fun comingBackToTheFeedDropsAProductTakenOutOfItsCollectionAndMergesNewLikes() {
+        server.post("apimob/v1/collections/saCollections/${collectionId("My wishlist")}/likes", mapOf("token" to server.signIn("ben@example.com", "secret3")))
+        // The owner, known by token and user id as the app's sign-in keeps them.
+        AppPreferences().setUserId(server.post("api/v1/auth", mapOf("email" to "demo@example.com", "password" to "secret1"))["user_id"].asString)
         signIn("demo@example.com", "secret1")
         ActivityScenario.launch(HavActivity::class.java).use { scenario ->
-            compose.waitForText("Likes: 1")
-            compose.onNodeWithText("99.99 USD").assertExists()
-            compose.onNodeWithText("Likes: 1").performClick()
-            compose.waitForText("Ben Jones")
-            server.post("apimob/v1/collections/saCollections/$wishlist/likes", mapOf("token" to anna))
-            // What the product and comments screens leave for the feed when they close: the product
-            // taken out of its collection, and the sign that likes or comments changed.
-            scenario.onActivity { activity ->
-                val feedEntry = activity.navController.previousBackStackEntry!!
-                val feed = ViewModelProvider(feedEntry)[FeedViewModel::class.java].feedState.value as FeedState.Loaded
-                val eReader = feed.feedList.first { it.id == wishlist }.items.first { it.title == "E-reader" }
-                feedEntry.savedStateHandle["item_removed"] = eReader
-                feedEntry.savedStateHandle["synchronizeLikeComment"] = true
-                activity.onBackPressedDispatcher.onBackPressed()
+            // My wishlist's first product, the E-reader, taken out of it on the product screen.
+            compose.waitForText("99.99 USD")
+            compose.onAllNodesWithText("99.99 USD").onFirst().performClick()
+            compose.waitForText("Price history")
+            compose.onAllNodes(hasContentDescription("add_to_collection")).onFirst().performScrollTo().performClick()
+            // Once the server has it, the product screen leaves the item for the feed.
+            var handedBack = false
+            compose.waitUntil(WAIT_MILLIS) {
+                compose.waitForIdle()
+                scenario.onActivity { handedBack = it.navController.previousBackStackEntry!!.savedStateHandle.contains("item_removed") }
+                handedBack
             }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForText("My wishlist")
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithText("99.99 USD").fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("28.0 USD").assertExists()
+            // A like given on the collection's page is merged into its card on the way back.
+            compose.onNodeWithText("My wishlist").performClick()
+            compose.waitForText("Collections of Demo User")
+            compose.onNodeWithContentDescription("Like").performScrollTo().performClick()
             compose.waitForText("Likes: 2")
-            compose.onNodeWithText("99.99 USD").assertDoesNotExist()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(WAIT_MILLIS) { compose.onAllNodesWithText("Collections of", substring = true).fetchSemanticsNodes().isEmpty() }
+            compose.waitForText("Likes: 2")
         }
     }
 

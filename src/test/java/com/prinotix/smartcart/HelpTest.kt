@@ -73,6 +73,10 @@ class HelpTest {
     fun writingToSupportWithScreenshotsShowsTheThankYouScreen() {
         open("Help", HelpOpenData("feedback", "14")).use { scenario ->
             compose.waitForText("Write to support")
+            // The topic preset by the caller, changed in the list the topic row opens.
+            compose.onNodeWithText("Account and sign-in").performClick()
+            compose.waitForText("Prices and products")
+            compose.onNodeWithText("Prices and products").performClick()
             compose.onNode(hasSetTextAction()).performTextInput("The price chart is empty")
             listOf("first.png", "second.png").forEach { name ->
                 compose.onNodeWithText("Attach a screenshot").performClick()
@@ -88,6 +92,7 @@ class HelpTest {
             compose.onNodeWithText("second.png").assertExists()
             compose.onNodeWithText("Send").performClick()
             compose.waitForText("We will reply to demo@example.com")
+            assertEquals(listOf("13"), server.server.ticketSubjects())
         }
     }
 

@@ -146,14 +146,18 @@ class OldSignInTest {
     }
 
     @Test
-    fun signInAfterRecoveryOpensTheApp() {
-        ActivityScenario.launch(RecoveryActivity::class.java).use {
-            it.type(R.id.edit_email_RF, "anna@example.com")
+    fun signInAfterRecoveryOpensTheAppSignedIn() {
+        ActivityScenario.launch(LoginActivity::class.java).use {
+            it.type(R.id.frag_login__edit_email_login, "anna@example.com")
+            it.click(R.id.frag_login__text_password_recovery)
             it.click(R.id.btn_recovery_password)
             it.waitForText(R.id.recovery_cur_mail, "anna@example.com")
             it.type(R.id.registr_by_email_password, "secret2")
             it.click(R.id.auth_form_button)
             assertEquals(HavActivity::class.java.name, it.waitForStarted().component?.className)
+            assertEquals("2", AppPreferences().getUserId())
+            assertEquals("Anna", server.post("api/v1/getUserProfileData", mapOf("token" to AppPreferences().getUserToken()))
+                .getAsJsonObject("getUserProfileData")["first_name"].asString)
         }
     }
 }

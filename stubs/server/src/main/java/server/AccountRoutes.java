@@ -16,7 +16,6 @@ import server.StandInServer.Req;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -330,47 +329,20 @@ final class AccountRoutes {
     // ---- products ----
 
     /**
-     * Looking a product up in its shop can't be done here: the product is made from the link
-     * itself, its title from the link's path, its shop from the host, and no price (price is sent
-     * as empty text). The same link gives the same product.
+     * Looking a product up in its shop can't be done here: only a product the server holds, with its
+     * price, is found; any other link is answered as the app's one checked error for this call.
      */
     private JsonElement productInfo(Req r) {
         String link = r.str("link", "url");
-        URI uri;
-        try {
-            uri = link == null ? null : new URI(link.trim());
-        } catch (Exception e) {
-            uri = null;
-        }
-        if (uri == null || uri.getHost() == null || uri.getScheme() == null || !uri.getScheme().toLowerCase(Locale.ROOT).startsWith("http")) {
+        Store.Product p = link == null ? null : store.productByLink(link.trim());
+        if (p == null || p.price == null) {
             throw ApiError.of(400, "code", "purchase_is_not_found", "errorReason", "purchase_is_not_found",
                     "message", "no product at this link");
-        }
-        Store.Product p = store.productByLink(link.trim());
-        if (p == null) {
-            p = new Store.Product();
-            p.id = store.nextId("product");
-            p.link = link.trim();
-            p.title = titleFromPath(uri);
-            p.shopId = store.shopForHost(uri.getHost()).id;
-            p.createdAt = Store.now();
-            p.updatedAt = p.createdAt;
-            store.products.put(p.id, p);
         }
         JsonObject info = store.product(p, null, new Store.View(viewer(r), r.base));
         info.addProperty("name", p.title);
         info.add("image_url", info.get("img"));
-        if (p.price == null) info.addProperty("price", "");
         return ok("product_info", info, "product", info);
-    }
-
-    static String titleFromPath(URI uri) {
-        String last = "";
-        for (String seg : (uri.getPath() == null ? "" : uri.getPath()).split("/")) if (!seg.isBlank()) last = seg;
-        if (last.lastIndexOf('.') > 0) last = last.substring(0, last.lastIndexOf('.'));
-        String title = last.replaceAll("[-_+]+", " ").replace("%20", " ").trim();
-        if (title.isEmpty() || title.matches("\\d+")) title = uri.getHost() + (title.isEmpty() ? "" : " " + title);
-        return Character.toUpperCase(title.charAt(0)) + title.substring(1);
     }
 
     private Store.Product productFrom(Req r) {

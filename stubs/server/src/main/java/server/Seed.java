@@ -78,7 +78,7 @@ final class Seed {
     }
 
     /** A product with its past prices, the last one being its price today. */
-    private static Store.Product product(Store s, String link, String title, String description, double... prices) {
+    static Store.Product product(Store s, String link, String title, String description, double... prices) {
         Store.Product p = new Store.Product();
         p.id = s.nextId("product");
         p.link = link;

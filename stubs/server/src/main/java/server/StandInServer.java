@@ -76,6 +76,18 @@ public final class StandInServer {
         store.maintenance = on;
     }
 
+    /** Puts a shop's product, at its price, among those the server holds; returns its id. */
+    public int addProduct(String link, String title, double price) {
+        return Seed.product(store, link, title, "", price).id;
+    }
+
+    /** The subjects of the support tickets received, oldest first. */
+    public List<String> ticketSubjects() {
+        List<String> subjects = new ArrayList<>();
+        for (Store.Ticket t : store.tickets) subjects.add(t.subject);
+        return subjects;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

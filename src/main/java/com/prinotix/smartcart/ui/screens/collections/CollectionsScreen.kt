@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 import com.prinotix.smartcart.data.repositories.collections.CollectionItem
 import com.prinotix.smartcart.data.repositories.collections.UserCollectionData
@@ -151,12 +152,11 @@ fun CollectionsScreen(
             showLoadingView(Modifier.fillMaxWidth())
         }
 
-        is SaveFormState.Saved -> {
-            // Saved navigates straight from composition, so it repeats on every recomposition
-            // while the state stays Saved. Popping up to "Feed" inclusively removes Feed and
-            // everything above it before MyCollections is pushed.
+        // Once, from an effect. Popping up to the start destination (Feed, or this screen when a
+        // link opened it) inclusively removes it and everything above it before MyCollections is pushed.
+        is SaveFormState.Saved -> LaunchedEffect(currentState) {
             navController.navigate("MyCollections") {
-                popUpTo("Feed") {
+                popUpTo(navController.graph.findStartDestination().id) {
                     inclusive = true
                 }
             }

@@ -195,7 +195,8 @@ class FeedViewModel(
             // Items are removed in place from the matching collection. No new state is emitted
             // here, so any redraw relies on the list's own observability.
             for (feed in feedList) {
-                if (feed.id == event.productDataItem.pivot?.collectionId) {
+                // The product screen has zeroed the item's pivot by now: the item itself is looked up.
+                if (event.productDataItem in feed.items) {
                     feed.items.remove(event.productDataItem)
                 }
             }

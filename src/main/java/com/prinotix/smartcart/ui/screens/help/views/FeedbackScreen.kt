@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
@@ -257,8 +258,8 @@ fun ThemesSpinner(
     // the shown title; only a menu click does.
     val selectedTheme: MutableState<SubjectItem> = remember { mutableStateOf(subjectsList[theme]) }
 
-    // Any tap on the anchor flips the expanded state, so a second tap closes the menu; dismissing
-    // outside closes it through onDismissRequest.
+    // Any tap on the anchor (the row marked with menuAnchor) flips the expanded state, so a second
+    // tap closes the menu; dismissing outside closes it through onDismissRequest.
     ExposedDropdownMenuBox(
         expanded = expanded.value,
         onExpandedChange = { expanded.value = !expanded.value },
@@ -266,6 +267,7 @@ fun ThemesSpinner(
     ) {
         Row(
             modifier = Modifier
+                .menuAnchor(MenuAnchorType.PrimaryNotEditable)
                 .height(40.dp)
                 .border(BorderStroke(1.dp, colorResource(id = 2131099701)), RoundedCornerShape(4.dp)),
             verticalAlignment = Alignment.CenterVertically,

@@ -2,6 +2,7 @@ package com.prinotix.smartcart.ui.screens.authentification.recovery.recoverylogi
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
+import app.prefs.AppPreferences
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.app.App
 import com.prinotix.smartcart.common.network.ApiResult
@@ -90,6 +91,9 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
                 is ApiResult.SuccessResult,
                 is ApiResult.NoContentResult -> {
                     presenter.view!!.hideLoading()
+                    // Token and user id are stored before the view goes on, as the login screen does.
+                    AppPreferences().userToken = value.data?.token
+                    AppPreferences().userId = value.data?.user_id
                     presenter.view!!.onLoginSuccess()
 
                 }
