@@ -53,12 +53,16 @@ class CollectionsTest {
         return scenario
     }
 
+    /** Starts the app with a collection's link, as a shared link opens it. */
+    private fun openCollectionLink(id: Int): ActivityScenario<HavActivity> = ActivityScenario.launch(
+        Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
+            .setData(Uri.parse("https://app.example/collection/$id")),
+    )
+
     @Test
     fun aSharedCollectionLinkOpensThatCollectionFirst() {
         AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
-            .setData(Uri.parse("https://app.example/collection/2"))
-        ActivityScenario.launch<HavActivity>(intent).use {
+        openCollectionLink(2).use {
             // The link names Anna's "Running gear" only: her open collections show, that one first.
             compose.waitForText("Trail running shoes")
             compose.onAllNodesWithText("Running gear").onFirst().assertExists()
@@ -82,9 +86,7 @@ class CollectionsTest {
     fun savingSomeonesCollectionFromItsLinkOpensMyCollectionsOnceWithAClosedCopy() {
         val token = server.signIn("demo@example.com", "secret1")
         AppPreferences().setUserToken(token)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
-            .setData(Uri.parse("https://app.example/collection/4"))
-        ActivityScenario.launch<HavActivity>(intent).use { scenario ->
+        openCollectionLink(4).use { scenario ->
             compose.waitForText("Ergonomic chair")
             compose.onNodeWithText("Options").performClick()
             compose.waitForText("Save to a list")
@@ -130,9 +132,7 @@ class CollectionsTest {
             mapOf("token" to anna, "name" to "Sticker box", "is_public" to true, "products" to ids),
         )["collection_id"].asInt
         AppPreferences().setUserToken(server.signIn("demo@example.com", "secret1"))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), HavActivity::class.java)
-            .setData(Uri.parse("https://app.example/collection/$box"))
-        ActivityScenario.launch<HavActivity>(intent).use {
+        openCollectionLink(box).use {
             // A card shows 20 products at first; the rest come as it scrolls by.
             compose.waitUntil(WAIT_MILLIS) {
                 (0 until 25).all { compose.onAllNodesWithText("Sticker $it").fetchSemanticsNodes().isNotEmpty() }

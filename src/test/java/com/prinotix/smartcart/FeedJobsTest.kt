@@ -15,12 +15,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
-import com.prinotix.smartcart.ui.screens.feed.FeedViewModel
-import feed.ui.FeedState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -55,8 +52,9 @@ class FeedJobsTest {
     fun comingBackToTheFeedDropsAProductTakenOutOfItsCollectionAndMergesNewLikes() {
         server.post("apimob/v1/collections/saCollections/${collectionId("My wishlist")}/likes", mapOf("token" to server.signIn("ben@example.com", "secret3")))
         // The owner, known by token and user id as the app's sign-in keeps them.
-        AppPreferences().setUserId(server.post("api/v1/auth", mapOf("email" to "demo@example.com", "password" to "secret1"))["user_id"].asString)
-        signIn("demo@example.com", "secret1")
+        val me = server.post("api/v1/auth", mapOf("email" to "demo@example.com", "password" to "secret1"))
+        AppPreferences().setUserToken(me["token"].asString)
+        AppPreferences().setUserId(me["user_id"].asString)
         ActivityScenario.launch(HavActivity::class.java).use { scenario ->
             // My wishlist's first product, the E-reader, taken out of it on the product screen.
             compose.waitForText("99.99 USD")

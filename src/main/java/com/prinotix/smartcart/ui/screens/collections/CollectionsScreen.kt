@@ -153,7 +153,8 @@ fun CollectionsScreen(
         }
 
         // Once, from an effect. Popping up to the start destination (Feed, or this screen when a
-        // link opened it) inclusively removes it and everything above it before MyCollections is pushed.
+        // link opened it) inclusively removes it and everything above it before MyCollections is
+        // pushed.
         is SaveFormState.Saved -> LaunchedEffect(currentState) {
             navController.navigate("MyCollections") {
                 popUpTo(navController.graph.findStartDestination().id) {
