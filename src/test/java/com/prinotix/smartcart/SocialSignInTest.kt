@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -19,6 +18,7 @@ import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
 import com.prinotix.smartcart.ui.activities.HavActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,21 +101,33 @@ class SocialSignInTest {
         }
     }
 
+    /** OkAuthActivity's answer reaches the SDK, which asks the OK API (the stand-in, through the rule) who signed in. */
+    private fun signInWithOk(scenario: ActivityScenario<HavActivity>, accessToken: String) {
+        compose.onNodeWithText("Continue with OK").performClick()
+        answer(scenario) { Intent().putExtra("access_token", accessToken).putExtra("session_secret_key", "ok-secret") }
+    }
+
+    @Test
+    fun signingInWithOdnoklassnikiOpensTheFeedSignedIn() {
+        server.server.addOkAccount("ok-token", "571000000002", "ok.user@example.com")
+        compose.launchAtTheHub().use { scenario ->
+            signInWithOk(scenario, "ok-token")
+            compose.skipTheMeetFormToTheFeed()
+            assertEquals("ok.user@example.com", server.post("api/v1/getUserProfileData", mapOf("token" to AppPreferences().userToken))
+                .getAsJsonObject("getUserProfileData")["email"].asString)
+        }
+    }
+
     /**
-     * OkAuthActivity's answer reaches the SDK and then the app, which asks the OK API
-     * (users.getCurrentUser at api.ok.ru, an address the SDK can't be pointed away from) who signed in.
-     * Here it can't be reached and the hub says the sign-in failed; where it can, it refuses the placeholder
-     * app key, and the hub says the same or, on an answer without a user's e-mail, asks for the e-mail.
+     * The OK API's error answer for a token it doesn't hold is what the SDK hands on as the call's result: the app
+     * reads a user without an e-mail from it and asks for one, still signed out.
      */
     @Test
-    fun anOdnoklassnikiSignInAsksTheOkApiForTheUser() {
+    fun anOkTokenTheOkApiDoesNotHoldGivesNoUserEmail() {
         compose.launchAtTheHub().use { scenario ->
-            compose.onNodeWithText("Continue with OK").performClick()
-            answer(scenario) { Intent().putExtra("access_token", "ok-token").putExtra("session_secret_key", "ok-secret") }
-            compose.waitUntil(WAIT_MILLIS) {
-                listOf("Signing in with the social network failed", "Next")
-                    .any { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
-            }
+            signInWithOk(scenario, "unknown-ok-token")
+            compose.waitForText("Next")
+            assertNull(AppPreferences().userToken)
         }
     }
 }

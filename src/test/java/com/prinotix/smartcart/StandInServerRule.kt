@@ -10,6 +10,8 @@ import org.robolectric.Robolectric
 import server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
+import java.net.URLStreamHandler
 
 /**
  * How long a test waits for the app to show something: long enough for a clean checkout's first, slow
@@ -20,6 +22,26 @@ const val WAIT_MILLIS = 180_000L
 /** Waits until some node shows [text]. */
 fun ComposeTestRule.waitForText(text: String) = waitUntil(WAIT_MILLIS) {
     onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+}
+
+/**
+ * The OK SDK posts to the OK API at a fixed https address. Once per JVM, https URLs for its host go to the
+ * stand-in server that `smartcart.server` names; every other URL keeps the default handler, reached through a
+ * URL made before the factory is set.
+ */
+private fun sendTheOkApiToTheStandIn() {
+    if (System.getProperty("smartcart.okApiRedirect") != null) return
+    System.setProperty("smartcart.okApiRedirect", "set")
+    val defaultHttps = URL("https://localhost/")
+    URL.setURLStreamHandlerFactory { protocol ->
+        if (protocol != "https") null else object : URLStreamHandler() {
+            override fun openConnection(u: URL): URLConnection =
+                if (u.host == "api.ok.ru") URL(System.getProperty("smartcart.server") + u.file.removePrefix("/")).openConnection()
+                else URL(defaultHttps, u.toExternalForm()).openConnection()
+
+            override fun getDefaultPort() = 443
+        }
+    }
 }
 
 /** Starts the stand-in server on a free port of this machine and points the app's one setting at it. */
@@ -35,6 +57,7 @@ class StandInServerRule : ExternalResource() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         server = StandInServer.start(0)
         System.setProperty("smartcart.server", url)
+        sendTheOkApiToTheStandIn()
     }
 
     override fun after() {

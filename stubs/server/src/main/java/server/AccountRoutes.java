@@ -232,6 +232,20 @@ final class AccountRoutes {
         return s == null || s.isBlank() ? null : s;
     }
 
+    /**
+     * The OK API's fb.do, form-encoded: users.getCurrentUser answers for the OK account that holds
+     * the access token. Like the OK API, an error is an answer too (error_code, error_msg), which
+     * the OK SDK hands on as the call's result.
+     */
+    JsonElement okApi(Req r) {
+        if (!"users.getCurrentUser".equals(r.str("method"))) return null;
+        String[] account = store.okAccounts.get(r.str("access_token"));
+        if (account == null) {
+            return obj("error_code", 102, "error_msg", "PARAM_SESSION_EXPIRED : Session expired", "error_data", null);
+        }
+        return obj("uid", account[0], "email", account[1]);
+    }
+
     private JsonElement socialSignIn(Req r, String provider) {
         if (!Store.PROVIDERS.contains(provider)) throw ApiError.reason(400, "wrong_social_auth");
         String socialId = socialId(r);

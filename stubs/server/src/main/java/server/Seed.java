@@ -7,6 +7,8 @@
 //   anna@example.com / secret2   "Anna Smith"  id 2  two open collections and one closed one
 //   ben@example.com  / secret3   "Ben Jones"   id 3  one open collection; commented on "Kitchen gadgets"
 // All three have a birthdate and gender; a new account has neither, so the app shows it the meet form.
+// The OK API stand-in holds one Odnoklassniki account: access token "ok-token-olga", uid 571000000001,
+// olga@example.com (no account here yet).
 // Passwords are compared as the app sends them; Base64 of the plain password is accepted too.
 package server;
 
@@ -28,6 +30,7 @@ final class Seed {
         anna.description = "Cooking at home and running on weekends.";
         ben.description = "Working from home since forever.";
         anna.links.add(new String[]{"vk", "https://vk.example/anna.smith"});
+        s.okAccounts.put("ok-token-olga", new String[]{"571000000001", "olga@example.com"});
 
         Store.Collection kitchen = collection(s, anna, "Kitchen gadgets", "Small tools that earn their drawer space.", false, 9,
                 product(s, "https://cookware.example/item/garlic-press", "Garlic press", "Stainless steel, dishwasher safe.", 12.99, 24.99, 19.50, 17.90),

@@ -1,6 +1,7 @@
 // Stand-in for the app's server, which cannot be had here: one small program that serves, in
 // memory, the three API prefixes the app calls (/api/v1/, /4_1/ and /apimob/v1/) on one port of
-// this machine, bound to 127.0.0.1 only. Uploaded files are served back under /files/.
+// this machine, bound to 127.0.0.1 only. Uploaded files are served back under /files/. It also
+// answers the OK API's /fb.do (users.getCurrentUser), where the tests send the OK SDK's calls.
 //
 // Run: mvn -q -f stubs/server/pom.xml compile exec:java -Dexec.args=PORT   (PORT defaults to 8080)
 // In a test: StandInServer s = StandInServer.start(0); ... s.port() ... s.stop();
@@ -79,6 +80,11 @@ public final class StandInServer {
     /** Puts a shop's product, at its price, among those the server holds; returns its id. */
     public int addProduct(String link, String title, double price) {
         return Seed.product(store, link, title, "", price).id;
+    }
+
+    /** Puts an Odnoklassniki account, found by its access token, among those the OK API stand-in holds. */
+    public void addOkAccount(String accessToken, String uid, String email) {
+        store.okAccounts.put(accessToken, new String[]{uid, email});
     }
 
     /** The subjects of the support tickets received, oldest first. */
@@ -296,7 +302,9 @@ public final class StandInServer {
                 answer = account.megabonusNew(r);
                 if (answer == null) answer = collections.handle(r);
                 break;
-            default: break;
+            default:
+                if (r.path.equals("/fb.do")) answer = account.okApi(r);
+                break;
         }
         if (answer == null) throw ApiError.notFound("endpoint " + r.method + " " + r.prefix + r.path);
         return answer;

@@ -160,6 +160,7 @@ final class Store {
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Integer> recoveryRequests = new HashMap<>();
     final Map<String, Integer> pendingSocial = new HashMap<>();      // "provider:socialId" -> user asked to confirm
+    final Map<String, String[]> okAccounts = new HashMap<>();        // OK API access token -> {uid, email}
 
     private final Map<String, Integer> counters = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
