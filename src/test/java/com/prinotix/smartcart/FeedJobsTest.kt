@@ -152,8 +152,9 @@ class FeedJobsTest {
         signIn("anna@example.com", "secret2")
         ActivityScenario.launch(HavActivity::class.java).use {
             compose.waitForText("My wishlist")
-            // The ads stand-in loads nothing; the request is made with the server's targeting.
-            compose.waitUntil(WAIT_MILLIS) { ShadowLog.getLogsForTag("my").any { it.msg == "Target params" } }
+            // The ads stand-in loads nothing; the request is made with the server's targeting. The wait lets the
+            // main thread run, where the server's answer reaches the ad block.
+            compose.waitUntil(WAIT_MILLIS) { compose.waitForIdle(); ShadowLog.getLogsForTag("my").any { it.msg == "Target params" } }
         }
     }
 }
