@@ -61,6 +61,10 @@ class MyCollectionsTest {
         compose.waitForText("Without a collection")
         compose.onNodeWithText("My wishlist").performClick()
         compose.waitForText("Things I keep an eye on.")
+        // The products' square pictures come after the page and push what is below them down.
+        compose.waitUntil(WAIT_MILLIS) {
+            compose.onAllNodesWithContentDescription("image").fetchSemanticsNodes().all { it.size.height >= it.size.width }
+        }
         return scenario
     }
 
