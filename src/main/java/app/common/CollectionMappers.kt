@@ -113,9 +113,8 @@ fun FeedProductDto.toFeedProductModel(): FeedItem = FeedItem(
   )
 
 /**
- * User fields are stored flat on the entity and regrouped into the feed UserProfile here; lastName
- * is not passed back, so a round trip through toFeedCollectionDto keeps it in the entity but loses
- * it on the way out.
+ * User fields are stored flat on the entity and regrouped into the feed UserProfile here, lastName
+ * included, so a round trip through toFeedCollectionDto keeps it.
  */
 fun FeedDataItemEntity.toFeedCollectionModel(): FeedDataItem = FeedDataItem(
     isLocked = isLocked,
@@ -133,6 +132,7 @@ fun FeedDataItemEntity.toFeedCollectionModel(): FeedDataItem = FeedDataItem(
       userName = userName ?: "",
       photoUrl = photoUrl ?: "",
       firstName = firstName ?: "",
+      lastName = lastName ?: "",
       email = email ?: ""
     )
   )
