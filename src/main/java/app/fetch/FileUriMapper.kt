@@ -14,7 +14,7 @@ class FileUriMapper : Mapper<Uri, File> {
         // Drop the scheme so that only the path is left for the file.
         val file = if (data.scheme != null) {
             val fixed = data.buildUpon().scheme(null).build()
-            File(fixed.toString())
+            File(fixed.path!!)
         } else {
             File(data.toString())
         }
