@@ -17,6 +17,7 @@ object UrlFetcher {
                 ?: return null
 
             body = response.body
+            if (!response.isSuccessful) return null
             body?.bytes()
         } catch (e: Exception) {
             null
