@@ -42,25 +42,25 @@ class UserProfile(
     var isSubscribed: Boolean = false
 
     /**
-     * With no userName, falls back to the part of email before "@"; an email without "@" makes
-     * indexOf return -1 and substring throw.
+     * With no userName, falls back to the part of email before "@", or the whole email when it
+     * has no "@".
      */
     val displayName: String
         get() {
             return if (userName.isNullOrEmpty()) {
-                email.substring(0, email.indexOf("@"))
+                email.substringBefore("@")
             } else {
                 userName
             }
         }
 
     /**
-     * Same email fallback and same failure as displayName, keyed on firstName.
+     * Same email fallback as displayName, keyed on firstName.
      */
     val displayFirstName: String
         get() {
             return if (firstName.isNullOrEmpty()) {
-                email.substring(0, email.indexOf("@"))
+                email.substringBefore("@")
             } else {
                 firstName
             }
