@@ -17,13 +17,13 @@ data class User(
      * @return имя пользователя
      */
     val displayName: String
-        get() = if (userName!!.contains("@")) {
+        get() = if (userName == null) "" else if (userName.contains("@")) {
             // Only the first "@" counts: "anna@mail@x" gives "anna"; a leading "@" gives an empty
             // name.
             val n0 = userName.indexOf("@")
             userName.substring(0, n0)
         } else {
-            // A null userName throws before this point, at the contains check.
+            // A null userName gives an empty name before this point.
             userName
         }
 
