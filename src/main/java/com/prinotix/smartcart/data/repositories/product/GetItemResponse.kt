@@ -36,6 +36,6 @@ data class GetItemResponse(
      * any other offer passes.
      */
     fun isSellable() = if (active == "active" && localeActive != null && localeActive == 1) {
-        if (offerName.contains("aliexpress")) isAffiliate else true
+        if ((offerName as String?)?.contains("aliexpress") == true) isAffiliate else true
     } else false
 }
