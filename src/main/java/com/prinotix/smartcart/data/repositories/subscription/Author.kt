@@ -25,10 +25,7 @@ data class Author(
         return when {
             !(lastName.isNullOrBlank()) && !(firstName.isNullOrBlank()) -> "$firstName $lastName"
             // Without any name, fall back to the local part of the e-mail address
-            lastName.isNullOrBlank() && firstName.isNullOrBlank() -> email!!.substring(
-                0,
-                email!!.indexOf("@")
-            )
+            lastName.isNullOrBlank() && firstName.isNullOrBlank() -> email?.substringBefore("@").orEmpty()
             // Reached only when exactly one name is present, since the both-present and
             // both-absent cases matched above.
             !(lastName.isNullOrBlank()) -> lastName!!
