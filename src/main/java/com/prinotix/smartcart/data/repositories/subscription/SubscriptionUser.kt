@@ -24,10 +24,10 @@ data class SubscriptionUser(
             "$firstName $lastName"
         } else if (lastName.isNullOrBlank() && firstName.isNullOrBlank()) {
             // Without any name, the part of the e-mail before '@' is shown
-            val atIndex = email?.indexOf("@")
-            // Throws if email is null, or if it has no '@' (indexOf gives -1), when both names are
-            // blank.
-            email!!.substring(0, atIndex!!)
+            val atIndex = email?.indexOf("@") ?: -1
+            // Falls back to the whole e-mail if it has no '@', or to an empty string if email is null,
+            // when both names are blank.
+            if (atIndex >= 0) email!!.substring(0, atIndex) else email ?: ""
         } else if (!lastName.isNullOrBlank()) lastName
         else if (!firstName.isNullOrBlank()) firstName
         else ""
