@@ -36,12 +36,11 @@ class RetrofitModule {
     }
 
     /**
-     * BODY logs full requests and responses, including the Authorization header added by the
-     * client.
+     * BASIC logs only request lines and response codes, without headers or bodies.
      */
     fun provideLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor()
-            .setLevel(HttpLoggingInterceptor.Level.BODY)
+            .setLevel(HttpLoggingInterceptor.Level.BASIC)
     }
 
     /**
