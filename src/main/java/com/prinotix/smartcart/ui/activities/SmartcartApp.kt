@@ -268,10 +268,10 @@ fun SmartcartApp(
                     // savedStateHandle.
                     val collectionsOpenData =
                         when {
-                            // The check only looks at the start destination, so every later visit
-                            // to Collections still uses deepLinkArgs.collectionItem, even one
-                            // reached by normal navigation.
-                            deepLinkArgs.startDestination == "Collections" -> {
+                            // deepLinkArgs.collectionItem is used only while Collections is the
+                            // first entry on the back stack; later visits read the saved state.
+                            deepLinkArgs.startDestination == "Collections" &&
+                                navController.previousBackStackEntry == null -> {
                                 deepLinkArgs.collectionItem
                             }
 
@@ -294,13 +294,14 @@ fun SmartcartApp(
                 ) {
                     val model: AuthorViewModel = hiltViewModel()
 
-                    // Same rule as Collections: while the graph starts on Author, the deep link's
-                    // authorId is used on every visit, and the saved state handle is never read.
+                    // Same rule as Collections: the deep link's authorId is used only while Author
+                    // is the first entry on the back stack; other visits read the saved state.
                     val authorId =
                         when {
                             // If the deep link starts on Author but carries no authorId, this
                             // yields null and nothing is shown.
-                            deepLinkArgs.startDestination == "Author" -> {
+                            deepLinkArgs.startDestination == "Author" &&
+                                navController.previousBackStackEntry == null -> {
                                 deepLinkArgs.authorId
                             }
 
