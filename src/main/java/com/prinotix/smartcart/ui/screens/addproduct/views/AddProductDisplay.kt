@@ -75,9 +75,9 @@ fun AddProductBlock(
 					.wrapContentSize()
 					.padding(horizontal = 16.dp, vertical = 10.dp)
 			) {
-				// Throws if product or its imageUrl is null; callers reach this block only in
+				// Throws if product is null; callers reach this block only in
 				// DialogVisibility.Show, where a loaded product is expected.
-				ProductImage(product!!.imageUrl!!)
+				ProductImage(product!!.imageUrl.orEmpty())
 				Spacer(modifier = Modifier.width(10.dp))
 				Column {
 					Text(
@@ -86,10 +86,9 @@ fun AddProductBlock(
 						fontSize = 16.sp,
 						fontWeight = FontWeight.Bold
 					)
-					// price is force-unwrapped, so a product shown without a price fails here
-					// rather than rendering an empty line.
+					// A product shown without a price renders an empty price.
 					Text(
-						text = "${product.price!!} ${product.currency.orEmpty()}",
+						text = "${product.price ?: ""} ${product.currency.orEmpty()}",
 						color = Color(0xFF000000),
 						fontSize = 14.sp
 					)
@@ -104,10 +103,9 @@ fun AddProductBlock(
 			fontWeight = FontWeight.Bold
 		)
 		Spacer(modifier = Modifier.height(5.dp))
-		// The safe call is followed by !!, so a null product or a null description both throw at
-		// this point.
+		// A null product or a null description renders an empty line.
 		Text(
-			text = product?.description!!,
+			text = product?.description.orEmpty(),
 			color = Color(0xFF000000),
 			fontSize = 14.sp
 		)
