@@ -114,6 +114,10 @@ class AnswerViewModel(private val answerRepository: AnswerRepository) : ViewMode
                                     answerList.addAll(answers)
                                     _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
                                 }
+                                is ErrorResult -> {
+                                    page -= 1
+                                    _answerState.emit(AnswerScreenState.ContentState(state.answerOpenData, answerList))
+                                }
                                 else -> Unit
                             }
                         }
