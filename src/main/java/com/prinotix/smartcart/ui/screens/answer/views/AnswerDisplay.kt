@@ -505,7 +505,7 @@ fun AnswerItem(
         getAnnotatedText(answerDataItem.user!!.displayName, answerDataItem.text.orEmpty())
     }
     val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
-    val pressModifier = Modifier.pointerInput(Unit) {
+    val pressModifier = Modifier.pointerInput(answerDataItem, annotatedText, onLongAnswerClick, onAnswerClick, onProfileClick) {
         detectTapGestures(
             onLongPress = {
                 val userId = answerDataItem.user?.id
@@ -568,7 +568,7 @@ fun AnswerItem(
                 } else {
                     Text(
                         getAnnotatedText(answerDataItem.user!!.displayName, answerDataItem.text.orEmpty()),
-                        modifier = Modifier.pointerInput(Unit) {
+                        modifier = Modifier.pointerInput(answerDataItem, onAnswerClick) {
                             detectTapGestures(
                                 onTap = {
                                     onAnswerClick(answerDataItem)
