@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.prefs.AppPreferences
 import auth2.SocialAuthRequest
 import utils.PasswordUtils
@@ -58,8 +59,8 @@ class AccountConfirmViewModel(private val authRepository: AuthRepository) : View
             // Emits AuthConfirm with loading set to true through its own coroutine, so the loading
             // state is not ordered against the request that follows.
             showAuthLoading()
-            // Runs on Dispatchers.IO, so the collector writes preferences and navigates from that
-            // dispatcher rather than the main thread.
+            // Runs on Dispatchers.IO, so the collector writes preferences from that dispatcher and
+            // switches to the main thread only to navigate.
             authRepository.signInWithSocial(socialAuthRequest).collect(
                 SocialLoginCollector(this@AccountConfirmViewModel, event)
             )
@@ -171,7 +172,9 @@ class AccountConfirmViewModel(private val authRepository: AuthRepository) : View
             // Results that are neither success nor error are ignored, leaving the loading state
             // unchanged.
             if (value is ApiResult.ErrorResult)
-                viewModel.applyErrorAndPop(event.navController, value.message)
+                withContext(Dispatchers.Main) {
+                    viewModel.applyErrorAndPop(event.navController, value.message)
+                }
         }
     }
 
