@@ -77,8 +77,8 @@ class AttentionScreenViewModel(
             val err = Gson().fromJson(error, AuthResponse::class.java)
             val reason = err.errorReason
 
-            // A reason outside these three shows no message, so isLoading is not cleared on that
-            // path.
+            // A reason outside these three, or no reason, shows the generic message without the
+            // error title.
             when (reason) {
                 ("unknown_email") -> {
                     showMessage(R.string.err_code_unknown_email, true)
@@ -90,6 +90,10 @@ class AttentionScreenViewModel(
 
                 ("wrong_email") -> {
                     showMessage(R.string.err_code_wrong_email, true)
+                }
+
+                else -> {
+                    showMessage(R.string.err_something_went_wrong, false)
                 }
             }
         } catch (ex: Exception) {
