@@ -177,8 +177,8 @@ class AuthViewModel @Inject constructor(
                 }
 
                 errorModel.errorReason?.let {
-                    // A reason without a branch here, or a null reason, changes no state, so a
-                    // progress indicator set earlier stays visible.
+                    // A reason without a branch here, or a null reason, shows the generic auth
+                    // error, which also hides a progress indicator set earlier.
                     when (it) {
                         "email_exist", "show_pass_confirm_form" -> {
                             // A new coroutine is launched because navigation must happen on the
@@ -211,8 +211,8 @@ class AuthViewModel @Inject constructor(
                             showErrorMessage(R.string.error_message_email_not_exist)
                         }
                         "pass_email_form" -> {
-                            // A provider that matches none of these three shows no dialog, but the
-                            // preferences are still cleared below.
+                            // A provider that matches none of these three shows the generic auth
+                            // error, and the preferences are still cleared below.
                             errorModel.provider?.let {
                                 when {
                                     it == SocialAuthRequest.Provider.vk.toString() ->
@@ -221,8 +221,9 @@ class AuthViewModel @Inject constructor(
                                         showErrorMessage(R.string.facebook_error_social_auth)
                                     it == SocialAuthRequest.Provider.odnoklassniki.toString() ->
                                         showErrorMessage(R.string.odnoklassniki_error_social_auth)
+                                    else -> showErrorMessage(R.string.auth_error)
                                 }
-                            }
+                            } ?: showErrorMessage(R.string.auth_error)
 
                             // This runs for "pass_email_form" whether or not a message was shown,
                             // so the stored social token and other saved values are dropped for
@@ -247,8 +248,11 @@ class AuthViewModel @Inject constructor(
                         "unknown_email" -> {
                             showErrorMessage(R.string.error_message_unknown_email)
                         }
+                        else -> {
+                            showErrorMessage(R.string.auth_error)
+                        }
                     }
-                }
+                } ?: showErrorMessage(R.string.auth_error)
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
