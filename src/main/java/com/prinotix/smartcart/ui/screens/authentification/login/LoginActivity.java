@@ -14,11 +14,13 @@ public class LoginActivity extends AppCompatActivity {
         // The layout must be set first so the container view exists for the fragment transaction.
         setContentView(R.layout.act_login);
 
-        // Runs on every creation, including recreation after a configuration change, so a fresh
-        // LoginFragment is added each time under LoginFragment.TAG.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.act_login__container, new LoginFragment(), LoginFragment.TAG)
-                .commit();
+        // Runs only on first creation; after a configuration change the restored
+        // LoginFragment under LoginFragment.TAG is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.act_login__container, new LoginFragment(), LoginFragment.TAG)
+                    .commit();
+        }
     }
 }
