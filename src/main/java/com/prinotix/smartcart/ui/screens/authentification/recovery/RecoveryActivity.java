@@ -18,10 +18,12 @@ public class RecoveryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recovery);
         // Adds the fragment under a fixed tag so it can be looked up later by that name.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.activity_recovery_container,
-                        new RecoveryPasswordFragment(),
-                        "RecoveryPasswordFragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_recovery_container,
+                            new RecoveryPasswordFragment(),
+                            "RecoveryPasswordFragment")
+                    .commit();
+        }
     }
 }
