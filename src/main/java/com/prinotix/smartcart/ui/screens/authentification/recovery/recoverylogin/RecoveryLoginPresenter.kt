@@ -73,8 +73,8 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
     }
 
     /**
-     * Success and no-content both count as a successful login; no-internet and empty results leave
-     * the loading state shown.
+     * Success and no-content both count as a successful login; no-internet and empty results hide
+     * the loading state and show the generic auth error.
      */
     private class RecoveryAuthCollector(private val presenter: RecoveryLoginPresenter) :
         FlowCollector<ApiResult<AuthResponse>> {
@@ -101,8 +101,11 @@ class RecoveryLoginPresenter() : BasePresenter<RecoveryLoginView>() {
                     presenter.view!!.hideLoading()
                     presenter.handleAuthResponse(value.message)
                 }
-                is ApiResult.NoInternetResult -> {}
-                is ApiResult.EmptyResult -> {}
+                is ApiResult.NoInternetResult,
+                is ApiResult.EmptyResult -> {
+                    presenter.view!!.hideLoading()
+                    presenter.view!!.showAuthError(R.string.error_auth, true)
+                }
             }
         }
 
