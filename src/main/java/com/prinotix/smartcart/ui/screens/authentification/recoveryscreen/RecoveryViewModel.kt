@@ -96,8 +96,8 @@ class RecoveryViewModel @Inject constructor(
     }
 
     private fun showErrorFromResponse(message: String?){
-        // This fallback is used only when parsing throws; a parsed reason outside the three
-        // handled ones shows nothing and leaves the previous state in place.
+        // This fallback is used when parsing throws or when a parsed reason is outside the
+        // three handled ones.
         val messageId = R.string.error_general_message
         try {
             val error = Gson().fromJson(message, AuthResponse::class.java)
@@ -112,7 +112,7 @@ class RecoveryViewModel @Inject constructor(
                 } "timeout_error" -> {
                     showMessage(R.string.error_timeout)
                 } else -> {
-                    //NOP
+                    showMessage(messageId = messageId)
                 }
             }
 
