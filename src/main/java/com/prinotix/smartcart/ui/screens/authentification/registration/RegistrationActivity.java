@@ -16,9 +16,11 @@ public class RegistrationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_registration);
         // The fragment is added only in onCreate and the transaction is committed at the end; the
         // TAG lets the fragment be found again by tag.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.registration_activity_container, new RegistrationFragment(), RegistrationFragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.registration_activity_container, new RegistrationFragment(), RegistrationFragment.TAG)
+                    .commit();
+        }
     }
 }
