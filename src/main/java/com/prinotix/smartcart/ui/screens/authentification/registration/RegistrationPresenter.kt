@@ -98,12 +98,13 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
                 return
             }
 
-            // unknown reasons show nothing
+            // unknown reasons show the generic error
             when(authResponse.errorReason) {
                 "wrong_email" -> viewState!!.showFailedSignUp(R.string.email_wrong)
                 "no_connection" -> viewState!!.showFailedSignUp(message)
                 "wrong_password" -> viewState!!.showFailedSignUp(R.string.password_minimal_requirements)
                 "email_used" -> viewState!!.showFailedSignUp(R.string.registration_used_email)
+                else -> viewState!!.showFailedSignUp(message)
             }
 
         } catch (ex: Exception) {
