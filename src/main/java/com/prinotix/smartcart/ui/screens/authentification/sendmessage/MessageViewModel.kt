@@ -40,13 +40,14 @@ class MessageViewModel constructor(
                 return
             }
 
-            // unknown errors show nothing
+            // unknown errors show the generic failure message
             when(messageImagesResponse.error) {
                 "ticket_not_sent" -> showMessage(R.string.error_message_subject)
                 "wrong_token" -> showMessage(R.string.error_wrong_key)
                 "wrong_user" -> showMessage(R.string.error_message_subject)
                 "empty_message" -> showMessage(R.string.error_message_empty_text)
                 "empty_subject" -> showMessage(R.string.error_message_empty_subject)
+                else -> showMessage(R.string.message_error_responce_2)
             }
 
         } catch (ex: Exception) {
