@@ -1,6 +1,7 @@
 package com.prinotix.smartcart.ui.screens.authentification.signinscreen
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavController
 import signinevents.SignInEvent
@@ -33,10 +34,12 @@ fun SignInScreen(
                 onValueChanged = { it -> updateEmailState(signInViewModel, it) }
             )
         }
-        // Navigation runs during composition, so it may fire again on any recomposition while the
-        // state stays Success.
+        // Navigation runs in an effect, so it fires once when the state becomes Success rather than
+        // on every recomposition.
         SignInState.Success -> {
-            navController.registerOnBoardingRoute()
+            LaunchedEffect(Unit) {
+                navController.registerOnBoardingRoute()
+            }
         }
     }
 }
