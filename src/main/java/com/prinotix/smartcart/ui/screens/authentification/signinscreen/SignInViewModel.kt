@@ -64,7 +64,7 @@ class SignInViewModel @Inject constructor(private val authRepository: AuthReposi
             authRepository.signInWithEmail(authWithEmail).collect { result ->
                 when(result) {
                     is ApiResult.ErrorResult -> {
-                        handleAuthResponse(result.message, authWithEmail)
+                        handleAuthResponse(result.message, EmailAuthRequest(event.email, ""))
                     }
                     is ApiResult.SuccessResult -> {
                         // Token and user id are stored before Success is emitted, so the next
@@ -133,8 +133,7 @@ class SignInViewModel @Inject constructor(private val authRepository: AuthReposi
                 AppPreferences().clear2()
                 showMessage(R.string.technical_error_message)
             } else {
-                // An errorReason outside these three strings matches no branch, so no message is
-                // emitted and the state stays loading.
+                // An errorReason outside these three strings shows the technical error message.
                 when(response.errorReason) {
                     "wrong_email" -> {
                         // The json!! cannot fail here, because a null json would already have
@@ -146,6 +145,9 @@ class SignInViewModel @Inject constructor(private val authRepository: AuthReposi
                     }
                     "wrong_email_password" -> {
                         showMessageFeedback(R.string.email_is_not_registered_error_message, json!!, json2!!)
+                    }
+                    else -> {
+                        showMessage(R.string.technical_error_message)
                     }
                 }
             }
