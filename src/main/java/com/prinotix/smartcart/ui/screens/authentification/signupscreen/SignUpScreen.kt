@@ -1,6 +1,7 @@
 package com.prinotix.smartcart.ui.screens.authentification.signupscreen
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavController
@@ -33,9 +34,11 @@ fun SignUpScreen(
         }
 
         SignUpState.Success -> {
-            // Success is final for this screen; the route call runs during composition instead of
+            // Success is final for this screen; the route call runs once in an effect instead of
             // through a callback.
-            navController.registerOnBoardingRoute()
+            LaunchedEffect(Unit) {
+                navController.registerOnBoardingRoute()
+            }
         }
     }
 }
