@@ -116,6 +116,7 @@ class SingUpViewModel @Inject constructor(
                     "wrong_password" -> showErrorMessage(R.string.the_password_is_entered_incorrectly, result)
                     "no_connection" -> showErrorMessage(R.string.failed_to_send_request, result)
                     "email_used" -> showErrorMessage(R.string.the_email_is_already_in_use, result)
+                    else -> showErrorMessage(R.string.an_unexpected_error_occurred_please_try_again_later, result)
                 }
             }
         } catch (e: Exception) {
