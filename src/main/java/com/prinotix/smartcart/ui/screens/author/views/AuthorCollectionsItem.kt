@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.MaterialTheme
@@ -146,7 +147,7 @@ fun AuthorCollectionItem(
         }
         Row(
             modifier = Modifier
-                .size(30.dp),
+                .height(30.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The name must be non-null here; the non-null assertion throws otherwise.
