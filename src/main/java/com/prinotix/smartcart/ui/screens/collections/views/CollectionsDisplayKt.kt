@@ -72,9 +72,9 @@ fun CollectionsDisplay(
     var menuType by remember(collectionsViewModel) {mutableStateOf(BottomMenuType.BottomMenuCollection)}
     var contextMenu = LocalContext.current
     var visiblePopup by remember(collectionsViewModel) {mutableStateOf(false)}
-    // Plain locals, not state: set by the item menu clicks and read when a sheet action runs
-    var currentProductData = remember(collectionsViewModel) { UserProductData() }
-    var currentCollectionData = remember(collectionsViewModel) { UserCollectionData() }
+    // Remembered state: set by the item menu clicks and read when a sheet action runs
+    var currentProductData by remember(collectionsViewModel) { mutableStateOf(UserProductData()) }
+    var currentCollectionData by remember(collectionsViewModel) { mutableStateOf(UserCollectionData()) }
     Surface(modifier = Modifier.fillMaxWidth(), color = MaterialTheme.colors.background) {
         ModalBottomSheetLayout (
             sheetContent = {
@@ -120,9 +120,9 @@ fun CollectionsDisplay(
                                 {
                                     scope.launch {
                                         sheetState.hide()
-                                        // link is force-unwrapped, so a product without a link
-                                        // throws here once the sheet has closed.
-                                        shareLink(contextMenu, currentProductData.link!!)
+                                        // A product without a link is not shared once the
+                                        // sheet has closed.
+                                        currentProductData.link?.let { shareLink(contextMenu, it) }
                                     }
                                 }
                             },
@@ -132,8 +132,10 @@ fun CollectionsDisplay(
                                         sheetState.hide()
                                         // The flag is raised before the copy, so the snackbar is
                                         // shown while the text goes to the clipboard.
-                                        visiblePopup = true
-                                        copyToClipboard(contextMenu, currentProductData.link!!)
+                                        currentProductData.link?.let {
+                                            visiblePopup = true
+                                            copyToClipboard(contextMenu, it)
+                                        }
                                     }
                                 }
                             },
@@ -170,7 +172,7 @@ fun CollectionsDisplay(
                             ContentType.ShowList -> {
                                 collectionsList(
                                     collectionsViewModel.collectionsList,
-                                    remember(collectionsViewModel) { collectionsState.subscribedOnly },
+                                    collectionsState.subscribedOnly,
                                     collectionsState.profile,
                                     onProductClick,
                                     remember(collectionsViewModel) {
