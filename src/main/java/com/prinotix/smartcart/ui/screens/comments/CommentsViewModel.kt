@@ -135,6 +135,13 @@ class CommentsViewModel(private val commentsRepository: CommentsRepository) : Vi
                     .collect {
                         if (it is ApiResult.ErrorResult) {
                             //TODO SHOW ERROR MESSAGES
+                            page--
+                            _commentsState.emit(
+                                CommentsUiState.CommentsState(
+                                    collection = state.collection,
+                                    comments = commentList
+                                )
+                            )
                         }
 
                         if (it is ApiResult.SuccessResult) {
