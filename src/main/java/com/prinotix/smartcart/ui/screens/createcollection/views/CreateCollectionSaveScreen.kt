@@ -235,10 +235,8 @@ private fun onNameChanged(
     it: String
 ) {
     setCollectionName(nameState, it)
-    // Saving becomes available once the name is longer than three characters
-    if (it.length > 3) {
-        setSaveEnabled(saveEnabledState, true)
-    }
+    // Saving is available only while the name is longer than three characters
+    setSaveEnabled(saveEnabledState, it.length > 3)
 }
 
 private fun onDescriptionChanged(
