@@ -532,15 +532,17 @@ class FeedViewModel(
                 }
 
                 is ApiResult.ErrorResult ->{
-                    // Only the snack error is set, so the emitted state does not carry the feed
-                    // list or page loaded so far.
-                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    // The page is stepped back so the same page can be requested again, and the
+                    // emitted state keeps the feed list loaded so far.
+                    page--
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, page = page, snackError =
                     SnackState(isShow = true, text = App.instance.context.getString(R.string.error_error),
                         iconId = R.drawable.im_snack_error)))
                 }
 
                 is ApiResult.NoInternetResult ->{
-                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    page--
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, page = page, snackError =
                     SnackState(isShow = true, text = App.instance.context.getString(R.string.error_no_internet),
                         iconId = R.drawable.im_snack_no_inernet)))
                 }
@@ -610,13 +612,13 @@ class FeedViewModel(
                 }
 
                 is ApiResult.ErrorResult ->{
-                    // The stored feed is put back into the list, but the emitted state carries
-                    // only the snack error.
+                    // The stored feed is put back into the list, and the emitted state carries it
+                    // along with the snack error.
                     val daoFeedList = feedRepository.getDaoFeed()
                     feedList.clear()
                     feedList.addAll(daoFeedList)
 
-                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, snackError =
                     SnackState(isShow = true, text = App.instance.context.getString(R.string.error_error),
                         iconId = R.drawable.im_snack_error)))
                 }
@@ -626,7 +628,7 @@ class FeedViewModel(
                     feedList.clear()
                     feedList.addAll(daoFeedList)
 
-                    mutableFeedState.emit(FeedState.Loaded(snackError =
+                    mutableFeedState.emit(FeedState.Loaded(feedList = feedList, snackError =
                     SnackState(isShow = true, text = App.instance.context.getString(R.string.error_no_internet),
                         iconId = R.drawable.im_snack_no_inernet)))
                 }
