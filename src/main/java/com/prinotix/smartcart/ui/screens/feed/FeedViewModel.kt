@@ -51,6 +51,7 @@ open class FeedViewModel() : ViewModel() {
     private var isStartedFirstTime: Boolean = false
 
     private var bottomWasReached: Boolean = false
+    private var isLoadingMore: Boolean = false
 
     //Raw data
     var page: Int = 0
@@ -209,19 +210,21 @@ open class FeedViewModel() : ViewModel() {
     }
 
     fun loadMore() {
-        // Skips a new page request while the state is Loading, so one scroll does not add the same
-        // page twice.
-        if (mutableFeedState.value == FeedState.Loading) {
+        // Skips a new page request while the state is Loading or a page request is in flight, so
+        // one scroll does not add the same page twice.
+        if (mutableFeedState.value == FeedState.Loading || isLoadingMore) {
             return
         }
+        isLoadingMore = true
         // The page is bumped before the request, so the page sent with More and with the
         // end-reached state is the one being fetched.
         page++
         Timber.tag("LOG_PAGE_CURRENT").d(page.toString())
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             mutableFeedState.emit(FeedState.More(true, page, feedList))
             // When the request is complete, we should update UI
-            val feedResponse = (feedService.postFeed().first() as ApiResult.SuccessResult).data
+            val feedResponse = (feedService.postFeed().first() as? ApiResult.SuccessResult)?.data
+            isLoadingMore = false
             val newFeed = feedResponse?.feedList
             // A null or empty list is read as the end of the feed; for example page 4 returning []
             // yields isEndReached = true with the list unchanged.
@@ -242,13 +245,13 @@ open class FeedViewModel() : ViewModel() {
     fun toggleLike(event: FeedEvent.LikeToggled) {
         val isLiked = event.isLiked
         if (isLiked) {
-            viewModelScope.launch(Dispatchers.IO) {
-                // Likes and unlikes are sent on IO; the list update happens only when the result
-                // arrives, so the UI does not change before the server answers.
+            viewModelScope.launch {
+                // Likes and unlikes are sent from the view model scope; the list update happens only
+                // when the result arrives, so the UI does not change before the server answers.
                 feedService.likePost().collect(LikeResultCollector(event))
             }
         } else {
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch {
                 feedService.unlikePost(event.id).collect(UnlikeResultCollector(event))
             }
         }
