@@ -29,6 +29,7 @@ import androidx.compose.material.Snackbar
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -324,14 +325,17 @@ fun FeedDisplay(
 
                     // Runs for 4000 ms with ticks every 1000 ms. onTick does nothing; only
                     // onFinish matters, and it clears the flag that removes the snackbar.
-                    val autoHideSnackBar = object : CountDownTimer(4000, 1000) {
-                        override fun onTick(millisUntilFinished: Long) {
+                    DisposableEffect(Unit) {
+                        val autoHideSnackBar = object : CountDownTimer(4000, 1000) {
+                            override fun onTick(millisUntilFinished: Long) {
+                            }
+                            override fun onFinish() {
+                                showCopySnackBar = false
+                            }
                         }
-                        override fun onFinish() {
-                            showCopySnackBar = false
-                        }
+                        autoHideSnackBar.start()
+                        onDispose { autoHideSnackBar.cancel() }
                     }
-                    autoHideSnackBar.start()
                 }
 
                 if (snackShow) {
@@ -356,18 +360,21 @@ fun FeedDisplay(
 
                     // The error snackbar stays for 7000 ms, longer than the copy notice, before it
                     // clears both the error flag and snackShow.
-                    val autoHideSnackBar = object : CountDownTimer(7000, 1000) {
-                        override fun onTick(millisUntilFinished: Long) {
+                    DisposableEffect(Unit) {
+                        val autoHideSnackBar = object : CountDownTimer(7000, 1000) {
+                            override fun onTick(millisUntilFinished: Long) {
+                            }
+                            override fun onFinish() {
+                                // The flag is cleared together with snackShow, so the effect key goes
+                                // back to false and a later error that sets it true again triggers the
+                                // effect.
+                                feedState.snackError.isShow = false
+                                snackShow = false
+                            }
                         }
-                        override fun onFinish() {
-                            // The flag is cleared together with snackShow, so the effect key goes
-                            // back to false and a later error that sets it true again triggers the
-                            // effect.
-                            feedState.snackError.isShow = false
-                            snackShow = false
-                        }
+                        autoHideSnackBar.start()
+                        onDispose { autoHideSnackBar.cancel() }
                     }
-                    autoHideSnackBar.start()
                 }
             }
         }
