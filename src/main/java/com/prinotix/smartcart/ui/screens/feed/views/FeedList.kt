@@ -236,23 +236,23 @@ private fun renderFeedItem(
             )
         }
         else -> {
-            val item = remember(feedViewModel) { feedState.feedList[index] }
+            val item = remember(feedViewModel, feedState, index) { feedState.feedList[index] }
             VerticalFeedItem(
                 feedDataItem = item,
                 onProductMenuClick = remember(feedViewModel) { onProductMenuClick },
-                onProductClick = remember(feedViewModel) {
+                onProductClick = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem -> bindProductItemHandler(feedState, index, onProductClick, nextItem) }
                 },
                 onCollectionClick = remember(feedViewModel) { onCollectionClick },
                 onUserClick = remember(feedViewModel) { onUserClick },
                 onLikesClick = remember(feedViewModel) { onLikesClick },
-                onLikeClick = remember(feedViewModel) {
+                onLikeClick = remember(feedViewModel, index) {
                     { ci: Int, flag: Boolean, like: Int ->
                         invokeLikeClickAlt(onLikeClick, index, ci, flag, like)
                     }
                 },
                 onCommentsClick = remember(feedViewModel) { onCommentsClick },
-                onAddComment = remember(feedViewModel) {
+                onAddComment = remember(feedViewModel, feedState, index) {
                     {
                         invokeItemClickLazy(onAddComment, feedState, index)
                     }
