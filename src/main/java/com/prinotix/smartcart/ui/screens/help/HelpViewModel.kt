@@ -233,12 +233,12 @@ class HelpViewModel(
             helpRepository.sendMessageImages(request).collect { result ->
                 when (result) {
                     is ApiResult.ErrorResult -> {
-
+                        currentFeedbackState?.let { _helpState.emit(it) }
                     }
                     is ApiResult.SuccessResult -> {
                         viewModelScope.launch {
-                            // Empty is emitted only when sending succeeds. On error the screen
-                            // stays Idle and only Close can't be handled there.
+                            // Empty is emitted only when sending succeeds. On error the saved
+                            // form is shown again.
                             _helpState.emit(HelpState.Empty())
                         }
                     }
