@@ -156,11 +156,12 @@ fun SubjectItem(
                             onPress = {
                                 try {
                                     isPressed = true
-                                    // The return value of tryAwaitRelease is ignored, so
-                                    // onSubjectClick also fires when the press is cancelled, for
+                                    // onSubjectClick fires only when tryAwaitRelease reports a
+                                    // real release, not when the press is cancelled, for
                                     // example when the list starts scrolling under the finger.
-                                    tryAwaitRelease()
-                                    onSubjectClick(subject)
+                                    if (tryAwaitRelease()) {
+                                        onSubjectClick(subject)
+                                    }
                                 } finally {
                                     // The finally block clears the pressed state on release, on
                                     // cancellation, and when the gesture coroutine is cancelled,
