@@ -74,7 +74,7 @@ fun MyCollectionScreen(
                 }
             )
         }
-        CollectionScreenState.LoadingState -> navController.navigateUp()
+        CollectionScreenState.LoadingState -> LaunchedEffect(Unit) { navController.navigateUp() }
         CollectionScreenState.ErrorState -> showLoadingView(Modifier.fillMaxSize())
     }
 
