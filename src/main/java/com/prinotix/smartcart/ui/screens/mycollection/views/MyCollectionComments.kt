@@ -169,10 +169,11 @@ fun MyCollectionComments(
             // "all comments" row are skipped, yet the input below is still shown.
             if (list.size >= 2) {
                 // Values wrapped in remember keyed on collectionsViewModel are captured once and
-                // reused until the view model instance changes, so a new list[0], callback or
-                // padding passed in later is not picked up while the same view model stays.
+                // reused until the view model instance changes, so a new callback or padding
+                // passed in later is not picked up while the same view model stays. The comments
+                // are always read from the current list.
                 commentPreviewItem(
-                    comment = remember(collectionsViewModel) { list[0] },
+                    comment = list[0],
                     commentLines = 6,
                     onUserClick = remember(collectionsViewModel) { onUserClick },
                     onCommentClick = remember(collectionsViewModel) { onCommentClick },
@@ -183,7 +184,7 @@ fun MyCollectionComments(
                 // onCommentClick straight through, so only these two follow new lambdas on
                 // recomposition.
                 commentPreviewItem(
-                    comment = remember(collectionsViewModel) { list[1] },
+                    comment = list[1],
                     isEnd = true,
                     commentLines = 2,
                     onUserClick = onUserClick,
@@ -193,7 +194,7 @@ fun MyCollectionComments(
                 )
             } else if (list.size == 1) {
                 commentPreviewItem(
-                    comment = remember(collectionsViewModel) { list[0] },
+                    comment = list[0],
                     commentLines = 6,
                     onUserClick = remember(collectionsViewModel) { onUserClick },
                     onCommentClick = remember(collectionsViewModel) { onCommentClick },
