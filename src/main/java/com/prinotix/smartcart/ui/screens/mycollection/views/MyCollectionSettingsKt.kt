@@ -86,8 +86,10 @@ fun MyCollectionSettings(
                             titleText = it
                             if (it.length > 3) {
                                 // Only titles longer than 3 characters set the flag here; shorter
-                                // input leaves it at its current value.
+                                // input clears it.
                                 isChecked = true
+                            } else {
+                                isChecked = false
                             }
                         },
                         label = stringResource(id = R.string.collection_name_hint),
@@ -180,8 +182,8 @@ fun MyCollectionSettings(
             // field's maxLength, so a 120-character title loads as its first 100.
             titleText = state.myCollectionDataItem.name!!.take(100)
             descText = state.myCollectionDataItem.getDescriptionOrEmpty()
-            // The status must be non-null. The switch shows "closed" whenever the status is not
-            // one, so a status of 1 loads as an open collection and any other value as closed.
+            // The status must be non-null. The switch stands for an open collection, so a status of
+            // 1 (locked) loads it off and any other value on.
             collectionSwitch = !state.myCollectionDataItem.isLocked!!.isOne
         }
     }
