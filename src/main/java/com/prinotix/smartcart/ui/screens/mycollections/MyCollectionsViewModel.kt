@@ -192,7 +192,13 @@ class MyCollectionsViewModel(
                     is ApiResult.NoInternetResult -> {
                     }
                     is ApiResult.SuccessResult -> {
-                        _myCollectionState.emit(MyCollectionsUiState2.LoadedState())
+                        val previousState = _myCollectionState.value as? MyCollectionsUiState2.LoadedState ?: MyCollectionsUiState2.LoadedState()
+                        _myCollectionState.emit(
+                            MyCollectionsUiState2.LoadedState(
+                                profileState = previousState.profileState,
+                                userInformation = userInformation,
+                            )
+                        )
                         // Same reset as loadMyCollections, so the list reloads from page 1 after a
                         // product is deleted.
                         listScrollPosition = 0
@@ -216,6 +222,7 @@ class MyCollectionsViewModel(
 
                                         }
                                     } else {
+                                        myCollectionsList.clear()
                                         myCollectionsList.addAll(collections)
 
                                         myCollectionsRepository.cacheCollections(collections)
@@ -225,7 +232,9 @@ class MyCollectionsViewModel(
                                         val snackText = App.instance.context.getString(R.string.bubble_my_collection_refreshed)
                                         _myCollectionState.emit(
                                             MyCollectionsUiState2.LoadedState(
+                                                profileState = previousState.profileState,
                                                 type = MyCollectionsUiState.CollectionList,
+                                                userInformation = userInformation,
                                                 snackData = SnackData(
                                                     isDisplayed = true,
                                                     snackBackStackText = snackText
@@ -288,6 +297,15 @@ class MyCollectionsViewModel(
                     when (screenState) {
                         is ApiResult.NoContentResult -> {}
                         is ApiResult.NoInternetResult -> {
+                            --page
+                            _myCollectionState.emit(
+                                MyCollectionsUiState2.LoadedState(
+                                    profileState = previousState.profileState,
+                                    type = previousState.type,
+                                    page = page,
+                                    userInformation = userInformation,
+                                )
+                            )
                         }
                         is ApiResult.SuccessResult -> {
                             val collections = screenState.data?.list
@@ -312,7 +330,15 @@ class MyCollectionsViewModel(
 
                         }
                         is ApiResult.ErrorResult -> {
-
+                            --page
+                            _myCollectionState.emit(
+                                MyCollectionsUiState2.LoadedState(
+                                    profileState = previousState.profileState,
+                                    type = previousState.type,
+                                    page = page,
+                                    userInformation = userInformation,
+                                )
+                            )
                         }
                     }
                 }
