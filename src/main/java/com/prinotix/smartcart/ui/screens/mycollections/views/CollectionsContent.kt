@@ -11,6 +11,8 @@ import Z.SideEffect
 
 import Z0.FontWeight
 
+import android.os.CountDownTimer
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -84,6 +86,7 @@ class CollectionsContent(
                 modifier = Modifier.constrainAs(cancelDeleteRef) {
                     end.linkTo(parent.end)
                 }.clickable(onClick = {
+                    (timer.element as? CountDownTimer)?.cancel()
                     timer.element = null
                     cancelDeleteCollection()
                     showDeleteSnack.value = false
