@@ -114,8 +114,8 @@ fun ProductListItem(
     onProductClick: (MyProductDataItem) -> Unit,
     productCoordinates: (x: Float, y: Float) -> Unit
 ) {
-    // The shimmer stays visible until the image loads successfully; on error it is never cleared,
-    // so the fallback drawable is shown under the shimmer.
+    // The shimmer stays visible until the image request finishes; on error it is cleared so the
+    // fallback drawable is shown.
     var placeHolderState by remember { mutableStateOf(true) }
     Surface(
         modifier = Modifier.clickable { onProductClick(item) },
@@ -130,6 +130,9 @@ fun ProductListItem(
                 .data(item.img)
                 .allowHardware(false)
                 .listener(
+                    onError = { _, _ ->
+                        placeHolderState = false
+                    },
                     onSuccess = { _, _ ->
                         placeHolderState = false
                     }
