@@ -39,6 +39,7 @@ import app.common.roundToDecimals
 import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
+import java.net.URL
 import java.net.URLDecoder
 import kotlin.math.roundToInt
 
@@ -250,10 +251,11 @@ class ProductViewModel(
 
     /**
      * Sellable items request an offer first. A failed offer, or an item that is not sellable,
-     * opens getItemResponse.link in the browser. The !! throws if item info has not loaded yet.
+     * opens getItemResponse.link in the browser. Before item info loads, the item counts as not
+     * sellable and the product's own link opens.
      */
     private fun performActivation(event: ProductEvent.ProductSelected) {
-        if (getItemResponse?.isSellable()!!) {
+        if (getItemResponse?.isSellable() == true) {
             viewModelScope.launch {
                 productRepository.getOffer(
                     OfferRequest(
@@ -333,7 +335,7 @@ class ProductViewModel(
         showActivation(
             ActivationInfo(
                 intent = null,
-                affLink = getItemResponse?.link,
+                affLink = getItemResponse?.link ?: productDataItem?.link,
                 type = "browser"
             )
         )
@@ -435,7 +437,8 @@ class ProductViewModel(
             if (response.header("location") == null) return url
             url = response.header("location")!!
             Log.d("my", "redirect: $url")
-            // A relative Location has no host, and the !! on the next lines then throws.
+            // A relative Location is resolved against the url of the response that sent it.
+            url = URL(response.url(), url).toString()
             val urlHost = URI(url).host
             for (host in hosts) {
                 if (urlHost!!.contains(host)) {
@@ -510,7 +513,7 @@ class ProductViewModel(
         val productItem =
             if (history?.priceData.isNullOrEmpty() || history?.priceData?.size!! < 2) {
                 ProductState.ProductDetailsState(
-                    history = history!!,
+                    history = history ?: ProductState.ProductDetailsState().history,
                     discount = ProductDiscount(),
                     productDataItem = productDataItem!!,
                     isSellable = getItemResponse?.isSellable()!!,
