@@ -163,7 +163,7 @@ class ProfileViewModel(private val profileRepository: ProfileRepository) : ViewM
     ) {
         viewModelScope.launch {
             val profileImageFile: RequestBody =
-                avatarUploadRequest(event.uri)!!
+                avatarUploadRequest(event.uri) ?: return@launch
             profileRepository.uploadUserAvatar(
                 profileImageFile,
             ).collect(object : FlowCollector<ApiResult<Any>> {
@@ -265,7 +265,7 @@ class ProfileViewModel(private val profileRepository: ProfileRepository) : ViewM
     }
 
     private fun avatarUploadRequest(avatarUri: Uri?): RequestBody? {
-        // A null uri yields null, and the caller's !! then throws inside the coroutine.
+        // A null uri yields null, and the caller then skips the upload.
         if (avatarUri == null) return null
         var imageUriRealPath = getRealPath(
             context = App.appComponent.getContext(), uri = avatarUri
