@@ -1,6 +1,7 @@
 package com.prinotix.smartcart.ui.screens.saveitem
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -45,9 +46,9 @@ fun SaveItemScreen(
             )
 
         }
-        // Runs on every recomposition while the state stays SaveItemDone, so the result write and
-        // the navigation below can repeat until the state changes.
-        SaveItemUiState.SaveItemDone -> {
+        // Runs once when the state becomes SaveItemDone, so the result write and the navigation
+        // below do not repeat on recomposition.
+        SaveItemUiState.SaveItemDone -> LaunchedEffect(Unit) {
             val result = CollectionAddResult(addedType ="no_collection", isUpdate = true)
             // The result goes to the previous entry's handle, so the screen that opened this one
             // reads it under "updateMyCollections"; with no previous entry nothing is written.
