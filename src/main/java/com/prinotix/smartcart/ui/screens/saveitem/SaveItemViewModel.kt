@@ -64,6 +64,9 @@ class SaveItemViewModel constructor(
                                 isMyCollectionsEmpty = true
                             }
                         } else {
+                            if (it.type == DataSource.Network) {
+                                myCollectionsList.clear()
+                            }
                             myCollectionsList.addAll(list)
                             myCollectionsRepository.cacheCollections(list)
                             _saveItemState.emit(
@@ -154,6 +157,9 @@ class SaveItemViewModel constructor(
                                         App.instance.context.getString(R.string.saved_collection_name)
                                     collection.type = "no_collection"
                                     collection.items = mutableListOf(productDataItem)
+                                    if (myCollectionsList.isNotEmpty() && myCollectionsList[0].type == "no_collection") {
+                                        myCollectionsList.removeAt(0)
+                                    }
                                     myCollectionsList.add(0, collection)
 
                                     _saveItemState.emit(
@@ -186,8 +192,8 @@ class SaveItemViewModel constructor(
         // index 39. Anything earlier returns without a request.
         if ((listScrollPosition + 1) >= (page * 20)) {
             viewModelScope.launch {
-                // The page is advanced before the request and is not rolled back on error, no
-                // internet or empty result. A failed page is therefore skipped by the next call.
+                // The page is advanced before the request and is rolled back on error or no
+                // internet, but not on an empty result. An empty page is therefore skipped by the next call.
                 page += 1
                 // The second argument marks a page load in progress. It is cleared by the emission
                 // after the page arrives successfully.
@@ -204,10 +210,12 @@ class SaveItemViewModel constructor(
                         }
                         is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
                         is ApiResult.ErrorResult -> {
-
+                            page -= 1
+                            _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }
                         is ApiResult.NoInternetResult -> {
-
+                            page -= 1
+                            _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }
                         is ApiResult.EmptyResult -> {
 
