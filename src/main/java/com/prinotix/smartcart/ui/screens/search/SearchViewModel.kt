@@ -263,7 +263,17 @@ class SearchViewModel constructor(
                     page = getCollectionPage()
                 ).collect {
                     when (it) {
-                        is ApiResult.ErrorResult -> {}
+                        is ApiResult.ErrorResult -> {
+                            setCollectionPage(getCollectionPage() - 1)
+                            _searchState.emit(
+                                SearchState.Input(
+                                    products = state.products,
+                                    textFieldState = state.textFieldState,
+                                    isLoadingNextPage = false,
+                                    page = getCollectionPage()
+                                )
+                            )
+                        }
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.SuccessResult -> {
                             val collectionsResult = it.data?.collectionsResult
@@ -325,7 +335,17 @@ class SearchViewModel constructor(
                     page = productPage
                 ).collect {
                     when (it) {
-                        is ApiResult.ErrorResult -> {}
+                        is ApiResult.ErrorResult -> {
+                            productPage -= 1
+                            _searchState.emit(
+                                SearchState.Results(
+                                    products = state.products,
+                                    isLoading = false,
+                                    textFieldState = state.textFieldState,
+                                    page = productPage
+                                )
+                            )
+                        }
                         is ApiResult.EmptyResult -> {}
                         is ApiResult.SuccessResult -> {
                             val itemsResult = it.data?.itemsResult
