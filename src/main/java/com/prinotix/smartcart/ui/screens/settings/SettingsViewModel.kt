@@ -338,8 +338,12 @@ class SettingsViewModel(
     private fun handleServerError(errorString: String?) {
         // The message is parsed as JSON into ServerError. A missing or unknown code shows the
         // generic system error.
-        val error = Gson().fromJson(errorString, ServerError::class.java)
-        when (error.code) {
+        val error = try {
+            Gson().fromJson(errorString, ServerError::class.java)
+        } catch (e: Exception) {
+            null
+        }
+        when (error?.code) {
             null -> {
                 showError(R.string.server_system_error)
             }
