@@ -206,7 +206,7 @@ fun SettingsDisplay(
                     },
                     checked = userSettingsResponse.isVkConnected
                 )
-                Log.e("COUNTRY", AppPreferences().getCountryCode()!!)
+                Log.e("COUNTRY", AppPreferences().getCountryCode().toString())
                 // Facebook login is not offered when the saved country is Russia
                 if (AppPreferences().getCountryCode()?.lowercase(Locale.ROOT) != "ru") {
                     SettingsSocialItem(
