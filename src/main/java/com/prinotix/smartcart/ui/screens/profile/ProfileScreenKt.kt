@@ -125,9 +125,8 @@ fun ProfileScreen(
                 onClearClick = { scope.launch { profileViewModel.handleEvent(ProfileEvent.AddSocialStart) } },
             )
         }
-        // This runs during composition, on every recomposition while Exit is current,
-        // not from a click handler.
-        ProfileEffect.Exit -> navController.registerLoginRoute()
+        // This runs once from an effect while Exit is current, not from a click handler.
+        ProfileEffect.Exit -> LaunchedEffect(Unit) { navController.registerLoginRoute() }
     }
     // Keyed on Unit, this runs once when the screen enters composition. A later userInformation
     // argument is not sent again unless the screen leaves and re-enters composition.
