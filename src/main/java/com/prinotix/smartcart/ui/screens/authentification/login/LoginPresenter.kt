@@ -128,12 +128,13 @@ class LoginPresenter : BasePresenter<LoginView>() {
                 AppPreferences().clear()
                 view!!.showSignInFailed(R.string.no_internet,false)
             } else {
-                // An errorReason not listed here shows nothing.
+                // An errorReason not listed here shows the general sign-in error.
                 when (authResponse.errorReason) {
                     "email_used" -> view!!.showSignInFailed(R.string.error_email_used,true)
                     "wrong_email" -> view!!.showSignInFailed(R.string.error_wrong_email2,false)
                     "wrong_password" -> view!!.showSignInFailed(R.string.error_wrong_password,true)
                     "no_connection" -> view!!.showSignInFailed(R.string.no_internet,false)
+                    else -> view!!.showSignInFailed(R.string.error_auth,false)
                 }
             }
         } catch (exception: Exception) {
