@@ -118,8 +118,8 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
         try {
             val error = extractError(response)
             val errorReason = error?.errorReason
-            // A body without errorReason shows the general message; a reason outside the three
-            // known values shows no dialog at all.
+            // A body without errorReason, or with a reason outside the three known values, shows
+            // the general message.
             if (errorReason == null) {
                 viewState!!.showErrorDialog(messageId)
             } else {
@@ -133,6 +133,7 @@ class RecoveryPasswordPresenter : BasePresenter<RecoveryPasswordView>() {
                     "timeout_error" -> {
                         viewState!!.showErrorDialog(R.string.error_timeout)
                     }
+                    else -> viewState!!.showErrorDialog(messageId)
                 }
             }
         } catch (ignored: Exception) {
