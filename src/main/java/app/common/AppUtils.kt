@@ -27,10 +27,14 @@ val Int.isOne: Boolean
   }
 
 /**
- * Unlike parseCollectionJson, bad JSON throws here, and an empty string gives null.
+ * Bad JSON, such as a connection failure's message, and an empty string give null.
  */
 fun String.parseAnswerJson(): ServerError? {
-  return Gson().fromJson(this, ServerError::class.java)
+  return try {
+    Gson().fromJson(this, ServerError::class.java)
+  } catch (e: Exception) {
+    null
+  }
 }
 
 /**
