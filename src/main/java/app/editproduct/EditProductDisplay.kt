@@ -135,7 +135,7 @@ private fun DisplayDetails(
             .padding(horizontal = 16.dp, vertical = 10.dp)
     ) {
         ProductImage(
-            imageUrl = productInfo!!.imageUrl!!
+            imageUrl = productInfo!!.imageUrl.orEmpty()
         )
         Spacer(Modifier.width(10.dp))
         Column {
@@ -146,7 +146,7 @@ private fun DisplayDetails(
                 fontWeight = FontWeight.Bold
             )
             Text(
-                text = productInfo.description!!,
+                text = productInfo.description.orEmpty(),
                 fontSize = 14.sp,
                 color = Color(0xFF000000)
             )
