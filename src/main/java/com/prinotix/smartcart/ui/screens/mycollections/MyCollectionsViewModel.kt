@@ -523,7 +523,7 @@ class MyCollectionsViewModel(
                         // read it back. If nothing is stored, userInformation keeps its current
                         // value.
                         if (screenState.type == DataSource.Network) {
-                            screenState.data.user[0]?.let {
+                            screenState.data.user.firstOrNull()?.let {
                                 userInformation = it
                                 AppPreferences().setUserInformation(
                                     userInformation.toCollectionJson()
