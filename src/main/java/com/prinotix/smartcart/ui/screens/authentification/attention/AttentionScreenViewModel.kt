@@ -126,8 +126,9 @@ class AttentionScreenViewModel(
             // showMessage clears it when a result produces a message.
             setInProgress()
 
-            // Every emitted result is handled in turn. Results that are neither error nor success
-            // change nothing here, so the progress flag stays on until a later emission.
+            // Every emitted result is handled in turn. No internet shows its message; other results
+            // that are neither error nor success change nothing here, so the progress flag stays on
+            // until a later emission.
             authRepository.recoveryPassword(user)
                 .collect { result ->
                     when (result) {
@@ -141,6 +142,8 @@ class AttentionScreenViewModel(
                             showMessage(R.string.email_success
                                     , false)
                         }
+
+                        is ApiResult.NoInternetResult -> showMessage(R.string.no_internet, false)
 
                         else -> Unit
                     }
