@@ -48,8 +48,8 @@ class RecoveryViewModel @Inject constructor(
             showLoading()
             val userDataResult = authRepository
                 .recoveryPassword(passwordRecoveryRequest)
-            // Only error and success results change the state; every other result type, including
-            // no-content, leaves loading on.
+            // Error, success and no-internet results change the state; every other result type,
+            // including no-content, leaves loading on.
             userDataResult.collect(){
                 when(it){
                     is ApiResult.ErrorResult -> {
@@ -58,6 +58,7 @@ class RecoveryViewModel @Inject constructor(
                     is ApiResult.SuccessResult<*> -> {
                         showMessage(messageId = R.string.email_validation_message)
                     }
+                    is ApiResult.NoInternetResult -> showMessage(messageId = R.string.no_internet)
                     else -> {}
                 }
             }
