@@ -132,6 +132,7 @@ class RegistrationPresenter : BasePresenter<RegistrationView>() {
                     AppPreferences().setUserId(result.data?.user_id)
                     viewState!!.finishRegistration()
                 }
+                is ApiResult.NoInternetResult -> viewState!!.showFailedSignUp(R.string.no_internet)
                 else -> {}
             }
         }
