@@ -67,6 +67,7 @@ class MessageViewModel constructor(
             when(result){
                 is ApiResult.ErrorResult -> handleSendResponse(result.message.orEmpty())
                 is ApiResult.SuccessResult -> showMessageSuccess(event.email)
+                is ApiResult.NoInternetResult -> showMessage(R.string.no_internet)
                 else -> Unit
             }
         }
