@@ -59,8 +59,8 @@ class SignInViewModel @Inject constructor(private val authRepository: AuthReposi
         // lands after it and is not overwritten.
         showLoading()
         viewModelScope.launch {
-            // Each item collected from the repository flow is handled; result kinds other than
-            // error and success change nothing.
+            // Each item collected from the repository flow is handled; no internet shows its
+            // message, and result kinds other than error and success change nothing.
             authRepository.signInWithEmail(authWithEmail).collect { result ->
                 when(result) {
                     is ApiResult.ErrorResult -> {
@@ -75,6 +75,7 @@ class SignInViewModel @Inject constructor(private val authRepository: AuthReposi
                             SignInState.Success
                         )
                     }
+                    is ApiResult.NoInternetResult -> showMessage(R.string.no_internet)
                     else -> {}
                 }
             }
