@@ -66,6 +66,8 @@ class SingUpViewModel @Inject constructor(
                         _signUpState.emit(SignUpState.Success)
                     }
 
+                    is ApiResult.NoInternetResult -> showErrorMessage(R.string.no_internet)
+
                     else -> {}
                 }
             }
