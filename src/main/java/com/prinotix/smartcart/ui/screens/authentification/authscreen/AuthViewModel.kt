@@ -78,6 +78,8 @@ class AuthViewModel @Inject constructor(
                 _authState.emit(AuthState.Success)
             } else if (value is ApiResult.ErrorResult) {
                 handleAuthResponse(value.message)
+            } else if (value is ApiResult.NoInternetResult) {
+                showErrorMessage(R.string.no_internet)
             }
         }
     }
@@ -103,6 +105,8 @@ class AuthViewModel @Inject constructor(
                 }
             } else if (value is ApiResult.ErrorResult) {
                 handleAuthResponse(value.message)
+            } else if (value is ApiResult.NoInternetResult) {
+                showErrorMessage(R.string.no_internet)
             }
         }
     }
