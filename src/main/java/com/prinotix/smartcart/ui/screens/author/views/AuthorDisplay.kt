@@ -44,6 +44,7 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.rememberBackdropScaffoldState
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -353,10 +354,13 @@ private fun AuthorDisplayBody(
                             text = stringResource(R.string.copied)
                         )
                     }
-                    // A new timer is started each time this branch composes while the flag is
-                    // true. It clears `copyVisible` after four seconds, which removes the Snackbar
-                    // on the next recomposition.
-                    ClipboardToastThread(copyVisible).start()
+                    // One timer runs while this branch shows, cancelled when it leaves. It clears
+                    // `copyVisible` after four seconds, which removes the Snackbar on the next
+                    // recomposition.
+                    DisposableEffect(Unit) {
+                        val timer = ClipboardToastThread(copyVisible).start()
+                        onDispose { timer.cancel() }
+                    }
                 }
             }
         }
