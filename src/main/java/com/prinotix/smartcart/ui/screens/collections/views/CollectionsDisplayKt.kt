@@ -15,6 +15,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -235,21 +236,24 @@ fun CollectionsDisplay(
                             Text(text = stringResource(R.string.link_copied))
                         }
                         // Hides the snackbar again after four seconds
-                        object : CountDownTimer(4000L, 1000L) {
-                            /**
-                             * The one-second tick interval is not used; only the end of the
-                             * countdown matters.
-                             */
-                            override fun onTick(millisUntilFinished: Long) {}
+                        DisposableEffect(Unit) {
+                            val timer = object : CountDownTimer(4000L, 1000L) {
+                                /**
+                                 * The one-second tick interval is not used; only the end of the
+                                 * countdown matters.
+                                 */
+                                override fun onTick(millisUntilFinished: Long) {}
 
-                            /**
-                             * onFinish runs on the thread that started the timer, and setting the
-                             * state there recomposes this Box without the snackbar.
-                             */
-                            override fun onFinish() {
-                                visiblePopup = false
-                            }
-                        }.start()
+                                /**
+                                 * onFinish runs on the thread that started the timer, and setting the
+                                 * state there recomposes this Box without the snackbar.
+                                 */
+                                override fun onFinish() {
+                                    visiblePopup = false
+                                }
+                            }.start()
+                            onDispose { timer.cancel() }
+                        }
                     }
                 }
             }
