@@ -41,6 +41,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -186,15 +187,18 @@ fun ProductDisplay(
                 }
 
                 // Hides the snackbar again after four seconds
-                val timer = object : CountDownTimer(4000, 1000) {
-                    override fun onTick(millisUntilFinished: Long) {
-                    }
+                DisposableEffect(Unit) {
+                    val timer = object : CountDownTimer(4000, 1000) {
+                        override fun onTick(millisUntilFinished: Long) {
+                        }
 
-                    override fun onFinish() {
-                        showSnackBar = false
+                        override fun onFinish() {
+                            showSnackBar = false
+                        }
                     }
+                    timer.start()
+                    onDispose { timer.cancel() }
                 }
-                timer.start()
             }
         }
     }
