@@ -18,6 +18,7 @@ import androidx.compose.material.Snackbar
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -209,16 +210,18 @@ fun SearchDisplay(
                     ) {
                         Text(text = stringResource(R.string.link_copied))
                     }
-                    // A new four-second timer starts on every recomposition while the flag is
-                    // true, and none is cancelled; the first one to finish clears the flag and
-                    // hides the snackbar.
-                    object : CountDownTimer(4000, 1000) {
-                        override fun onTick(millisUntilFinished: Long) {}
+                    // One four-second timer runs while the snackbar shows, and it is cancelled when
+                    // the snackbar leaves; when it finishes it clears the flag and hides the snackbar.
+                    DisposableEffect(Unit) {
+                        val timer = object : CountDownTimer(4000, 1000) {
+                            override fun onTick(millisUntilFinished: Long) {}
 
-                        override fun onFinish() {
-                            showCopySnackBar.value = false
-                        }
-                    }.start()
+                            override fun onFinish() {
+                                showCopySnackBar.value = false
+                            }
+                        }.start()
+                        onDispose { timer.cancel() }
+                    }
                 }
             }
         }
