@@ -27,6 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -194,9 +195,12 @@ fun SearchProductsDisplay(
                 ) {
                     Text(text = "Link copied")
                 }
-                // A new timer is created and started on every recomposition while the snack bar is
-                // visible; each one sets the flag to false after four seconds.
-                CopySnackBarTimer(showCopySnackBar).start()
+                // One timer runs while the snack bar is visible, cancelled when it leaves; it sets the
+                // flag to false after four seconds.
+                DisposableEffect(Unit) {
+                    val timer = CopySnackBarTimer(showCopySnackBar).start()
+                    onDispose { timer.cancel() }
+                }
             }
         }
     }
