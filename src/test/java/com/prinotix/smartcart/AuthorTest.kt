@@ -86,6 +86,18 @@ class AuthorTest {
     }
 
     @Test
+    fun anotherAuthorOpenedAfterAnAuthorLinkIsTheOneShown() {
+        signIn("demo@example.com", "secret1")
+        openAuthor(2).use {
+            compose.waitForText("Anna Smith")
+            compose.onNodeWithText("subscribers").performClick()
+            compose.waitForText("Ben Jones")
+            compose.onNodeWithText("Ben Jones").performClick()
+            compose.waitForText("Home office")
+        }
+    }
+
+    @Test
     fun subscribingFlipsTheButtonAndCountsTheNewSubscriber() {
         val token = signIn("demo@example.com", "secret1")
         openAuthor(3).use {

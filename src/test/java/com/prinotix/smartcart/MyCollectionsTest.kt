@@ -149,6 +149,24 @@ class MyCollectionsTest {
     }
 
     @Test
+    fun aCommentPostedUnderTwoOthersLeadsThePreviews() {
+        val token = server.signIn("demo@example.com", "secret1")
+        val wishlistId = wishlist(token)!!["id"].asInt
+        val ben = server.signIn("ben@example.com", "secret3")
+        listOf("Which e-reader is it?", "Is the espresso maker loud?").forEach {
+            server.post("apimob/v1/collections/saCollections/$wishlistId/comments", mapOf("token" to ben, "text" to it))
+        }
+        openWishlist().use {
+            compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(2)
+            compose.waitForText("Is the espresso maker loud?")
+            compose.onNodeWithText("Add a comment").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("The six-inch one.")
+            compose.onNodeWithText("Send").performClick()
+            compose.waitForText("The six-inch one.")
+        }
+    }
+
+    @Test
     fun theSettingsRenameTheCollection() {
         val token = server.signIn("demo@example.com", "secret1")
         openWishlist().use {

@@ -83,6 +83,10 @@ class OldSignInTest {
             it.type(R.id.frag_login__edit_password_login, "secret1")
             it.click(R.id.frag_login__btn_login)
             it.waitForText(R.id.password_error_text, "No account with this e-mail")
+            it.type(R.id.frag_login__edit_email_login, "demo@example.com")
+            it.type(R.id.frag_login__edit_password_login, "secret2")
+            it.click(R.id.frag_login__btn_login)
+            it.waitForText(R.id.password_error_text, "Could not sign in. Try again later")
             assertNull(AppPreferences().getUserToken())
         }
     }
