@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A VK sign-in whose e-mail already has an account leads to AccountConfirm (AUTH-6, AUTH-7). */
+/** A VK sign-in whose e-mail already has an account leads to AccountConfirm. */
 @RunWith(RobolectricTestRunner::class)
 class AccountConfirmTest {
 

@@ -115,8 +115,7 @@ class AddProductTest {
             compose.onNodeWithText("Next").performClick()
             compose.waitForText("Saved products")
             compose.onNodeWithText(target).performClick()
-            // The hand-over to MyCollections comes with that screen's part (issue 14): until then
-            // navigating there fails, after the save, so only the server's state is asserted.
+            // What follows the save on screen is not asserted here, only the server's state.
             runCatching { compose.waitUntil(WAIT_MILLIS, saved) }
             assertEquals(true, saved())
         }
