@@ -161,14 +161,13 @@ private fun renderFeedItem(
 
     when {
         index == 0 -> {
-            // Keyed only on feedViewModel, so this keeps the item read on first composition; a
-            // later change to feedList at this index is not picked up while the view model stays
-            // the same.
-            val item = remember(feedViewModel) { feedState.feedList[index] }
+            // Keyed on the feed state and index too, so a later change to feedList at this index is
+            // picked up.
+            val item = remember(feedViewModel, feedState, index) { feedState.feedList[index] }
             VerticalFeedItem(
                 feedDataItem = item,
                 onProductMenuClick = remember(feedViewModel) { onProductMenuClick },
-                onProductClick = remember(feedViewModel) {
+                onProductClick = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem ->
                         bindProductItemListener(feedState, index, onProductClick, nextItem)
                     }
@@ -176,13 +175,13 @@ private fun renderFeedItem(
                 onCollectionClick = remember(feedViewModel) { onCollectionClick },
                 onUserClick = remember(feedViewModel) { onUserClick },
                 onLikesClick = remember(feedViewModel) { onLikesClick },
-                onLikeClick = remember(feedViewModel) {
+                onLikeClick = remember(feedViewModel, index) {
                     { ci: Int, flag: Boolean, like: Int ->
                         onLikeClick(ci, flag, index, like)
                     }
                 },
                 onCommentsClick = remember(feedViewModel) { onCommentsClick },
-                onAddComment = remember(feedViewModel) {
+                onAddComment = remember(feedViewModel, feedState, index) {
                     {
                         onAddComment(feedState.feedList[index])
                     }
@@ -193,29 +192,29 @@ private fun renderFeedItem(
         // Index 0 is handled first, so only 3, 6, 9, ... reach this grid layout when the collection
         // has the four products it shows; every other index uses the vertical card.
         index % 3 == 0 && feedState.feedList[index].items.size >= 4 -> {
-            val item = remember(feedViewModel) { feedState.feedList[index] }
+            val item = remember(feedViewModel, feedState, index) { feedState.feedList[index] }
             GridFeedItem(
                 feedDataItem = item,
                 onProductMenuClick0 = remember(feedViewModel) { onProductMenuClick },
                 onProductMenuClick1 = remember(feedViewModel) { onProductMenuClick },
                 onProductMenuClick2 = remember(feedViewModel) { onProductMenuClick },
                 onProductMenuClick3 = remember(feedViewModel) { onProductMenuClick },
-                onProductClick0 = remember(feedViewModel) {
+                onProductClick0 = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem ->
                         bindProductItemAtStart(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductClick1 = remember(feedViewModel) {
+                onProductClick1 = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem ->
                         bindProductItem(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductClick2 = remember(feedViewModel) {
+                onProductClick2 = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem ->
                         bindProductItemCallback(feedState, index, onProductClick, nextItem)
                     }
                 },
-                onProductClick3 = remember(feedViewModel) {
+                onProductClick3 = remember(feedViewModel, feedState, index) {
                     { nextItem: FeedItem ->
                         bindProductItemAction(feedState, index, onProductClick, nextItem)
                     }
@@ -223,7 +222,7 @@ private fun renderFeedItem(
                 onCollectionClick = remember(feedViewModel) { onCollectionClick },
                 onUserClick = remember(feedViewModel) { onUserClick },
                 onLikesClick = remember(feedViewModel) { onLikesClick },
-                onLikeClick = remember(feedViewModel) {
+                onLikeClick = remember(feedViewModel, index) {
                     { ci: Int, flag: Boolean, like: Int ->
                         invokeLikeClick(onLikeClick, index, ci, flag, like)
                     }
