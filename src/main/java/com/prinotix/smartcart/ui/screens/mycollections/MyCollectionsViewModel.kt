@@ -167,14 +167,16 @@ class MyCollectionsViewModel(
     }
 
     /**
-     * Carries over only the type. Every other field, snack data included, falls back to its
-     * constructor default.
+     * Carries over the type, the profile and the user information. Every other field, snack data
+     * included, falls back to its constructor default.
      */
     private fun performHideSnackBar(previousState: MyCollectionsUiState2.LoadedState) {
         viewModelScope.launch {
             _myCollectionState.emit(
                 MyCollectionsUiState2.LoadedState(
+                    profileState = previousState.profileState,
                     type = previousState.type,
+                    userInformation = userInformation,
                 )
             )
         }
