@@ -1,5 +1,7 @@
 package com.prinotix.smartcart
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -120,6 +122,21 @@ class CollectionsTest {
             compose.onNodeWithText("Write a comment").performScrollTo().performTextInput("Nice lamp!")
             compose.onNodeWithText("Send").performScrollTo().performClick()
             compose.waitForText("Comments: 2")
+        }
+    }
+
+    @Test
+    fun aProductsMenuCopiesItsLinkAfterTheAuthorIsFollowed() {
+        openHomeOffice().use {
+            compose.onNodeWithText("Follow").performClick()
+            compose.waitForText("Unfollow")
+            compose.onAllNodesWithText("More").onFirst().performScrollTo().performClick()
+            compose.waitForText("Copy link")
+            compose.onNodeWithText("Copy link").performClick()
+            compose.waitForText("Link copied")
+            val clipboard = ApplicationProvider.getApplicationContext<Context>()
+                .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("https://officeshop.example/chairs/ergonomic-chair", clipboard.primaryClip!!.getItemAt(0).text.toString())
         }
     }
 
