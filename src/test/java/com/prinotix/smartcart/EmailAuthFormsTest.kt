@@ -3,6 +3,7 @@ package com.prinotix.smartcart
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.prefs.AppPreferences
 import com.prinotix.smartcart.ui.activities.HavActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -72,6 +74,23 @@ class EmailAuthFormsTest {
                 compose.onAllNodesWithText("The e-mail or the password is wrong").fetchSemanticsNodes().isEmpty()
             }
             assertNull(AppPreferences().userToken)
+        }
+    }
+
+    @Test
+    fun writingToSupportAfterAWrongPasswordSendsNoPassword() {
+        launchAt("SignInScreen", "Sign in with e-mail").use {
+            compose.onNodeWithText("Email").performTextInput("demo@example.com")
+            compose.onNodeWithText("Password").performTextInput("wrong-pass")
+            button("Sign in").performClick()
+            compose.waitForText("Write to support")
+            compose.onNodeWithText("Write to support").performClick()
+            compose.waitForText("Message to support")
+            compose.onNode(hasText("Email") and hasSetTextAction()).performTextReplacement("demo@example.com")
+            compose.onNode(hasText("Message") and hasSetTextAction()).performTextInput("I can't sign in")
+            compose.onNodeWithText("Send").performClick()
+            compose.waitForText("Your message has been sent. We will answer to demo@example.com")
+            assertFalse(server.server.ticketMessages().single().contains("wrong-pass"))
         }
     }
 

@@ -87,6 +87,13 @@ public final class StandInServer {
         store.okAccounts.put(accessToken, new String[]{uid, email});
     }
 
+    /** The texts of the support tickets received, oldest first. */
+    public List<String> ticketMessages() {
+        List<String> messages = new ArrayList<>();
+        for (Store.Ticket t : store.tickets) messages.add(t.message);
+        return messages;
+    }
+
     /** The subjects of the support tickets received, oldest first. */
     public List<String> ticketSubjects() {
         List<String> subjects = new ArrayList<>();
