@@ -90,28 +90,28 @@ import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessag
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeys;
 import com.prinotix.smartcart.ui.screens.authentification.sendmessage.SendMessageScreenKeysMirror;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInFeatureFlag;
-import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderH;
-import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderI;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderA;
+import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInLazyKeyHolderB;
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpFeatureFlag;
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderG;
-import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderH;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderA;
+import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SignUpLazyKeyHolderB;
 import com.prinotix.smartcart.ui.screens.authentification.signupscreen.SingUpViewModel;
 import com.prinotix.smartcart.ui.screens.author.AuthorFeatureFlag;
-import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderK;
-import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderL;
+import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderA;
+import com.prinotix.smartcart.ui.screens.author.AuthorLazyKeyHolderB;
 import com.prinotix.smartcart.ui.screens.author.AuthorViewModel;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsFeatureFlag;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderV;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsLazyKeyHolderW;
 import com.prinotix.smartcart.ui.screens.collections.CollectionsViewModel;
 import com.prinotix.smartcart.ui.screens.comments.CommentsFeatureFlag;
-import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderR;
-import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderS;
+import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderA;
+import com.prinotix.smartcart.ui.screens.comments.CommentsLazyKeyHolderB;
 import com.prinotix.smartcart.ui.screens.comments.CommentsViewModel;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionFeatureFlag;
-import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderM;
-import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderN;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderA;
+import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionLazyKeyHolderB;
 import com.prinotix.smartcart.ui.screens.createcollection.CreateCollectionViewModel;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductFeatureFlags;
 import com.prinotix.smartcart.ui.screens.editproduct.EditProductStateHolder;
@@ -728,10 +728,10 @@ public final class SmartcartAppComponent {
           .put(HelpOldHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelOldProvider)
           .put(HelpHolderA.lazyClassKeyName, (javax.inject.Provider) helpViewModelProvider)
           .put(NotificationsHolderA.lazyClassKeyName, (javax.inject.Provider) notificationViewModelProvider)
-          .put(AuthorLazyKeyHolderK.lazyClassKeyName, (javax.inject.Provider) authorViewModelProvider)
+          .put(AuthorLazyKeyHolderA.lazyClassKeyName, (javax.inject.Provider) authorViewModelProvider)
           .put(SubscriptionHolderA.lazyClassKeyName, (javax.inject.Provider) subscriptionViewModelProvider)
           .put(AddProductPresenterKeys.lazyClassKeyName, (javax.inject.Provider) addProductViewModelProvider)
-          .put(CreateCollectionLazyKeyHolderM.lazyClassKeyName, (javax.inject.Provider) createCollectionViewModelProvider)
+          .put(CreateCollectionLazyKeyHolderA.lazyClassKeyName, (javax.inject.Provider) createCollectionViewModelProvider)
           .put(EditProductStateHolder.lazyClassKeyName, (javax.inject.Provider) editProductViewModelProvider)
           .put(SaveItemHolderA.lazyClassKeyName, (javax.inject.Provider) saveItemViewModelProvider)
           .put(SettingsHolderA.lazyClassKeyName, (javax.inject.Provider) settingsViewModelProvider)
@@ -742,11 +742,11 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderA.lazyClassKeyName, (javax.inject.Provider) myCollectionsViewModelProvider)
           .put(ProfileHolderA.lazyClassKeyName, (javax.inject.Provider) profileViewModelProvider)
           .put(AuthScreenPresenterKeys.lazyClassKeyName, (javax.inject.Provider) authViewModelProvider)
-          .put(SignInLazyKeyHolderH.lazyClassKeyName, (javax.inject.Provider) signInViewModelProvider)
-          .put(SignUpLazyKeyHolderG.lazyClassKeyName, (javax.inject.Provider) singUpViewModelProvider)
+          .put(SignInLazyKeyHolderA.lazyClassKeyName, (javax.inject.Provider) signInViewModelProvider)
+          .put(SignUpLazyKeyHolderA.lazyClassKeyName, (javax.inject.Provider) singUpViewModelProvider)
           .put(RecoveryScreenKeys.lazyClassKeyName, (javax.inject.Provider) recoveryViewModelProvider)
           .put(CollectionsLazyKeyHolderV.lazyClassKeyName, (javax.inject.Provider) collectionsViewModelProvider)
-          .put(CommentsLazyKeyHolderR.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
+          .put(CommentsLazyKeyHolderA.lazyClassKeyName, (javax.inject.Provider) commentsViewModelProvider)
           .put(AnswerPresenterKeys.lazyClassKeyName, (javax.inject.Provider) answerViewModelProvider)
           .put(AttentionPresenterKeys.lazyClassKeyName, (javax.inject.Provider) attentionScreenViewModelProvider)
           .put(SendMessageScreenKeys.lazyClassKeyName, (javax.inject.Provider) messageViewModelProvider)
@@ -1008,10 +1008,10 @@ public final class SmartcartAppComponent {
           .put(HelpOldHolderB.lazyClassKeyName, HelpOldFeatureFlags.getIsFeatureEnabled())
           .put(HelpHolderB.lazyClassKeyName, HelpFeatureFlags.getIsFeatureEnabled())
           .put(NotificationsHolderB.lazyClassKeyName, NotificationsFeatureFlags.getIsFeatureEnabled())
-          .put(AuthorLazyKeyHolderL.lazyClassKeyName, AuthorFeatureFlag.isEnabled())
+          .put(AuthorLazyKeyHolderB.lazyClassKeyName, AuthorFeatureFlag.isEnabled())
           .put(SubscriptionHolderB.lazyClassKeyName, SubscriptionFeatureFlags.getIsFeatureEnabled())
           .put(AddProductPresenterKeysAlt.lazyClassKeyName, AddProductFlags.isEnabled())
-          .put(CreateCollectionLazyKeyHolderN.lazyClassKeyName, CreateCollectionFeatureFlag.isEnabled())
+          .put(CreateCollectionLazyKeyHolderB.lazyClassKeyName, CreateCollectionFeatureFlag.isEnabled())
           .put(EditProductStateRegistry.lazyClassKeyName, EditProductFeatureFlags.getIsFeatureEnabled())
           .put(SaveItemHolderB.lazyClassKeyName, SaveItemFeatureFlags.getIsFeatureEnabled())
           .put(SettingsHolderB.lazyClassKeyName, SettingsFeatureFlags.getIsFeatureEnabled())
@@ -1022,11 +1022,11 @@ public final class SmartcartAppComponent {
           .put(MyCollectionsHolderB.lazyClassKeyName, MyCollectionsFeatureFlags.getIsFeatureEnabled())
           .put(ProfileHolderB.lazyClassKeyName, ProfileFeatureFlags.getIsFeatureEnabled())
           .put(AuthScreenPresenterKeysAlt.lazyClassKeyName, AuthScreenFlags.isEnabled())
-          .put(SignInLazyKeyHolderI.lazyClassKeyName, SignInFeatureFlag.isEnabled())
-          .put(SignUpLazyKeyHolderH.lazyClassKeyName, SignUpFeatureFlag.isEnabled())
+          .put(SignInLazyKeyHolderB.lazyClassKeyName, SignInFeatureFlag.isEnabled())
+          .put(SignUpLazyKeyHolderB.lazyClassKeyName, SignUpFeatureFlag.isEnabled())
           .put(RecoveryScreenKeysMirror.lazyClassKeyName, RecoveryFeatureFlag.isEnabled())
           .put(CollectionsLazyKeyHolderW.lazyClassKeyName, CollectionsFeatureFlag.isEnabled())
-          .put(CommentsLazyKeyHolderS.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
+          .put(CommentsLazyKeyHolderB.lazyClassKeyName, CommentsFeatureFlag.isEnabled())
           .put(AnswerPresenterKeysAlt.lazyClassKeyName, AnswerFlags.isEnabled())
           .put(AttentionPresenterKeysAlt.lazyClassKeyName, AttentionFlags.isEnabled())
           .put(SendMessageScreenKeysMirror.lazyClassKeyName, SendMessageFeatureFlag.isEnabled())
