@@ -20,8 +20,8 @@ data class User(
         get() = if (userName == null) "" else if (userName.contains("@")) {
             // Only the first "@" counts: "anna@mail@x" gives "anna"; a leading "@" gives an empty
             // name.
-            val n0 = userName.indexOf("@")
-            userName.substring(0, n0)
+            val atIndex = userName.indexOf("@")
+            userName.substring(0, atIndex)
         } else {
             // A null userName gives an empty name before this point.
             userName
