@@ -1,7 +1,6 @@
 package components
 
 import androidx.compose.runtime.Composable
-import f4.AlertMessage
 
 /**
  * The error dialog of the sign-in hub: the message and an OK button that calls onDismiss.

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.recoveryscreen.RecoveryViewModel
-import f4.AlertMessage
-import f4.Email
-import f4.EmptyTopAppbar
-import f4.LoadingAuthView
+import components.AlertMessage
+import components.Email
+import components.EmptyTopAppbar
+import components.LoadingAuthView
 import forms.validation.EmailConfirmState
 import login.state.ErrorModel
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.data.features.authorization.AuthResponse
-import f4.EmptyTopAppbar
+import components.EmptyTopAppbar
 
 @Composable
 fun AccountConfirmDisplay(

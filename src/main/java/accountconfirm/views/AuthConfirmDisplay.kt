@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prinotix.smartcart.R
-import f4.LoadingAuthView
+import components.LoadingAuthView
 import models.ConfirmModel
 
 @Composable

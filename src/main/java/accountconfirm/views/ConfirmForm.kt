@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.prinotix.smartcart.R
-import f4.EmptyTopAppbar
-import f4.LoadingAuthView
+import components.EmptyTopAppbar
+import components.LoadingAuthView
 
 /**
  * The frame of the password and e-mail forms: a back bar, the form's fields, and its button at the

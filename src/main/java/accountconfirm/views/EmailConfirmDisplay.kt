@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import f4.Email
+import components.Email
 import forms.validation.EmailConfirmState
 
 /** Confirming the account with another e-mail: the hint and the e-mail field; a valid e-mail goes to onConfirmClick. */

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prinotix.smartcart.R
-import f4.Password
+import components.Password
 import forms.validation.PasswordConfirmState
 
 /** Confirming the account with its password: the field and the hint under it; a valid password goes to onConfirmClick. */

@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import f4.EmptyTopAppbar
-import f4.LoadingAuthView
+import components.EmptyTopAppbar
+import components.LoadingAuthView
 import components.MessageDialog
 import forms.validation.EmailConfirmState
 import forms.validation.FormField

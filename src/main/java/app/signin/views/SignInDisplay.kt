@@ -37,11 +37,11 @@ import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.authentification.recovery.RecoveryActivity
 import com.prinotix.smartcart.ui.screens.authentification.signinscreen.SignInViewModel
 import login.state.ErrorModel
-import f4.AuthTopAppbar
-import f4.Email
-import f4.LoadingAuthView
-import f4.Password
-import f4.AlertMessage
+import components.AuthTopAppbar
+import components.Email
+import components.LoadingAuthView
+import components.Password
+import components.AlertMessage
 import forms.validation.EmailConfirmState
 import forms.validation.PasswordConfirmState
 import signinevents.SignInEvent

@@ -47,8 +47,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
-import f4.LoadingAuthView
-import f4.TermsBlock
+import components.LoadingAuthView
+import components.TermsBlock
 import components.errorWarning
 import kotlin.jvm.internal.Ref
 import app.common.scrollableForOrientation

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import f4.EmptyTopAppbar
+import components.EmptyTopAppbar
 import com.prinotix.smartcart.R
 import forms.validation.EmailConfirmState
 

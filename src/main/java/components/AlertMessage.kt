@@ -1,4 +1,4 @@
-package f4
+package components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

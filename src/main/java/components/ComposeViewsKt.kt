@@ -1,4 +1,4 @@
-package f4
+package components
 
 import android.content.Intent
 import android.net.Uri
