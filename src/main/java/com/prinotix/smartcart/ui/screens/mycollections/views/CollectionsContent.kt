@@ -1,15 +1,15 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import E.Spacer
+import androidx.compose.foundation.layout.Spacer
 
-import R.Text
+import androidx.compose.material.Text
 
-import Q0.stringResource
+import androidx.compose.ui.res.stringResource
 
-import Z.MutableState
-import Z.SideEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 
-import Z0.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 
 import android.os.CountDownTimer
 
@@ -22,11 +22,11 @@ import androidx.compose.ui.Modifier
 import com.prinotix.smartcart.R
 import com.prinotix.smartcart.ui.screens.mycollections.models.MyCollectionsUiState2
 
-import g1.TextOverflow
+import androidx.compose.ui.text.style.TextOverflow
 
-import h1.dp
+import androidx.compose.ui.unit.dp
 
-import k1.ConstraintLayoutScope
+import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import kotlin.jvm.internal.Ref
 

@@ -1,9 +1,9 @@
 package com.prinotix.smartcart.ui.screens.mycollections.views
 
-import Z.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 
-import c2.Lifecycle
-import c2.LifecycleEventObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 class LifecycleObserverDisposable(
     private val lifecycle: Lifecycle,
