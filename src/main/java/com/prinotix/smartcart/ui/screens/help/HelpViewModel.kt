@@ -232,7 +232,7 @@ class HelpViewModel(
                 buildMessageRequest(state, subjectsList[event.theme].id, event.message) ?: return@launch
             helpRepository.sendMessageImages(request).collect { result ->
                 when (result) {
-                    is ApiResult.ErrorResult -> {
+                    is ApiResult.ErrorResult, is ApiResult.NoInternetResult -> {
                         currentFeedbackState?.let { _helpState.emit(it) }
                     }
                     is ApiResult.SuccessResult -> {
