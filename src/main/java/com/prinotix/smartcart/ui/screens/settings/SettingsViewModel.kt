@@ -2,6 +2,7 @@ package com.prinotix.smartcart.ui.screens.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.common.parseAnswerJson
 import app.prefs.AppPreferences
 import app.social.SocialBindingDeleteRequest
 import auth.ResetEmailRequest
@@ -15,7 +16,6 @@ import com.prinotix.smartcart.data.features.getProfile.GetProfileRequest
 import com.prinotix.smartcart.data.features.getProfile.ProfileResponse
 import com.prinotix.smartcart.data.features.setProfile.SetProfileRequest
 import com.prinotix.smartcart.data.repositories.settings.SettingsRepository
-import com.google.gson.Gson
 import countries.CountriesRequest
 import language.UserLanguageRequest
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +27,6 @@ import password.PasswordResetRequest
 import settingsui.SettingsEvent
 import settingsui.SettingsState
 import social.SaveSocialRequest
-import social.ServerError
 import usersettings.UserSettingsRequest
 import usersettings.UserSettingsResponse
 
@@ -338,11 +337,7 @@ class SettingsViewModel(
     private fun handleServerError(errorString: String?) {
         // The message is parsed as JSON into ServerError. A missing or unknown code shows the
         // generic system error.
-        val error = try {
-            Gson().fromJson(errorString, ServerError::class.java)
-        } catch (e: Exception) {
-            null
-        }
+        val error = errorString?.parseAnswerJson()
         when (error?.code) {
             null -> {
                 showError(R.string.server_system_error)
