@@ -298,7 +298,7 @@ class MyCollectionsViewModel(
                 myCollectionsRepository.getMyCollections(page = page).collect { screenState ->
                     when (screenState) {
                         is ApiResult.NoContentResult -> {}
-                        is ApiResult.NoInternetResult -> {
+                        is ApiResult.NoInternetResult, is ApiResult.ErrorResult -> {
                             --page
                             _myCollectionState.emit(
                                 MyCollectionsUiState2.LoadedState(
@@ -330,17 +330,6 @@ class MyCollectionsViewModel(
                         }
                         is ApiResult.EmptyResult -> {
 
-                        }
-                        is ApiResult.ErrorResult -> {
-                            --page
-                            _myCollectionState.emit(
-                                MyCollectionsUiState2.LoadedState(
-                                    profileState = previousState.profileState,
-                                    type = previousState.type,
-                                    page = page,
-                                    userInformation = userInformation,
-                                )
-                            )
                         }
                     }
                 }

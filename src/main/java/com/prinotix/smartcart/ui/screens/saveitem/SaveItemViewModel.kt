@@ -209,11 +209,7 @@ class SaveItemViewModel constructor(
                             _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }
                         is ApiResult.ForbiddenResult, is ApiResult.NoContentResult -> {}
-                        is ApiResult.ErrorResult -> {
-                            page -= 1
-                            _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
-                        }
-                        is ApiResult.NoInternetResult -> {
+                        is ApiResult.ErrorResult, is ApiResult.NoInternetResult -> {
                             page -= 1
                             _saveItemState.emit(SaveItemDataState(page, visibility = DialogVisibility.Show))
                         }
