@@ -24,10 +24,9 @@ data class SubscriptionUser(
             "$firstName $lastName"
         } else if (lastName.isNullOrBlank() && firstName.isNullOrBlank()) {
             // Without any name, the part of the e-mail before '@' is shown
-            val atIndex = email?.indexOf("@") ?: -1
             // Falls back to the whole e-mail if it has no '@', or to an empty string if email is null,
             // when both names are blank.
-            if (atIndex >= 0) email!!.substring(0, atIndex) else email ?: ""
+            email?.substringBefore("@").orEmpty()
         } else if (!lastName.isNullOrBlank()) lastName
         else if (!firstName.isNullOrBlank()) firstName
         else ""
