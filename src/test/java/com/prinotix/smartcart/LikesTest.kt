@@ -50,6 +50,18 @@ class LikesTest {
     }
 
     @Test
+    fun aGuestWhoTapsACollectionsHeartSeesWhoLikedIt() {
+        val ben = server.signIn("ben@example.com", "secret3")
+        server.post("apimob/v1/collections/saCollections/${collectionId("My wishlist")}/likes", mapOf("token" to ben))
+        ActivityScenario.launch(HavActivity::class.java).use {
+            compose.waitForText("Likes: 1")
+            compose.onAllNodesWithContentDescription("Like").onFirst().performClick()
+            compose.onNodeWithText("Likes: 1").performClick()
+            compose.waitForText("Ben Jones")
+        }
+    }
+
+    @Test
     fun theLikesCountShowsWhoLikedAndFollowsALiker() {
         val ben = server.signIn("ben@example.com", "secret3")
         server.post("apimob/v1/collections/saCollections/${collectionId("My wishlist")}/likes", mapOf("token" to ben))

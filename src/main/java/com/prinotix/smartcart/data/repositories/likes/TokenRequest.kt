@@ -3,9 +3,8 @@ package com.prinotix.smartcart.data.repositories.likes
 import app.prefs.AppPreferences
 
 /**
- * Building this with the default throws if no user token is stored, because of the non-null
- * assertion.
+ * Building this with the default takes the stored user token, null for a guest.
  */
 class TokenRequest(
-    private var token: String = AppPreferences().getUserToken()!!
+    private var token: String? = AppPreferences().getUserToken()
 )
