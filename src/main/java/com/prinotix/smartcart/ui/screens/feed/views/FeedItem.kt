@@ -248,14 +248,13 @@ fun GridFeedItem(
             elevation = 4.dp
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
-                // Keyed only on feedViewModel, so if the same composable gets a different
-                // feedDataItem with the same view model, the remembered values keep showing the
-                // earlier item.
-                val title = remember(feedViewModel) { feedDataItem.name!! }
-                val userName = remember(feedViewModel) { feedDataItem.user!!.firstName }
-                val userPhoto = remember(feedViewModel) { feedDataItem.user?.photoUrl }
+                // Keyed on feedDataItem too, so a different item handed to this composable is
+                // shown instead of the earlier one.
+                val title = remember(feedViewModel, feedDataItem) { feedDataItem.name!! }
+                val userName = remember(feedViewModel, feedDataItem) { feedDataItem.user!!.firstName }
+                val userPhoto = remember(feedViewModel, feedDataItem) { feedDataItem.user?.photoUrl }
                 // The lambda captures feedDataItem, and user is unwrapped only when it is tapped.
-                val onUserClickAction = remember(feedViewModel) { { onUserClick(feedDataItem.user!!.id) } }
+                val onUserClickAction = remember(feedViewModel, feedDataItem) { { onUserClick(feedDataItem.user!!.id) } }
                 FeedItemHeader(title, userName, userPhoto, onUserClickAction)
                 Spacer(modifier = Modifier.height(10.dp))
                 Row {
@@ -263,22 +262,22 @@ fun GridFeedItem(
                     // four products or more.
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[0].imageUrl() },
-                            remember(feedViewModel) { feedDataItem.items[0].formatPrice() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[0].imageUrl() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[0].formatPrice() },
                             remember(feedViewModel) { productWidth },
-                            remember(feedViewModel) {
+                            remember(feedViewModel, feedDataItem) {
                                 { onProductMenuClick0(feedDataItem.user!!.id, feedDataItem.items[0]) }
                             },
-                            remember(feedViewModel) { { onProductClick0(feedDataItem.items[0]) } }
+                            remember(feedViewModel, feedDataItem) { { onProductClick0(feedDataItem.items[0]) } }
                         )
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[1].imageUrl() },
-                            remember(feedViewModel) { feedDataItem.items[1].formatPrice() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[1].imageUrl() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[1].formatPrice() },
                             remember(feedViewModel) { productWidth },
-                            remember(feedViewModel) {
+                            remember(feedViewModel, feedDataItem) {
                                 { onProductMenuClick1(feedDataItem.user!!.id, feedDataItem.items[1]) }
                             },
                             { onProductClick1(feedDataItem.items[1]) }
@@ -289,33 +288,33 @@ fun GridFeedItem(
                 Row {
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[2].imageUrl() },
-                            remember(feedViewModel) { feedDataItem.items[2].formatPrice() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[2].imageUrl() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[2].formatPrice() },
                             productWidth,
-                            remember(feedViewModel) {
+                            remember(feedViewModel, feedDataItem) {
                                 { onProductMenuClick2(feedDataItem.user!!.id, feedDataItem.items[2]) }
                             },
-                            remember(feedViewModel) { { onProductClick2(feedDataItem.items[2]) } }
+                            remember(feedViewModel, feedDataItem) { { onProductClick2(feedDataItem.items[2]) } }
                         )
                     }
                     Spacer(modifier = Modifier.width(10.dp))
                     Box(modifier = Modifier.weight(1f)) {
                         ProductItem(
-                            remember(feedViewModel) { feedDataItem.items[3].imageUrl() },
-                            remember(feedViewModel) { feedDataItem.items[3].formatPrice() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[3].imageUrl() },
+                            remember(feedViewModel, feedDataItem) { feedDataItem.items[3].formatPrice() },
                             remember(feedViewModel) { productWidth },
-                            remember(feedViewModel) {
+                            remember(feedViewModel, feedDataItem) {
                                 { onProductMenuClick3(feedDataItem.user!!.id, feedDataItem.items[3]) }
                             },
-                            remember(feedViewModel) { { onProductClick3(feedDataItem.items[3]) } }
+                            remember(feedViewModel, feedDataItem) { { onProductClick3(feedDataItem.items[3]) } }
                         )
                     }
                 }
                 FeedItemBottom(
-                    remember(feedViewModel) { feedDataItem },
-                    remember(feedViewModel) { onLikesClick },
-                    remember(feedViewModel) { onLikeClick },
-                    remember(feedViewModel) {
+                    remember(feedViewModel, feedDataItem) { feedDataItem },
+                    remember(feedViewModel, feedDataItem) { onLikesClick },
+                    remember(feedViewModel, feedDataItem) { onLikeClick },
+                    remember(feedViewModel, feedDataItem) {
                         {
                             // The CommentsOpenData is built only on tap; id, name, user and photoUrl
                             // must be non-null at that point, while a missing description becomes
@@ -331,7 +330,7 @@ fun GridFeedItem(
                             )
                         }
                     },
-                    remember(feedViewModel) { onAddComment }
+                    remember(feedViewModel, feedDataItem) { onAddComment }
                 )
             }
         }
@@ -414,10 +413,10 @@ fun VerticalFeedItem(
             elevation = 4.dp
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
-                val title = remember(feedViewModel) { feedDataItem.name!! }
-                val userName = remember(feedViewModel) { feedDataItem.user!!.firstName }
-                val userPhoto = remember(feedViewModel) { feedDataItem.user?.photoUrl }
-                val onUserClickAction = remember(feedViewModel) { { onUserClick(feedDataItem.user!!.id) } }
+                val title = remember(feedViewModel, feedDataItem) { feedDataItem.name!! }
+                val userName = remember(feedViewModel, feedDataItem) { feedDataItem.user!!.firstName }
+                val userPhoto = remember(feedViewModel, feedDataItem) { feedDataItem.user?.photoUrl }
+                val onUserClickAction = remember(feedViewModel, feedDataItem) { { onUserClick(feedDataItem.user!!.id) } }
                 FeedItemHeader(title, userName, userPhoto, onUserClickAction)
                 Spacer(modifier = Modifier.height(10.dp))
 
@@ -438,10 +437,10 @@ fun VerticalFeedItem(
                     }
                 }
                 FeedItemBottom(
-                    remember(feedViewModel) { feedDataItem },
-                    remember(feedViewModel) { onLikesClick },
-                    remember(feedViewModel) { onLikeClick },
-                    remember(feedViewModel) {
+                    remember(feedViewModel, feedDataItem) { feedDataItem },
+                    remember(feedViewModel, feedDataItem) { onLikesClick },
+                    remember(feedViewModel, feedDataItem) { onLikeClick },
+                    remember(feedViewModel, feedDataItem) {
                         {
                             onCommentsClick(
                                 CommentsOpenData(
@@ -454,7 +453,7 @@ fun VerticalFeedItem(
                             )
                         }
                     },
-                    remember(feedViewModel) { onAddComment }
+                    remember(feedViewModel, feedDataItem) { onAddComment }
                 )
             }
         }
