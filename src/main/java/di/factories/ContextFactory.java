@@ -14,6 +14,10 @@ import com.prinotix.smartcart.di.modules.ContextModule;
 public final class ContextFactory implements Provider<Context> {
     private ContextModule module;
 
+    public ContextFactory(ContextModule module) {
+        this.module = module;
+    }
+
     @Override
     public Context get() {
         return provideContext(this.module);

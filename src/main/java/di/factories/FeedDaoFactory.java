@@ -15,6 +15,11 @@ public final class FeedDaoFactory implements Provider<FeedDao> {
     private RoomModule module;
     private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
+    public FeedDaoFactory(RoomModule module, Provider<SmartcartDatabase> smartcartDatabaseProvider) {
+        this.module = module;
+        this.smartcartDatabaseProvider = smartcartDatabaseProvider;
+    }
+
     @Override
     public FeedDao get() {
         // The database comes from its provider on every call.

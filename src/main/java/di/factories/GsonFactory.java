@@ -12,6 +12,10 @@ import dagger.internal.Provider;
 public final class GsonFactory implements Provider<Gson> {
     private RetrofitModule module;
 
+    public GsonFactory(RetrofitModule module) {
+        this.module = module;
+    }
+
     @Override
     public Gson get() {
         return provideGson(this.module);

@@ -14,6 +14,10 @@ import dagger.internal.Provider;
 public final class LoggingInterceptorFactory implements Provider<HttpLoggingInterceptor> {
     private RetrofitModule module;
 
+    public LoggingInterceptorFactory(RetrofitModule module) {
+        this.module = module;
+    }
+
     @Override
     public HttpLoggingInterceptor get() {
         return provideLoggingInterceptor(this.module);

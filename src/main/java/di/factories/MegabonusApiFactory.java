@@ -16,6 +16,11 @@ public final class MegabonusApiFactory implements Provider<MegabonusApi> {
     private ApiModule module;
     private Provider<Retrofit> retrofitProvider;
 
+    public MegabonusApiFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public MegabonusApi get() {
         // Each call asks the provider for a Retrofit instance and passes it to the module.

@@ -16,6 +16,11 @@ public final class MegabonusNewApiFactory implements Provider<MegabonusNewApi> {
     private ApiModule module;
     private Provider<Retrofit> retrofitProvider;
 
+    public MegabonusNewApiFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public MegabonusNewApi get() {
         // Each call asks the provider for a Retrofit instance; the provider decides whether it is

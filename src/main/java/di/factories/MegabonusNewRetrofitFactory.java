@@ -15,6 +15,11 @@ public final class MegabonusNewRetrofitFactory implements Provider<Retrofit> {
     private Provider<Retrofit.Builder> builderProvider;
     private RetrofitModule module;
 
+    public MegabonusNewRetrofitFactory(RetrofitModule module, Provider<Retrofit.Builder> builderProvider) {
+        this.module = module;
+        this.builderProvider = builderProvider;
+    }
+
     @Override
     public Retrofit get() {
         // The builder comes from the provider on every call.

@@ -15,6 +15,11 @@ public final class MegabonusRetrofitFactory implements Provider<Retrofit> {
     private Provider<Retrofit.Builder> builderProvider;
     private RetrofitModule module;
 
+    public MegabonusRetrofitFactory(RetrofitModule module, Provider<Retrofit.Builder> builderProvider) {
+        this.module = module;
+        this.builderProvider = builderProvider;
+    }
+
     @Override
     public Retrofit get() {
         // The builder comes from the provider on every call.

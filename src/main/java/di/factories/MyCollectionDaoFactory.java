@@ -15,6 +15,11 @@ public final class MyCollectionDaoFactory implements Provider<MyCollectionDao> {
     private RoomModule module;
     private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
+    public MyCollectionDaoFactory(RoomModule module, Provider<SmartcartDatabase> smartcartDatabaseProvider) {
+        this.module = module;
+        this.smartcartDatabaseProvider = smartcartDatabaseProvider;
+    }
+
     @Override
     public MyCollectionDao get() {
         // The database comes from its provider on every call, so its sharing is up to that

@@ -15,6 +15,11 @@ public final class MyProductDaoFactory implements Provider<CollectionItemDao> {
     private RoomModule module;
     private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
+    public MyProductDaoFactory(RoomModule module, Provider<SmartcartDatabase> smartcartDatabaseProvider) {
+        this.module = module;
+        this.smartcartDatabaseProvider = smartcartDatabaseProvider;
+    }
+
     @Override
     public CollectionItemDao get() {
         // The database comes from its provider on every call.

@@ -17,6 +17,11 @@ public final class OkHttpClientFactory implements Provider<OkHttpClient> {
     private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
     private RetrofitModule module;
 
+    public OkHttpClientFactory(RetrofitModule module, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        this.module = module;
+        this.loggingInterceptorProvider = loggingInterceptorProvider;
+    }
+
     @Override
     public OkHttpClient get() {
         // The interceptor comes from its provider on every call.

@@ -15,6 +15,11 @@ public final class ProductDaoFactory implements Provider<ItemDao> {
     private RoomModule module;
     private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
+    public ProductDaoFactory(RoomModule module, Provider<SmartcartDatabase> smartcartDatabaseProvider) {
+        this.module = module;
+        this.smartcartDatabaseProvider = smartcartDatabaseProvider;
+    }
+
     @Override
     public ItemDao get() {
         // The database comes from its provider on every call.

@@ -20,6 +20,12 @@ public final class RetrofitBuilderFactory implements Provider<Retrofit.Builder> 
     private Provider<Converter.Factory> converterFactoryProvider;
     private RetrofitModule module;
 
+    public RetrofitBuilderFactory(RetrofitModule module, Provider<OkHttpClient> clientProvider, Provider<Converter.Factory> converterFactoryProvider) {
+        this.module = module;
+        this.clientProvider = clientProvider;
+        this.converterFactoryProvider = converterFactoryProvider;
+    }
+
     @Override
     public Retrofit.Builder get() {
         // The client is fetched before the converter factory, and both come from their providers

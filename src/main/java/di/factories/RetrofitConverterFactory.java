@@ -15,6 +15,11 @@ public final class RetrofitConverterFactory implements Provider<Converter.Factor
     private Provider<Gson> gsonProvider;
     private RetrofitModule module;
 
+    public RetrofitConverterFactory(RetrofitModule module, Provider<Gson> gsonProvider) {
+        this.module = module;
+        this.gsonProvider = gsonProvider;
+    }
+
     @Override
     public Converter.Factory get() {
         // Gson is fetched from its provider on every call.

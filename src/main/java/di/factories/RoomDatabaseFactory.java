@@ -16,6 +16,11 @@ public final class RoomDatabaseFactory implements Provider<SmartcartDatabase> {
     private Provider<Context> contextProvider;
     private RoomModule module;
 
+    public RoomDatabaseFactory(RoomModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
     @Override
     public SmartcartDatabase get() {
         // The Context comes from its provider on every call, so whether this is a single database

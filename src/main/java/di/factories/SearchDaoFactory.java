@@ -15,6 +15,11 @@ public final class SearchDaoFactory implements Provider<SearchDao> {
     private RoomModule module;
     private Provider<SmartcartDatabase> smartcartDatabaseProvider;
 
+    public SearchDaoFactory(RoomModule module, Provider<SmartcartDatabase> smartcartDatabaseProvider) {
+        this.module = module;
+        this.smartcartDatabaseProvider = smartcartDatabaseProvider;
+    }
+
     @Override
     public SearchDao get() {
         // The database comes from its provider on every call.

@@ -16,6 +16,11 @@ public final class SmartCartApiFactory implements Provider<SmartCartApi> {
     private ApiModule module;
     private Provider<Retrofit> retrofitProvider;
 
+    public SmartCartApiFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
     @Override
     public SmartCartApi get() {
         // Each call asks the provider for a Retrofit instance and passes it to the module.

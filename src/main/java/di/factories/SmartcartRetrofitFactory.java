@@ -15,6 +15,11 @@ public final class SmartcartRetrofitFactory implements Provider<Retrofit> {
     private Provider<Retrofit.Builder> builderProvider;
     private RetrofitModule module;
 
+    public SmartcartRetrofitFactory(RetrofitModule module, Provider<Retrofit.Builder> builderProvider) {
+        this.module = module;
+        this.builderProvider = builderProvider;
+    }
+
     @Override
     public Retrofit get() {
         return provideSmartcartRetrofit(this.module, this.builderProvider.get());

@@ -19,6 +19,13 @@ public final class SmartcartServiceFactory implements Provider<RemoteDataSource>
     private SmartcartModule module;
     private Provider<SmartCartApi> smartCartApiProvider;
 
+    public SmartcartServiceFactory(SmartcartModule module, Provider<MegabonusApi> megabonusApiProvider, Provider<MegabonusNewApi> megabonusNewApiProvider, Provider<SmartCartApi> smartCartApiProvider) {
+        this.module = module;
+        this.megabonusApiProvider = megabonusApiProvider;
+        this.megabonusNewApiProvider = megabonusNewApiProvider;
+        this.smartCartApiProvider = smartCartApiProvider;
+    }
+
     @Override
     public RemoteDataSource get() {
         // The providers are fetched in the order megabonus, new megabonus, smart cart, but the
