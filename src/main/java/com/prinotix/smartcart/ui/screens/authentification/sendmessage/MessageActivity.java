@@ -31,8 +31,9 @@ public final class MessageActivity extends InjectableActivity {
         if (y_2.P()) {
             y_2.Y(-374477406, changed, -1, "com.prinotix.smartcart.ui.screens.authentification.sendmessage.MessageActivity.onCreate.<anonymous> (MessageActivity.kt:16)");
         }
-        // The key 990819335 must equal the one traced in scaffoldContent.
-        g.j_2.b(appCompatActivity, null, h_2.e(990819335, true, (p_2<o_2, Integer, L_2>) (innerComposer, innerChanged) -> scaffoldContent(appCompatActivity, innerComposer, (int) innerChanged), composer, 54), 1, null);
+        // The key 990819335 must equal the one traced in scaffoldContent. The scaffold is
+        // composed here, inside the content that onCreate set.
+        h_2.e(990819335, true, (p_2<o_2, Integer, L_2>) (innerComposer, innerChanged) -> scaffoldContent(appCompatActivity, innerComposer, (int) innerChanged), composer, 54).invoke(composer, 0);
         if (y_2.P()) {
             y_2.X();
         }
