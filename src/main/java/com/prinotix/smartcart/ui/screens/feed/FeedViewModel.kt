@@ -38,10 +38,10 @@ open class FeedViewModel() : ViewModel() {
     private val installedFlow: My<FeedEvent> = My { emit -> emit(event = FeedEvent.Idle) }
 
     /**
-     * This is built from installedFlow, not from mutableFeedState, so emissions on
-     * mutableFeedState do not reach feedState through this line.
+     * Built from mutableFeedState, which every load and like emits to; lazily, as that property
+     * is declared below.
      */
-    val feedState: LiveData<FeedState> = getInstalledFeed().installLive()
+    val feedState: LiveData<FeedState> by lazy { mutableFeedState.installLive() }
 
     //User Profile params
     private val mutableUserState: RU<UserUI> = RU(UserUI.Initial)
@@ -248,7 +248,7 @@ open class FeedViewModel() : ViewModel() {
             viewModelScope.launch {
                 // Likes and unlikes are sent from the view model scope; the list update happens only
                 // when the result arrives, so the UI does not change before the server answers.
-                feedService.likePost().collect(LikeResultCollector(event))
+                feedService.likePost(event.id).collect(LikeResultCollector(event))
             }
         } else {
             viewModelScope.launch {
