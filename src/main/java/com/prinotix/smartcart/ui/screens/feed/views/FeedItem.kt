@@ -311,9 +311,9 @@ fun GridFeedItem(
                     }
                 }
                 FeedItemBottom(
-                    remember(feedViewModel, feedDataItem) { feedDataItem },
-                    remember(feedViewModel, feedDataItem) { onLikesClick },
-                    remember(feedViewModel, feedDataItem) { onLikeClick },
+                    feedDataItem,
+                    remember(feedViewModel) { onLikesClick },
+                    remember(feedViewModel) { onLikeClick },
                     remember(feedViewModel, feedDataItem) {
                         {
                             // The CommentsOpenData is built only on tap; id, name, user and photoUrl
@@ -330,7 +330,7 @@ fun GridFeedItem(
                             )
                         }
                     },
-                    remember(feedViewModel, feedDataItem) { onAddComment }
+                    remember(feedViewModel) { onAddComment }
                 )
             }
         }
@@ -437,9 +437,9 @@ fun VerticalFeedItem(
                     }
                 }
                 FeedItemBottom(
-                    remember(feedViewModel, feedDataItem) { feedDataItem },
-                    remember(feedViewModel, feedDataItem) { onLikesClick },
-                    remember(feedViewModel, feedDataItem) { onLikeClick },
+                    feedDataItem,
+                    remember(feedViewModel) { onLikesClick },
+                    remember(feedViewModel) { onLikeClick },
                     remember(feedViewModel, feedDataItem) {
                         {
                             onCommentsClick(
@@ -453,7 +453,7 @@ fun VerticalFeedItem(
                             )
                         }
                     },
-                    remember(feedViewModel, feedDataItem) { onAddComment }
+                    remember(feedViewModel) { onAddComment }
                 )
             }
         }
