@@ -160,7 +160,7 @@ fun UserCollectionItem(
             LikesBlock(collection.likes.mapNotNull { it.user?.photoUrl }, collection.likesAmount ?: 0,
                 { onLikesClick(collection.id!!) }, collection.commentsAmount,
                 { onCommentsClick(CommentsOpenData(collection.id!!, collection.name.orEmpty(),
-                    collection.description.orEmpty(), userInfo.displayName, userInfo.photoUrl)) })
+                    collection.description.orEmpty(), userInfo.displayName, userInfo.photoUrl.orEmpty())) })
         }
         collection.commentDataItems.take(2).forEachIndexed { i, comment ->
             commentPreviewItem(comment, 2, i == 1, onUserClick, onCommentClick, 0.dp, collectionsViewModel)

@@ -316,8 +316,8 @@ fun GridFeedItem(
                     remember(feedViewModel) { onLikeClick },
                     remember(feedViewModel, feedDataItem) {
                         {
-                            // The CommentsOpenData is built only on tap; id, name, user and photoUrl
-                            // must be non-null at that point, while a missing description becomes
+                            // The CommentsOpenData is built only on tap; id, name and user must be
+                            // non-null at that point, while a missing description or photo becomes
                             // an empty string.
                             onCommentsClick(
                                 CommentsOpenData(
@@ -325,7 +325,7 @@ fun GridFeedItem(
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",
                                     feedDataItem.user!!.firstName,
-                                    feedDataItem.user.photoUrl!!
+                                    feedDataItem.user.photoUrl.orEmpty()
                                 )
                             )
                         }
@@ -448,7 +448,7 @@ fun VerticalFeedItem(
                                     feedDataItem.name!!,
                                     feedDataItem.description ?: "",
                                     feedDataItem.user!!.firstName,
-                                    feedDataItem.user.photoUrl!!
+                                    feedDataItem.user.photoUrl.orEmpty()
                                 )
                             )
                         }
