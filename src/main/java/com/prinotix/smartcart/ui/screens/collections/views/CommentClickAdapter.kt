@@ -6,7 +6,7 @@ import com.prinotix.smartcart.data.repositories.comments.CommentDataItem
 /**
  * Binds a comment click to the id of the collection at a fixed list index.
  */
-private class CommentClickAdapter(
+class CommentClickAdapter(
     private val onCommentClick: (com.prinotix.smartcart.data.repositories.comments.CommentDataItem, Int) -> Unit,
     private val collectionsList: List<UserCollectionData>,
     private val index: Int,

@@ -3,7 +3,7 @@ package com.prinotix.smartcart.ui.screens.collections.views
 /**
  * Adds the fixed item index as the third argument of the send callback.
  */
-private class CommentSendAdapter(
+class CommentSendAdapter(
     private val onCommentSend: (Int, String, Int) -> Unit,
     private val index: Int,
 ) : Function2<Int, String, Unit> {

@@ -3,7 +3,7 @@ package com.prinotix.smartcart.ui.screens.collections.views
 /**
  * Inserts the fixed item index as the third argument, ahead of the last value.
  */
-private class LikeClickAdapter(
+class LikeClickAdapter(
     private val onLikeClick: (Int, Boolean, Int, Int) -> Unit,
     private val index: Int,
 ) : Function3<Int, Boolean, Int, Unit> {
