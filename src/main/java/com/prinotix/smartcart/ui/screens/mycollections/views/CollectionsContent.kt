@@ -56,7 +56,7 @@ class CollectionsContent(
             // three.
             val (deletedCollectionNameTextRef, cancelDeleteRef, spacerRef, extraRef) = createRefs()
 
-            val deletedCollectionNameText = myCollectionsState.deleteSnackData.b()
+            val deletedCollectionNameText = myCollectionsState.deleteSnackData.snackBackStackText
 
             Text(
                 text = deletedCollectionNameText,
